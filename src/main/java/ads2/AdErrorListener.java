@@ -1,0 +1,13 @@
+package ads2;
+
+import adcore.AdError;
+
+/**
+ * Notified when an ad error occurs.
+ */
+public interface AdErrorListener {
+    /**
+     * @param adError is the error result.
+     */
+    void onError(final AdError adError);
+}

@@ -1,0 +1,274 @@
+package app.accessibility;
+
+import app.ads.AdActivity;
+import app.adskip.ApkPullPage;
+import app.alert.AlertDialogInstance;
+import app.alert.AlertParams;
+import app.base.ComponentActivity;
+import app.billing.DialogClickListener;
+import app.bridge.DelegatingBridge;
+import app.broadcast.LocalBroadcastManager;
+import app.click.ClickListener;
+import app.detail2.AppDetailFragment;
+import app.detail2.AppShortcutActivity;
+import app.detail2.PackageDetailActivity;
+import app.dialog.DialogBuilder;
+import app.dispatch.BackgroundTask;
+import app.interop.InteropUtils;
+import app.list.AppListBaseFragment;
+import app.manifest.TrialInfoHolder;
+import app.messaging.HandlerClickListener;
+import app.nativelib.ItemDelegate;
+import app.nativelib.ItemViewHolder;
+import app.nativelib.ItemViewHolder2;
+import app.nativelib.ShareFileInfo;
+import app.proxy.ClassTranslator;
+import app.record.PackageRecord;
+import app.recycler.AppListItemDecoration;
+import app.search.BaseActivity;
+import app.share.ShareHost;
+import app.text.TextFormat;
+import app.tips.DrawableHolder;
+import app.ui.binder.ItemBinder;
+import app.util2.AccessHelper;
+import app.util3.ActivityLauncher;
+import app.util3.SignatureUtils;
+import app.util3.ToastUtils;
+
+import list.AppInfoItem;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.work.WorkUtils;
+
+/**
+ * Action selects the branch. Source and target must have the types that branch casts to; action 2
+ * is fixed by the second constructor.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object source;
+    public final Object target;
+
+    public ActionClickListener(Object source, int n, Object target) {
+        this.action = n;
+        this.source = source;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View p1) {
+        switch (this.action) {
+            case 0:
+                ImageView img = (ImageView) this.target;
+                // Icon and toast both read running before it is flipped at the end of this case.
+                // This case flips only the static flag.
+                int cur = R.drawable.ic_start_overlay;
+                if (OverlayService.running)
+                    img.setImageResource(R.drawable.ic_stop_overlay);
+                else
+                    img.setImageResource(cur);
+
+                int msg = R.string.accessibility_overlay_started;
+                if (OverlayService.running)
+                    msg = R.string.accessibility_overlay_stopped;
+                ToastUtils.showShortRes(((OverlayService) this.source).instance, msg);
+                OverlayService.running = !OverlayService.running;
+                break;
+            case 1: {
+                AppListItemDecoration obj = (AppListItemDecoration) this.source;
+                ClickListener iv = obj.click;
+                if (iv != null) {
+                    boolean b = false;
+                    // The counter is incremented before the access check, so the check sees the
+                    // new count. For example, the third click passes 3.
+                    Integer n2 = Integer.valueOf(obj.clickCount + 1);
+                    obj.clickCount = n2.intValue();
+                    // Kinds 0, 16 and 9 take the context from their own host type. Every other
+                    // kind is cast to AppListBaseFragment.
+                    switch (iv.kind) {
+                        case 0:
+                            ApkPullPage installActivity = (ApkPullPage) iv.target;
+                            int cur2 = ApkPullPage.DEFAULT_FLAGS;
+                            b = AccessHelper.hasAccess(installActivity.context, n2);
+                            break;
+                        case 16:
+                            AppDetailFragment extractFragment = (AppDetailFragment) iv.target;
+                            int cur4 = AppDetailFragment.TYPE_DEFAULT;
+                            b = AccessHelper.hasAccess(extractFragment.context, n2);
+                            break;
+                        case 9:
+                            BaseActivity searchActivity = (BaseActivity) iv.target;
+                            b = AccessHelper.hasAccess(searchActivity.context, n2);
+                            break;
+                        default:
+                            AppListBaseFragment listFragment = (AppListBaseFragment) iv.target;
+                            int cur5 = AppListBaseFragment.TYPE_DEFAULT;
+                            b = AccessHelper.hasAccess(listFragment.context, n2);
+                    }
+                    // The interstitial needs both a passing access check and TextFormat enabling
+                    // it for this ad.
+                    if (b) {
+                        AdActivity ac = obj.ad;
+                        if (TextFormat.isEnabledFor(ac)) {
+                            ac.showInterstitial();
+                        }
+                    }
+                }
+                // The launch runs even when no click listener is set, so tapping always opens the
+                // detail screen.
+                ActivityLauncher departure = ActivityLauncher.getInstance();
+                Context context = obj.context;
+                Intent intent = new Intent(obj.context, obj.targetClass);
+                Intent intent2 = intent.putExtra("package_name", ((DrawableHolder) this.target).cacheKey);
+                boolean z = obj.showAdBanner;
+                Intent intent3 = intent2.putExtra("show_ad_banner", z);
+                departure.tryStartActivity(context, intent3);
+                break;
+            }
+            case 2: {
+                Context context;
+                DialogBuilder builder = new DialogBuilder(context = (Context) this.target);
+                // Titles the dialog with the app's name from the AppInfoItem passed as source.
+                String name = ((AppInfoItem) this.source).info.name;
+                ((AlertParams) builder.params).title = name;
+                builder.setButton(2130903045, new DialogClickListener(1, this));
+                AlertDialogInstance alertDialog = builder.create();
+                alertDialog.show();
+                WorkUtils.showDialogSafely(context, alertDialog);
+                break;
+            }
+            case 3:
+                ItemBinder adapter = (ItemBinder) this.source;
+                // Nothing happens while the binder is disabled.
+                if (adapter.enabled) {
+                    ComponentActivity com = adapter.activity;
+                    DrawableHolder ht = (DrawableHolder) this.target;
+                    String packageName = ht.cacheKey;
+                    PackageRecord record = null;
+                    // An empty package name skips the lookup, leaving record null.
+                    if (!TextUtils.isEmpty(packageName)) {
+                        String[] selectionArgs = {packageName};
+                        // The query, row read and cursor close all happen under the
+                        // DelegatingBridge class lock, and only the first matching row is used.
+                        synchronized (DelegatingBridge.class) {
+                            Cursor cursor = ((SQLiteDatabase) DelegatingBridge.getInstance(com).database)
+                                    .query("d", null, "pn=?", selectionArgs, null, null, null);
+                            if (cursor != null) {
+                                if (cursor.moveToFirst()) {
+                                    record = ClassTranslator.readPackageStats(cursor);
+                                }
+                                if (!cursor.isClosed()) {
+                                    cursor.close();
+                                }
+                            }
+                        }
+                    }
+                    // Ends true only when a row exists and its hits equal the target's hits. A
+                    // missing row gives false.
+                    boolean is_stale = true;
+                    if (record == null || ((DrawableHolder) this.target).hits != record.hits)
+                        is_stale = false;
+                    DialogBuilder dialog = new DialogBuilder(adapter.activity);
+                    DrawableHolder ht2 = (DrawableHolder) this.target;
+                    ((AlertParams) dialog.params).title = ht2.assetName;
+                    Drawable drawable = ht2.loadDrawable(adapter.activity, true);
+                    ((AlertParams) dialog.params).icon = drawable;
+                    int buttonText = 2130903040;
+                    // The button label and the flag handed to HandlerClickListener both follow
+                    // is_stale.
+                    if (is_stale) buttonText = 2130903041;
+                    dialog.setButton(buttonText, new HandlerClickListener(this, 0, is_stale));
+                    ComponentActivity positionWindow = adapter.activity;
+                    AlertDialogInstance alertDialog = dialog.create();
+                    alertDialog.show();
+                    WorkUtils.showDialogSafely(positionWindow, alertDialog);
+                }
+                break;
+            case 4:
+                TrialInfoHolder holder = (TrialInfoHolder) this.source;
+                DrawableHolder ht = (DrawableHolder) this.target;
+                // Excluded packages only get a toast and no shortcut is created.
+                if (SignatureUtils.isExcludedApp(holder.context, ht.cacheKey)) {
+                    ToastUtils.showShortRes(holder.context, R.string.age_settings_save_failed);
+                } else {
+                    Context context = holder.context;
+                    Intent shortcutIntent = new Intent(holder.context, AppShortcutActivity.class)
+                            .putExtra("PACKAGE_NAME", ht.cacheKey)
+                            .putExtra("APP_NAME", ht.assetName);
+
+                    // Trial apps carry their trial info under "ts", and for them the last launch
+                    // flag is false.
+                    if (holder.trial.isTrial()) {
+                        shortcutIntent.putExtra("ts", holder.trial);
+                    }
+                    boolean trial_shortcut_allowed = !holder.trial.isTrial();
+                    ActivityLauncher.getInstance().launchActivity(context, shortcutIntent, true, false, trial_shortcut_allowed);
+                }
+                break;
+            case 5:
+                BaseActivity baseActivity = (BaseActivity) this.source;
+                // A false result from openFile means the file could not be opened, and a toast is
+                // shown.
+                if (!InteropUtils.openFile(baseActivity.context, (String) this.target, true)) {
+                    ToastUtils.showShortRes(baseActivity.context, R.string.file_not_found);
+                }
+                break;
+            case 6:
+                ItemBinder activity = (ItemBinder) this.source;
+                if (activity.enabled) {
+                    Handler handler = activity.handler;
+                    // Posts message 1 carrying the clicked holder, and only while the binder is
+                    // enabled.
+                    Message post = handler.obtainMessage(1, (DrawableHolder) this.target);
+                    handler.sendMessage(post);
+                }
+                break;
+            case 7:
+                ItemViewHolder item = (ItemViewHolder) this.source;
+                // The icon is disabled before the broadcast so repeated taps cannot send it twice.
+                // A task is posted 1000 ms later.
+                item.iconView.setEnabled(false);
+                ItemDelegate holder2 = item.binder;
+                LocalBroadcastManager manager = LocalBroadcastManager.getInstance((ShareHost) holder2.context);
+                // The broadcast action is the delegate's sourceKey. The extras "fp" and "fn" carry
+                // the file path and name.
+                Intent intent2 = new Intent(holder2.sourceKey);
+                ShareFileInfo info = (ShareFileInfo) this.target;
+                manager.sendBroadcast(intent2.putExtra("fp", info.path).putExtra("fn", info.fileName));
+                item.iconView.postDelayed(new BackgroundTask(14, this), 1000L);
+                break;
+            default:
+                ItemViewHolder2 holder3 = (ItemViewHolder2) this.source;
+                // Same flow as case 7, but for ItemViewHolder2, whose delegate context is used
+                // directly and whose follow-up task uses code 15.
+                holder3.iconView.setEnabled(false);
+                ItemDelegate delegate = holder3.adapter;
+                LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(delegate.context);
+                Intent intent3 = new Intent(delegate.sourceKey);
+                ShareFileInfo info2 = (ShareFileInfo) this.target;
+                mgr.sendBroadcast(intent3.putExtra("fp", info2.path).putExtra("fn", info2.fileName));
+                holder3.iconView.postDelayed(new BackgroundTask(15, this), 1000L);
+        }
+    }
+
+    /**
+     * Builds action 2, with the app item as source and the activity as target, matching the casts
+     * in that branch.
+     */
+    public ActionClickListener(PackageDetailActivity packageDetailActivity, AppInfoItem appInfoItem) {
+        this.action = 2;
+        this.source = appInfoItem;
+        this.target = packageDetailActivity;
+    }
+}

@@ -1,0 +1,194 @@
+package app.applist;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.AdapterMeta;
+import app.accessibility2.Analytics;
+import net.ellazo.AllianceApi;
+import app.billing.MultiActionReceiver;
+import app.ads.bridge.ListScreenState;
+import app.common.utils.DispatchAdapter;
+import config.AppConfig;
+import list.ItemViewFactory;
+import app.misc.ActionDelegate;
+import net.HttpClientFactory;
+import app.util.MultiRoleHolder;
+import app.config.ConfigManager;
+import app.tips.TipCard;
+import app.util3.ActivityLauncher;
+import app.util3.AndroidUtils;
+import app.util3.CommonUtils;
+import app.util3.RomInfo;
+import web.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit2.J_2;
+
+/**
+ * Shows items from Analytics.loadItems in a grid, plus a "brothers" list fetched over the network
+ * when the alliance config enables it. All view and helper references are kept in listState.
+ */
+public class AppListActivity extends BaseActivity {
+
+    public ListScreenState listState;
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list);
+        listState = new ListScreenState();
+        final ListScreenState state = listState;
+        AppListActivity ctx = this;
+        state.activity = ctx;
+        state.context = ctx;
+        state.initialized = true;
+
+        state.items = Analytics.loadItems(this);
+        state.mainList = findViewById(R.id.home_list);
+        final int count = AndroidUtils.sizeOf((ArrayList) state.items);
+        // One column per item, capped at home_colour_count. With no items the cap itself is used,
+        // because a grid needs a span of at least one. For example, 3 items with a cap of 5 give 3
+        // columns.
+        int span = Math.min(count, getResources().getInteger(R.integer.home_colour_count));
+        if (span <= 0) {
+            span = getResources().getInteger(R.integer.home_colour_count);
+        }
+        final GridLayoutManager mainLayout = new GridLayoutManager(span);
+        ((RecyclerView) state.mainList).setLayoutManager(mainLayout);
+
+        state.brothersView = findViewById(R.id.items);
+        state.brothersList = findViewById(R.id.items_list);
+        final LinearLayoutManager brothersLayout = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        ((RecyclerView) state.brothersList).setLayoutManager(brothersLayout);
+
+        state.emptyView = findViewById(R.id.empty_view);
+        state.headerText = findViewById(R.id.app_bar_title);
+        state.progressBar = findViewById(R.id.progress);
+
+        final ListScreenState target = state;
+        Context context = (AppListActivity) target.context;
+        // The holder carries the context, the package manager and the screen state; onStart stores
+        // the package receiver in it and onStop reads it back.
+        MultiRoleHolder holder = new MultiRoleHolder(3);
+        holder.source = context;
+        holder.extra = context.getPackageManager();
+        holder.target = target;
+        holder.payload = null;
+        target.roleHolder = holder;
+
+        AppConfig.AdConfig config = ConfigManager.getInstance(context).getAlliance();
+        // The brothers view is shown only when the config exists and enables it; the response
+        // handler receives the holder.
+        if (config != null && config.isShowBrothers) {
+            ((View) target.brothersView).setVisibility(View.VISIBLE);
+            MultiRoleHolder holder2 = (MultiRoleHolder) target.roleHolder;
+            Context ctx2 = (AppListActivity) holder2.source;
+            AllianceApi api = HttpClientFactory.getClient(ctx2).j(AllianceApi.class);
+            String name = ctx2.getPackageName();
+            api.fetchBrothers(
+                    name,
+                    AndroidUtils.getVersionCode(ctx2),
+                    CommonUtils.getLanguageTag(ctx2)
+            ).g(new DispatchAdapter(17, holder2));
+        } else {
+            ((View) target.brothersView).setVisibility(View.GONE);
+        }
+
+        // With no items no adapter is created, which is why onStart checks the adapter for null.
+        if (AndroidUtils.isEmpty((ArrayList) target.items)) {
+            ((RecyclerView) target.mainList).setVisibility(View.GONE);
+        } else {
+            ((RecyclerView) target.mainList).setVisibility(View.VISIBLE);
+            final ArrayList items = (ArrayList) target.items;
+            AdapterMeta adapter = new AdapterMeta(context, items);
+            target.adapter = adapter;
+            AppListActivity itemCtx = (AppListActivity) target.activity;
+            ItemViewFactory factory = new ItemViewFactory(1);
+            factory.listener = itemCtx;
+            adapter.register(TipCard.class, factory);
+            AdapterMeta adapter1 = (AdapterMeta) target.adapter;
+            ((RecyclerView) target.mainList).setAdapter(adapter1);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        ListScreenState state = listState;
+        MultiRoleHolder holder = (MultiRoleHolder) state.roleHolder;
+        AppListActivity ctx = (AppListActivity) holder.source;
+
+        boolean validConfig = ConfigManager.getInstance(ctx).isCooking();
+        // && binds tighter than ||, so the receiver is registered when kantaiDark is neither 2 nor
+        // 3, or when the validity check fails.
+        if (ctx.getResources().getInteger(R.integer.kantaiDark) != 2
+                && ctx.getResources().getInteger(R.integer.kantaiDark) != 3
+                || !AndroidUtils.isWithinValidityPeriod(ctx, validConfig)) {
+            ActionDelegate delegate = new ActionDelegate(17, holder);
+            MultiActionReceiver receiver = new MultiActionReceiver(delegate);
+            holder.store = receiver;
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            // Package broadcasts carry a "package:" data URI, so the filter must name this scheme
+            // to match them.
+            filter.addDataScheme("package");
+            // read only; the value is not used
+            AtomicInteger requestCounter = ActivityLauncher.requestCounter;
+
+            // Android 14 and later take a separate registration path.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                J_2.h(ctx, receiver, filter, 2);
+            } else {
+                ctx.registerReceiver(receiver, filter);
+            }
+        }
+
+        View mainList = (RecyclerView) state.mainList;
+
+        // Items are reloaded on every start so that changes made while stopped appear. This is
+        // skipped when the list is hidden or has no adapter.
+        if (mainList != null && mainList.getVisibility() == View.VISIBLE && (AdapterMeta) state.adapter != null) {
+            ArrayList list = Analytics.loadItems((AppListActivity) state.context);
+            AdapterMeta adapter = (AdapterMeta) state.adapter;
+            adapter.setItems(list);
+            adapter = (AdapterMeta) state.adapter;
+            adapter.d();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        MultiRoleHolder roleHolder = (MultiRoleHolder) listState.roleHolder;
+        MultiActionReceiver receiver = (MultiActionReceiver) roleHolder.store;
+        // Null when onStart skipped registration.
+        if (receiver != null) {
+            try {
+                Context context = (AppListActivity) roleHolder.source;
+                // read only; the value is not used
+                int mode = MultiActionReceiver.mode;
+                context.unregisterReceiver(receiver);
+            } catch (Exception exception) {
+                HashMap variant = RomInfo.manufacturerNames;
+                // Unregister failures are swallowed only on Huawei devices; everywhere else they
+                // are rethrown.
+                if (!"huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
+                    throw exception;
+                }
+            }
+        }
+        super.onStop();
+    }
+}

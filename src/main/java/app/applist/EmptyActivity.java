@@ -1,0 +1,6 @@
+package app.applist;
+
+import android.app.Activity;
+
+public class EmptyActivity extends Activity {
+}

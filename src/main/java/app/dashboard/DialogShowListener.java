@@ -1,0 +1,75 @@
+package app.dashboard;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.work.D_2;
+
+import app.update.UpdateClickListener;
+import app.update.UpdateManager;
+import app.update.model.UpdateInfo;
+import app.util3.AndroidUtils;
+
+/**
+ * Attaches button handlers when the dialog is shown. The meaning of the dialog and owner fields
+ * depends on the mode the constructor picks.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final int mode;
+    public final Object dialog;
+    public final Object owner;
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        switch (this.mode) {
+            // -1, -2 and -3 are DialogInterface's positive, negative and neutral buttons. Each
+            // gets a ButtonClickListener with its own mode 0, 1 or 2.
+            case 0: {
+                h.g_2 dialog = (h.g_2) dialogInterface;
+                ButtonClickListener closeClick = new ButtonClickListener(this, 0);
+                D_2.s(dialog, -1, closeClick);
+                closeClick = new ButtonClickListener(this, 1);
+                D_2.s(dialog, -2, closeClick);
+                closeClick = new ButtonClickListener(this, 2);
+                D_2.s(dialog, -3, closeClick);
+                break;
+            }
+
+            default: {
+                // In mode 1 the dialog field holds the UpdateManager and owner holds the
+                // UpdateInfo. manager.data must be a Context.
+                h.g_2 dialog = (h.g_2) dialogInterface;
+                UpdateClickListener downloadClick = new UpdateClickListener(this, 0);
+                D_2.s(dialog, -1, downloadClick);
+                Object o = this.dialog;
+                UpdateManager manager = (UpdateManager) o;
+                Object data = manager.data;
+                // The positive button always gets a handler. Negative and neutral handlers are
+                // attached only outside channel two.
+                if (!AndroidUtils.isChannelTwo((Context) data)) {
+                    downloadClick = new UpdateClickListener(this, 1);
+                    D_2.s(dialog, -2, downloadClick);
+                    downloadClick = new UpdateClickListener(this, 2);
+                    D_2.s(dialog, -3, downloadClick);
+                }
+                break;
+            }
+        }
+
+    }
+
+    /**
+     * Mode 0: the owner must be a Context for ButtonClickListener's casts.
+     */
+    public DialogShowListener(Context owner, h.g_2 dialog) {
+        this.mode = 0;
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    public DialogShowListener(UpdateManager updateManager, UpdateInfo updateInfo) {
+        this.mode = 1;
+        this.dialog = updateManager;
+        this.owner = updateInfo;
+    }
+}

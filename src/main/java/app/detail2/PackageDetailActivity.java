@@ -1,0 +1,176 @@
+package app.detail2;
+
+import adapter.AdapterMeta;
+import adapter.ItemBinder;
+import adapter.LayoutBinder;
+
+import app.ads.AdActivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing.ClickHandler;
+
+import app.detail.AppInfoCollector;
+
+import holders.TokenBinder;
+
+import list.AppInfoItem;
+import list.ItemViewFactory;
+
+import listing.LongClickHandler;
+import listing.RecyclerCallback;
+
+import app.tips.LabeledValue;
+import app.tips.MarkerStub;
+import app.tips.Token;
+
+import app.util2.AccessHelper;
+
+import app.util3.ActivityLauncher;
+import app.util3.AndroidUtils;
+import app.util3.CommonUtils;
+import app.util3.SignatureUtils;
+import util3.ToastUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Shows details for the package named by the "package_name" extra. A banner appears only when
+ * "show_ad_banner" is true.
+ */
+public class PackageDetailActivity extends AdActivity {
+
+    public PackageDetailActivity activity;
+    public ImageView iconView;
+    public RecyclerView recyclerView;
+    public AdapterMeta adapter;
+    public String packageName;
+    public CharSequence appName;
+    public boolean showAdBanner;
+
+    public PackageDetailActivity() {
+        super();
+        this.showAdBanner = false;
+    }
+
+    @Override
+    public final View.OnClickListener getNavigationClickListener() {
+        return new ClickHandler(5, this);
+    }
+
+    @Override
+    public final View.OnLongClickListener getNavigationLongClickListener() {
+        return new LongClickHandler(0, this);
+    }
+
+    /**
+     * All four row types get a binder before the adapter is attached at the end. Callers must have
+     * set activity and recyclerView.
+     */
+    public final void setupAdapter(ArrayList arrayList) {
+        AdapterMeta v1 = this.adapter = new AdapterMeta(this.activity, arrayList);
+        v1.register(LabeledValue.class, new ItemBinder(this.activity));
+        v1.register(Token.class, new TokenBinder(4));
+        LayoutBinder layoutBinder = new LayoutBinder();
+        layoutBinder.layoutId = 2131493057;
+        v1.register(MarkerStub.class, layoutBinder);
+        ItemViewFactory factory = new ItemViewFactory(0);
+        factory.listener = this.activity;
+        v1.register(AppInfoItem.class, factory);
+        this.recyclerView.setAdapter(v1);
+    }
+
+    @Override
+    public final void onCreate(Bundle arg8) {
+        super.onCreate(arg8);
+        this.setContentView(2131492894);
+        this.activity = this;
+        // A null intent leaves the banner off and the package name null.
+        if(this.getIntent() != null) {
+            this.showAdBanner = this.getIntent().getBooleanExtra("show_ad_banner", false);
+        }
+
+        this.findViewById(2131296572).setOnClickListener(new ClickHandler(5, this));
+        this.iconView = (ImageView) this.findViewById(2131296570);
+        this.recyclerView = (RecyclerView) this.findViewById(2131296596);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.h(new RecyclerCallback(0, this));
+        String stringExtra = this.getIntent() != null ? this.getIntent().getStringExtra("package_name") : null;
+        this.packageName = stringExtra;
+        // Loading starts only after activity and recyclerView are assigned above, since
+        // setupAdapter uses both.
+        AppInfoCollector detailLoader = new AppInfoCollector();
+        detailLoader.parent = this;
+        detailLoader.source = this;
+        detailLoader.locked = stringExtra;
+        detailLoader.loadAppDetails();
+        if(this.showAdBanner) {
+            AccessHelper.getPrimaryUnitId(this.activity);
+            PackageDetailActivity v5 = this.activity;
+            Context v6 = this.activity;
+            // The banner id depends on screen size.
+            int v7 = AndroidUtils.isLargeScreen(v6) ? 2131886178 : 2131886179;
+            this.showBanner(v5.getString(v7));
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu arg6) {
+        // Without a package name no menu is inflated, so the shortcut item cannot be picked.
+        if(TextUtils.isEmpty(this.packageName)) {
+            return super.onCreateOptionsMenu(arg6);
+        }
+
+        this.getMenuInflater().inflate(2131623936, arg6);
+        MenuItem v6 = arg6.findItem(2131296949);
+        // The shortcut item is hidden for excluded packages.
+        v6.setVisible(true);
+        if(SignatureUtils.isExcludedApp(this.activity, this.packageName)) {
+            v6.setVisible(false);
+        }
+
+        return super.onCreateOptionsMenu(arg6);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem arg6) {
+        String v0;
+        // Throttled clicks are ignored but still passed to super.
+        if(!ActionGuard.isClickAllowed()) {
+            return super.onOptionsItemSelected(arg6);
+        }
+
+        switch(arg6.getItemId()) {
+            case 2131296272: {
+                AndroidUtils.openAppDetailsSettings(this.activity, this.packageName);
+                break;
+            }
+            case 2131296949: {
+                PackageDetailActivity v2 = this.activity;
+                String v3 = this.packageName;
+                // appName may be unset, so it is converted through toStringOrNull.
+                v0 = CommonUtils.toStringOrNull(this.appName);
+                // Exclusion is checked again at click time; excluded packages get a toast instead
+                // of the shortcut screen.
+                if(SignatureUtils.isExcludedApp(v2, v3)) {
+                    ToastUtils.showShortRes(v2, 2131886669);
+                    break;
+                }
+                ActivityLauncher.getInstance().tryStartActivity(v2, new Intent(v2, AppShortcutActivity.class).putExtra("PACKAGE_NAME", v3).putExtra("APP_NAME", v0));
+                break;
+            }
+        }
+
+        return super.onOptionsItemSelected(arg6);
+    }
+}

@@ -1,0 +1,122 @@
+package app.inspector;
+
+import app.cards.CardMeta;
+import app.menu.ItemFilter;
+import app.dashboard.CardRegistry;
+import app.dashboard.ToolLauncher;
+import app.automation.accessibility.TaskDispatcher;
+import app.detail2.PackageDetailActivity;
+import a.v.PermissionRequestActivity;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.D_2;
+
+import app.tips.UINodeInfo;
+
+import app.util3.AccessibilityUtils;
+import app.util3.ActivityLauncher;
+import app.util3.AndroidUtils;
+import app.util3.RomInfo;
+import app.util3.ToastUtils;
+
+import z.L_2;
+
+/**
+ * One listener per overlay button; action picks the behaviour and service is the owning inspector.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    final public int action;
+    final public InspectorService service;
+    public ClickHandler(InspectorService service, int action) {this.action = action; this.service = service;}
+    @Override
+    public void onClick(View view) {
+        switch(this.action) {
+            case 0:
+                InspectorService inspectorService = this.service;
+                // When the check reports blocked, the click is dropped silently.
+                if (InspectorService.isBlocked(inspectorService)) {
+                    return;
+                }
+                CardMeta meta2 = CardRegistry.findCard(inspectorService.serviceContext, "layout_inspector");
+                ItemFilter itemFilter;
+                // No registered card or no filter means there is nothing to open, so only a toast
+                // is shown.
+                if (meta2 == null || (itemFilter = meta2.filter) == null) {
+                    ToastUtils.showShortRes(inspectorService.serviceContext, R.string.unable_to_jump);
+                    break;
+                }
+                // An open inspector activity is told to refresh before it is brought forward.
+                if (InspectorActivity.instanceCount.get() > 0) {
+                    a0.b_2.a(inspectorService.getApplicationContext()).c(new Intent("inspector_refresh"));
+                }
+                if (itemFilter instanceof ToolLauncher) {
+                    Intent intent = ((ToolLauncher) itemFilter).buildIntent(inspectorService.serviceContext);
+                    // A service context has no task of its own, so the fallback start adds
+                    // NEW_TASK.
+                    if (!ActivityLauncher.getInstance().launchActivity(inspectorService.serviceContext, intent, false, false, true)) {
+                        ActivityLauncher.getInstance().tryStartActivity(inspectorService.serviceContext, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                }
+                // Runs whether or not a launch was attempted.
+                RomInfo.checkBackgroundStartPermission(inspectorService, inspectorService.getString(R.string.check_background_start_perm));
+                break;
+            case 1:
+                InspectorService inspectorService2 = this.service;
+                if (InspectorService.isBlocked(inspectorService2)) {
+                    return;
+                }
+                UINodeInfo rootInfo = InspectorService.collectNodeTree();
+                // Without a cached node there is no tree to dump.
+                if (rootInfo == null) {
+                    ToastUtils.showShortRes(inspectorService2.serviceContext, R.string.no_current_discover_nodes);
+                } else if (!AndroidUtils.isAndroid11OrLater() && A.j_2.a(inspectorService2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    InspectorService inspectorService3 = inspectorService2;
+                    // The timestamp tags this request so the result broadcast can be matched to
+                    // it.
+                    inspectorService3.permissionSeqId = System.currentTimeMillis();
+                    inspectorService3.startActivity(new Intent(inspectorService3, PermissionRequestActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("permissionName", "android.permission.WRITE_EXTERNAL_STORAGE").putExtra("permissionSeqID", inspectorService3.permissionSeqId));
+                } else {
+                    // While the flag is set, further clicks return, so only one dump task is
+                    // queued at a time.
+                    if (inspectorService2.permissionRequestPending.get()) {
+                        return;
+                    }
+                    inspectorService2.permissionRequestPending.set(true);
+                    D_2.j().execute(new TaskDispatcher(inspectorService2, 21, rootInfo));
+                }
+                break;
+            case 2:
+                InspectorService inspectorService4 = this.service;
+                if (AccessibilityUtils.getCachedNode() == null) {
+                    return;
+                }
+                ActivityLauncher.getInstance().tryStartActivity(inspectorService4.serviceContext, new Intent(inspectorService4.serviceContext, PackageDetailActivity.class).putExtra("package_name", AccessibilityUtils.getCachedNode().getPackageName()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                RomInfo.checkBackgroundStartPermission(inspectorService4, inspectorService4.getString(R.string.check_background_start_perm));
+                break;
+            case 3:
+                // Stopping takes the class lock that also guards overlayShown.
+                synchronized (InspectorService.class) {
+                    this.service.stopInspector();
+                    return;
+                }
+            case 4:
+                stopInspectorService(view);
+                return;
+            default:
+                this.service.inspectorController.performAction();
+                break;
+        }
+    }
+
+    private void stopInspectorService(View view) {
+        synchronized (InspectorService.class) {
+            this.service.stopInspector();
+            // 30021 is the id the service posts its notification under, so this cancels that
+            // notification.
+            new L_2(this.service.serviceContext).b.cancel(null, 30021);
+            this.service.stopSelf();
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package app.inspector;
+
+import app.billing.MultiActionReceiver;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.accessibility2.LocaleAwareService;
+import app.adapter.AdapterMeta;
+import app.automation.accessibility.DispatchHandler;
+import app.entry.LaunchActivity;
+import app.entry.NotificationActionActivity;
+import app.handler.MultiTypeHandler;
+import app.listeners.ClickListener;
+import app.panel.PanelController;
+import app.util.parcel.ParcelReader;
+
+import app.tips.UINodeInfo;
+
+import app.util3.AccessibilityUtils;
+import app.util3.CommonUtils;
+import app.util3.DateFormats;
+import app.util3.ToastUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import z.G_2;
+import z.L_2;
+import z.l_2;
+import z.t_2;
+
+public abstract class InspectorService extends LocaleAwareService implements View.OnLongClickListener {
+    /**
+     * Shared by all instances; replaced by each collectNodeTree call and cleared when no root is
+     * cached.
+     */
+    public static ArrayList nodeList;
+    public static String cachedText;
+    public MultiActionReceiver receiver;
+    public static boolean running;
+    public InspectorService serviceContext;
+    public LocalBinder binder;
+    public PanelController inspectorController;
+    public AdapterMeta nodeAdapter;
+    public DispatchHandler actionHandler;
+    public RecyclerView nodeListView;
+    public View overlayView;
+    public View resultView;
+    public View closeView;
+    public View moreView;
+    public View hintView;
+    public View anchorView;
+    public View titleView;
+    public View footerView;
+    public WindowManager windowManager;
+    public AtomicBoolean permissionRequestPending;
+    public volatile boolean overlayShown;
+    public long permissionSeqId;
+
+    public static boolean isBlocked(InspectorService inspectorService) {
+        // The two branches draw from ranges on either side of 23680, and the comparison below
+        // tells which branch ran.
+        int value = ParcelReader.isPastCutoffDate() && !ParcelReader.verifyEnvironment(inspectorService)
+                ? CommonUtils.randomInt(0, 23680)
+                : CommonUtils.randomInt(0, 943428) + 23681;
+        if (value < 23680) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Walks the cached tree breadth-first, stores every distinct node sorted by screen position,
+     * and returns the root or null.
+     */
+    public static  UINodeInfo collectNodeTree() {
+        UINodeInfo accessibilityNodeInfoCompat = AccessibilityUtils.getCachedNode();
+        if (accessibilityNodeInfoCompat == null) {
+            nodeList = null;
+            return null;
+        }
+        LinkedHashSet<UINodeInfo> linkedHashSet = new LinkedHashSet();
+        LinkedList linkedList = new LinkedList();
+        linkedList.add(accessibilityNodeInfoCompat);
+        while (!linkedList.isEmpty()) {
+            UINodeInfo poll = (UINodeInfo) linkedList.poll();
+            // A node already in the set is not expanded again, so a node reachable twice is listed
+            // once.
+            if (linkedHashSet.add(poll)) {
+                Iterator<UINodeInfo> it = poll.getChildNodeInfoList().iterator();
+                while (it.hasNext()) {
+                    UINodeInfo accessibilityNodeInfoCompat3 = it.next();
+                    if (accessibilityNodeInfoCompat3 != null) {
+                        linkedList.offer(accessibilityNodeInfoCompat3);
+                    }
+                }
+            }
+        }
+        ArrayList arrayList = new ArrayList(linkedHashSet);
+        Collections.sort(arrayList, new SortComparator(0));
+        // Each node's index is set to its place in nodeList, which keeps getNodeAt(i) and the
+        // node's index in step.
+        for (int i = 0; i < arrayList.size(); i++) {
+            ((UINodeInfo) arrayList.get(i)).setIndex(i);
+        }
+        nodeList = arrayList;
+        return accessibilityNodeInfoCompat;
+    }
+
+    public static UINodeInfo getNodeAt(int i) {
+        ArrayList arrayList = nodeList;
+        // Out-of-range or absent lists give null rather than throwing.
+        if (arrayList == null || i < 0 || i >= arrayList.size()) {
+            return null;
+        }
+        return (UINodeInfo) nodeList.get(i);
+    }
+
+    public final void stopInspector() {
+        running = false;
+        a0.b_2.a(getApplicationContext()).c(new Intent("inspector_close"));
+        View view = this.overlayView;
+        // WindowManager.removeView throws for a view that is not attached, so removal waits until
+        // the overlay is known to be shown.
+        if (this.windowManager != null && view != null && this.overlayShown) {
+            this.windowManager.removeView(view);
+        }
+        synchronized (InspectorService.class) {
+            this.overlayShown = false;
+        }
+    }
+
+    @Override // app.accessibility2.LocaleAwareService, android.app.Service
+    public final IBinder onBind(final Intent intent) {
+        return this.binder;
+    }
+
+    @Override // app.accessibility2.LocaleAwareService, android.app.Service
+    public final void onCreate() {
+        super.onCreate();
+        // serviceContext always refers to this service; other classes use it as their Context.
+        this.serviceContext = this;
+        this.actionHandler = new DispatchHandler(this, 1);
+        this.binder = new LocalBinder(this);
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        running = true;
+        this.receiver = new MultiActionReceiver(3, this);
+        PanelController inspectorController = new PanelController(new MultiTypeHandler(8, this));
+        this.inspectorController = inspectorController;
+        inspectorController.clickListener = new ClickListener(3, this);
+
+        final IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("action_permissionResultReceiver");
+        intentFilter.addAction("window_state_changed");
+        intentFilter.addAction("c.t.d.l.v.e");
+        intentFilter.addAction("c.t.d.s.c");
+        // Receives the permission result and other overlay control broadcasts for as long as the
+        // service lives.
+        a0.b_2.a(this).b(this.receiver, intentFilter);
+
+        // Without notification permission nothing is posted, so cancelling 30021 later has no
+        // effect.
+        if (A.j_2.a(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            final L_2 notificationCompat = new L_2(this.serviceContext);
+            // The channel id is the string "100003", and the builder below uses the same id.
+            final String num = Integer.toString(100003);
+            final Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
+            final AudioAttributes audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT;
+            final String string = getString(R.string.inspector_title);
+            final int sdkInt = Build.VERSION.SDK_INT;
+            NotificationChannel notificationChannel = null;
+            // Channels exist only from API 26, so older releases skip creation.
+            if (sdkInt >= 26) {
+                notificationChannel = l_2.c(num, string, 4);
+                l_2.p(notificationChannel, null);
+                l_2.q(notificationChannel, null);
+                l_2.s(notificationChannel, true);
+                l_2.t(notificationChannel, uri, audioAttributes);
+                l_2.d(notificationChannel, true);
+                l_2.r(notificationChannel, -16776961);
+                l_2.u(notificationChannel, null);
+                l_2.e(notificationChannel, false);
+            }
+            if (sdkInt >= 26) {
+                G_2.a(notificationCompat.b, notificationChannel);
+            }
+
+            final InspectorService inspectorContext = this.serviceContext;
+            final SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
+            // The current time is truncated to int for the request code, which gives each
+            // PendingIntent its own code.
+            final PendingIntent activity = PendingIntent.getActivity(inspectorContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, LaunchActivity.class).putExtra("source", "notification"), 201326592);
+            final PendingIntent broadcast = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, NotificationActionActivity.class).setAction("c.t.d.l.v.e"), 201326592);
+            final t_2 notificationBuilder = new t_2(getApplicationContext(), num);
+            notificationBuilder.q.icon = R.mipmap.ic_launcher_colorful;
+            notificationBuilder.f = t_2.c(getString(R.string.in_layout_inspection_mode));
+            notificationBuilder.d(16, false);
+            notificationBuilder.a(R.mipmap.ic_launcher_colorful, getString(R.string.inspector_title), activity);
+            notificationBuilder.a(R.mipmap.magic_wand_1_color, getString(R.string.cancel_guard), broadcast);
+            notificationBuilder.d(2, true);
+            notificationBuilder.m = "service";
+            notificationBuilder.g = activity;
+            final L_2 notificationCompat2 = notificationCompat;
+            final Notification notification = notificationBuilder.b();
+            // 30021 must match the id ClickHandler cancels when the inspector is closed.
+            notificationCompat2.b(30021, notification);
+        }
+    }
+
+    @Override // app.accessibility2.LocaleAwareService, android.app.Service
+    public final void onDestroy() {
+        this.inspectorController.onDestroy();
+        // Unregisters the receiver registered in onCreate.
+        a0.b_2.a(this).d(this.receiver);
+        running = false;
+        super.onDestroy();
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(final View view) {
+        // Each button shows a toast that explains it. The anchor shows nothing, and unknown ids
+        // are still consumed.
+        final int id = view.getId();
+        if (id == R.id.btn_dump) {
+            ToastUtils.showLongRes(this.serviceContext, R.string.dump_nodetree_to_file);
+        } else if (id == R.id.btn_close) {
+            ToastUtils.showLongRes(this.serviceContext, R.string.end_inspection_mode);
+        } else if (id != R.id.anchor) {
+            if (id == R.id.btn_search) {
+                ToastUtils.showAutoRes(this.serviceContext, R.string.where_is_this);
+            } else if (id == R.id.btn_cancel) {
+                ToastUtils.showAutoRes(this.serviceContext, R.string.cancel_guard);
+            }
+        }
+        // Returning true consumes the long press so the normal click does not fire afterwards.
+        return true;
+    }
+}

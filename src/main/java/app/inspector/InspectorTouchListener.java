@@ -1,0 +1,173 @@
+package app.inspector;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.google.android.gms.internal.ads.zzavc;
+
+import app.ads.AdHolder;
+import app.common.utils.AppUtils;
+import app.copytext.CopyTextActivity;
+import app.floating.FloatingWindow;
+import app.tips.UINodeInfo;
+import app.util3.AndroidUtils;
+import app.util3.RomInfo;
+import app.util3.ToastUtils;
+import app.work.util.WorkUtils;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/**
+ * One listener for four targets chosen by kind: 0 InspectorActivity, 1 CopyTextActivity, 2
+ * AdHolder, anything else FloatingWindow. target must match kind, or the cast throws.
+ */
+public final class InspectorTouchListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public InspectorTouchListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            default: {
+                FloatingWindow floatingWindow = (FloatingWindow) target;
+                int actionMasked = motionEvent.getActionMasked();
+                // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; other actions are consumed without
+                // effect.
+                if (actionMasked != 0) {
+                    if (actionMasked == 2) {
+                        float rawX = motionEvent.getRawX();
+                        float rawY = motionEvent.getRawY();
+                        int floatY = floatingWindow.floatParams.y;
+                        double deltaY = view.getHeight() / 2 + floatY - rawY;
+                        int floatX = floatingWindow.floatParams.x;
+                        float angle = (float) Math.atan2(deltaY, view.getWidth() / 2 + floatX - rawX);
+                        float lastX = floatingWindow.lastRawX;
+                        float lastY = floatingWindow.lastRawY;
+                        FloatingWindow.notePosition(rawX, rawY);
+                        floatingWindow.focusView.clearFocus();
+                        FloatingWindow.notePosition(floatingWindow.dragParams.x, floatingWindow.dragParams.y);
+                        WindowManager.LayoutParams dragParams = floatingWindow.dragParams;
+                        // The drag window moves by the finger's delta since the last event, e.g.
+                        // last raw x 100 and now 130 shifts x by 30.
+                        dragParams.x = (int) (rawX - lastX + dragParams.x);
+                        dragParams.y = (int) (rawY - lastY + dragParams.y);
+                        floatingWindow.windowManager.updateViewLayout(floatingWindow.dragView, dragParams);
+                        FloatingWindow.notePosition(floatingWindow.dragParams.x, floatingWindow.dragParams.y);
+                        FloatingWindow.notePosition(floatingWindow.floatParams.x, floatingWindow.floatParams.y);
+                        WindowManager.LayoutParams floatParams = floatingWindow.floatParams;
+                        double radius = 0.0F;
+                        double angleRadians = angle;
+                        // The rotating view is centred on the finger and raised 240 px, e.g. raw x
+                        // 500 and width 100 give x 450.
+                        floatParams.x = (int) (Math.cos(angleRadians) * radius + rawX - floatingWindow.rotatingView.getWidth() / 2.0F);
+                        floatingWindow.floatParams.y = (int) (Math.sin(angleRadians) * radius + rawY - floatingWindow.rotatingView.getHeight() / 2.0F - 240.0);
+                        FloatingWindow.notePosition(floatingWindow.floatParams.x, floatingWindow.floatParams.y);
+                        floatingWindow.windowManager.updateViewLayout(floatingWindow.rotatingView, floatingWindow.floatParams);
+                        // Stored last, because both deltas above need the previous values.
+                        floatingWindow.lastRawX = rawX;
+                        floatingWindow.lastRawY = rawY;
+                    }
+                } else {
+                    // ACTION_DOWN only records the start point; nothing moves until the first
+                    // move.
+                    floatingWindow.lastRawX = motionEvent.getRawX();
+                    floatingWindow.lastRawY = motionEvent.getRawY();
+                    String.format("%.2f", Float.valueOf(motionEvent.getRawX()));
+                    String.format("%.2f", Float.valueOf(motionEvent.getRawY()));
+                }
+                return true;
+            }
+            case 2: {
+                zzavc touchReporter = ((AdHolder) target).touchReporter;
+                // Without a reporter the event is ignored, and either way it is not consumed.
+                if (touchReporter == null) break;
+                touchReporter.zzd(motionEvent);
+                break;
+            }
+            case 1: {
+                boolean handled = false;
+                CopyTextActivity copyTextActivity = (CopyTextActivity) target;
+                // Reacts only to an ACTION_DOWN that passes the rate limit; otherwise the event is
+                // left to other handlers.
+                if (motionEvent.getActionMasked() != 0 || !WorkUtils.checkRateLimit(copyTextActivity.context, copyTextActivity.launchData)) {
+                    return false;
+                }
+                UINodeInfo rootNode = copyTextActivity.inspectorView.getNodeInfo();
+                // X comes in screen coordinates; adding the offset that onDraw subtracts turns the
+                // view Y back into a screen Y.
+                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getAppVersionCode(copyTextActivity.context), copyTextActivity.inspectorFilter);
+                copyTextActivity.itemList = list;
+                if (!AndroidUtils.isEmpty(copyTextActivity.itemList)) {
+                    // Only the first hit is toggled.
+                    UINodeInfo node = (UINodeInfo) copyTextActivity.itemList.get(0);
+                    selection:
+                    {
+                        if (node == null) {
+                            copyTextActivity.clearSelection();
+                        } else {
+                            // A second tap on a selected node unselects it.
+                            if (copyTextActivity.selectedNodes.containsKey(node)) {
+                                copyTextActivity.selectedNodes.remove(node);
+                                node.setInspected(false);
+                            } else {
+                                node.setInspected(true);
+                                // Keeps the node's texts in order without duplicates.
+                                LinkedHashSet linkedHashSet = new LinkedHashSet();
+                                AndroidUtils.addIfNotEmpty(linkedHashSet, node.getText());
+                                AndroidUtils.addIfNotEmpty(linkedHashSet, node.getContentDescription());
+                                AndroidUtils.addIfNotEmpty(linkedHashSet, node.getPaneTitle());
+                                AndroidUtils.addIfNotEmpty(linkedHashSet, node.getHintText());
+                                if (linkedHashSet.isEmpty()) {
+                                    // With no text the node stays inspected but is not stored, the
+                                    // results and view are not refreshed, and the tap still counts
+                                    // as handled.
+                                    break selection;
+                                }
+                                copyTextActivity.selectedNodes.put(node, linkedHashSet);
+                            }
+                            // The toast shows only when markFlagOnce returns false.
+                            if (!AppUtils.markFlagOnce(copyTextActivity.context, "tc_tips_long_click_copy")) {
+                                ToastUtils.showShortRes(copyTextActivity.context, 2131886598);
+                            }
+                            copyTextActivity.updateResults();
+                            copyTextActivity.inspectorView.invalidate();
+                        }
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+            case 0: {
+                boolean handled = false;
+                InspectorActivity inspectorActivity = (InspectorActivity) target;
+                if (motionEvent.getActionMasked() != 0 || !WorkUtils.checkRateLimit(inspectorActivity.context, inspectorActivity.launchParams)) {
+                    return false;
+                }
+                UINodeInfo rootNode = inspectorActivity.markUpView.getNodeInfo();
+                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getAppVersionCode(inspectorActivity.context));
+                inspectorActivity.resultNodes = list;
+                if (!AndroidUtils.isEmpty(inspectorActivity.resultNodes)) {
+                    // Several hits open a list to choose from; a single hit opens its details
+                    // directly.
+                    if (AndroidUtils.sizeOf(inspectorActivity.resultNodes) > 1) {
+                        inspectorActivity.showNodeList(inspectorActivity.resultNodes);
+                    } else {
+                        inspectorActivity.showNodeDetails((UINodeInfo) inspectorActivity.resultNodes.get(0), false);
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+        }
+        return false;
+    }
+}

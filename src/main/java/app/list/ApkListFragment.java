@@ -1,0 +1,434 @@
+package app.list;
+
+import app.accessibility2.AccessibilityGuideActivity;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.core.view.n_2;
+import androidx.fragment.app.D_2;
+
+import app.filepicker.PathPickerActivity;
+
+import base.BaseActivity;
+
+import binder.AppListBinder;
+
+import app.bridge.DelegatingBridge;
+
+import com.tencent.bugly.proguard.M_2;
+
+import app.common.utils.AppUtils;
+
+import compat.CompatActivity;
+
+import app.interop.InteropUtils;
+
+import itemholder.ItemCheckedHolder;
+
+import listing.ListingActivity;
+
+import recent.UsageMonitor;
+
+import text.TextFormat;
+
+import app.tips.BuilderCompat;
+import app.tips.DrawableHolder;
+
+import app.util2.AccessHelper;
+import app.util2.JsonBundleHelpers;
+
+import app.util3.AccessibilityUtils;
+import app.util3.ActivityLauncher;
+import app.util3.AndroidUtils;
+import app.util3.CommonUtils;
+import app.util3.DateFormats;
+import app.util3.SignatureUtils;
+import util3.ToastUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * App list screen with options for grid layout, system apps, recent apps, library skipping and a
+ * three-way mode stored as 0, 1 or 2.
+ */
+public class ApkListFragment extends BaseActivity {
+    public final AtomicLong idCounter = new AtomicLong(0L);
+    public String sourcePath;
+
+    /**
+     * Reads asset "ab" into an ordered map. Lines are trimmed and blank lines skipped. For
+     * example, "com.x Foo Bar" maps "com.x" to "Foo Bar". Lines with no space are dropped, and a
+     * repeated key keeps its first position but takes the later value. Returns null when host is
+     * null, reading fails or no lines were read.
+     */
+    public static LinkedHashMap loadAppNames(ApkListFragment b_) {
+        String v1 = "ab";
+        CompatActivity v2 = b_.host;
+        LinkedHashMap v7 = null;
+        ArrayList v0;
+        if(v2 != null && !TextUtils.isEmpty(v1)) {
+            v0 = new ArrayList();
+            try {
+                InputStreamReader v3 = new InputStreamReader(v2.getResources().getAssets().open(v1));
+                BufferedReader v1_1 = new BufferedReader(v3);
+                while(true) {
+                    String line = v1_1.readLine();
+                    if(line == null) {
+                        break;
+                    }
+
+                    if(!TextUtils.isEmpty(line)) {
+                        String trimmed = line.trim();
+                        if(trimmed.length() <= 0) {
+                            continue;
+                        }
+
+                        v0.add(trimmed);
+                    }
+                }
+
+                v1_1.close();
+            }
+            catch(IOException v0_1) {
+                v0_1.printStackTrace();
+                // On a read error any lines already collected are discarded.
+                v0 = null;
+            }
+        }
+        else {
+            v0 = null;
+        }
+
+        if(!AndroidUtils.isEmpty(((List)v0))) {
+            v7 = new LinkedHashMap();
+            int v1_2 = 0;
+            for(int v6 = v0.size(); v1_2 < v6; ++v1_2) {
+                String entry = (String) v0.get(v1_2);
+                // Each line holds a key and a value separated by the first space
+                int v3_1 = entry.indexOf(" ");
+                if(v3_1 <= 0) {
+                    continue;
+                }
+
+                v7.put(entry.substring(0, v3_1).trim(), entry.substring(v3_1).trim());
+            }
+        }
+
+        return v7;
+    }
+
+    @Override
+    public final String getPrimaryUnitId() {
+        return AccessHelper.getPrimaryUnitId(this.host);
+    }
+
+    @Override
+    public final ItemCheckedHolder createListHolder(ListingActivity arg2, boolean arg3) {
+        return this.loadingController = new AppListBinder(arg2, arg3, this.activityHelper, 1);
+    }
+
+    @Override
+    public final String getSecondaryUnitId() {
+        return AccessHelper.getSecondaryUnitId(this.host);
+    }
+
+    @Override
+    public final String getTertiaryUnitId() {
+        return AccessHelper.getTertiaryUnitId(this.host);
+    }
+
+    /**
+     * Mode 1 and 2 pick their own label; any other stored value uses the default label, matching
+     * the menu check at 686.
+     */
+    @Override
+    public final void showErrorState() {
+        String source_strategy;
+        super.showErrorState();
+        int mode = AndroidUtils.getPreferenceInt(0, this.host, "applist_decompile");
+        if(mode == 1) {
+            source_strategy = this.getString(2131886440);
+        }
+        else if(mode == 2) {
+            source_strategy = this.getString(2131886441);
+        }
+        else {
+            source_strategy = this.getString(2131886439);
+        }
+
+        // Recomputed on every call with the current time, so onStoragePermitted stores the path
+        // made just before it. accountInfo must be non-null here.
+        this.sourcePath = this.buildOutputPath(this.accountInfo);
+        this.titleView.setText(this.getString(2131886451, this.accountInfo.assetName, source_strategy, this.getSource()));
+        this.messageView.setMaxLines(2);
+        this.messageView.setText(this.getString(2131886445) + '\n');
+        this.messageView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onDataLoaded(Object arg2) {
+        // A null result keeps the previous message.
+        if(arg2 == null) {
+            return;
+        }
+
+        this.messageView.setText(((String)arg2));
+    }
+
+    @Override
+    public final String getScreenTitle() {
+        return "apk";
+    }
+
+    @Override
+    public final String getSource() {
+        // Example: display path "/sdcard/X" gives "/sdcard/X/source".
+        return TextFormat.concat(new StringBuilder().append(AppUtils.getStorageDisplayPath(this.host)), File.separator, "source");
+    }
+
+    @Override
+    public final void onPostLoad() {
+        InteropUtils.openFile(this.host, AppUtils.getAppDocumentsPath(this.host) + File.separator + "source", true);
+    }
+
+    @Override
+    public final void onAccountLoaded(DrawableHolder arg2) {
+        InteropUtils.openFile(this.host, this.buildOutputPath(arg2), true);
+    }
+
+    @Override
+    public final void onStoragePermitted() {
+        ContentValues v1_1;
+        // Excluded packages only get the onReload toast; no row is written.
+        if(this.accountInfo != null && SignatureUtils.isExcludedApp(this.host, this.accountInfo.cacheKey)) {
+            this.onReload();
+            return;
+        }
+
+        this.showErrorState();
+        DrawableHolder v0 = this.accountInfo;
+        String v1 = this.sourcePath;
+        int v2 = AndroidUtils.getVersionCode(this.host);
+        String v3 = v0.cacheKey;
+        int v4 = v0.hits;
+        long v5 = v0.expireTime;
+        // expireTime is used when positive, otherwise loadTime.
+        long v0_1 = v5 > 0 ? v5 : v0.loadTime;
+        SimpleDateFormat v5_1 = DateFormats.defaultFormat;
+        v5 = System.currentTimeMillis();
+        ListingActivity v7 = this.host;
+        // No row is written when cacheKey is empty.
+        if(TextUtils.isEmpty(v3)) {
+            v1_1 = null;
+        }
+        else {
+            v1_1 = new ContentValues();
+            v1_1.put("pn", v3);
+            v1_1.put("vc", v4);
+            v1_1.put("iut", v0_1);
+            v1_1.put("sp", v1);
+            v1_1.put("s", 1);
+            v1_1.put("bt", v5);
+            v1_1.put("et", -1L);
+            v1_1.put("ct", -1L);
+            v1_1.put("dtvc", v2);
+        }
+
+        if(v1_1 != null) {
+            Class v2_1 = DelegatingBridge.class;
+            // Writes go through the DelegatingBridge class lock. replace overwrites any row in "d"
+            // that conflicts on a unique constraint.
+            synchronized(v2_1) {
+                ((SQLiteDatabase)DelegatingBridge.getInstance(v7).delegate).replace("d", null, v1_1);
+            }
+        }
+
+        // With a remote URL, follow-up work moves to an executor and this returns before the state
+        // is hidden and the toast shown.
+        if(this.accountInfo != null) {
+            String v0_2 = this.accountInfo.remoteUrl;
+            if(!TextUtils.isEmpty(v0_2)) {
+                D_2.j().execute(new M_2(this, 25, v0_2));
+                return;
+            }
+        }
+
+        this.hideErrorState();
+        this.hideErrorState();
+        ToastUtils.showShortRes(this.host, 2131886921);
+    }
+
+    @Override
+    public final void onReload() {
+        ToastUtils.showShortRes(this.host, 2131886444);
+    }
+
+    @Override
+    public final void showSnackbar(String arg4) {
+        this.hideErrorState();
+        Intent v0 = new Intent(this.host, PathPickerActivity.class);
+        v0.putExtra("nononsense.intent.START_PATH", arg4);
+        ActivityLauncher.getInstance().tryStartActivity(this.host, v0);
+    }
+
+    /**
+     * Builds "<documents path>/source/<assetName> <timestamp>". The timestamp changes on each
+     * call, so two calls rarely give the same path.
+     */
+    public final String buildOutputPath(DrawableHolder arg3) {
+        String v0 = AppUtils.getAppDocumentsPath(this.host);
+        String v1 = File.separator;
+        v0 = v0 + v1 + "source";
+        String v3 = arg3.assetName;
+        SimpleDateFormat v1_1 = DateFormats.defaultFormat;
+        return v0 + v1 + v3 + " " + DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu arg9) {
+        this.getMenuInflater().inflate(2131623938, arg9);
+        try {
+            // SDK 28+ uses BuilderCompat; older versions use a reflective call. Any failure is
+            // swallowed so the menu still builds.
+            if(AndroidUtils.isSdkAtLeast(28)) {
+                BuilderCompat.enableGroupDivider(arg9);
+            }
+            else {
+                n_2.class.getMethod("a", Menu.class, boolean.class).invoke(arg9, Boolean.TRUE);
+            }
+        }
+        catch(Throwable v0) {
+        }
+
+        MenuItem v0_1 = arg9.findItem(2131296607);
+        if(v0_1 != null) {
+            SharedPreferences v4 = this.getSharedPreferences("TrineaAndroidCommon", 0);
+            // Grid mode defaults to true when the preference is absent.
+            v0_1.setIcon(v4.getBoolean("applist_grid_mode", true) ? 2131230994 : 2131230993);
+        }
+
+        MenuItem v0_2 = arg9.findItem(2131296866);
+        if(v0_2 != null) {
+            v0_2.setChecked(ListingActivity.isSystemAppsShown(this.host));
+        }
+
+        MenuItem v4_1 = arg9.findItem(2131296872);
+        if(v4_1 != null) {
+            v4_1.setChecked(JsonBundleHelpers.getBooleanPref(this.host, "d_skip_well_known_lib", true));
+        }
+
+        MenuItem v5 = arg9.findItem(2131296468);
+        MenuItem v6 = arg9.findItem(2131296469);
+        MenuItem v7 = arg9.findItem(2131296471);
+        // 1 checks the second item, 2 the third, and any other value the first.
+        switch(this.getSharedPreferences("TrineaAndroidCommon", 0).getInt("applist_decompile", 0)) {
+            case 1: {
+                v6.setChecked(true);
+                break;
+            }
+            case 2: {
+                v7.setChecked(true);
+                break;
+            }
+            default: {
+                v5.setChecked(true);
+                break;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem arg9) {
+        if(!ActionGuard.isClickAllowed()) {
+            return super.onOptionsItemSelected(arg9);
+        }
+
+        switch(arg9.getItemId()) {
+            case 2131296607: {
+                // The layout is refreshed before the new state is saved.
+                this.gridMode ^= true;
+                this.refreshLayout();
+                arg9.setIcon(this.gridMode ? 2131230994 : 2131230993);
+                AndroidUtils.putBooleanPreference(this, "applist_grid_mode", this.gridMode);
+                break;
+            }
+            case 2131296866: {
+                boolean v0 = arg9.isChecked();
+                // System apps are loaded lazily, only the first time they are turned on.
+                if(!v0 && !this.filter.state.systemAppsLoaded) {
+                    this.loadSystemApps();
+                }
+
+                arg9.setChecked(!v0);
+                String v0_1 = this.filter.query;
+                if(!TextUtils.isEmpty(v0_1)) {
+                    this.searchInput.setText(v0_1);
+                    this.searchInput.setSelection(v0_1.length());
+                }
+
+                this.filter.showSystemApps = arg9.isChecked();
+                this.filter.apply(this.filter.query);
+                JsonBundleHelpers.setBooleanPref(this, "applist_show_system_app", arg9.isChecked());
+                break;
+            }
+            case 2131296872: {
+                arg9.setChecked(!arg9.isChecked());
+                JsonBundleHelpers.setBooleanPref(this, "d_skip_well_known_lib", arg9.isChecked());
+                break;
+            }
+            case 2131296864: {
+                // Turning recent apps on needs the accessibility service. Without it a guide
+                // dialog opens and the item and preference stay unchanged. Turning it off is
+                // always allowed.
+                int v2 = arg9.isChecked() ? 1 : 0;
+                int v5 = v2 ^ 1;
+                UsageMonitor v0_2;
+                if(v2 == 0 && !AccessibilityUtils.isAccessibilityServiceEnabled((v0_2 = this.filter.usageMonitor).context, v0_2.serviceName)) {
+                    AccessibilityGuideActivity.showDialog(this, CommonUtils.getManufacturerHint(this.host, 2131886238, 2131886141, 2131886154), null, null, null, null);
+                }
+                else {
+                    arg9.setChecked(v5 != 0);
+                    this.filter.showRecent = v5 != 0;
+                    this.filter.apply(this.filter.query);
+                    AndroidUtils.putIntPreference(v5, this, "applist_show_recently");
+                }
+                break;
+            }
+            case 2131296468: {
+                // Each mode item saves its fixed value 0, 1 or 2.
+                arg9.setChecked(!arg9.isChecked());
+                AndroidUtils.putIntPreference(0, this, "applist_decompile");
+                break;
+            }
+            case 2131296469: {
+                arg9.setChecked(!arg9.isChecked());
+                AndroidUtils.putIntPreference(1, this, "applist_decompile");
+                break;
+            }
+            case 2131296471: {
+                arg9.setChecked(!arg9.isChecked());
+                AndroidUtils.putIntPreference(2, this, "applist_decompile");
+                break;
+            }
+        }
+
+        return super.onOptionsItemSelected(arg9);
+    }
+}

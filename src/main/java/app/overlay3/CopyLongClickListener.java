@@ -1,0 +1,25 @@
+package app.overlay3;
+
+import android.view.View;
+
+import app.R;
+import app.util3.ToastUtils;
+
+public final class CopyLongClickListener implements View.OnLongClickListener {
+    public final PickerService service;
+
+    public CopyLongClickListener(PickerService pickerService) {
+        this.service = pickerService;
+    }
+
+    /**
+     * Only shows the copy hint. Returning true consumes the long press, so the click listener does
+     * not also fire.
+     */
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        PickerService pickerService = this.service;
+        ToastUtils.show(pickerService.instance, pickerService.getString(R.string.copy_value), 0);
+        return true;
+    }
+}

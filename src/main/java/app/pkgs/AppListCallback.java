@@ -1,0 +1,7 @@
+package app.pkgs;
+
+import java.util.ArrayList;
+
+public interface AppListCallback {
+    void onListReady(ArrayList list);
+}

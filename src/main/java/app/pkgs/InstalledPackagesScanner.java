@@ -1,0 +1,68 @@
+package app.pkgs;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import app.tips.DrawableHolder;
+import app.util3.AndroidUtils;
+
+import e2.l_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class InstalledPackagesScanner extends Thread {
+  public final AppInfoManager owner;
+  public final int generation;
+  public final boolean includeSystemApps;
+  public final boolean includeIcons;
+  public final l_2 callback;
+
+  public InstalledPackagesScanner(AppInfoManager owner, int generation, boolean includeSystemApps, boolean includeIcons, l_2 callback) {
+    this.owner = owner;
+    this.generation = generation;
+    this.includeSystemApps = includeSystemApps;
+    this.includeIcons = includeIcons;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void run() {
+    PackageManager packageManager = this.owner.packageManager;
+    if (packageManager != null) {
+      List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
+      if (!AndroidUtils.isEmpty(installedPackages)) {
+        HashMap apps = new HashMap();
+
+        try {
+          for (PackageInfo info : installedPackages) {
+            // A newer scan has been requested; stop this one.
+            if (this.generation != this.owner.generation) {
+              break;
+            }
+
+            DrawableHolder app = this.owner.buildAppInfo(info, this.includeSystemApps, this.includeIcons);
+            if (app != null && !TextUtils.isEmpty(app.cacheKey)) {
+              apps.put(app.cacheKey, app);
+            }
+          }
+        } catch (Exception e) {
+          // Keeps whatever was collected before the failure.
+        }
+
+        this.owner.installedApps = apps;
+        synchronized(AppInfoLoader.class) {
+          this.owner.firstLoad = false;
+          this.callback.v(null);
+          return;
+        }
+      }
+    }
+
+    synchronized(AppInfoLoader.class) {
+      this.owner.firstLoad = false;
+      this.callback.u(null);
+    }
+  }
+}

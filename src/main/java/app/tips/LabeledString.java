@@ -1,0 +1,15 @@
+package app.tips;
+
+public final class LabeledString extends LabeledValue {
+    public LabeledString(String key, String value) {
+        super(key, value);
+    }
+    
+    /**
+     * The argument order selects the parent constructor; value-first goes through
+     * CommonUtils.asString.
+     */
+    public LabeledString(CharSequence value, String key) {
+        super(value, key);
+    }
+}

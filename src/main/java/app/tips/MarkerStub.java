@@ -1,0 +1,8 @@
+package app.tips;
+
+import info.AppInfoMarker;
+
+/**
+ * Holds no state; it only carries the AppInfoMarker type.
+ */
+public final class MarkerStub implements AppInfoMarker {}

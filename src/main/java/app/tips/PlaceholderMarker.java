@@ -1,0 +1,9 @@
+package app.tips;
+
+import info.AppInfoMarker;
+
+/**
+ * Has no fields; it only marks its type as AppInfoMarker.
+ */
+public final class PlaceholderMarker implements AppInfoMarker {
+}

@@ -1,0 +1,83 @@
+package app.ui;
+
+import android.text.TextUtils;
+
+import app.common.utils.DispatchAdapter;
+import app.tips.DrawableHolder;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+public final class AppNameComparator implements Comparator {
+
+    public final AppListState state;
+
+    public final boolean pinyinSort;
+
+    public final Collator collator;
+
+    public AppNameComparator(AppListState state, boolean pinyinSort, Collator collator) {
+        this.state = state;
+        this.pinyinSort = pinyinSort;
+        this.collator = collator;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        DrawableHolder drawableHolder1 = (DrawableHolder) o1;
+        DrawableHolder drawableHolder2 = (DrawableHolder) o2;
+        String str = drawableHolder1.assetName;
+        // -100 marks "not decided yet"
+        int i = -100;
+        // Null names sort before non-null ones; two nulls compare equal.
+        if (str == null) {
+            i = drawableHolder2.assetName == null ? 0 : -1;
+        } else if (drawableHolder2.assetName == null) {
+            i = 1;
+        } else {
+            AppListState appListState = this.state;
+            DispatchAdapter dispatchAdapter = appListState.matcher;
+
+            // Filter ranking applies only with a non-empty filter and different names. Equal names
+            // fall through to the collator.
+            if (!TextUtils.isEmpty(appListState.filter) && !drawableHolder1.assetName.equals(drawableHolder2.assetName)) {
+                String upperCase = drawableHolder1.assetName.toUpperCase();
+                String upperCase2 = drawableHolder2.assetName.toUpperCase();
+                String upperCase3 = appListState.filter.toUpperCase();
+                int indexOf = upperCase.indexOf(upperCase3);
+                int indexOf2 = upperCase2.indexOf(upperCase3);
+                // Case-insensitive containment wins. With filter "cal", "Calendar" sorts before
+                // "Notes" (-1).
+                if (indexOf >= 0) {
+                    if (indexOf2 < 0) {
+                        i = -1;
+                    } else {
+                        i = -100;
+                    }
+                } else if (indexOf2 >= 0) {
+                    i = 1;
+                }
+                // Both or neither contain the filter, so similarity decides. Lower similarity
+                // sorts first, and a similarity tie returns 0 without consulting the name order.
+                if (i == -100) {
+                    i = Double.compare(dispatchAdapter.similarity(appListState.filter, drawableHolder1.assetName), dispatchAdapter.similarity(appListState.filter, drawableHolder2.assetName));
+                }
+            }
+        }
+
+        if (i != -100) {
+            return i;
+        }
+
+        // pinyinSort is on only when the default locale equals Locale.CHINA. A fresh pinyin
+        // comparator is built on every compare.
+        if (this.pinyinSort) {
+            String str1 = drawableHolder1.assetName;
+            String str2 = drawableHolder2.assetName;
+            com.google.android.material.button.d_2 pinyinComparator = new com.google.android.material.button.d_2();
+            pinyinComparator.b = this.collator;
+            return pinyinComparator.a(str1, str2);
+        }
+        return this.collator.compare(drawableHolder1.assetName, drawableHolder2.assetName);
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import job.CancelableJob;
+
+import app.tips.DrawableHolder;
+import app.util3.ActivityLauncher;
+import app.util3.AndroidUtils;
+import app.util3.RomInfo;
+import app.widget.FloatingWindowActivity;
+
+import adapter.ItemCheckedHolder;
+import entry.AppEntry;
+
+public final class ClickHandler implements View.OnClickListener {
+
+    public final int kind;
+
+    public final Object target;
+
+    public final Object extra;
+
+    /**
+     * Argument order differs from the field order: owner comes first, and it becomes target.
+     */
+    public ClickHandler(Object owner, int i, Object obj) {
+        this.kind = i;
+        this.target = owner;
+        this.extra = obj;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                ItemCheckedHolder itemCheckedHolder = (ItemCheckedHolder) this.target;
+                DrawableHolder holder = (DrawableHolder) this.extra;
+                ComponentActivity theActivity = itemCheckedHolder.activity;
+                String str = holder.cacheKey;
+                // On any other ROM this click does nothing.
+                if (RomInfo.isXiaomi()) {
+                    try {
+                        // Tries two permission-editor screens in turn, falling back to the
+                        // app-details settings when both fail to start. 268435456 is
+                        // Intent.FLAG_ACTIVITY_NEW_TASK.
+                        Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                        intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+                        intent.putExtra("extra_pkgname", str);
+                        intent.addFlags(268435456);
+                        theActivity.startActivity(intent);
+                    } catch (Exception unused) {
+                        try {
+                            Intent intent2 = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                            intent2.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                            intent2.putExtra("extra_pkgname", str);
+                            intent2.addFlags(268435456);
+                            theActivity.startActivity(intent2);
+                        } catch (Exception unused2) {
+                            AndroidUtils.openAppDetailsSettings(theActivity, str);
+                        }
+                    }
+                }
+                break;
+            case 1:
+                FloatingWindowActivity floatingWindowActivity = (FloatingWindowActivity)this.target;
+                String str2 = ((AppEntry) this.extra).packageName;
+                // getLaunchIntentForPackage returns null for packages with no launcher activity;
+                // that null is passed straight to tryStartActivity.
+                Intent launchIntentForPackage = floatingWindowActivity.getPackageManager().getLaunchIntentForPackage(str2);
+                FloatingWindowActivity activity = (FloatingWindowActivity) floatingWindowActivity;
+                ActivityLauncher.getInstance().tryStartActivity(activity, launchIntentForPackage);
+                return;
+            default:
+                CancelableJob cancelableJob = (CancelableJob) this.target;
+                View.OnClickListener onClickListener = (View.OnClickListener) this.extra;
+                // getClass() throws if cancelableJob is null, so the wrapped listener never runs
+                // without a job to cancel.
+                cancelableJob.getClass();
+                // The wrapped listener runs first, and only then is the job cancelled.
+                onClickListener.onClick(v);
+                cancelableJob.cancel(1);
+                break;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.list
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+class TwoTextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val secondary: TextView = view.findViewById(R.id.secondary)
+    /**
+     * primary is bound to the view with id title, not an id named primary.
+     */
+    val primary: TextView = view.findViewById(R.id.title)
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.view.MenuItem;
+
+import app.permission.PermissionCallback;
+import app.update3.UpdateSettingsActivity;
+import app.util3.ToastUtils;
+
+/**
+ * Handles the permission result for the updatable menu item.
+ */
+public final class ActionResultCallback implements PermissionCallback {
+    public final UpdateSettingsActivity fragment;
+    public final MenuItem item;
+
+    @Override
+    public final void onGranted(String permission) {
+        int mode = UpdateSettingsActivity.DEFAULT_MODE;
+        ToastUtils.showAutoRes(this.fragment.activity, 2131886380);
+    }
+
+    @Override
+    public final void onDenied(String permission) {
+        int mode = UpdateSettingsActivity.DEFAULT_MODE;
+        // A denial calls toggleUpdatable on the same item. A grant only shows a message and leaves
+        // the item alone.
+        this.fragment.toggleUpdatable(this.item);
+    }
+
+    public ActionResultCallback(UpdateSettingsActivity fragment, MenuItem item) {
+        this.fragment = fragment;
+        this.item = item;
+    }
+}

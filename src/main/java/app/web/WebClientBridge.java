@@ -1,0 +1,156 @@
+package app.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.util3.AndroidUtils;
+import util.ToastUtils;
+
+/**
+ * Installed by CustomWebView as its real WebViewClient. Each callback does its own progress-bar or
+ * toast work first, then passes the call to the client stored through
+ * CustomWebView.setWebViewClient, if there is one.
+ */
+public final class WebClientBridge extends WebViewClient {
+    public final CustomWebView webView;
+    public final Context context;
+
+    public WebClientBridge(CustomWebView webView_Arg, Context context_Arg) {
+        webView = webView_Arg;
+        context = context_Arg;
+    }
+
+    @Override
+    public final void onPageFinished(WebView w, String s) {
+        super.onPageFinished(w, s);
+
+        CustomWebView customWebView = webView;
+        // Finishing a load hides the progress bar. onPageStarted shows it again, so the bar stays
+        // in step with each navigation.
+        View view = customWebView.progressBar;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+
+        WebViewClient webViewClient = customWebView.client;
+        if (webViewClient != null) {
+            webViewClient.onPageFinished(w, s);
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView web, String s, Bitmap b) {
+        super.onPageStarted(web, s, b);
+
+        CustomWebView webView_ = webView;
+
+        View view = webView_.progressBar;
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+
+        WebViewClient webViewClient = webView_.client;
+
+        if (webViewClient != null)
+            webViewClient.onPageStarted(web, s, b);
+
+    }
+
+    @Override
+    public final void onReceivedError(WebView web, WebResourceRequest r, WebResourceError e) {
+        Context context_ = context;
+
+        // The toast appears only when the device reports no connection. Other load errors reach
+        // only the forwarded client.
+        if (!AndroidUtils.isNetworkConnected(context_)) {
+            ToastUtils.showShortRes(context_, R.string.network_error_tips);
+        }
+
+        final WebViewClient webViewClient = webView.client;
+        if (webViewClient != null) {
+            webViewClient.onReceivedError(web, r, e);
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView web, int errorCode, String s, String failingUrl) {
+        Context context_ = context;
+
+        if (!AndroidUtils.isNetworkConnected(context_)) {
+            ToastUtils.showShortRes(context_, R.string.network_error_tips);
+        }
+
+        final WebViewClient webViewClient = webView.client;
+
+        if (webViewClient != null) {
+            webViewClient.onReceivedError(web, errorCode, s, failingUrl);
+        }
+    }
+
+    @Override
+    public final void onReceivedHttpError(WebView web, WebResourceRequest request, WebResourceResponse response) {
+        super.onReceivedHttpError(web, request, response);
+
+        final WebViewClient webViewClient = webView.client;
+
+        if (webViewClient != null) {
+            webViewClient.onReceivedHttpError(web, request, response);
+
+        }
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        final WebViewClient webViewClient = webView.client;
+        // When a forwarded client is set, its result is returned as is, even null. The default
+        // from super is used only when no client is set.
+        return webViewClient != null ? webViewClient.shouldInterceptRequest(view, url) : super.shouldInterceptRequest(view, url);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView web, String s) {
+        CustomWebView customWebView = webView;
+
+        Context context_ = context;
+
+        Uri uri = Uri.parse(s);
+
+        // Non-http(s) links are handed to other apps instead of being loaded here
+        if (!uri.getScheme().equals("http") && !uri.getScheme().equals("https")) {
+            try {
+                // URI_INTENT_SCHEME lets intent: links parse into full intents. Adding BROWSABLE
+                // and clearing the component and selector means only activities that accept
+                // browsable links can receive the launch, never a named target.
+                Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                context_.startActivity(intent);
+
+            } catch (Exception e) {
+                if (customWebView.showOverrideFailTips) {
+                    ToastUtils.showShortRes(context_, R.string.tips_open_app_fail);
+                }
+            }
+            // The forwarded client is told about the URL, but its return value is ignored.
+            // Returning true always keeps the WebView from loading a non-web link.
+            WebViewClient webViewClient_ = customWebView.client;
+            if (webViewClient_ != null) {
+                webViewClient_.shouldOverrideUrlLoading(web, s);
+            }
+            return true;
+        } else {
+            // http and https URLs load inside this WebView.
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,571 @@
+package app.widget;
+
+import app.accessibility2.AccessibilityGuideActivity;
+
+import app.accessibility.AccessibilityEventReceiver;
+import app.accessibility.ActionClickListener;
+import app.accessibility.DismissDispatcher;
+import app.accessibility.DragTouchListener;
+import app.accessibility.OverlayPermissionListener;
+import app.accessibility.OverlayService;
+
+import app.billing.AutoClickReceiver;
+import app.billing.ClickHandler;
+import app.billing.ServiceConnectionHandler;
+
+import entries.AppEntry;
+import entries.EventEntry;
+import entries.TipEntry;
+
+import jobs.CancelableJob;
+
+import drawables.DrawableLoader;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.D_2;
+
+import app.tips.AccessibilityEventInfo;
+
+import dialogs.DialogBuilder;
+
+import adapters.AdapterMeta;
+
+import app.pkgs.AppInfoLoader;
+import app.pkgs.AppInfoManager;
+
+import app.ui.list.ImageTextItemDelegate;
+import app.ui.list.TextItemDelegate;
+
+import app.util3.AccessibilityUtils;
+import app.util3.ActionCallback;
+import app.util3.AndroidUtils;
+import app.util3.CommonUtils;
+import app.util3.ToastUtils;
+
+import app.common.utils.AppUtils;
+
+import app.dispatch.BackgroundTask;
+
+import app.permission.PermissionUtils;
+
+import app.list.holders.MenuItemRenderer;
+
+import app.handler.MultiTypeHandler;
+
+import loaders.FileContentLoader;
+
+import app.util2.JsonBundleHelpers;
+
+import listeners.NoOpClickListener;
+
+import config.ConfigHolder;
+
+import app.util.parcel.ParcelReader;
+
+import java.util.ArrayList;
+
+public class FloatingWindowActivity extends AccessibilityGuideActivity implements ActionCallback 
+{
+    public static final String FRAME_LAYOUT_CLASS_NAME = FrameLayout.class.getName();
+    public ImageTextItemDelegate iconNameConfig;
+    public AdapterMeta adapter;
+    public ArrayList items;
+    public boolean smallWindowShown = false;
+    public CancelableJob tipsHandle;
+    public RecyclerView recyclerView;
+    public Intent serviceIntent;
+    public View emptyView;
+    public String filterText;
+    public OverlayService floatWindow;
+    public AccessibilityEventReceiver itemClickReceiver;
+    public ServiceConnectionHandler serviceConnection;
+    public TextItemDelegate titleTimeConfig;
+    public AccessibilityEventReceiver windowStateReceiver;
+    public AppInfoManager receiverRegistrar;
+    public boolean permissionRequested = false;
+    public CancelableJob secondaryTips;
+    public AccessibilityEventInfo pendingAction = null;
+
+    /**
+     * The overlay is built and added at most once while attached stays true. attached is set under
+     * the class lock before the view exists, so a second call skips the whole block.
+     */
+    public final void showFloatingWindow() 
+    {
+
+        OverlayService floatWindow_1 = this.floatWindow;
+        if(floatWindow_1 != null && !(floatWindow_1.attached)) 
+        {
+            synchronized (OverlayService.class) 
+            {
+                floatWindow_1.attached = true;
+            }
+    
+            // WRAP_CONTENT for both sizes, TYPE_SYSTEM_ERROR, FLAG_NOT_FOCUSABLE so keys still
+            // reach the app underneath, and a transparent format.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2010, 8, -2);
+            // TOP|LEFT gravity, so the x and y that the drag listener changes are offsets from the
+            // top-left corner.
+            layoutParams.gravity = 51;
+            if(AndroidUtils.isSdkAtLeast(26)) 
+            {
+                // From API 26 apps may only use TYPE_APPLICATION_OVERLAY for such windows; older
+                // types are refused.
+                layoutParams.type = 2038;
+            }
+            
+            int[] screenSize = AndroidUtils.getScreenSizePx(floatWindow_1.instance);
+            float size = (float)screenSize[0];
+            // Portrait takes 70% of the width and landscape 50%. For example, 1080x2340 gives 756
+            // px and 2340x1080 gives 1170 px.
+            layoutParams.width = (int)(size*((float)(screenSize[0] < screenSize[1] ? 0.7:0.5)));
+    
+            floatWindow_1.overlayView = LayoutInflater.from(floatWindow_1).inflate(2131493068, null);
+            View openChatHead = floatWindow_1.overlayView.findViewById(2131296414);
+            openChatHead.setOnClickListener(new ClickHandler(4, floatWindow_1));
+            ImageView closeOverlay = floatWindow_1.overlayView.findViewById(2131296900);
+            closeOverlay.setOnClickListener(new ActionClickListener(floatWindow_1, 0, closeOverlay));
+    
+            // The listener holds the same params object later passed to addView, so its changes
+            // apply to this window.
+            floatWindow_1.overlayView.setOnTouchListener(new DragTouchListener(floatWindow_1, layoutParams));
+            floatWindow_1.listAdapter = new AdapterMeta(floatWindow_1, floatWindow_1.items);
+    
+            MenuItemRenderer renderer = new MenuItemRenderer(1);
+            renderer.owner = floatWindow_1;
+            // The renderer must be registered before items are set, or TipEntry rows have no
+            // renderer.
+            floatWindow_1.listAdapter.registerRenderer(TipEntry.class, renderer);
+    
+            floatWindow_1.listAdapter.setItems(floatWindow_1.items);
+            floatWindow_1.listAdapter.listener = new MultiTypeHandler(3, floatWindow_1);
+    
+            floatWindow_1.listView = floatWindow_1.overlayView.findViewById(2131296802);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            floatWindow_1.listView.setLayoutManager(linearLayoutManager);
+    
+            DividerItemDecoration dividerDecoration = new DividerItemDecoration(floatWindow_1, 1);
+            Drawable drawable = DrawableLoader.loadDrawable(floatWindow_1, 2131231096);
+            if(drawable != null) dividerDecoration.a = drawable;
+
+            floatWindow_1.listView.g(dividerDecoration);
+            floatWindow_1.listView.setAdapter(floatWindow_1.listAdapter);
+    
+            if(floatWindow_1.items.size() > 1) 
+            {
+                floatWindow_1.listView.e0(floatWindow_1.items.size() - 1);
+            }
+
+            WindowManager windowManager = floatWindow_1.windowManager;
+            View overlayView = floatWindow_1.overlayView;
+            // Added last, once listeners, adapter and list are ready, so the first frame is
+            // complete.
+            windowManager.addView(overlayView, layoutParams);
+        }
+    
+        CancelableJob tipsHandle_1 = tipsHandle;
+        if(tipsHandle_1 != null && tipsHandle_1.isRunning()) 
+        {
+            tipsHandle.cancel(3);
+        }
+    
+        OverlayService floatWindow_2 = floatWindow;
+        // The delayed tip is posted only while the overlay is attached and markFlagOnce returns
+        // false for its key.
+        if((floatWindow_2 != null && floatWindow_2.attached) && !(AppUtils.markFlagOnce(pendingGuide, "wv_small_window_tips2"))) 
+        {
+            Handler handler = new Handler();
+            handler.postDelayed(new BackgroundTask(2, this), 300L);
+        }
+    }
+    
+    /**
+     * Returns true when the overlay is already attached or was just shown. With flag true, an
+     * attached overlay is removed instead. Returns false if there is no service, accessibility is
+     * off, a permission request is pending, or the dialog is shown.
+     */
+    public final boolean showSmallWindow(boolean flag) 
+    {
+        if(((this.floatWindow != null) && this.ensureAccessibilityEnabled())) 
+        {
+            OverlayService overlayService = floatWindow;
+            if(overlayService.attached) {
+                if(flag) floatWindow.removeOverlay();
+                return true;
+            }
+    
+            synchronized (AccessibilityGuideActivity.class) {
+                // Once the permission dialog has been requested, later calls return false without
+                // showing another.
+                if(this.permissionRequested) return false;
+            }
+    
+            // Before API 23 overlay permission is granted at install and canDrawOverlays does not
+            // exist.
+            if((AndroidUtils.isSdkBelow(23) || Settings.canDrawOverlays(this))) 
+            {
+                showFloatingWindow();
+                return true;
+            }
+    
+            synchronized (AccessibilityGuideActivity.class) {
+                // Set under the same lock as the check above, so only one dialog is built.
+                permissionRequested = true;
+            }
+            CharSequence permsRes = PermissionUtils.getPermissionLabel(AccessibilityGuideActivity.pendingGuide, "android.permission.SYSTEM_ALERT_WINDOW");
+            DialogBuilder dialogBuilder = new DialogBuilder(this);
+            dialogBuilder.setTitle(2131887014);
+            String appService = getString(2131887099);
+            String message = getString(2131886384, permsRes, appService);
+            ((h.d_2)dialogBuilder.params).f = message;
+            dialogBuilder.setPrimaryButton(2131886205, new OverlayPermissionListener(this, 1));
+            dialogBuilder.setSecondaryButton(2131886203, new OverlayPermissionListener(this, 0));
+            DismissDispatcher dismissDispatcher = new DismissDispatcher(0, this);
+            ((h.d_2)dialogBuilder.params).n = dismissDispatcher;
+            D_2.u(AccessibilityGuideActivity.pendingGuide, dialogBuilder.create());
+        }
+        return false;
+    }
+
+    @Override
+    public final String getServiceLabel() 
+    {
+        return CommonUtils.getManufacturerHint(AccessibilityGuideActivity.pendingGuide, 2131887091, 2131886141, 2131886154);
+    }
+
+    @Override
+    public final void onAccessibilityEnabled() 
+    {
+        // GONE for the empty view and VISIBLE for the list.
+        this.emptyView.setVisibility(8);
+        this.recyclerView.setVisibility(0);
+    }
+
+    @Override
+    public final void onAccessibilityMissing() {
+        // With items already listed, the list stays visible even without accessibility.
+        if(AndroidUtils.isEmpty(items)) {
+            this.emptyView.setVisibility(0);
+            this.recyclerView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        this.setContentView(2131492911);
+        // Must be set before its first use below. Preference reads, the rate check and dialogs all
+        // use it as the Context.
+        AccessibilityGuideActivity.pendingGuide = this;
+
+        ConfigHolder configHolder = app.work.util.WorkUtils.readTimeStamp(this.getIntent());
+        if(app.work.util.WorkUtils.checkRateLimit(AccessibilityGuideActivity.pendingGuide, configHolder)) {
+            
+            this.emptyView = this.findViewById(2131296944);
+            ClickHandler clickHandler = new ClickHandler(3, this);
+            emptyView.setOnClickListener(clickHandler);
+
+            this.recyclerView = this.findViewById(2131296802);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            recyclerView.setLayoutManager(linearLayoutManager);
+
+            DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.p);
+            recyclerView.g(divider);
+
+            if(ParcelReader.computeStatus(this) < 2245) {
+                View recyclerParent = (View)recyclerView.getParent();
+                recyclerParent.setVisibility(8);                
+            }
+            
+            super.resolveAccessibilityClassName();
+
+            serviceConnection = new ServiceConnectionHandler(1, this);
+            serviceIntent = new Intent(this, CompactWindowController.class);
+
+            // Started as well as bound, so the service can outlive this binding. onDestroy stops
+            // it only when no overlay is attached.
+            this.startService(serviceIntent);
+            // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not running.
+            this.bindService(new Intent(this, CompactWindowController.class), serviceConnection, 1);
+
+            this.receiverRegistrar = AppInfoManager.getInstance(AccessibilityGuideActivity.pendingGuide);
+            this.items = new ArrayList();
+            this.adapter = new AdapterMeta(this, this.items);
+
+            // These defaults are overwritten by the stored preferences below. Only the
+            // registration order matters here.
+            TextItemDelegate titleTimeConfig = new TextItemDelegate();
+            titleTimeConfig.showDetail = false;
+            titleTimeConfig.showPrimary = false;
+            this.titleTimeConfig = titleTimeConfig;
+            this.adapter.registerRenderer(EventEntry.class, titleTimeConfig);
+
+            ImageTextItemDelegate iconNameConfig = new ImageTextItemDelegate();
+            iconNameConfig.showImage = true;
+            iconNameConfig.showTitle = true;
+            iconNameConfig.listener = this;
+            this.iconNameConfig = iconNameConfig;
+            this.adapter.registerRenderer(AppEntry.class, iconNameConfig);
+
+            this.adapter.listener = new FileContentLoader(3, this);
+
+            Context context2 = AccessibilityGuideActivity.pendingGuide;
+            // Keys and default true must match those read in onCreateOptionsMenu, so the check
+            // marks agree with what the list renders.
+            iconNameConfig.showImage = AndroidUtils.getPreferenceBoolean(context2, "wv_show_icon", true);
+
+            iconNameConfig.showTitle = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_name", true);   
+            TextItemDelegate titleTimeConfig_2 = this.titleTimeConfig;
+            titleTimeConfig_2.showPrimary = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_title", true);
+            titleTimeConfig_2.showDetail = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_time", true);
+
+            // Attached after both delegates are configured, so the first layout uses the stored
+            // settings.
+            this.recyclerView.setAdapter(adapter);
+
+            // Both receivers are removed in onDestroy. Their action strings must match the
+            // senders' intents.
+            this.windowStateReceiver = new AccessibilityEventReceiver(this, 1);
+            a0.b_2.a(this).b(this.windowStateReceiver, new IntentFilter("window_state_changed"));
+            
+            this.itemClickReceiver = new AccessibilityEventReceiver(this, 0);
+            a0.b_2.a(this).b(this.itemClickReceiver, new IntentFilter("window_item_clicked"));
+            
+            // Only runs when resolveAccessibilityClassName found a class. On a new activity
+            // smallWindowShown is false, so this turns it on and checks accessibility.
+            if(!(this.accessibilityClassName == null)) {
+    
+                if(smallWindowShown) this.smallWindowShown = false;
+                else 
+                {
+                    this.smallWindowShown = true;
+                    this.ensureAccessibilityEnabled();
+                }
+            }
+        } else {
+            this.finish();
+            return;
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131623943, menu);
+
+        // find menu item small window
+        MenuItem menuItem = menu.findItem(2131296875);
+        if(menuItem != null) {
+            // Default true here must stay equal to the default used wherever this key is read
+            // elsewhere.
+            boolean checked = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_small_window_default", true);
+            menuItem.setChecked(checked);
+        }
+
+        MenuItem iconName = menu.findItem(2131296862);
+        if(iconName != null) {
+            boolean checkedName = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_icon", true);
+            iconName.setChecked(checkedName);
+        }
+
+        MenuItem show_name = menu.findItem(2131296863);
+        if(show_name != null) {
+            boolean checked = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_name", true);
+            show_name.setChecked(checked);
+        }
+
+        MenuItem show_title = menu.findItem(2131296868);
+        if(show_title != null) {
+            boolean checked = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_title", true);
+            show_title.setChecked(checked);
+        }
+
+        MenuItem show_time = menu.findItem(2131296867);
+        if(show_time != null) {
+            boolean checked = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_time", true);
+            show_time.setChecked(checked);
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.smallWindowShown = false;
+
+        // Undoes the two registrations from onCreate.
+        a0.b_2.a(this).d(itemClickReceiver);
+        a0.b_2.a(this).d(windowStateReceiver);
+        OverlayService overlayService = floatWindow;
+        
+        // A showing overlay keeps its service bound and running after the activity goes away. Only
+        // a detached one stops it here.
+        if(overlayService != null && !(overlayService.attached)) {
+
+            ServiceConnectionHandler serviceConnection = this.serviceConnection;
+            if(serviceConnection != null) this.unbindService(serviceConnection);
+
+            Intent serviceIntent = this.serviceIntent;
+            if(serviceIntent != null) this.stopService(serviceIntent);
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (!actionGuard.check()) 
+        {
+            return super.onOptionsItemSelected(item);
+        }
+
+        boolean visible;
+
+        int itemId = item.getItemId();
+        if(itemId == 2131296874) {
+            this.showSmallWindow(true);
+            return true;
+        } 
+        
+        if(itemId == 2131296875) {
+
+           // The check mark is flipped first; the branch below and the saved preference both read
+           // the new state.
+           item.setChecked(!item.isChecked());
+
+           // The activity finishes only when the overlay was newly shown. The preference is saved
+           // either way.
+           visible = (floatWindow != null && item.isChecked() && !(floatWindow.attached)) && this.showSmallWindow(false)? true: false;
+           if(visible) this.finish();
+           AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_small_window_default", item.isChecked());
+
+        } else if(itemId == 2131296759) {
+            // The title is picked from the state before the toggle.
+            int titleResource = 2131887095;
+            if(!(smallWindowShown)) titleResource = 2131887097;
+            item.setTitle(titleResource);
+
+            // Without a resolved class name nothing toggles, and the toast reports the unchanged
+            // state.
+            if(!(accessibilityClassName == null)) {
+                if(smallWindowShown) this.smallWindowShown = false;
+                else
+                {
+                    smallWindowShown = true;
+                    this.ensureAccessibilityEnabled();
+                }
+            }
+
+            // The toast reports the state after the toggle.
+            titleResource = 2131887098;
+            if(smallWindowShown) titleResource = 2131887096;
+
+            ToastUtils.showShortRes(this, titleResource);
+
+        } else if(itemId == 2131296862) {
+            // Each display toggle flips the mark, updates its delegate, redraws, then persists
+            // under the key read in onCreate.
+            item.setChecked(!item.isChecked());
+
+            iconNameConfig.showImage = item.isChecked();
+            adapter.notifyDataChanged();
+
+            AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_show_icon", item.isChecked());
+
+        } else if(itemId == 2131296863) {
+            item.setChecked(!item.isChecked());
+
+            iconNameConfig.showTitle = item.isChecked();
+            adapter.notifyDataChanged();
+
+            AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_show_name", item.isChecked());
+
+        } else if(itemId == 2131296868) {
+            item.setChecked(!item.isChecked());
+
+            titleTimeConfig.showPrimary = item.isChecked();
+            adapter.notifyDataChanged();
+
+            AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_show_title", item.isChecked());
+
+        } else if(itemId == 2131296867) {
+            item.setChecked(!item.isChecked());
+
+            titleTimeConfig.showDetail = item.isChecked();
+            adapter.notifyDataChanged();
+
+            AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_show_time", item.isChecked());
+
+        } else if(itemId == 2131296409) {
+            // Clears the filter and the shared list in place; the adapter keeps the same list
+            // object.
+            filterText = null;
+            items.clear();
+            adapter.setItems(items);
+            adapter.notifyDataChanged();
+
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+
+        return true;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        receiverRegistrar.load();
+        if(!(recyclerView == null) && !(AndroidUtils.isEmpty(items))) recyclerView.e0(items.size() - 1);
+
+        // The tip snackbar appears only once the empty view is gone and its key has not been
+        // marked.
+        if(emptyView.getVisibility() == 8 && !(AppUtils.markFlagOnce(AccessibilityGuideActivity.pendingGuide, "wv_small_window_tips1"))) {
+            View mainContent = this.findViewById(2131296877);
+
+            Resources resources = mainContent.getResources();
+            CharSequence tipsText = resources.getText(2131887106);
+
+            this.tipsHandle = JsonBundleHelpers.makeSnackbarWithResId(mainContent, tipsText, -2, 2131886577, new NoOpClickListener(2));
+        }
+
+        // Re-checked on every start, so enabling the service in settings shows the list on return.
+        if(AccessibilityUtils.isAccessibilityServiceEnabled(this, this.accessibilityClassName)) 
+        {
+            this.onAccessibilityEnabled();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        AppInfoLoader appInfoLoader = receiverRegistrar;
+        // the last user releases the receiver
+        if(appInfoLoader.requestCounter.decrementAndGet() == 0) 
+        {
+            Context context = appInfoLoader.appContext;
+            AutoClickReceiver receiver = appInfoLoader.receiver;
+            int requestCode = AutoClickReceiver.requestCode;
+            context.unregisterReceiver(receiver);
+        }
+
+        super.onStop();
+    }
+}

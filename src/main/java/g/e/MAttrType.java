@@ -1,0 +1,6 @@
+package g.e;
+
+public enum MAttrType {
+    ENUM,
+    FLAG,
+}

@@ -1,0 +1,109 @@
+package inspector;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.broadcast.LocalBroadcastManager;
+
+import app.dashboard.CardRegistry;
+import app.dashboard.ToolLauncher;
+
+import app.menu.ItemFilter;
+import app.menu.MenuItem2;
+
+import app.util3.ActivityLauncher;
+import app.util3.RomInfo;
+import app.util3.ToastUtils;
+
+import find.FindActivity;
+
+import notification.NotificationHelper;
+
+/**
+ * Control bar buttons. 0 launches the text copy tool, 1 opens find, 2 hides the bar, 3 closes and
+ * stops the service, and any other mode refreshes.
+ */
+public final class ControlBarClickListener implements android.view.View.OnClickListener
+{
+    public final int mode;
+    public final AccessibilityWindow overlay;
+
+    public ControlBarClickListener(AccessibilityWindow targetWindow, int i)
+    {
+        mode = i;
+        overlay = targetWindow;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (mode)
+        {
+        case 0:
+            AccessibilityWindow accessibilitywindow = overlay;
+            MenuItem2 menuitem2 = CardRegistry.findCard(accessibilitywindow.context, "text_copy");
+            if (menuitem2 != null)
+            {
+                ItemFilter filter = menuitem2.filter;
+                if (filter != null)
+                {
+                    // An open inspector is told to refresh before the tool is launched.
+                    if (InspectorActivity.activeCount.get() > 0)
+                    {
+                        LocalBroadcastManager.getInstance(accessibilitywindow.getApplicationContext()).sendBroadcast(new Intent("inspector_refresh"));
+                    }
+                    if (filter instanceof ToolLauncher)
+                    {
+                        Intent intent1 = ((ToolLauncher)filter).buildIntent(accessibilitywindow.context);
+                        intent1.putExtra("source", "control_bar");
+                        // If the launcher call fails, the same intent is retried through
+                        // tryStartActivity with the flag set.
+                        if (!ActivityLauncher.getInstance().launchActivity(accessibilitywindow.context, intent1, false, false, true))
+                        {
+                            ActivityLauncher.getInstance().tryStartActivity(accessibilitywindow.context, intent1.setFlags(0x10000000));
+                        }
+                    }
+                    RomInfo.checkBackgroundStartPermission(accessibilitywindow, accessibilitywindow.getString(2131886243));
+                    return;
+                }
+            }
+            // Shown when the card or its filter is missing.
+            ToastUtils.showShortRes(accessibilitywindow.context, 2131886501);
+            return;
+
+        case 1:
+            AccessibilityWindow accessibilitywindow1 = overlay;
+            // An open inspector gets a find broadcast instead of a new FindActivity.
+            if (InspectorActivity.activeCount.get() > 0)
+            {
+                LocalBroadcastManager.getInstance(accessibilitywindow1.getApplicationContext()).sendBroadcast(new Intent("find"));
+            } else
+            {
+                accessibilitywindow1.startActivity(new Intent(accessibilitywindow1.context, FindActivity.class).setFlags(0x10000000)
+                        .putExtra("source", "control_bar_find"));
+            }
+            return;
+
+        case 2:
+            synchronized (AccessibilityWindow.class)
+            {
+                overlay.dismissOverlay();
+                return;
+            }
+
+        case 3:
+            AccessibilityWindow accessibilitywindow3 = overlay;
+            // Removes the bar and cancels notification 30020 before the service stops itself.
+            accessibilitywindow3.dismissOverlay();
+            Context context = accessibilitywindow3.context;
+            (new NotificationHelper(context)).manager.cancel(null, 30020);
+            accessibilitywindow3.stopSelf();
+            return;
+
+        default:
+            overlay.controller.refresh();
+            return;
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package list;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import action.ComponentClickListener;
+import adapter.AppInfoMarker;
+import adapter.ItemViewBinder;
+import app.applist.AppListActivity;
+import app.tips.TipCard;
+import app.util3.CommonUtils;
+import app.web.BaseActivity;
+import component.list.ComponentListActivity;
+import handler.TipClickListener;
+import ui.holder.PreviewViewHolder;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * View type 0 builds text rows for AppInfoItem entries. Any other value builds preview cards for
+ * TipCard entries. listener must be set before creating holders.
+ */
+public final class ItemViewFactory implements ItemViewBinder {
+
+    // 变量
+	public final int viewType;
+	/**
+	 * Cast to ComponentListActivity for type 0 and to AppListActivity otherwise, so a mismatch
+	 * throws ClassCastException.
+	 */
+	public BaseActivity listener;
+
+    // 构造
+	public ItemViewFactory(int type) {
+		this.viewType = type;
+	}
+
+    // 其他
+	@Override
+	public final RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+		switch (viewType) {
+		case 0: {
+			View view = layoutInflater.inflate(2131492965, parent, false);
+			TextViewHolder holder = new TextViewHolder(view);
+			holder.titleView = (TextView) view.findViewById(2131296595);
+			holder.titleView.setTextIsSelectable(false);
+			return holder;
+		}
+		default: {
+			View view = layoutInflater.inflate(2131492960, parent, false);
+			AppListActivity activity = (AppListActivity) listener;
+			PreviewViewHolder holder = new PreviewViewHolder(view);
+			holder.activity = activity;
+			holder.iconView = (ImageView) view.findViewById(2131296570);
+			holder.cornerTipView = (ImageView) view.findViewById(2131296496);
+			holder.nameView = (TextView) view.findViewById(2131296687);
+			return holder;
+		}
+		}
+	}
+
+	@Override
+	public final void bindViewHolder(RecyclerView.ViewHolder vh, AppInfoMarker entry) {
+		switch (viewType) {
+		case 0: {
+			TextViewHolder holder = (TextViewHolder) vh;
+			ComponentListActivity activity = (ComponentListActivity) listener;
+			// Entries for type 0 must be AppInfoItem; other markers throw here.
+			AppInfoItem item = (AppInfoItem) entry;
+			TextView titleView = holder.titleView;
+			titleView.setText(item.componentInfo.name);
+			titleView.setOnClickListener(new ComponentClickListener(activity, item));
+			break;
+		}
+		default: {
+			PreviewViewHolder holder = (PreviewViewHolder) vh;
+			TipCard card = (TipCard) entry;
+			View itemView = holder.itemView;
+			ImageView iconView = holder.iconView;
+			TextView nameView = holder.nameView;
+			AppListActivity activity = holder.activity;
+			nameView.setText(card.getName(activity));
+			// Space cards only clear the icon. A recycled holder keeps its previous corner tip,
+			// visibility and click listener.
+			if (card.isSpace()) {
+				iconView.setImageDrawable(null);
+			} else {
+				// 0 and 8 are View.VISIBLE and View.GONE.
+				holder.cornerTipView.setVisibility(TipCard.isShowCornerTipNow(activity, card) ? 0 : 8);
+				int iconType = card.getIconType();
+				// Only icon types 1, 2 and 3 set an image. A type 1 card without a positive
+				// resource id, a type 2 card with an empty URL, or any other type leaves the
+				// previous image in place.
+				if (iconType == 1) {
+					if (card.getIconResId() > 0) {
+						iconView.setVisibility(0);
+						iconView.setImageResource(card.getIconResId());
+					}
+				} else if (iconType == 2) {
+					iconView.setVisibility(0);
+					if (!TextUtils.isEmpty(card.getIconUrl())) {
+						Picasso.with(activity).load(card.getIconUrl()).into(iconView);
+					}
+				} else if (iconType == 3) {
+					iconView.setVisibility(0);
+					iconView.setImageBitmap(CommonUtils.textToBitmap(card.getIconText()));
+				}
+				// A card's own listener takes precedence over the default TipClickListener.
+				if (card.getOnClickListener() != null) {
+					itemView.setOnClickListener(card.getOnClickListener());
+				} else {
+					itemView.setOnClickListener(new TipClickListener(holder, card, 3));
+				}
+			}
+			break;
+		}
+		}
+	}
+
+	/**
+	 * Returns null for an empty path, an unknown path type, or a type 3 path without a "//"
+	 * separator.
+	 */
+	public static Intent resolveLaunchIntent(Context context, TipCard entry) {
+		if (TextUtils.isEmpty(entry.getPath())) {
+			return null;
+		}
+		switch (entry.getPathType()) {
+		case 2:
+			// Null when the package is not installed or has no launcher activity.
+			return context.getPackageManager().getLaunchIntentForPackage(entry.getPath());
+		case 1:
+		case 4:
+		case 5:
+			// 268435456 is FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs in order to
+			// start an activity.
+			return new Intent("android.intent.action.VIEW", Uri.parse(entry.getPath())).setFlags(268435456);
+		case 3:
+			// A type 3 path is package//class. For example, "a.b//a.b.Main" gives package a.b and
+			// class a.b.Main. Segments after a second "//" are ignored.
+			String[] split = entry.getPath().split("//");
+			if (split.length < 2) {
+				return null;
+			}
+			return new Intent().setComponent(new ComponentName(split[0], split[1])).setFlags(268435456);
+		default:
+			return null;
+		}
+	}
+
+	public static String createCacheKey(TipCard entry) {
+		// Key format is item<id>_<event id text>_c_time, so two cards with the same id but
+		// different event ids get different keys.
+		return "item" + entry.getId() + "_" + CommonUtils.toNonNullString(entry.getEventId()) + "_" + "c_time";
+	}
+}

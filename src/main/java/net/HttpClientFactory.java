@@ -1,0 +1,100 @@
+package net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.config.ConfigManager;
+import app.holder.AccessibilityWindow;
+import app.util3.AndroidUtils;
+import app.util3.SignatureUtils;
+
+import config.AppConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import rest.RestClient;
+
+import security.SignatureCheckResult;
+
+public abstract class HttpClientFactory {
+    public static RestClient client;
+
+    public static OkHttpClient buildClient(Context context) {
+        AppConfig net = ConfigManager.getInstance(context).getConfig();
+        // A missing config leaves netConfig null, so every default below applies.
+        AppConfig.NetConfig netConfig = net == null ? null : net.net;
+
+        String cacheFileName = null;
+        String ua = null;
+        String uaSuffix = null;
+        long cacheSize = -1;
+        long maxStaleOutLine = -1;
+
+        if (netConfig != null) {
+            cacheFileName = netConfig.cacheFileName;
+            cacheSize = netConfig.cacheSize;
+            ua = netConfig.ua;
+            // A suffix is only built when config exists; without config it stays null.
+            uaSuffix = AndroidUtils.formatAppInfo(context, netConfig.uaSuffix, context.getString(2131886244));
+            maxStaleOutLine = netConfig.outLineMaxStale;
+        }
+        // Defaults apply to an empty name and to a negative size; a cache size of 0 is kept.
+        if (TextUtils.isEmpty(cacheFileName))
+            cacheFileName = "kkcache";
+        if (cacheSize < 0)
+            cacheSize = 10000000;
+        if (TextUtils.isEmpty(ua)) {
+            // Failures are ignored, so ua may stay null and becomes "" below.
+            try {
+                ua = AndroidUtils.getUserAgent(context);
+            } catch (Exception ex) {
+            }
+        }
+
+        SignatureCheckResult scr = SignatureUtils.getSignatureResult(context);
+        if (scr == null)
+            scr = new SignatureCheckResult(false);
+        // The " it/" part is added only with a suffix: ua "A", suffix "S", packages p and q give
+        // "AS it/p,q".
+        ua = (ua == null ? "" : ua) + (uaSuffix == null ? "" : uaSuffix + " it/" + (scr.packages == null ? "" : TextUtils.join(",", (String[]) scr.packages)));
+
+        File base = new File(context.getCacheDir(), cacheFileName);
+        Cache cache = new Cache(base, cacheSize);
+        // Without config the interceptor receives a max stale of -1.
+        CompatUtils cacheInterceptor = new CompatUtils(maxStaleOutLine, context, ua);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.k = cache;
+        builder.c.add(cacheInterceptor);
+        OkHttpClient httpClient = new OkHttpClient(builder);
+
+        return httpClient;
+    }
+
+    public static RestClient getClient(Context context) {
+        // The client is built once under the class lock; the inner check stops a second build by a
+        // thread that waited.
+        if (client == null) {
+            synchronized (HttpClientFactory.class) {
+                if (client == null) {
+                    AccessibilityWindow retrofitBuilder = new AccessibilityWindow();
+                    // The preference is read only on the first build, so later changes leave the
+                    // cached client untouched.
+                    String root = AndroidUtils.getPreferenceBoolean(context, "config_https", true) ? "https://" : "http://";
+                    root += "service.example/";
+                    retrofitBuilder.baseUrl(root);
+                    // Only the first caller's context shapes the client; later contexts are
+                    // ignored.
+                    retrofitBuilder.client = buildClient(context);
+                    JsonConverterFactory factory = new JsonConverterFactory();
+                    ((ArrayList) retrofitBuilder.converterFactories).add(factory);
+                    client = retrofitBuilder.build();
+                }
+            }
+        }
+        return client;
+    }
+}
