@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.tips.TipCard;
 import parcel.IndexedCreator;
-import serialization.Formatter;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -143,7 +143,7 @@ public class AppConfig implements Parcelable {
          * readParcelable locates this field by name on the class recorded by writeParcelable in
          * AppConfig, so the name and modifiers must not change.
          */
-        public static final Parcelable.Creator<NetConfig> CREATOR = new NetConfigCreator();
+        public static final Parcelable.Creator<NetConfig> CREATOR = new IndexedCreator(7);
 
         /**
          * Uses getClass(), so a subclass instance never equals a plain NetConfig. Every field that
@@ -252,7 +252,7 @@ public class AppConfig implements Parcelable {
             dest.writeString(this.weChatDesc);
             dest.writeString(this.weChatId);
             dest.writeString(this.weChatImageUrl);
-            dest.writeParcelableArray(this.resources, flags);
+            dest.writeTypedArray(this.resources, flags);
         }
 
         public AdConfig(Parcel in) {
@@ -280,7 +280,7 @@ public class AppConfig implements Parcelable {
             this.resources = in.createTypedArray(TipCard.CREATOR);
         }
 
-        public static final Parcelable.Creator<AdConfig> CREATOR = new AdConfigCreator();
+        public static final Parcelable.Creator<AdConfig> CREATOR = new IndexedCreator(8);
 
         @Override
         public boolean equals(Object o) {
@@ -355,7 +355,7 @@ public class AppConfig implements Parcelable {
     // 0.
     public static class UpdateConfig implements Parcelable {
 
-        @Formatter(name = "localDownloadValidTime")
+        @JSONField(name = "localDownloadValidTime")
         public long localDlValidTime = -1;
 
         public long checkInterval;
@@ -382,7 +382,7 @@ public class AppConfig implements Parcelable {
             this.checkInterval = in.readLong();
         }
 
-        public static final Parcelable.Creator<UpdateConfig> CREATOR = new UpdateConfigCreator();
+        public static final Parcelable.Creator<UpdateConfig> CREATOR = new IndexedCreator(9);
 
         @Override
         public boolean equals(Object o) {
@@ -480,7 +480,7 @@ public class AppConfig implements Parcelable {
             this.endDate = in.readString();
         }
 
-        public static final Parcelable.Creator<DonationConfig> CREATOR = new DonationConfigCreator();
+        public static final Parcelable.Creator<DonationConfig> CREATOR = new IndexedCreator(10);
 
         @Override
         public boolean equals(Object o) {
@@ -575,7 +575,7 @@ public class AppConfig implements Parcelable {
             this.imc = in.readInt();
         }
 
-        public static final Parcelable.Creator<OperationConfig> CREATOR = new OperationConfigCreator();
+        public static final Parcelable.Creator<OperationConfig> CREATOR = new IndexedCreator(11);
 
         @Override
         public boolean equals(Object o) {
@@ -714,7 +714,7 @@ public class AppConfig implements Parcelable {
             fit = in.readString();
         }
 
-        public static final Parcelable.Creator<DevToolsConfig> CREATOR = new DevToolsConfigCreator();
+        public static final Parcelable.Creator<DevToolsConfig> CREATOR = new IndexedCreator(12);
 
         /**
          * Uses getClass(), and compares the same 23 fields that hashCode mixes in.
@@ -828,7 +828,7 @@ public class AppConfig implements Parcelable {
             this.paUpdateContent = in.readString();
         }
 
-        public static final Parcelable.Creator<AgreementConfig> CREATOR = new AgreementConfigCreator();
+        public static final Parcelable.Creator<AgreementConfig> CREATOR = new IndexedCreator(13);
 
         @Override
         public boolean equals(Object o) {

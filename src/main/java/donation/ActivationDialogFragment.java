@@ -23,10 +23,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.D_2;
 
+import app.R;
+
 import app.config.ConfigManager;
 import app.detail.Logger2;
 import app.pkgs.BillingCallback;
-import app.remote.RemoteConfig.DonationConfig;
+import config.AppConfig.DonationConfig;
 import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.util3.ClickThrottle;

@@ -16,11 +16,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.D_2;
+
+import app.R;
 
 import app.common.utils.AppUtils;
 import app.detail.Logger2;
-import app.handlers.LongClickHandler;
+import app.ui.LongClickHandler;
 import app.misc.DialogLauncher;
 import app.pkgs.BillingCallback;
 import app.ui.listeners.NoOpClickListener;
@@ -28,8 +31,6 @@ import app.util3.AndroidUtils;
 import app.util3.ClickThrottle;
 import app.util3.ToastUtils;
 import app.web.BaseDialogFragment;
-
-import dialog.AlertDialogInstance;
 
 /**
  * Donation choice dialog. Arguments set the title, icon, description and price suffix. The host
@@ -88,7 +89,7 @@ public class DonationDialogFragment extends BaseDialogFragment implements View.O
           ToastUtils.showToastCompat(activity, "无法打开链接", 0);
         }
       } else if (id == confirmButton.getId()) {
-        AlertDialogInstance alertDialog;
+        AlertDialog alertDialog;
         // The first confirm shows a prompt whose positive button reuses the store button's label.
         // With confirmFirst false, the callback completes and the dialog closes directly.
         if (confirmFirst) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.inspector.InspectorService;
 
@@ -51,7 +51,7 @@ public final class ActionReceiver extends BroadcastReceiver
                         // The tree is replaced even when the new one is null. The search panel
                         // changes only when the view accepts the node.
                         inspectoractivity1.rootNode = InspectorService.collectNodeTree();
-                        if (inspectoractivity1.inspectorView.acceptsNode(inspectoractivity1.rootNode))
+                        if (inspectoractivity1.inspectorView.setNodeInfo(inspectoractivity1.rootNode))
                         {
                             inspectoractivity1.searchPanel.setVisibility(8);
                         }

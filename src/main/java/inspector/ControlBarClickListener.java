@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.broadcast.LocalBroadcastManager;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dashboard.CardRegistry;
 import app.dashboard.ToolLauncher;
@@ -15,10 +16,6 @@ import app.menu.MenuItem2;
 import app.util3.ActivityLauncher;
 import app.util3.RomInfo;
 import app.util3.ToastUtils;
-
-import find.FindActivity;
-
-import notification.NotificationHelper;
 
 /**
  * Control bar buttons. 0 launches the text copy tool, 1 opens find, 2 hides the bar, 3 closes and
@@ -80,7 +77,7 @@ public final class ControlBarClickListener implements android.view.View.OnClickL
                 LocalBroadcastManager.getInstance(accessibilitywindow1.getApplicationContext()).sendBroadcast(new Intent("find"));
             } else
             {
-                accessibilitywindow1.startActivity(new Intent(accessibilitywindow1.context, FindActivity.class).setFlags(0x10000000)
+                accessibilitywindow1.startActivity(new Intent(accessibilitywindow1.context, InspectorActivity.class).setFlags(0x10000000)
                         .putExtra("source", "control_bar_find"));
             }
             return;
@@ -97,12 +94,12 @@ public final class ControlBarClickListener implements android.view.View.OnClickL
             // Removes the bar and cancels notification 30020 before the service stops itself.
             accessibilitywindow3.dismissOverlay();
             Context context = accessibilitywindow3.context;
-            (new NotificationHelper(context)).manager.cancel(null, 30020);
+            NotificationManagerCompat.from(context).cancel(30020);
             accessibilitywindow3.stopSelf();
             return;
 
         default:
-            overlay.controller.refresh();
+            overlay.refresh();
             return;
         }
     }

@@ -14,7 +14,7 @@ import app.common.utils.AppUtils;
 
 import app.config.ConfigManager;
 
-import app.broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.permission.PermissionUtils;
 
@@ -34,6 +34,7 @@ import app.util3.CommonUtils;
 import app.util3.RomInfo;
 import app.util3.ToastUtils;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.D_2;
 
 import a.v.DragLinearLayout;
@@ -56,18 +57,11 @@ import android.widget.TextView;
 
 import diagnostics.DiagnosticTask;
 
-import dialog.DialogBuilder;
+import config.ConfigHolder;
 
-import alert.AlertDialogInstance;
-import alert.AlertParams;
+import app.drag.DragLayoutListener;
 
-import launch.ConfigHolder;
-
-import drag.DragLayoutListener;
-
-import extras.IntentExtras;
-
-import version.VersionInfo;
+import app.work.util.WorkUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -82,7 +76,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Screen that draws the captured node tree. Tapped or searched nodes add their texts to a result
  * panel, which can be copied, shared, reversed or deduplicated.
  */
-public abstract class InspectorActivity extends AccessibilityGuideActivity
+public class InspectorActivity extends AccessibilityGuideActivity
     implements android.view.View.OnClickListener, android.view.View.OnLongClickListener, ActionCallback
 {
 
@@ -140,7 +134,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
                 DragLinearLayout layout = (DragLinearLayout) window.rootView.findViewById(2131296428);
                 // Hides the text copy button's container below version code 2245. The button is
                 // still wired up below.
-                if (VersionInfo.getVersionCode(window) < 2245)
+                if (AndroidUtils.getVersionCode(window) < 2245)
                 {
                     ((View) window.rootView.findViewById(2131296584).getParent()).setVisibility(8);
                 }
@@ -159,7 +153,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
                 window.refreshButton = window.rootView.findViewById(2131296661);
                 window.refreshButton.setOnClickListener(new ControlBarClickListener(window, 4));
                 window.refreshButton.setOnLongClickListener(window);
-                window.controller.refresh();
+                window.refresh();
                 // These arrays are shared with DragTouchListener so touch state lasts across
                 // events. It moves the bar by updating params.
                 float[] touchPoint = {0.0F, 0.0F};
@@ -264,7 +258,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
         }
         if (AndroidUtils.isEmpty(set))
         {
-            ToastUtils.showFormattedRes(inspectoractivity.pendingGuide, 2131887008, editable);
+            ToastUtils.showAutoFormatted(inspectoractivity.pendingGuide, 2131887008, editable);
             return;
         }
         // Nodes are marked even when they have no text to store. A node that was already selected
@@ -301,17 +295,15 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
         View view = LayoutInflater.from(inspectoractivity).inflate(0x7f0c0051, null);
         EditText edittext = (EditText)view.findViewById(2131296541);
         edittext.setOnKeyListener(new SearchKeyListener(inspectoractivity, edittext));
-        DialogBuilder dialogbuilder = new DialogBuilder(inspectoractivity);
-        AlertParams alertparams = (AlertParams) dialogbuilder.params;
+        AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(inspectoractivity);
         dialogbuilder.setTitle(2131887007);
-        alertparams.view = view;
-        alertparams.viewSpacing = 0;
-        alertparams.cancelable = true;
+        dialogbuilder.setView(view);
+        dialogbuilder.setCancelable(true);
         // The OK button is handled together with the same field as the Enter key.
         dialogbuilder.setPositiveButton(2131886678, new MultiActionClickListener(inspectoractivity, edittext, 2));
         dialogbuilder.setNegativeButton(2131886203, new NoOpClickListener(1));
-        alertparams.onDismissListener = new DialogDismissListener(inspectoractivity, 0);
-        AlertDialogInstance dialog = dialogbuilder.create();
+        dialogbuilder.setOnDismissListener(new DialogDismissListener(inspectoractivity, 0));
+        AlertDialog dialog = dialogbuilder.create();
         D_2.u(inspectoractivity.pendingGuide, dialog);
     }
 
@@ -439,16 +431,16 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
         }
         CharSequence permissionLabel = PermissionUtils.getPermissionLabel(pendingGuide, "android.permission.SYSTEM_ALERT_WINDOW");
         AccessibilityGuideActivity guide = pendingGuide;
-        DialogBuilder dialogbuilder = new DialogBuilder(this);
+        AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
         dialogbuilder.setTitle(2131887014);
         String message = getString(2131886384, permissionLabel, getString(2131887010));
-        ((AlertParams) dialogbuilder.params).message = message;
+        dialogbuilder.setMessage(message);
         // The positive button opens overlay settings. The negative button reports the denial and
         // shows the missing-access view.
         dialogbuilder.setPositiveButton(2131886205, new PermissionDialogClickListener(this, 1));
         dialogbuilder.setNegativeButton(2131886203, new PermissionDialogClickListener(this, 0));
         DialogDismissListener dismissListener = new DialogDismissListener(this, 1);
-        ((AlertParams) dialogbuilder.params).onDismissListener = dismissListener;
+        dialogbuilder.setOnDismissListener(dismissListener);
         D_2.u(guide, dialogbuilder.create());
     }
 
@@ -463,7 +455,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
         if (uinodeinfo != null)
         {
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("inspector_first_finish"));
-            if (inspectorView.acceptsNode(rootNode) && !AppUtils.incrementUseCountAndCheck(pendingGuide, "tc_tips_click_zone"))
+            if (inspectorView.setNodeInfo(rootNode) && !AppUtils.incrementUseCountAndCheck(pendingGuide, "tc_tips_click_zone"))
             {
                 ToastUtils.showLongRes(pendingGuide, 2131886998);
                 ToastUtils.showLongRes(pendingGuide, 2131886588);
@@ -475,13 +467,13 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
      * True only when another activity sits below this one in the task.
      */
     @Override
-    public final boolean canGoBack()
+    public final boolean isTransitionEnabled()
     {
         return !isTaskRoot();
     }
 
     @Override
-    public final boolean hasPreviousActivity()
+    public final boolean isAnimated()
     {
         return !isTaskRoot();
     }
@@ -592,7 +584,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
         {
             source = intent.getStringExtra("source");
         }
-        launchData = IntentExtras.readLaunchData(intent);
+        launchData = WorkUtils.readTimeStamp(intent);
         isLandscape = getResources().getConfiguration().orientation == 2;
         CommonUtils.installInsetsListener(findViewById(2131296428));
         backView = (TextView)findViewById(2131296944);
@@ -614,6 +606,8 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity
             copyButton.setOnClickListener(this);
             copyButton.setOnLongClickListener(this);
             clearButton = findViewById(2131296957);
+            clearButton.setOnClickListener(this);
+            clearButton.setOnLongClickListener(this);
             shareButton = findViewById(2131296853);
             shareButton.setOnClickListener(this);
             shareButton.setOnLongClickListener(this);

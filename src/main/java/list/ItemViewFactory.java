@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.ComponentClickListener;
 import adapter.AppInfoMarker;
 import adapter.ItemViewBinder;
+import app.accessibility.ActionClickListener;
 import app.applist.AppListActivity;
+import app.detail2.PackageDetailActivity;
 import app.tips.TipCard;
 import app.util3.CommonUtils;
 import app.web.BaseActivity;
-import component.list.ComponentListActivity;
 import handler.TipClickListener;
 import ui.holder.PreviewViewHolder;
 
@@ -35,7 +35,7 @@ public final class ItemViewFactory implements ItemViewBinder {
     // 变量
 	public final int viewType;
 	/**
-	 * Cast to ComponentListActivity for type 0 and to AppListActivity otherwise, so a mismatch
+	 * Cast to PackageDetailActivity for type 0 and to AppListActivity otherwise, so a mismatch
 	 * throws ClassCastException.
 	 */
 	public BaseActivity listener;
@@ -74,12 +74,12 @@ public final class ItemViewFactory implements ItemViewBinder {
 		switch (viewType) {
 		case 0: {
 			TextViewHolder holder = (TextViewHolder) vh;
-			ComponentListActivity activity = (ComponentListActivity) listener;
+			PackageDetailActivity activity = (PackageDetailActivity) listener;
 			// Entries for type 0 must be AppInfoItem; other markers throw here.
 			AppInfoItem item = (AppInfoItem) entry;
 			TextView titleView = holder.titleView;
 			titleView.setText(item.componentInfo.name);
-			titleView.setOnClickListener(new ComponentClickListener(activity, item));
+			titleView.setOnClickListener(new ActionClickListener(activity, item));
 			break;
 		}
 		default: {
@@ -109,7 +109,7 @@ public final class ItemViewFactory implements ItemViewBinder {
 				} else if (iconType == 2) {
 					iconView.setVisibility(0);
 					if (!TextUtils.isEmpty(card.getIconUrl())) {
-						Picasso.with(activity).load(card.getIconUrl()).into(iconView);
+						Picasso.get().load(card.getIconUrl()).into(iconView);
 					}
 				} else if (iconType == 3) {
 					iconView.setVisibility(0);
@@ -119,7 +119,7 @@ public final class ItemViewFactory implements ItemViewBinder {
 				if (card.getOnClickListener() != null) {
 					itemView.setOnClickListener(card.getOnClickListener());
 				} else {
-					itemView.setOnClickListener(new TipClickListener(holder, card, 3));
+					itemView.setOnClickListener(new TipClickListener(holder, card));
 				}
 			}
 			break;

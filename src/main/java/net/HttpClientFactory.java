@@ -4,24 +4,22 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config.ConfigManager;
-import app.holder.AccessibilityWindow;
 import app.util3.AndroidUtils;
 import app.util3.SignatureUtils;
 
 import config.AppConfig;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import rest.RestClient;
+import retrofit2.Retrofit;
 
-import security.SignatureCheckResult;
+import app.signature.SignatureCheckResult;
 
 public abstract class HttpClientFactory {
-    public static RestClient client;
+    public static Retrofit client;
 
     public static OkHttpClient buildClient(Context context) {
         AppConfig net = ConfigManager.getInstance(context).getConfig();
@@ -60,27 +58,24 @@ public abstract class HttpClientFactory {
             scr = new SignatureCheckResult(false);
         // The " it/" part is added only with a suffix: ua "A", suffix "S", packages p and q give
         // "AS it/p,q".
-        ua = (ua == null ? "" : ua) + (uaSuffix == null ? "" : uaSuffix + " it/" + (scr.packages == null ? "" : TextUtils.join(",", (String[]) scr.packages)));
+        ua = (ua == null ? "" : ua) + (uaSuffix == null ? "" : uaSuffix + " it/" + (scr.signatures == null ? "" : TextUtils.join(",", (String[]) scr.signatures)));
 
         File base = new File(context.getCacheDir(), cacheFileName);
         Cache cache = new Cache(base, cacheSize);
         // Without config the interceptor receives a max stale of -1.
         CompatUtils cacheInterceptor = new CompatUtils(maxStaleOutLine, context, ua);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.k = cache;
-        builder.c.add(cacheInterceptor);
-        OkHttpClient httpClient = new OkHttpClient(builder);
+        OkHttpClient httpClient = new OkHttpClient.Builder().cache(cache).addInterceptor(cacheInterceptor).build();
 
         return httpClient;
     }
 
-    public static RestClient getClient(Context context) {
+    public static Retrofit getClient(Context context) {
         // The client is built once under the class lock; the inner check stops a second build by a
         // thread that waited.
         if (client == null) {
             synchronized (HttpClientFactory.class) {
                 if (client == null) {
-                    AccessibilityWindow retrofitBuilder = new AccessibilityWindow();
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                     // The preference is read only on the first build, so later changes leave the
                     // cached client untouched.
                     String root = AndroidUtils.getPreferenceBoolean(context, "config_https", true) ? "https://" : "http://";
@@ -88,9 +83,9 @@ public abstract class HttpClientFactory {
                     retrofitBuilder.baseUrl(root);
                     // Only the first caller's context shapes the client; later contexts are
                     // ignored.
-                    retrofitBuilder.client = buildClient(context);
+                    retrofitBuilder.client(buildClient(context));
                     JsonConverterFactory factory = new JsonConverterFactory();
-                    ((ArrayList) retrofitBuilder.converterFactories).add(factory);
+                    retrofitBuilder.addConverterFactory(factory);
                     client = retrofitBuilder.build();
                 }
             }

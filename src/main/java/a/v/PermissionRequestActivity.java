@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.permission.PermissionCallback;
 import app.permission.PermissionUtils;
-import web.BaseActivity;
+import app.web.BaseActivity;
 import app.web.PermissionResultCallback;
 
 public class PermissionRequestActivity extends BaseActivity {

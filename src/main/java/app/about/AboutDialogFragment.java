@@ -4,7 +4,7 @@ import app.settings.OptionsDialogFragment;
 
 import app.ads.AdFragment;
 
-import app.release.UpdateInfo;
+import app.update2.UpdateInfo;
 
 import a.v.ScrollViewWithMaxHeight;
 
@@ -31,7 +31,7 @@ import androidx.fragment.app.D_2;
 
 import app.misc.DialogLauncher;
 
-import app.dialog.TypedDialogFragment;
+import app.dialog.DialogProvider;
 
 import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
@@ -345,7 +345,7 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 				args.putInt("icon", 2131689474);
 				args.putString("title", "Some Info");
 				args.putString("message", builder.toString());
-				DialogLauncher.show(getActivity(), new OptionsDialogFragment(0), args, false);
+				DialogLauncher.showDialog(getActivity(), new OptionsDialogFragment(0), args, false);
 			}
 		} else if (viewId == underlinedLinkText.getId()) {
 			// The result is not used; this tap only consumes the gate.
@@ -385,7 +385,7 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 				// Downloads in-app only when not channel two and the update asks for download.
 				// Otherwise it opens the store page for the update's package.
 				if (!AndroidUtils.isChannelTwo(hostActivity) && updateInfo.isUpdateByDownload()) {
-					UpdateManager.getInstance(getActivity()).startDownload(updateInfo);
+					UpdateManager.getInstance(getActivity()).startUpdate(updateInfo);
 				} else {
 					AndroidUtils.openMarketDetail(hostActivity, updateInfo.getPackageName(), true);
 				}
@@ -398,7 +398,7 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 			if (clickGate.allowRequest()) {
 				Activity context = getActivity();
 				Bundle dialogParams = new Bundle();
-				DialogLauncher.show(context, new TypedDialogFragment(0), dialogParams, false);
+				DialogLauncher.showDialog(context, new DialogProvider(0), dialogParams, false);
 			}
 		} else if (viewId == shareView.getId()) {
 			Intent intent = new Intent();
@@ -414,7 +414,7 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 			Activity activity = hostActivity;
 
 			// MIUI has its own permission editor; fall back to the app details settings otherwise
-			if (RomInfo.isMiui()) {
+			if (RomInfo.isXiaomi()) {
 				Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.putExtra("extra_pkgname", activity.getPackageName());

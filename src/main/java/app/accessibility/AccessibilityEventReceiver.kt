@@ -3,8 +3,8 @@ package app.accessibility
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.history.AppEntry
-import app.history.EventEntry
+import app.entries.AppEntry
+import app.entries.EventEntry
 import app.tips.AccessibilityEventInfo
 import app.tips.DrawableHolder
 import app.util3.AccessibilityUtils
@@ -32,8 +32,8 @@ class AccessibilityEventReceiver : BroadcastReceiver {
             0 -> {
                 val floatingWindowActivity = activity
                 val tips = floatingWindowActivity.secondaryTips
-                if (tips != null && tips.isActive()) {
-                    tips.cancel(3)
+                if (tips != null && tips.isShownOrQueued()) {
+                    tips.dismiss()
                 }
             }
             else -> {
@@ -42,20 +42,20 @@ class AccessibilityEventReceiver : BroadcastReceiver {
                 if (floatingWindowActivity.smallWindowShown) {
                     // The refresh runs once per pending flag; the flag is cleared even when the
                     // activity finishes.
-                    if (floatingWindowActivity.pendingRefresh) {
-                        floatingWindowActivity.refreshItems()
+                    if (floatingWindowActivity.needsRecheck) {
+                        floatingWindowActivity.onAccessibilityEnabled()
                         // The preference counts as true when it has never been set.
                         if (AndroidUtils.getPreferenceBoolean(context, "wv_small_window_default", true)) {
-                            if (floatingWindowActivity.serviceClassName != null && AccessibilityUtils.isAccessibilityServiceEnabled(
+                            if (floatingWindowActivity.accessibilityClassName != null && AccessibilityUtils.isAccessibilityServiceEnabled(
                                     context,
-                                    floatingWindowActivity.serviceClassName!!
-                                ) && floatingWindowActivity.floatWindow != null && !floatingWindowActivity.floatWindow!!.closed) {
+                                    floatingWindowActivity.accessibilityClassName!!
+                                ) && floatingWindowActivity.floatWindow != null && !floatingWindowActivity.floatWindow!!.attached) {
                                 if (floatingWindowActivity.showSmallWindow(false)) {
                                     floatingWindowActivity.finish()
                                 }
                             }
                         }
-                        floatingWindowActivity.pendingRefresh = false
+                        floatingWindowActivity.needsRecheck = false
                     }
                     val accessibilityEventInfo: AccessibilityEventInfo? = intent.getParcelableExtra("accessibility_event_simple")
                     // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
@@ -76,10 +76,10 @@ class AccessibilityEventReceiver : BroadcastReceiver {
                         // counts as the last event.
                         floatingWindowActivity.pendingAction = accessibilityEventInfo
                         // Window changes in this app's floating window activity are not listed.
-                        if (context.getPackageName() == packageName && FloatingWindowActivity.ACTIVITY_CLASS_NAME == className) {
+                        if (context.getPackageName() == packageName && FloatingWindowActivity.FRAME_LAYOUT_CLASS_NAME == className) {
                             return
                         }
-                        val drawableHolder: DrawableHolder? = floatingWindowActivity.receiverRegistrar.lookup(packageName, true)
+                        val drawableHolder: DrawableHolder? = floatingWindowActivity.receiverRegistrar.findAppInfo(packageName, true)
                         // Packages with no lookup result add nothing to the list.
                         if (drawableHolder != null) {
                             // An app entry is added only when the package differs from filterText,
@@ -102,7 +102,7 @@ class AccessibilityEventReceiver : BroadcastReceiver {
                                 eventEntry
                             }())
                             floatingWindowActivity.adapter.setItems(floatingWindowActivity.items)
-                            floatingWindowActivity.adapter.refresh()
+                            floatingWindowActivity.adapter.notifyDataSetChanged()
                             // filterText keeps the last listed package for the check above.
                             floatingWindowActivity.filterText = packageName
                         }

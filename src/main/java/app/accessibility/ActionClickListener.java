@@ -1,18 +1,16 @@
 package app.accessibility;
 
+import app.R;
+
 import app.ads.AdActivity;
 import app.adskip.ApkPullPage;
-import app.alert.AlertDialogInstance;
-import app.alert.AlertParams;
 import app.base.ComponentActivity;
 import app.billing.DialogClickListener;
 import app.bridge.DelegatingBridge;
-import app.broadcast.LocalBroadcastManager;
 import app.click.ClickListener;
 import app.detail2.AppDetailFragment;
 import app.detail2.AppShortcutActivity;
 import app.detail2.PackageDetailActivity;
-import app.dialog.DialogBuilder;
 import app.dispatch.BackgroundTask;
 import app.interop.InteropUtils;
 import app.list.AppListBaseFragment;
@@ -48,7 +46,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.work.WorkUtils;
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.D_2;
 
 /**
  * Action selects the branch. Source and target must have the types that branch casts to; action 2
@@ -138,14 +138,13 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 Context context;
-                DialogBuilder builder = new DialogBuilder(context = (Context) this.target);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context = (Context) this.target);
                 // Titles the dialog with the app's name from the AppInfoItem passed as source.
-                String name = ((AppInfoItem) this.source).info.name;
-                ((AlertParams) builder.params).title = name;
-                builder.setButton(2130903045, new DialogClickListener(1, this));
-                AlertDialogInstance alertDialog = builder.create();
-                alertDialog.show();
-                WorkUtils.showDialogSafely(context, alertDialog);
+                String name = ((AppInfoItem) this.source).componentInfo.name;
+                builder.setTitle(name);
+                builder.setItems(2130903045, new DialogClickListener(1, this));
+                AlertDialog alertDialog = builder.create();
+                D_2.u(context, alertDialog);
                 break;
             }
             case 3:
@@ -162,7 +161,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The query, row read and cursor close all happen under the
                         // DelegatingBridge class lock, and only the first matching row is used.
                         synchronized (DelegatingBridge.class) {
-                            Cursor cursor = ((SQLiteDatabase) DelegatingBridge.getInstance(com).database)
+                            Cursor cursor = ((SQLiteDatabase) DelegatingBridge.getInstance(com).delegate)
                                     .query("d", null, "pn=?", selectionArgs, null, null, null);
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
@@ -179,20 +178,19 @@ public final class ActionClickListener implements View.OnClickListener {
                     boolean is_stale = true;
                     if (record == null || ((DrawableHolder) this.target).hits != record.hits)
                         is_stale = false;
-                    DialogBuilder dialog = new DialogBuilder(adapter.activity);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(adapter.activity);
                     DrawableHolder ht2 = (DrawableHolder) this.target;
-                    ((AlertParams) dialog.params).title = ht2.assetName;
+                    dialog.setTitle(ht2.assetName);
                     Drawable drawable = ht2.loadDrawable(adapter.activity, true);
-                    ((AlertParams) dialog.params).icon = drawable;
+                    dialog.setIcon(drawable);
                     int buttonText = 2130903040;
                     // The button label and the flag handed to HandlerClickListener both follow
                     // is_stale.
                     if (is_stale) buttonText = 2130903041;
-                    dialog.setButton(buttonText, new HandlerClickListener(this, 0, is_stale));
+                    dialog.setItems(buttonText, new HandlerClickListener(this, 0, is_stale));
                     ComponentActivity positionWindow = adapter.activity;
-                    AlertDialogInstance alertDialog = dialog.create();
-                    alertDialog.show();
-                    WorkUtils.showDialogSafely(positionWindow, alertDialog);
+                    AlertDialog alertDialog = dialog.create();
+                    D_2.u(positionWindow, alertDialog);
                 }
                 break;
             case 4:

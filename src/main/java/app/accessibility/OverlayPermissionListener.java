@@ -25,10 +25,9 @@ public final class OverlayPermissionListener
         FloatingWindowActivity activity = this.owner;
         switch (mode) {
             case 0: {
-                String tag = FloatingWindowActivity.TAG;
                 // Tells the user the overlay permission is missing, then lets the activity handle
                 // the missing-access state.
-                PermissionUtils.showPermissionDeniedMessage(activity.context, "android.permission.SYSTEM_ALERT_WINDOW");
+                PermissionUtils.showPermissionDeniedMessage(activity, "android.permission.SYSTEM_ALERT_WINDOW");
                 activity.onAccessibilityMissing();
             }
             break;

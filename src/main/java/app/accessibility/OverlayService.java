@@ -2,8 +2,7 @@ package app.accessibility;
 
 import app.accessibility2.LocaleAwareService;
 import app.billing.MultiActionReceiver;
-import app.broadcast.LocalBroadcastManager;
-import app.overlay.AdapterMeta;
+import adapter.AdapterMeta;
 import app.tips.AccessibilityEventInfo;
 
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;

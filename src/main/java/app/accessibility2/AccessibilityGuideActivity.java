@@ -18,8 +18,6 @@ import java.util.List;
 
 import app.accessibility.DismissDispatcher;
 import app.ads.MessageDialogFragment;
-import app.billing.DialogClickListener;
-import app.dashboard.ToolClickListener;
 import app.detail.Logger2;
 import app.misc.DialogLauncher;
 import app.util3.AccessibilityUtils;
@@ -36,10 +34,10 @@ public abstract class AccessibilityGuideActivity extends BaseActivity {
 	public boolean isPending = false;
 	public boolean hasPrompted = false;
 	public boolean needsRecheck = true;
-	public AccessibilityGuideActivity pendingGuide;
+	public static AccessibilityGuideActivity pendingGuide;
 
 	// Message dialog
-	public static MessageDialogFragment showAccessibilityDialog(Activity activity, CharSequence messageHtml, String bannerId, DialogInterface.OnClickListener leftListener, DialogClickListener rightListener, DismissDispatcher dismissListener) {
+	public static MessageDialogFragment showAccessibilityDialog(Activity activity, CharSequence messageHtml, String bannerId, DialogInterface.OnClickListener leftListener, DialogInterface.OnClickListener rightListener, DismissDispatcher dismissListener) {
 		// Builds a three-button dialog. A null left listener falls back to opening accessibility
 		// settings, and a null right listener falls back to a toast.
 		final Bundle args = new Bundle();
@@ -71,26 +69,25 @@ public abstract class AccessibilityGuideActivity extends BaseActivity {
 			// Button views may not exist yet on a new fragment, so each one is null-checked before
 			// its visibility is set.
 			final MessageDialogFragment dlg = new MessageDialogFragment();
-			View positiveView = dlg.positiveButtonView;
+			View positiveView = dlg.positiveButton;
 			if (positiveView != null) {
 				positiveView.setVisibility(View.VISIBLE);
 			}
 			dlg.setPositiveButton(2131099771, positiveRight, positiveText);
-			dlg.neutralButtonVisibility = View.VISIBLE;
-			View neutralView = dlg.neutralButtonView;
+			dlg.buttonVisibility = View.VISIBLE;
+			View neutralView = dlg.neutralButton;
 			if (neutralView != null) {
 				neutralView.setVisibility(View.VISIBLE);
 			}
 			dlg.setNeutralButton(2131099771, neutralRight, neutralText);
-			View negativeView = dlg.negativeButtonView;
+			View negativeView = dlg.negativeButton;
 			if (negativeView != null) {
 				negativeView.setVisibility(View.VISIBLE);
 			}
 			dlg.setNegativeButton(2131099711, negativeLeft, negativeText);
 			dlg.dismissListener = dismiss;
-			dlg.dismissFlags = 0;
-			if (orientation >= 0) dlg.buttonOrientation = orientation;
-			DialogLauncher.showDialogFragment(activity, dlg, args, false);
+			if (orientation >= 0) dlg.orientation = orientation;
+			DialogLauncher.showDialog(activity, dlg, args, false);
 			return dlg;
 		}
 	}
@@ -143,7 +140,7 @@ public abstract class AccessibilityGuideActivity extends BaseActivity {
 				this.hasPrompted = true;
 			}
 			this.needsRecheck = true;
-			showAccessibilityDialog(this, getServiceLabel(), "", new ToolClickListener(2, this), null, new DismissDispatcher(2, this));
+			showAccessibilityDialog(this, getServiceLabel(), "", null, null, new DismissDispatcher(2, this));
 			return false;
 		}
 		// Clearing isPending lets a later call prompt again if the service is turned off.

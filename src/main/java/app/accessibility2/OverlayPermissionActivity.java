@@ -3,11 +3,10 @@ package app.accessibility2;
 import android.Manifest;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.D_2;
 
 import app.accessibility.DismissDispatcher;
-import app.alert.AlertParams;
-import app.dialog.DialogBuilder;
 import app.permission.PermissionCallback;
 import app.permission.PermissionUtils;
 import app.util3.CommonUtils;
@@ -28,10 +27,10 @@ public abstract class OverlayPermissionActivity extends BaseActivity implements 
 			if (permissionChecking) return;
 		}
 
-		// If overlays can already be drawn, no dialog is shown and onDenied receives the overlay
+		// If overlays can already be drawn, no dialog is shown and onGranted receives the overlay
 		// action.
 		if (CommonUtils.canDrawOverlay(this)) {
-			onDenied(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+			onGranted(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 			return;
 		}
 
@@ -43,14 +42,14 @@ public abstract class OverlayPermissionActivity extends BaseActivity implements 
 		final CharSequence labelText = PermissionUtils.getPermissionLabel(this.host, Manifest.permission.SYSTEM_ALERT_WINDOW);
 		final OverlayPermissionActivity hostActivity = this.host;
 
-		DialogBuilder builder = new DialogBuilder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(2131887014);
 		final String msg = getString(2131886384, labelText, getAppLabel());
-		((AlertParams) builder.params).message = msg;
+		builder.setMessage(msg);
 		builder.setPositiveButton(2131886205, new OverlayPermissionClickListener(this, 1));
 		builder.setNegativeButton(2131886203, new OverlayPermissionClickListener(this, 0));
 		DismissDispatcher dismiss = new DismissDispatcher(4, this);
-		((AlertParams) builder.params).onDismissListener = dismiss;
+		builder.setOnDismissListener(dismiss);
 		D_2.u(hostActivity, builder.create());
 	}
 	

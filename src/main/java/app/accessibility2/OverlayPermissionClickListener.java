@@ -7,7 +7,7 @@ import app.accessibility.ClickRequest;
 import app.permission.PermissionUtils;
 
 /**
- * Mode 0 passes the overlay action to the host's onGranted. Any other mode opens the overlay
+ * Mode 0 passes the overlay action to the host's onDenied. Any other mode opens the overlay
  * settings screen for a result.
  */
 public final class OverlayPermissionClickListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ public final class OverlayPermissionClickListener implements DialogInterface.OnC
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (mode) {
 			case 0: {
-				host.onGranted(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+				host.onDenied(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 				break;
 			}
 

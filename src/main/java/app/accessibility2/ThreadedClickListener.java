@@ -3,15 +3,10 @@ package app.accessibility2;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.tencent.bugly.proguard.a0_2;
-
-import java.util.concurrent.Executors;
-
 import app.util3.ToastUtils;
 
 /**
- * Mode 0 shows a toast and then starts a task on a new single-thread executor. Any other mode only
- * shows a toast.
+ * Mode 0 shows the troubleshooting toast. Any other mode shows the permission toast.
  */
 public final class ThreadedClickListener implements DialogInterface.OnClickListener {
 	public final int mode;
@@ -27,8 +22,6 @@ public final class ThreadedClickListener implements DialogInterface.OnClickListe
 		switch (mode) {
 			case 0: {
 				ToastUtils.showShortRes(host, 2131886145);
-				// Runs the follow-up task off the main thread
-				Executors.newSingleThreadExecutor().execute(new a0_2(10, host));
 				break;
 			}
 

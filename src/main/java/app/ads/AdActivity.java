@@ -1,16 +1,18 @@
 package app.ads;
 
+import app.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.zzbml;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.util3.AndroidUtils;
 import app.util3.ToastUtils;
 import app.detail.Logger2;
 import app.web.BaseActivity;
-import admob.AdLifecycle;
 
 public abstract class AdActivity extends BaseActivity {
 
@@ -24,7 +26,7 @@ public abstract class AdActivity extends BaseActivity {
 
     public final void showInterstitial() {
         if (ads != null) {
-            zzbml ad = ads.interstitialAd;
+            InterstitialAd ad = ads.interstitialAd;
             // With no interstitial ready, nothing is shown. A new load for the last ad unit is
             // requested instead, if one is known.
             if (ad == null) {
@@ -56,19 +58,19 @@ public abstract class AdActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        AdLifecycle adRequest;
+        AdView adRequest;
         if (ads != null && (adRequest = ads.adRequest) != null) {
-            adRequest.onDestroy();
+            adRequest.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        AdLifecycle adRequest;
+        AdView adRequest;
         // The ad request pauses before super.onPause and resumes after super.onResume.
         if (ads != null && (adRequest = ads.adRequest) != null) {
-            adRequest.onPause();
+            adRequest.pause();
         }
         super.onPause();
     }
@@ -80,9 +82,9 @@ public abstract class AdActivity extends BaseActivity {
         } catch (IllegalArgumentException e) {
             Logger2.logException(e);
         }
-        AdLifecycle adRequest;
+        AdView adRequest;
         if (ads != null && (adRequest = ads.adRequest) != null) {
-            adRequest.onResume();
+            adRequest.resume();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ads;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import app.web.BaseDialogFragment;
 import app.util3.AndroidUtils;
 import app.util3.ToastUtils;
 import app.detail.Logger2;
-import admob.AdLifecycle;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Dialog-fragment counterpart of AdActivity. It forwards lifecycle calls to the banner request
@@ -33,20 +35,20 @@ public class AdFragment extends BaseDialogFragment {
 
     @Override
     public final void onDestroy() {
-        AdLifecycle adRequest;
+        AdView adRequest;
         AdManager ads = this.ads;
         if (ads != null && (adRequest = ads.adRequest) != null) {
-            adRequest.onDestroy();
+            adRequest.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        AdLifecycle adRequest;
+        AdView adRequest;
         AdManager ads = this.ads;
         if (ads != null && (adRequest = ads.adRequest) != null) {
-            adRequest.onPause();
+            adRequest.pause();
         }
         super.onPause();
     }
@@ -58,10 +60,10 @@ public class AdFragment extends BaseDialogFragment {
         } catch (IllegalArgumentException e) {
             Logger2.logException(e);
         }
-        AdLifecycle adRequest;
+        AdView adRequest;
         AdManager ads = this.ads;
         if (ads != null && (adRequest = ads.adRequest) != null) {
-            adRequest.onResume();
+            adRequest.resume();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ads;
 
-import admob.AdCallbackBase;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.text.SimpleDateFormat;
 
@@ -10,7 +10,7 @@ import app.util3.DateFormats;
  * Attached to each loaded interstitial. It reaches the owning AdManager through
  * loadCallback.loading.
  */
-public final class AdFullScreenCallback extends AdCallbackBase {
+public final class AdFullScreenCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback loadCallback;
 
     public AdFullScreenCallback(InterstitialLoadCallback loadCallback) {
@@ -28,7 +28,7 @@ public final class AdFullScreenCallback extends AdCallbackBase {
      * Called when the ad is dismissed — clear the held interstitial reference.
      */
     @Override
-    public final void onAdDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         loadCallback.loading.interstitialAd = null;
     }
 
@@ -36,7 +36,7 @@ public final class AdFullScreenCallback extends AdCallbackBase {
      * Called when the ad is shown — record time and schedule the next load after 150 s.
      */
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         SimpleDateFormat ignored = DateFormats.defaultFormat;
         // lastShownTime is static, so the 180 s window in loadInterstitial counts from the latest
         // show across all AdManager instances.

@@ -1,5 +1,7 @@
 package app.ads;
 
+import app.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -7,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.zzbml;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 
@@ -17,10 +21,6 @@ import app.config.ConfigManager;
 import app.detail.Logger2;
 import config.AppConfig;
 import app.web.BaseActivity;
-import app.common.utils.DispatchAdapter;
-import interstitial.InterstitialAd;
-import admob.AdHolder;
-import admob.AdRequestWrapper;
 
 public class AdManager {
     /**
@@ -29,8 +29,8 @@ public class AdManager {
      */
     public static boolean initialized;
     public static long lastShownTime;
-    public AdHolder adRequest;
-    public zzbml interstitialAd;
+    public AdView adRequest;
+    public InterstitialAd interstitialAd;
     public String pendingAdUnit;
     public boolean loading = false;
     public final BaseActivity activity;
@@ -51,7 +51,7 @@ public class AdManager {
             // Set before the call and reset on failure, so a later call can retry.
             initialized = true;
             try {
-                MobileAds.a(context, new IntentLauncher());
+                MobileAds.initialize(context, status -> { });
                 return true;
             } catch (Exception e) {
                 Logger2.logException(e);
@@ -113,8 +113,7 @@ public class AdManager {
         // Remembered so that TaskRunner kind 0 and AdActivity.showInterstitial can request the
         // same unit again.
         pendingAdUnit = adUnitId;
-        DispatchAdapter da = new DispatchAdapter(11);
-        AdRequestWrapper adRequest = new AdRequestWrapper(da);
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialLoadCallback loadCallback = new InterstitialLoadCallback(this);
         InterstitialAd.load(activity, adUnitId, adRequest, loadCallback);
         return true;

@@ -8,7 +8,7 @@ import app.util3.AndroidUtils;
 import app.util3.ClickThrottle;
 import app.util3.CommonUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -69,7 +69,7 @@ public class MessageDialogFragment extends AdFragment implements View.OnClickLis
             }
 
             if (color > 0) {
-                this.negativeButton.setTextColor(ContextColors.getColor(this.activity, color));
+                this.negativeButton.setTextColor(ContextCompat.getColor(this.activity, color));
             }
         }
 
@@ -95,7 +95,7 @@ public class MessageDialogFragment extends AdFragment implements View.OnClickLis
             }
 
             if (color > 0) {
-                this.neutralButton.setTextColor(ContextColors.getColor(this.activity, color));
+                this.neutralButton.setTextColor(ContextCompat.getColor(this.activity, color));
             }
         }
 
@@ -120,7 +120,7 @@ public class MessageDialogFragment extends AdFragment implements View.OnClickLis
             }
 
             if (color > 0) {
-                this.positiveButton.setTextColor(ContextColors.getColor(this.activity, color));
+                this.positiveButton.setTextColor(ContextCompat.getColor(this.activity, color));
             }
         }
 

@@ -1,96 +1,35 @@
 package app.ads;
 
-import app.sdk.Trace;
-
-import app.util2.AccessHelper;
-
-import events.EventSource;
-
-import bus.EventTarget;
-
-import app.eventstore.EventStore;
-
-import listeners.ClickListener;
-
-import app.util.FontRequestResult;
-
-import app.util.parcel.ParcelReader;
-
-import app.holder.TypefaceMetadata;
-
-import app.view.MetadataRepo;
-
-import app.accessibility2.Analytics;
-
 import app.detail.Logger2;
 
-import app.util3.CommonUtils;
-
 import app.html.Attribute;
-import app.html.AttributeInfo;
+import app.html.Tag;
 import app.html.XmlNode;
 
 import app.manifest.ManifestAttributes;
 
 import app.manifest2.ManifestViewerActivity;
 
-import androidx.activity.ComponentActivity;
-
-import androidx.appcompat.widget.A_2;
-
-import androidx.emoji2.text.p_2;
-
-import androidx.lifecycle.C_2;
-
-import androidx.lifecycle.LifecycleRegistry;
-
-import androidx.lifecycle.Lifecycle;
-
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
-
-import com.tencent.bugly.proguard.M_2;
-
-import kotlinx.coroutines.Q_2;
-
-import drag.DragHelper;
-
-import dialog.AlertDialogInstance;
-
-import font.FontLoader;
-
-import recreate.RecreateCallback;
-import recreate.RecreateHelper;
-
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
-import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
-import android.view.View;
-import android.view.WindowManager;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Runs one deferred action chosen by kind. The target must be of the type that the matching case
- * casts to. Any kind not listed is treated as an Activity to recreate.
+ * Runs one deferred action chosen by kind: 0 reloads the interstitial of an AdManager, 16 loads
+ * the manifest of a ManifestViewerActivity.
  */
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -117,158 +56,16 @@ public final class TaskRunner implements Runnable {
                     am.loadInterstitial(null, am.pendingAdUnit);
                 }
             }
-            case 1 -> {
-                EventSource owner = (EventSource) target;
-                EventTarget bus = owner.eventTarget;
-                ClickListener l = new ClickListener(8, owner);
-                ((EventStore) bus).register(l);
-            }
-            case 2 -> ((CarouselLayoutManager) target).n0();
-            case 3 -> ((ComponentActivity) target).invalidateOptionsMenu();
-            case 4 -> {
-                androidx.activity.j_2 od = (androidx.activity.j_2) target;
-                Runnable r = od.b;
-                // The runnable is cleared only after it returns, so a second run of this task does
-                // nothing. If it throws, it stays set.
-                if (r != null) {
-                    r.run();
-                    od.b = null;
-                }
-            }
-            case 5 -> AlertDialogInstance.dismiss((AlertDialogInstance) target);
-            case 6 -> {
-                // Load the emoji font and hand the metadata to the waiting callback
-                p_2 am = (p_2) target;
-                // With no callback registered there is nobody to deliver to, so the font is not
-                // fetched at all.
-                synchronized (am.d) {
-                    if (am.h == null) {
-                        return;
-                    }
-                }
-                try {
-                    FontRequestResult result = am.d();
-                    int resultCode = result.statusCode;
-                    if (resultCode == 2) {
-                        synchronized (am.d) {
-                        }
-                    }
-                    // Any non-zero status, including 2, ends in the catch below and reaches the
-                    // callback through onException.
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    TypefaceMetadata ret;
-                    // Each beginSection is closed in its own finally, so the trace sections stay
-                    // balanced when a step throws.
-                    try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Typeface typeface = FontLoader.impl.createFromFontInfo(am.a, new FontRequestResult[]{result}, 0);
-
-                        Context context = am.a;
-                        MappedByteBuffer buffer = AccessHelper.openBuffer(result.uri, context);
-                        // Both the typeface and the mapped font file are required. If either is
-                        // missing, the load is reported as a failure.
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            MetadataRepo repo = Analytics.parseMetadata(buffer);
-                            ret = new TypefaceMetadata(typeface, repo);
-                        } finally {
-                            Trace.endSection();
-                        }
-                    } finally {
-                        Trace.endSection();
-                    }
-
-                    // The callback is read again under the lock because it may have been cleared
-                    // while the font loaded. A null callback drops the result.
-                    synchronized (am.d) {
-                        ParcelReader cb = am.h;
-                        if (cb != null) {
-                            cb.onResult(ret);
-                        }
-                    }
-                    // am.b() follows delivery on both the success and the failure path.
-                    am.b();
-                } catch (Throwable t) {
-                    synchronized (am.d) {
-                        ParcelReader cb = am.h;
-                        if (cb != null) {
-                            cb.onException(t);
-                        }
-                    }
-                    am.b();
-                }
-            }
-            case 7 -> {
-                C_2 ap = (C_2) target;
-                LifecycleRegistry registry = ap.f;
-                // c marks that ON_PAUSE was sent. Pause is dispatched only when b is zero. Stop is
-                // dispatched only when a is also zero and c is set, so ON_STOP never comes before
-                // ON_PAUSE.
-                if (ap.b == 0) {
-                    ap.c = true;
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                }
-                if (ap.a == 0 && ap.c) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    ap.d = true;
-                }
-            }
-            case 8 -> {
-                Q_2 job = (Q_2) target;
-                // A null target is allowed and does nothing.
-                if (job != null) {
-                    job.c(null);
-                }
-            }
-            case 9 -> {
-                View v = (View) target;
-                com.google.android.material.internal.j_2.d(v).showSoftInput(v, 1);
-            }
-            case 10 -> {
-                com.google.android.material.bottomsheet.c_2 sr = (com.google.android.material.bottomsheet.c_2) target;
-                // sr.c is cleared first, so the flag is down whichever branch runs below.
-                sr.c = false;
-                SideSheetBehavior d = (SideSheetBehavior) sr.e;
-                DragHelper dragHelper = d.i;
-                // While a drag is in progress, sr.a gets sr.b again. Otherwise d.r applies sr.b,
-                // but only when d.h is 2.
-                if (dragHelper != null && dragHelper.isDragging()) {
-                    sr.a(sr.b);
-                } else {
-                    if (d.h == 2) {
-                        d.r(sr.b);
-                    }
-                }
-            }
-            case 11 -> ((com.google.android.material.textfield.d_2) target).t(true);
-            case 12 -> {
-                com.google.android.material.textfield.j_2 dropdownDelegate = (com.google.android.material.textfield.j_2) target;
-                boolean isPopupShowing = dropdownDelegate.h.isPopupShowing();
-                dropdownDelegate.t(isPopupShowing);
-                // m stores the same popup state that was passed to t.
-                dropdownDelegate.m = isPopupShowing;
-            }
-            case 13 -> ((TextInputLayout) target).d.requestLayout();
-            case 14 -> ((com.google.android.material.timepicker.f_2) target).f();
-            case 15 -> {
-                A_2 popup = (A_2) target;
-                ((WindowManager) popup.c).removeView((View) popup.d);
-            }
             case 16 -> {
                 // Parse the package's AndroidManifest.xml into an XmlNode tree once, then render it
                 ManifestViewerActivity task = (ManifestViewerActivity) target;
                 // The manifest tree is parsed once per activity. Later runs reuse task.manifest
                 // and only render it again.
-                XmlNode rootNode = task.manifest;
-                Handler callback = task.callback;
+                XmlNode rootNode = task.getManifest();
+                Handler callback = task.getDispatchHandler();
                 if (rootNode == null) {
                     Context context = task.activity;
-                    String packageName = task.packageName;
+                    String packageName = task.getTargetPackage();
                     XmlNode current = null;
                     // Every break out of this block leaves current null. That null is stored below
                     // and leads to message 2 instead of a rendered page.
@@ -331,13 +128,13 @@ public final class TaskRunner implements Runnable {
                                 int maxHeight = 0;
                                 for (Object child : current.children) {
                                     XmlNode childNode = (XmlNode) child;
-                                    if (childNode != null && childNode.height > maxHeight) {
-                                        maxHeight = childNode.height;
+                                    if (childNode != null && childNode.depth > maxHeight) {
+                                        maxHeight = childNode.depth;
                                     }
                                 }
                                 // Example: for manifest > application > activity, the heights are
                                 // 1 for activity, 2 for application and 3 for manifest.
-                                current.height = maxHeight + 1;
+                                current.depth = maxHeight + 1;
                                 XmlNode parent = current.parent;
                                 if (parent != null) {
                                     current = parent;
@@ -345,12 +142,12 @@ public final class TaskRunner implements Runnable {
                             } else if (eventType == XmlPullParser.START_TAG) {
                                 String name = parser.getName();
                                 lastNode = new XmlNode();
-                                lastNode.name = name;
+                                lastNode.tagName = name;
                                 lastNode.attributes = new ArrayList<>();
                                 lastNode.children = new ArrayList<>();
-                                lastNode.nodeCount = 0;
-                                lastNode.height = 0;
-                                lastNode.split = false;
+                                lastNode.width = 0;
+                                lastNode.depth = 0;
+                                lastNode.selfClosing = false;
                                 // Counts every element. A manifest holding one application with
                                 // two activities gives 4.
                                 nodeCount++;
@@ -368,15 +165,15 @@ public final class TaskRunner implements Runnable {
                                     // Attributes whose name or value is null are dropped.
                                     if (attributeName != null && attributeValue != null) {
                                         Attribute attribute = new Attribute(attributeName, attributeValue);
-                                        AttributeInfo info = (AttributeInfo) ManifestAttributes.attributes.get(attributeName);
+                                        Tag info = (Tag) ManifestAttributes.attributes.get(attributeName);
                                         // Attributes missing from ManifestAttributes.attributes
                                         // keep their raw value and get no prefix.
                                         if (info != null) {
-                                            Pair[] values = info.values;
+                                            Pair[] values = info.attributes;
                                             attribute.prefix = info.prefix;
                                             // Replace numeric values by their symbolic names
                                             decode:
-                                            if (!CommonUtils.isEmpty(values)) {
+                                            if (values != null && values.length > 0) {
                                                 int number;
                                                 try {
                                                     // The radix follows literal style. "0x1F" and "0X1F"
@@ -397,7 +194,7 @@ public final class TaskRunner implements Runnable {
                                                     Log.e(ManifestAttributes.class.getSimpleName(), "", e);
                                                     break decode;
                                                 }
-                                                int type = info.type;
+                                                int type = info.level;
                                                 // A non-zero number with a type other than 0 or 3
                                                 // keeps its numeric text. Type 0 or a zero value
                                                 // goes to the exact-match lookup below.
@@ -436,7 +233,7 @@ public final class TaskRunner implements Runnable {
                                         }
                                         lastNode.attributes.add(attribute);
                                         if (lastNode.parent == null && "split".equals(attributeName)) {
-                                            lastNode.split = true;
+                                            lastNode.selfClosing = true;
                                         }
                                     }
                                 }
@@ -457,78 +254,22 @@ public final class TaskRunner implements Runnable {
                         }
                         if (current != null) {
                             // The total element count is stored on the root node only.
-                            current.nodeCount = nodeCount;
+                            current.width = nodeCount;
                         }
                     }
-                    task.manifest = current;
+                    task.setManifest(current);
                 }
                 // Message 1 is sent after query holds the rendered HTML, and message 2 when no
                 // tree could be built. Neither is sent once the activity is destroyed.
-                XmlNode sn = task.manifest;
+                XmlNode sn = task.getManifest();
                 if (sn == null) {
                     if (!task.isDestroyed()) {
                         callback.sendMessage(Message.obtain(callback, 2));
                     }
                 } else {
-                    task.query = String.valueOf(sn.toHtmlDocument(task.getTitle(), task.manifestOptions));
+                    task.setQuery(String.valueOf(sn.toHtmlDocument(task.getTitle(), task.getManifestOptions())));
                     if (!task.isDestroyed()) {
                         callback.sendMessage(Message.obtain(callback, 1));
-                    }
-                }
-            }
-            default -> {
-                Activity activity = (Activity) target;
-                // An activity that is finishing is left alone.
-                boolean skip = activity.isFinishing();
-                if (!skip) {
-                    Handler handler = RecreateHelper.handler;
-                    Method recreatesRecordReflectionMethod = RecreateHelper.method;
-                    int currentApiVersion = Build.VERSION.SDK_INT;
-                    // From API 28 on, the platform recreate is used directly.
-                    if (currentApiVersion >= 28) {
-                        activity.recreate();
-                    } else {
-                        // On API 26 and 27 the relaunch needs the reflected method. Without it, or
-                        // without a stop or resume field, the plain recreate at the end runs.
-                        boolean relaunchMethodMissing = (currentApiVersion == 26 || currentApiVersion == 27) && recreatesRecordReflectionMethod == null;
-                        if (!relaunchMethodMissing && (RecreateHelper.stopField != null || RecreateHelper.resumeField != null)) {
-                            try {
-                                // Both the activity record and its loaded APK must be found.
-                                // Otherwise the plain recreate below runs.
-                                Object activityRecord = RecreateHelper.activities.get(activity);
-                                if (activityRecord != null) {
-                                    Object loadedApk = RecreateHelper.loaders.get(activity);
-                                    if (loadedApk != null) {
-                                        Application application = activity.getApplication();
-                                        RecreateCallback recreateCallback = new RecreateCallback(activity);
-                                        // The callback is registered and the first task posted
-                                        // before the relaunch. The second post sits in finally, so
-                                        // it is queued even when the relaunch throws.
-                                        application.registerActivityLifecycleCallbacks(recreateCallback);
-                                        handler.post(new M_2(22, recreateCallback, activityRecord, false));
-                                        // API 26 and 27 relaunch through the reflected method
-                                        boolean recreateActivityViaNonApi = currentApiVersion == 26 || currentApiVersion == 27;
-                                        try {
-                                            if (recreateActivityViaNonApi) {
-                                                recreatesRecordReflectionMethod.invoke(loadedApk, activityRecord, null,
-                                                        null, 0, false, null, null, false, false);
-                                            } else {
-                                                activity.recreate();
-                                            }
-                                        } finally {
-                                            handler.post(new M_2(23, application, recreateCallback, false));
-                                        }
-                                        // Skips the plain recreate at the end. A throw from the
-                                        // relaunch is caught below instead and falls through to
-                                        // it.
-                                        return;
-                                    }
-                                }
-                            } catch (Throwable t) {
-                                // fall back to a plain recreate below
-                            }
-                        }
-                        activity.recreate();
                     }
                 }
             }

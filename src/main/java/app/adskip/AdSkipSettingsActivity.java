@@ -1,5 +1,7 @@
 package app.adskip;
 
+import app.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.CompoundButton;
@@ -41,11 +43,11 @@ public class AdSkipSettingsActivity extends BaseActivity implements CompoundButt
 
         autoIdentifySwitch = findViewById(R.id.auto_identify_switch);
         // If the preference was never stored, the switch shows as on.
-        autoIdentifySwitch.setChecked(AndroidUtils.getPreferenceBoolean((Context) AppInfoCollector.getInstance(activity).context, "ad_auto_identify", true));
+        autoIdentifySwitch.setChecked(AndroidUtils.getPreferenceBoolean((Context) AppInfoCollector.getInstance(activity).visitor, "ad_auto_identify", true));
         autoIdentifySwitch.setOnCheckedChangeListener(this);
 
         showSkippedTipsSwitch = findViewById(R.id.show_skipped_tips_switch);
-        showSkippedTipsSwitch.setChecked(AndroidUtils.getPreferenceBoolean((Context) AppInfoCollector.getInstance(activity).context, "ad_show_skipped_tips", true));
+        showSkippedTipsSwitch.setChecked(AndroidUtils.getPreferenceBoolean((Context) AppInfoCollector.getInstance(activity).visitor, "ad_show_skipped_tips", true));
         showSkippedTipsSwitch.setOnCheckedChangeListener(this);
 
         TextView rulesTitle = findViewById(R.id.rules_collector_title);
@@ -85,20 +87,20 @@ public class AdSkipSettingsActivity extends BaseActivity implements CompoundButt
         if (id == autoSkipSwitch.getId()) {
             AppInfoCollector collector = AppInfoCollector.getInstance(activity);
             // Load the cached value lazily before comparing
-            if ((Boolean) collector.autoSkipEnabled == null) {
-                collector.autoSkipEnabled = collector.isAutoSkipEnabled();
+            if ((Boolean) collector.source == null) {
+                collector.source = collector.isAutoSkipEnabled();
             }
             // The preference is written only when the value really changes, which keeps the cached
             // field and "ad_auto_skip" in step.
-            if (isChecked != (Boolean) collector.autoSkipEnabled) {
-                collector.autoSkipEnabled = isChecked;
-                AndroidUtils.putPreferenceBoolean((Context) collector.context, "ad_auto_skip", isChecked);
+            if (isChecked != (Boolean) collector.source) {
+                collector.source = isChecked;
+                AndroidUtils.putBooleanPreference((Context) collector.visitor, "ad_auto_skip", isChecked);
             }
         } else if (id == autoIdentifySwitch.getId()) {
             // These two switches have no cached field and write straight to preferences.
-            AndroidUtils.putPreferenceBoolean((Context) AppInfoCollector.getInstance(activity).context, "ad_auto_identify", isChecked);
+            AndroidUtils.putBooleanPreference((Context) AppInfoCollector.getInstance(activity).visitor, "ad_auto_identify", isChecked);
         } else if (id == showSkippedTipsSwitch.getId()) {
-            AndroidUtils.putPreferenceBoolean((Context) AppInfoCollector.getInstance(activity).context, "ad_show_skipped_tips", isChecked);
+            AndroidUtils.putBooleanPreference((Context) AppInfoCollector.getInstance(activity).visitor, "ad_show_skipped_tips", isChecked);
         }
     }
 }

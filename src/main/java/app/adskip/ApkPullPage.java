@@ -24,17 +24,17 @@ public final class ApkPullPage
 
     @Override
     public final String getBaseDirectory() {
-        return AccessHelper.getBaseDirectory(binderContext);
+        return AccessHelper.getPrimaryUnitId(binderContext);
     }
 
     @Override
     public final String getDataDirectory() {
-        return AccessHelper.getDataDirectory(binderContext);
+        return AccessHelper.getSecondaryUnitId(binderContext);
     }
 
     @Override
     public final String getCacheDirectory() {
-        return AccessHelper.getCacheDirectory(binderContext);
+        return AccessHelper.getTertiaryUnitId(binderContext);
     }
 
     @Override

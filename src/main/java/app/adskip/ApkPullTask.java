@@ -1,5 +1,7 @@
 package app.adskip;
 
+import app.R;
+
 import app.page.ComponentActivity;
 
 import app.holder.ItemCheckedHolder;
@@ -33,17 +35,17 @@ public class ApkPullTask extends PullPageActivity {
 
     @Override
     public final String getBaseDirectory() {
-        return AccessHelper.getBaseDirectory(binderContext);
+        return AccessHelper.getPrimaryUnitId(binderContext);
     }
 
     @Override
     public final String getDataDirectory() {
-        return AccessHelper.getDataDirectory(binderContext);
+        return AccessHelper.getSecondaryUnitId(binderContext);
     }
 
     @Override
     public final String getCacheDirectory() {
-        return AccessHelper.getCacheDirectory(binderContext);
+        return AccessHelper.getTertiaryUnitId(binderContext);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.adskip;
 
+import app.R;
+
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.billing.NotificationChannelFactory;
+import app.billing.NotificationUtils;
 
 import app.main.MainApplication;
 
@@ -24,9 +26,7 @@ import app.util3.DateFormats;
 
 import java.text.SimpleDateFormat;
 
-import retrofit2.J_2;
-
-import z.t_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Handles three broadcast actions: post the update notification, reschedule periodic work, and
@@ -66,7 +66,7 @@ public class OpUpdateReceiver extends BroadcastReceiver {
             boolean singular = (opUpdateCount == 1);
             if (UpdateSettingsActivity.getNotificationModes(context, false).contains("bar")) {
                 long notiTime = JsonBundleHelpers.getLongPref(context.getSharedPreferences("TrineaAndroidCommon", 0).getLong("op_update_noti_bar", 0), context, "op_update_noti_bar");
-                SimpleDateFormat dateFormat = DateFormats.DEFAULT_DATE_FORMAT;
+                SimpleDateFormat dateFormat = DateFormats.defaultFormat;
                 // The bar notification is posted at most once per update-frequency period. For
                 // example, 60 minutes gives 3,600,000 ms.
                 if (System.currentTimeMillis() - notiTime > UpdateSettingsActivity.getUpdateFrequencyMinutes(context) * 60 * 1000L) {
@@ -79,23 +79,23 @@ public class OpUpdateReceiver extends BroadcastReceiver {
                     // Notification channels exist only from API 26. Older devices skip channel
                     // creation.
                     if (AndroidUtils.isSdkAtLeast(26)) {
-                        NotificationChannel channel = NotificationChannelFactory.createChannel(channelId, channelId);
-                        J_2.e(channel);
-                        J_2.q(channel);
-                        J_2.s(channel);
+                        NotificationChannel channel = NotificationUtils.createChannel(channelId, channelId);
+                        channel.enableLights(true);
+                        channel.enableVibration(true);
+                        channel.setShowBadge(true);
                         notificationManager.createNotificationChannel(channel);
                     }
                     int contentId = singular ? R.string.cloud_sync_app_has_new_package_singular : R.string.cloud_sync_app_has_new_package;
-                    t_2 builder = new t_2(context, channelId);
-                    builder.q.icon = R.drawable.ic_launcher;
-                    builder.d(16, true);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+                    builder.setSmallIcon(R.drawable.ic_launcher);
+                    builder.setAutoCancel(true);
                     // The current time, cast to int, is used as the request code. This gives each
                     // notification its own PendingIntent.
-                    builder.g = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), new Intent(context, OpUpdateActivity.class).setAction("op_update_noti"), 201326592);
-                    builder.e = t_2.c(context.getString(contentId, text));
-                    builder.f = t_2.c(context.getString(R.string.click_to_download_apk));
+                    builder.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(), new Intent(context, OpUpdateActivity.class).setAction("op_update_noti"), 201326592));
+                    builder.setContentTitle(context.getString(contentId, text));
+                    builder.setContentText(context.getString(R.string.click_to_download_apk));
                     // The id 30001 must match the cancel call in the mark-as-seen branch.
-                    notificationManager.notify(30001, builder.b());
+                    notificationManager.notify(30001, builder.build());
                 } else {
                     AndroidUtils.logFootprint(context, "show noti bar ignore, lastNotiBarTime is " + notiTime + ", diff is: " + ((System.currentTimeMillis() - notiTime) / 1000L / 60) + "min, freq is " + UpdateSettingsActivity.getUpdateFrequencyMinutes(context));
                 }
@@ -107,7 +107,7 @@ public class OpUpdateReceiver extends BroadcastReceiver {
         } else if ("c.t.d.o.p.u.t".equals(action)) {
             MainApplication.schedulePeriodicWork(context);
         } else if ("c.t.d.o.p.u.i".equals(action)) {
-            SimpleDateFormat dateFormat = DateFormats.DEFAULT_DATE_FORMAT;
+            SimpleDateFormat dateFormat = DateFormats.defaultFormat;
             // Storing the access time makes it newer than the last check, and the count is reset
             // to 0. Both block the notify branch until a newer check finds updates.
             JsonBundleHelpers.putStoredValue(context, "op_accessed_time", Long.toString(System.currentTimeMillis()));

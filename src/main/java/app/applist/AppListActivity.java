@@ -1,5 +1,7 @@
 package app.applist;
 
+import app.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,25 +18,19 @@ import app.accessibility2.Analytics;
 import net.ellazo.AllianceApi;
 import app.billing.MultiActionReceiver;
 import app.ads.bridge.ListScreenState;
-import app.common.utils.DispatchAdapter;
 import config.AppConfig;
 import list.ItemViewFactory;
-import app.misc.ActionDelegate;
 import net.HttpClientFactory;
 import app.util.MultiRoleHolder;
 import app.config.ConfigManager;
 import app.tips.TipCard;
-import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
 import app.util3.RomInfo;
-import web.BaseActivity;
+import app.web.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import retrofit2.J_2;
 
 /**
  * Shows items from Analytics.loadItems in a grid, plus a "brothers" list fetched over the network
@@ -65,12 +61,12 @@ public class AppListActivity extends BaseActivity {
         if (span <= 0) {
             span = getResources().getInteger(R.integer.home_colour_count);
         }
-        final GridLayoutManager mainLayout = new GridLayoutManager(span);
+        final GridLayoutManager mainLayout = new GridLayoutManager(this, span);
         ((RecyclerView) state.mainList).setLayoutManager(mainLayout);
 
         state.brothersView = findViewById(R.id.items);
         state.brothersList = findViewById(R.id.items_list);
-        final LinearLayoutManager brothersLayout = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager brothersLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ((RecyclerView) state.brothersList).setLayoutManager(brothersLayout);
 
         state.emptyView = findViewById(R.id.empty_view);
@@ -95,13 +91,13 @@ public class AppListActivity extends BaseActivity {
             ((View) target.brothersView).setVisibility(View.VISIBLE);
             MultiRoleHolder holder2 = (MultiRoleHolder) target.roleHolder;
             Context ctx2 = (AppListActivity) holder2.source;
-            AllianceApi api = HttpClientFactory.getClient(ctx2).j(AllianceApi.class);
+            AllianceApi api = HttpClientFactory.getClient(ctx2).create(AllianceApi.class);
             String name = ctx2.getPackageName();
             api.fetchBrothers(
                     name,
                     AndroidUtils.getVersionCode(ctx2),
                     CommonUtils.getLanguageTag(ctx2)
-            ).g(new DispatchAdapter(17, holder2));
+            ).enqueue((ListScreenState) holder2.target);
         } else {
             ((View) target.brothersView).setVisibility(View.GONE);
         }
@@ -136,8 +132,7 @@ public class AppListActivity extends BaseActivity {
         if (ctx.getResources().getInteger(R.integer.kantaiDark) != 2
                 && ctx.getResources().getInteger(R.integer.kantaiDark) != 3
                 || !AndroidUtils.isWithinValidityPeriod(ctx, validConfig)) {
-            ActionDelegate delegate = new ActionDelegate(17, holder);
-            MultiActionReceiver receiver = new MultiActionReceiver(delegate);
+            MultiActionReceiver receiver = new MultiActionReceiver(state);
             holder.store = receiver;
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -145,12 +140,9 @@ public class AppListActivity extends BaseActivity {
             // Package broadcasts carry a "package:" data URI, so the filter must name this scheme
             // to match them.
             filter.addDataScheme("package");
-            // read only; the value is not used
-            AtomicInteger requestCounter = ActivityLauncher.requestCounter;
-
             // Android 14 and later take a separate registration path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                J_2.h(ctx, receiver, filter, 2);
+                ctx.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 ctx.registerReceiver(receiver, filter);
             }
@@ -165,7 +157,7 @@ public class AppListActivity extends BaseActivity {
             AdapterMeta adapter = (AdapterMeta) state.adapter;
             adapter.setItems(list);
             adapter = (AdapterMeta) state.adapter;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -177,8 +169,6 @@ public class AppListActivity extends BaseActivity {
         if (receiver != null) {
             try {
                 Context context = (AppListActivity) roleHolder.source;
-                // read only; the value is not used
-                int mode = MultiActionReceiver.mode;
                 context.unregisterReceiver(receiver);
             } catch (Exception exception) {
                 HashMap variant = RomInfo.manufacturerNames;

@@ -1,10 +1,11 @@
 package app.billing;
 
 import app.about.AboutDialogFragment;
-import app.componentlist.NoOpClickListener;
+import app.R;
 import app.config.ConfigManager;
 import app.dashboard.CardRegistry;
 import app.main.MainApplication;
+import app.ui.listeners.NoOpClickListener;
 import app.util2.AccessHelper;
 import app.util2.JsonBundleHelpers;
 import app.util3.ToastUtils;
@@ -40,7 +41,7 @@ public final class ActionReceiver extends BroadcastReceiver {
 
                         // Promotions are checked only when no refresh is pending.
                         if (!activity.controller.refreshPending) {
-                            activity.controller.owner.checkPromotions();
+                            activity.controller.activity.checkPromotions();
                         }
 
                         AboutDialogFragment.refreshBetaFlag(context);
@@ -49,7 +50,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         ConfigManager.getInstance(context).isCooking();
                         MainApplication.initAds(context, channel);
 
-                        final AppConfig newConfig = intent.getParcelableExtra("cacuoc");
+                        final AppConfig newConfig = intent.getParcelableExtra("cacunc");
                         final AppConfig oldConfig = intent.getParcelableExtra("cacuoc");
                         // The clipboard check is skipped only when both configs and their ad
                         // sections exist with equal isShowGoogleAd. A missing config or section
@@ -64,8 +65,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                         activity.checkClipboard();
                     }
                 } else if ("l".equals(action)) {
-                    activity.reload();
-                } else if ("cn.trinea.android.lib.ACTION_TOOL_UPDATE".equals(action)) {
+                    activity.recreate();
+                } else if ("com.example.android.lib.ACTION_TOOL_UPDATE".equals(action)) {
                     activity.needsAdapterRefresh = true;
                 } else if (intent.getAction().equals("c.t.d.p.bdf")) {
                     // The tool id comes from the "tool-id" extra and is null when that extra is
@@ -77,7 +78,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         // A snackbar needs a live activity. When the activity is finishing or
                         // destroyed, the tip is shown as a toast.
                         if (!activity.finishOnResume && !activity.isDestroyed()) {
-                            activity.tipSnackbar = JsonBundleHelpers.makeSnackbarWithResId(activity.findViewById(R.id.root_view), tip, -2, R.string._got_it, new NoOpClickListener(2));
+                            activity.rateRemindBar = JsonBundleHelpers.makeSnackbarWithResId(activity.findViewById(R.id.root_view), tip, -2, R.string._got_it, new NoOpClickListener(2));
                         } else {
                             ToastUtils.showAutoText(context, tip);
                         }

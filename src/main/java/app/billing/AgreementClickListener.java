@@ -24,7 +24,7 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, final int which) {
-        final MainActivity ctx = activity.hostActivity;
+        final MainActivity ctx = activity.activityRef;
         // Set before updateComponentState runs later in this method.
         AndroidUtils.componentsForceEnabled = true;
         AndroidUtils.putBooleanPreference(ctx, "is_agree_newest_agreement", true);
@@ -33,24 +33,24 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
         if (agreement != null) {
             final String ua = agreement.uaVersion;
             if (ua != null) {
-                AppUtils.putStringPreference(activity.hostActivity, "pagreeVersion", ua);
+                AppUtils.putStringPreference(activity.activityRef, "pagreeVersion", ua);
             }
         }
         if (agreement != null) {
             final String pa = agreement.paVersion;
             if (pa != null) {
-                AppUtils.putStringPreference(activity.hostActivity, "uagreeVersion", pa);
+                AppUtils.putStringPreference(activity.activityRef, "uagreeVersion", pa);
             }
         }
 
         // Work scheduling and ad setup start only after consent has been written.
-        MainApplication.schedulePeriodicWork(activity.hostActivity);
+        MainApplication.schedulePeriodicWork(activity.activityRef);
         // update enabled/disabled state
-        AndroidUtils.updateComponentState(activity.hostActivity);
+        AndroidUtils.updateComponentState(activity.activityRef);
         // config + ads
-        final MainActivity host = activity.hostActivity;
+        final MainActivity host = activity.activityRef;
         final String channel = AccessHelper.getChannel(host);
-        ConfigManager.getInstance(activity.hostActivity).isCooking();
+        ConfigManager.getInstance(activity.activityRef).isCooking();
         MainApplication.initAds(host, channel);
 
         // The clipboard check runs last, after ads are set up.

@@ -3,8 +3,6 @@ package app.billing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.fragment.app.D_2;
-
 import com.google.android.gms.internal.play_billing.zzbt;
 
 import java.lang.ref.WeakReference;
@@ -18,25 +16,22 @@ import java.util.List;
 import app.R;
 import app.billingclient.ProductItem;
 import app.bridge.DelegatingBridge;
-import app.callback.ResultCallback;
 import app.common.utils.AppUtils;
 import app.common.utils.DispatchAdapter;
 import app.config.ConfigManager;
 import app.dashboard.CardRegistry;
 import app.dashboard.OpToolHelper;
 import app.detail.ProductQueryCallback;
-import app.holder.AcknowledgeListener;
 import app.holder.ActionDispatcher;
-import app.list.MultiTypeAdapter;
 import app.list.holders.ItemAdapter;
 import app.list.holders.ItemBinder;
 import app.list.holders.MenuItemRenderer;
 import app.menu.MenuGroup;
 import app.menu.MenuItem2;
 import app.menu.MenuMarker;
-import app.overlay2.BillingMediator;
 import app.pkgs.BillingCallback;
-import app.pkgs.BillingManager;
+import app.misc.ActionDelegate;
+import app.pkgs.BillingService;
 import app.pkgs.PurchaseChecker;
 import app.pkgs.PurchaseHandler;
 import app.query.QueryParams;
@@ -51,7 +46,7 @@ import config.AppConfig;
 public final class BillingController implements BillingCallback {
     public MainActivity activity;
     public MainActivity context;
-    public BillingMediator mediator;
+    public BillingService mediator;
     public HashMap menuPositions;
     public boolean refreshPending;
     public ServiceConnectionHandler serviceConnection;
@@ -60,32 +55,31 @@ public final class BillingController implements BillingCallback {
     public final void onError(String str) {
         // Logs the event, then acknowledges the given value through the purchase checker. The
         // result comes back to this controller through ResultCallback kind 2.
-        AppUtils.logEvent(this.context, "vb");
-        BillingManager manager = this.mediator;
-        ResultCallback resultCallback = new ResultCallback(2, this);
-        manager.purchaseChecker.acknowledgePurchase(str, new AcknowledgeListener(manager, resultCallback));
+        AppUtils.logItemEvent(this.context, "vb");
+        BillingService manager = this.mediator;
+        ActionDelegate resultCallback = new ActionDelegate(2, this);
+        manager.appVerifier.verifyPurchase(str, new ActionDispatcher(manager, resultCallback));
     }
 
     @Override // app.pkgs.BillingCallback
     public final void onCancel() {
-        BillingManager manager = this.mediator;
+        BillingService manager = this.mediator;
         MainActivity mainActivity = this.activity;
-        DelegatingBridge bridge = new DelegatingBridge(this);
-        PurchaseHandler handler = manager.purchaseHandler;
-        ActionDispatcher dispatcher = new ActionDispatcher(manager, bridge, mainActivity, 27);
+        PurchaseHandler handler = manager.clientManager;
+        ActionDispatcher dispatcher = new ActionDispatcher(manager, new ActionDelegate(27, this));
         if (TextUtils.isEmpty("a")) {
-            dispatcher.onFailure(1101);
+            dispatcher.onStatusChanged(1101);
             return;
         }
-        // An id already in ownedSkus reports success straight away without querying product
-        // details.
-        if (PurchaseHandler.ownedSkus.contains("a")) {
-            dispatcher.onSuccess(null);
+        // An id already in grantedProductIds reports success straight away without querying
+        // product details.
+        if (PurchaseHandler.grantedProductIds.contains("a")) {
+            dispatcher.onResult(null);
             return;
         }
         // Without a billing client the dispatcher fails with 1991 before any query is built.
         if (handler.billingClient == null) {
-            dispatcher.onFailure(1991);
+            dispatcher.onStatusChanged(1991);
             return;
         }
         WeakReference activityRef = new WeakReference<>(mainActivity);
@@ -123,18 +117,18 @@ public final class BillingController implements BillingCallback {
     }
 
     /**
-     * False when no mediator is bound. Otherwise true if "a" is verified, D_2.n passes for the
-     * checker's context, or "a" is already owned.
+     * False when no mediator is bound. Otherwise true if "a" is verified, its grant is recorded
+     * in the "pa" preference (PurchaseHandler.handlePurchases), or "a" is already owned.
      */
     public final boolean isBillingReady() {
-        BillingManager manager = this.mediator;
+        BillingService manager = this.mediator;
         if (manager != null) {
-            PurchaseChecker checker = manager.purchaseChecker;
-            if (TextUtils.isEmpty("a") || !PurchaseChecker.verifiedSkus.contains("a") && !D_2.n(checker.context)) {
+            PurchaseChecker checker = manager.appVerifier;
+            if (TextUtils.isEmpty("a") || !PurchaseChecker.verifiedTokens.contains("a") && !AndroidUtils.getPreferenceBoolean(checker.context, "p" + "a", false)) {
                 if (TextUtils.isEmpty("a")) {
                     return false;
                 }
-                if (!PurchaseHandler.ownedSkus.contains("a")) {
+                if (!PurchaseHandler.grantedProductIds.contains("a")) {
                     return false;
                 }
             }
@@ -162,7 +156,7 @@ public final class BillingController implements BillingCallback {
         }
         ArrayList arrayList = new ArrayList();
         List asList = Arrays.asList(CardRegistry.categoryIds);
-        boolean k = context.getSharedPreferences("ExampleAndroidCommon", 0).getBoolean("immature", false);
+        boolean k = context.getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("immature", false);
         Iterator<MenuGroup> it = cards.iterator();
         while (it.hasNext()) {
             MenuGroup next = it.next();
@@ -210,13 +204,13 @@ public final class BillingController implements BillingCallback {
             mainActivity.bannerView.setVisibility(0);
             mainActivity.statusText.setVisibility(8);
             mainActivity.invalidateOptionsMenu();
-            MultiTypeAdapter adapter = mainActivity.adapter;
+            ItemAdapter adapter = mainActivity.adapter;
             // The first build creates the adapter and registers one renderer per row type. Later
             // builds reuse it and only swap the items.
             if (adapter == null) {
-                ItemAdapter itemAdapter = new ItemAdapter(mainActivity.hostActivity, arrayList);
+                ItemAdapter itemAdapter = new ItemAdapter(mainActivity.activityRef, arrayList);
                 mainActivity.adapter = itemAdapter;
-                MainActivity mainActivity2 = mainActivity.hostActivity;
+                MainActivity mainActivity2 = mainActivity.activityRef;
                 MenuItemRenderer menuItemRenderer = new MenuItemRenderer(0);
                 menuItemRenderer.host = mainActivity2;
                 itemAdapter.register(MenuItem2.class, menuItemRenderer);
@@ -226,7 +220,7 @@ public final class BillingController implements BillingCallback {
                 mainActivity.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(0, mainActivity));
             } else {
                 adapter.setItems(arrayList);
-                mainActivity.adapter.notifyDataChanged();
+                mainActivity.adapter.notifyDataSetChanged();
             }
             // The click listener is replaced on every rebuild, including reused adapters.
             mainActivity.adapter.listener = new DelegatingBridge(mainActivity);

@@ -1,26 +1,20 @@
 package app.billing;
 
+import app.R;
 import app.accessibility.OverlayService;
 import app.accessibility2.AccessibilityGuideActivity;
-import app.common.utils.DispatchAdapter;
-import app.billing.ServiceConnectionHandler;
 import app.detail2.PackageDetailActivity;
-import app.dialog.CancelableDialog;
-import app.dialog.DialogButtonController;
-import app.handler.MultiTypeHandler;
 import app.inspector.InspectorActivity;
-import app.panel.PanelActivity;
-import app.tree.TreeNode;
 import app.util3.AndroidUtils;
 import app.util3.ActivityLauncher;
 import app.util3.CommonUtils;
 import app.widget.FloatingWindowActivity;
 import donation.ActivationDialogFragment;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -46,16 +40,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 MainActivity activity = (MainActivity) this.target;
                 // rate
-                AndroidUtils.putBooleanPreference(activity.hostActivity, "rated", true);
+                AndroidUtils.putBooleanPreference(activity.activityRef, "rated", true);
                 // "rated" is stored before the store opens, whether or not the launch succeeds.
-                final String packageName2 = activity.hostActivity.getPackageName();
-                final Context context = activity.hostActivity;
+                final String packageName2 = activity.activityRef.getPackageName();
+                final Context context = activity.activityRef;
                 AndroidUtils.openMarketDetail(context, packageName2, true);
-                return;
-            // Wraps this handler in a DispatchAdapter and submits it to the billing connection
-            // reached through the target chain.
-            case 1:
-                ((BillingController) ((BillingSession) ((MultiTypeHandler) ((ServiceConnectionHandler) this.target).target).target).controller).connection.submit(new DispatchAdapter(1, this));
                 return;
             case 2:
                 BillingController controller = (BillingController) this.target;
@@ -73,7 +62,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 AccessibilityGuideActivity guideActivity = (FloatingWindowActivity) this.target;
-                String tag = FloatingWindowActivity.TAG;
                 guideActivity.ensureAccessibilityEnabled();
                 return;
             case 4:
@@ -87,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
                 RecyclerView recyclerView = packageDetailActivity.recyclerView;
                 // Scrolls to the top. Nothing happens while the list is not yet created.
                 if (recyclerView != null) {
-                    recyclerView.e0(0);
+                    recyclerView.scrollToPosition(0);
                     return;
                 }
                 return;
@@ -95,44 +83,17 @@ public final class ClickHandler implements View.OnClickListener {
                 InspectorActivity inspectorActivity = (InspectorActivity) this.target;
                 // Asks for overlay permission only while the activity is active and the permission
                 // is missing.
-                if (inspectorActivity.isActive() && !CommonUtils.canDrawOverlay(inspectorActivity.context)) {
+                if (!inspectorActivity.isFinishing() && !CommonUtils.canDrawOverlay(inspectorActivity)) {
                     inspectorActivity.requestOverlayPermission();
                     return;
                 }
                 return;
             case 7:
-                PanelActivity panelActivity = (PanelActivity) this.target;
-                if (panelActivity.isActive() && !CommonUtils.canDrawOverlay(panelActivity.context)) {
+                inspector.InspectorActivity panelActivity = (inspector.InspectorActivity) this.target;
+                if (!panelActivity.isFinishing() && !CommonUtils.canDrawOverlay(panelActivity)) {
                     panelActivity.requestOverlayPermission();
                     return;
                 }
-                return;
-            case 8:
-                com.google.android.gms.ads.internal.overlay.b_2 overlay = (com.google.android.gms.ads.internal.overlay.b_2) this.target;
-                overlay.v = 2;
-                overlay.a.finish();
-                return;
-            case 9:
-                DialogButtonController buttons = (DialogButtonController) this.target;
-                final Message obtain;
-                // Only the clicked button that has a message sends one. Message.obtain sends a
-                // copy, so the stored message is still there for later clicks.
-                if (view == buttons.button1 && buttons.message1 != null) {
-                    obtain = Message.obtain(buttons.message1);
-                } else if (view == buttons.button2 && buttons.message2 != null) {
-                    obtain = Message.obtain(buttons.message2);
-                } else if (view == buttons.button3 && buttons.message3 != null) {
-                    obtain = Message.obtain(buttons.message3);
-                } else {
-                    obtain = null;
-                }
-                if (obtain != null) {
-                    obtain.sendToTarget();
-                }
-
-                // what=1 with the dialog is sent on every click, including buttons without a
-                // message.
-                buttons.handler.obtainMessage(1, (Object) buttons.dialog).sendToTarget();
                 return;
             case 10:
                 ActivationDialogFragment activationDialogFragment = (ActivationDialogFragment) this.target;
@@ -143,13 +104,8 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 11:
-                TreeNode node = (TreeNode) this.target;
-                // The parent handles the click on this node.
-                node.parent.onNodeClicked(node);
-                return;
             default:
-                CancelableDialog dialog = (CancelableDialog) this.target;
+                Dialog dialog = (Dialog) this.target;
                 dialog.cancel();
                 return;
         }

@@ -1,11 +1,8 @@
 package app.billing;
 
+import app.R;
 import app.accessibility.ActionClickListener;
 import app.accessibility2.AccessibilityGuideActivity;
-import app.adruntime.AppContext;
-import app.adsdebug.DebugMenuDialog;
-import app.adsdebug.DialogConfirmHandler;
-import app.adsdebug.IntentSender2;
 import app.common.utils.AppUtils;
 import app.detail.Logger2;
 import app.pkgs.BillingCallback;
@@ -21,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ComponentInfo;
-import android.net.Uri;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -87,14 +83,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Stores the selected position so the dialog's caller can read it.
             case 4:
                 ((AtomicInteger) this.target).set(which);
-                return;
-            case 5:
-                ((DialogConfirmHandler) this.target).confirm();
-                return;
-            case 6:
-                IntentSender2 helper = AppContext.instance.intentSender;
-                Context ctx = ((DebugMenuDialog) this.target).context;
-                IntentSender2.openUri(Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"), ctx);
                 return;
             default:
                 DonationDialogFragment fragment = (DonationDialogFragment) this.target;

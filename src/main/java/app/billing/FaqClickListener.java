@@ -25,7 +25,7 @@ public final class FaqClickListener implements View.OnClickListener {
         AppConfig.DevToolsConfig devToolsConfig = ConfigManager.getInstance(billingController.context).getDevTools();
         if (devToolsConfig != null && !TextUtils.isEmpty(devToolsConfig.faqUrl)) {
             // A null FAQ title is passed on as a non-null string.
-            ShareIntentFactory.openUrl(billingController.activity, devToolsConfig.faqUrl, CommonUtils.toNonNullString(devToolsConfig.faqTitle), "", "", "");
+            ShareIntentFactory.openWebPage(billingController.activity, devToolsConfig.faqUrl, CommonUtils.toNonNullString(devToolsConfig.faqTitle), "", "", "");
         }
     }
 }

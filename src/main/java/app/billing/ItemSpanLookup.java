@@ -1,24 +1,24 @@
 package app.billing;
 
-import app.ads.AdHostActivity;
-import app.componentlist.ComponentAdapter;
-import app.components.ComponentListActivity;
+import adapter.AdapterMeta;
+import app.ads.AdActivity;
 import app.list.holders.ItemAdapter;
-import app.listbase.AdapterMeta;
-import app.listbase.AppInfoMarker;
 import app.menu.MenuGroup;
+import app.menu.MenuMarker;
 import app.tips.MarkerStub;
+import app.ui.ComponentActivity;
 import list.ItemListEntry;
 
-import androidx.recyclerview.widget.D_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 // Group and marker rows take the full span, other rows a single cell
-public final class ItemSpanLookup extends androidx.fragment.app.i {
+public final class ItemSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final int type;
-    public final AdHostActivity owner;
+    public final AdActivity owner;
     public final int spanCount;
 
-    public ItemSpanLookup(AdHostActivity owner, int spanCount, int type) {
+    public ItemSpanLookup(AdActivity owner, int spanCount, int type) {
         this.type = type;
         this.owner = owner;
         this.spanCount = spanCount;
@@ -29,21 +29,21 @@ public final class ItemSpanLookup extends androidx.fragment.app.i {
      * cell.
      */
     @Override
-    public final int m(int position) {
+    public final int getSpanSize(int position) {
         switch (type) {
             case 0:
                 // Type 0 reads MainActivity's list and any other type reads
-                // ComponentListActivity's, so owner must be that class.
-                D_2 adapter = ((MainActivity) owner).recyclerView.getAdapter();
+                // ComponentActivity's, so owner must be that class.
+                RecyclerView.Adapter adapter = ((MainActivity) owner).recyclerView.getAdapter();
                 if (adapter instanceof ItemAdapter) {
                     AdapterMeta itemAdapter = (ItemAdapter) adapter;
-                    AppInfoMarker holder = itemAdapter.getItem(position);
+                    Object holder = itemAdapter.getItem(position);
                     if (holder instanceof MenuGroup) {
                         // A full-width row fills the grid: with spanCount 3, this returns 3.
                         return spanCount;
                     }
                     holder = itemAdapter.getItem(position);
-                    if (holder instanceof MarkerStub) {
+                    if (holder instanceof MenuMarker) {
                         return spanCount;
                     }
                     itemAdapter.getItem(position);
@@ -51,10 +51,10 @@ public final class ItemSpanLookup extends androidx.fragment.app.i {
                 }
                 return 1;
             default:
-                D_2 adapter1 = ((ComponentListActivity) owner).recyclerView.getAdapter();
-                if (adapter1 instanceof ComponentAdapter) {
-                    AdapterMeta itemAdapter = (ComponentAdapter) adapter1;
-                    AppInfoMarker holder = itemAdapter.getItem(position);
+                RecyclerView.Adapter adapter1 = ((ComponentActivity) owner).appList.getAdapter();
+                if (adapter1 instanceof AdapterMeta) {
+                    AdapterMeta itemAdapter = (AdapterMeta) adapter1;
+                    Object holder = itemAdapter.getItem(position);
                     if (holder instanceof ItemListEntry) {
                         return spanCount;
                     }

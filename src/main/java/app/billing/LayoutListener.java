@@ -1,15 +1,6 @@
 package app.billing;
 
-import app.popup.CascadePopup;
-import app.popup.PopupEntry;
-import app.popup.SimplePopup;
-
-import android.view.View;
 import android.view.ViewTreeObserver;
-
-import androidx.appcompat.widget.R0_2;
-
-import java.util.ArrayList;
 
 /**
  * Global layout callback for several owners, picked by type.
@@ -28,54 +19,17 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         switch (type) {
             case 0:
                 MainActivity activity = (MainActivity) this.target;
-                // Opens the pending tool only when the activity is neither paused nor stopped. The
-                // flag is cleared afterwards so later layouts do not open it again.
-                if (activity.pendingToolOpen && !activity.paused) {
-                    if (!activity.stopped) {
+                // Opens the pending tool only while neither the accessibility check nor a permission
+                // request is pending. The flag is cleared afterwards so later layouts do not open
+                // it again.
+                if (activity.pendingToolOpen && !activity.accessibilityPending) {
+                    if (!activity.awaitingPermission) {
                         activity.openPendingTool();
                         activity.pendingToolOpen = false;
                     }
                 }
                 return;
-            case 1:
-                CascadePopup popup = (CascadePopup) this.target;
-                ArrayList arrayList = popup.entries;
-                if (popup.isShowing()) {
-                    // Acts only when entries exist and the first entry's window.y is false. With
-                    // no entries, nothing happens.
-                    if (arrayList.size() > 0 && !((PopupEntry) arrayList.get(0)).window.y) {
-                        View view = popup.anchor;
-                        // A missing or hidden anchor dismisses the popup. Otherwise g() runs on
-                        // every entry's window.
-                        if (view == null || !view.isShown()) {
-                            popup.dismiss();
-                            return;
-                        } else {
-                            int size = arrayList.size();
-                            for (int i = 0; i < size; i++) {
-                                ((PopupEntry) arrayList.get(i)).window.g();
-                            }
-                            return;
-                        }
-                    }
-                    return;
-                }
-                return;
             default:
-                SimplePopup simplePopup = (SimplePopup) this.target;
-                R0_2 window = simplePopup.window;
-                // Same rule for the single window: a missing or hidden anchor dismisses, otherwise
-                // g() runs.
-                if (simplePopup.isShowing() && !window.y) {
-                    View view = simplePopup.anchor;
-                    if (view == null || !view.isShown()) {
-                        simplePopup.dismiss();
-                        return;
-                    } else {
-                        window.g();
-                        return;
-                    }
-                }
                 return;
         }
     }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -21,21 +22,22 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
 import androidx.work.D_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.about.FeatureFlags;
-import app.accessibility.AccessibilityWindow;
+import app.about.AboutDialogFragment;
 import app.accessibility2.Analytics;
-import app.accessibility2.DeviceInfo;
+import app.util3.DeviceInfo;
 import app.ads.AdManager;
-import app.alert.AlertDialogInstance;
 import parcel.ApiResponse;
 import app.config.ConfigManager;
 import app.dashboard.CardFactory;
@@ -44,7 +46,7 @@ import app.dashboard.OpToolHelper;
 import app.dashboard.ToolLauncher;
 import app.detail.Logger2;
 import app.devtools.StateHolder;
-import app.dialog.DialogBuilder;
+import app.misc.ActionDelegate;
 import donation.DonationDialogFragment;
 import app.feature.ConfigHolder;
 import app.json.JsonCodec;
@@ -52,20 +54,18 @@ import app.list.holders.ItemAdapter;
 import app.menu.MenuGroup;
 import app.menu.MenuItem2;
 import app.misc.DialogLauncher;
-import app.notify.NotificationBuilder;
-import app.payment.PurchaseService;
 import app.pkgs.BillingCallback;
 import app.pkgs.BillingService;
 import app.common.utils.AppUtils;
+import app.automation.accessibility.AutoSwitchAccessibilityService;
+import app.overlay2.OverlayController;
 import app.proxy.ClassTranslator;
 import app.settings2.GeneralSettingsActivity;
 import app.signature.SignatureCheckResult;
-import app.strings.StringFormats;
-import app.text.TextFormat;
 import app.update.UpdateCallback;
 import app.update.UpdateManager;
 import app.update.UpdateState;
-import app.update.model.UpdateInfo;
+import app.update2.UpdateInfo;
 import app.update2.UpdateApi;
 import app.update3.PrefsDefaults;
 import app.util2.AccessHelper;
@@ -76,12 +76,11 @@ import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
 import app.util3.DateFormats;
 import app.util3.SignatureUtils;
-import app.widget.Cancelable;
+import app.util4.StringFormats;
+import app.snackbar.CancelableJob;
 import config.AppConfig;
 import diagnostics.DiagnosticTask;
 import net.HttpClientFactory;
-
-import retrofit2.J_2;
 
 public abstract class MainActivity extends BaseActivity implements BillingCallback {
 
@@ -93,20 +92,22 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
     public TextView statusText;
     public View bannerView;
     public boolean finishOnResume;
-    public AlertDialogInstance privacyDialog;
+    public AlertDialog privacyDialog;
     public MainActivity activityRef;
     public BillingController controller;
     public DiagnosticTask lazyLoader;
     public MultiActionReceiver autoClickReceiver;
     public ActionReceiver updateReceiver;
-    public Cancelable rateRemindBar;
-    public Cancelable promoJob;
+    public CancelableJob rateRemindBar;
+    public CancelableJob promoJob;
     public boolean needsAdapterRefresh;
     public boolean pendingToolUpdate;
     public boolean accessibilityPending;
     public boolean fromPromotionNotification;
     public boolean awaitingPermission;
     public int launchState;
+    // Opens the pending tool at the first layout of the grid (LayoutListener kind 0).
+    public boolean pendingToolOpen = true;
 
     /**
      * Builds the two tool groups and registers them as "app_locked" and "locked_design", replacing
@@ -115,52 +116,52 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
      */
     public static void buildToolGroups(ContextWrapper context) {
         MenuGroup codeground = new MenuGroup("app", 2131887018);
-        codeground.addItem(OpToolHelper.createOpItem(context, "codekk_op", "op_source_tool_app"));
+        codeground.add(OpToolHelper.createOpItem(context, "codekk_op", "op_source_tool_app"));
 
         MenuItem2 appList = new MenuItem2("apps", 2131886080, 2131230860);
         appList.enabled = true;
-        appList.filter = "c.e.ac";
-        appList.description = new ToolLauncher(3);
-        codeground.addItem(appList);
+        appList.componentName = "c.e.ac";
+        appList.filter = new ToolLauncher(3);
+        codeground.add(appList);
 
         MenuItem2 manifestTool = new MenuItem2(2131886084, 2131230848, "manifest", 1);
         manifestTool.enabled = true;
         manifestTool.supportsBackground = true;
-        manifestTool.filter = "c.e.ab";
-        manifestTool.description = new ToolLauncher(4);
-        codeground.addItem(manifestTool);
+        manifestTool.componentName = "c.e.ab";
+        manifestTool.filter = new ToolLauncher(4);
+        codeground.add(manifestTool);
 
-        int activityTitle = FeatureFlags.featureDisabled ? 2131886082 : 2131886083;
+        int activityTitle = AboutDialogFragment.featureDisabled ? 2131886082 : 2131886083;
         MenuItem2 topActivity = new MenuItem2(activityTitle, 2131230760, "top_activity", 2);
         topActivity.enabled = true;
-        topActivity.filter = "c.e.aa";
-        topActivity.description = new ToolLauncher(5);
-        codeground.addItem(topActivity);
+        topActivity.componentName = "c.e.aa";
+        topActivity.filter = new ToolLauncher(5);
+        codeground.add(topActivity);
 
         MenuItem2 viewHierarchy = new MenuItem2(2131886315, 2131230918, "layout_inspector", 4);
         viewHierarchy.enabled = true;
-        viewHierarchy.filter = "c.e.ag";
-        viewHierarchy.description = new ToolLauncher(6);
-        codeground.addItem(viewHierarchy);
+        viewHierarchy.componentName = "c.e.ag";
+        viewHierarchy.filter = new ToolLauncher(6);
+        codeground.add(viewHierarchy);
 
         MenuItem2 decompile = new MenuItem2(2131886298, 2131230915, "decompile", 8);
         decompile.enabled = true;
         decompile.supportsBackground = true;
-        decompile.filter = "c.e.af";
-        decompile.description = new ToolLauncher(7);
-        codeground.addItem(decompile);
+        decompile.componentName = "c.e.af";
+        decompile.filter = new ToolLauncher(7);
+        codeground.add(decompile);
 
         MenuItem2 treeUI = new MenuItem2(2131886300, 2131230895, "apk_puller", 16);
         treeUI.enabled = true;
-        treeUI.filter = "c.e.ad";
-        treeUI.description = new ToolLauncher(8);
-        codeground.addItem(treeUI);
+        treeUI.componentName = "c.e.ad";
+        treeUI.filter = new ToolLauncher(8);
+        codeground.add(treeUI);
 
         MenuItem2 soPull = new MenuItem2(2131886324, 2131230909, "so_puller", 32);
         soPull.enabled = true;
-        soPull.filter = "c.e.ae";
-        soPull.description = new ToolLauncher(9);
-        codeground.addItem(soPull);
+        soPull.componentName = "c.e.ae";
+        soPull.filter = new ToolLauncher(9);
+        codeground.add(soPull);
 
         ConfigManager manager = ConfigManager.getInstance(context);
         AppConfig.AdConfig adConfig = manager.getAlliance();
@@ -170,38 +171,38 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
             // and the card is added only when bit 1 of adPosition is set.
             boolean shouldShow = adConfig.isShowAd && (!adConfig.isOnlyZHCN || CommonUtils.isChineseLocale(manager.context));
             if ((adMask & 1) != 0 && shouldShow) {
-                codeground.addItem(CardFactory.createFinancialCard(context));
+                codeground.add(CardFactory.createFinancialCard(context));
             }
         }
 
         MenuItem2 permCheck = new MenuItem2("permissions", 2131886198, 2131230909);
         permCheck.enabled = true;
         permCheck.system = true;
-        permCheck.filter = "c.e.PermissionActivity";
-        permCheck.description = new ToolLauncher(10);
-        codeground.addItem(permCheck);
+        permCheck.componentName = "c.e.PermissionActivity";
+        permCheck.filter = new ToolLauncher(10);
+        codeground.add(permCheck);
 
         CardRegistry.replaceCard(context, "app_locked", codeground);
 
         MenuGroup designTools = new MenuGroup("design", 2131887021);
-        designTools.pendingIndex = 23;
+        designTools.minSdk = 23;
 
         MenuItem2 pickColor = new MenuItem2(2131886413, 2131230890, "color_picker", 64);
         pickColor.enabled = true;
         // The color picker requires SDK 23 or higher.
         pickColor.minSdk = 23;
-        pickColor.filter = "c.e.ada";
-        pickColor.description = new ToolLauncher(11);
-        designTools.addItem(pickColor);
+        pickColor.componentName = "c.e.ada";
+        pickColor.filter = new ToolLauncher(11);
+        designTools.add(pickColor);
 
         MenuItem2 ocrItem = new MenuItem2(2131886325, 2131230861, "text_copy", 128);
         ocrItem.enabled = true;
-        ocrItem.filter = "c.e.adb";
-        ocrItem.description = new ToolLauncher(12);
-        designTools.addItem(ocrItem);
+        ocrItem.componentName = "c.e.adb";
+        ocrItem.filter = new ToolLauncher(12);
+        designTools.add(ocrItem);
 
         CardRegistry.replaceCard(context, "locked_design", designTools);
-        AccessibilityWindow.broadcastEnabled = true;
+        AutoSwitchAccessibilityService.broadcastEnabled = true;
         AdManager.getInstance(context).refresh();
     }
 
@@ -212,9 +213,9 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         // Set first, because the helpers called below use activityRef as their context.
         activityRef = this;
         BillingController billing = new BillingController();
-        billing.initialized = false;
+        billing.refreshPending = false;
         billing.context = this;
-        billing.callback = this;
+        billing.activity = this;
         billing.menuPositions = new HashMap<>();
         controller = billing;
 
@@ -227,37 +228,37 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         BillingController c = controller;
         Context billingContext = c.context;
         OpToolHelper.appLabel = billingContext.getString(2131886244);
-        c.serviceConnection = new BillingConnection(0, c);
+        c.serviceConnection = new ServiceConnectionHandler(0, c);
         // If binding is refused, error 1103 is reported right away. onDestroy unbinds only after
-        // billingService has been set, so a refused bind is never unbound.
-        if (!billingContext.bindService(new Intent(billingContext, PurchaseService.class), c.serviceConnection, 1)) {
-            c.onBillingError(1103, false);
+        // mediator has been set, so a refused bind is never unbound.
+        if (!billingContext.bindService(new Intent(billingContext, OverlayController.class), c.serviceConnection, 1)) {
+            c.dismissWithMessage(1103, false);
         }
 
         statusText = findViewById(2131296940);
         bannerView = findViewById(2131296431);
         int spanCount = getResources().getInteger(2131361878);
         recyclerView = findViewById(2131296802);
-        GridLayoutManager gridLayout = new GridLayoutManager(spanCount);
+        GridLayoutManager gridLayout = new GridLayoutManager(this, spanCount);
         // The lookup receives the span count so items can span a full row.
-        gridLayout.K = new SpanSizeLookup(this, spanCount, 0);
+        gridLayout.setSpanSizeLookup(new ItemSpanLookup(this, spanCount, 0));
         recyclerView.setLayoutManager(gridLayout);
 
         checkClipboard();
         CardRegistry.firstLoad = true;
         handleLaunchIntent();
         lazyLoader = new DiagnosticTask(4);
-        controller.start();
+        controller.rebuildMenu();
 
         if (statusText.getVisibility() != View.VISIBLE) {
             UpdateManager um = UpdateManager.getInstance(this);
-            boolean force = FeatureFlags.featureDisabled;
+            boolean force = AboutDialogFragment.featureDisabled;
             um.getClass();
             // A forced update is turned into an optional one whenever
-            // UpdateManager.isBeforeDeadline returns true for it; FeatureFlags.featureDisabled is
+            // UpdateManager.isBeforeDeadline returns true for it; AboutDialogFragment.featureDisabled is
             // still passed separately to UpdateState.
             force = UpdateManager.isBeforeDeadline(force) ? false : force;
-            UpdateState us = new UpdateState(um, force, FeatureFlags.featureDisabled);
+            UpdateState us = new UpdateState(um, force, AboutDialogFragment.featureDisabled);
             Context uc = (Context) um.data;
             String pkg = uc.getPackageName();
 
@@ -265,7 +266,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
             // onCreate in the same process skips the whole check rather than sending a second
             // request.
             if (!UpdateManager.downloadedPackages.contains(pkg)) {
-                SharedPreferences sp = uc.getSharedPreferences("AcmedevAndroidCommon", 0);
+                SharedPreferences sp = uc.getSharedPreferences("TrineaAndroidCommon", 0);
                 String json = sp.getString("update_response", null);
                 // Seconds, not milliseconds: the stored last check time and the interval use the
                 // same unit. For example, last check 1,000,000 and interval 86,400 (the one-day
@@ -299,14 +300,12 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                         // The dialog's context comes from the weak reference in um.extra, which
                         // onStart points at the current activity. The dialog is shown before the
                         // network call, so a forced update blocks the screen at once.
-                        DialogBuilder blockDlg = new DialogBuilder((Context) ((WeakReference) um.extra).get(), 2131951978);
-                        h.d_2 ap = (h.d_2) blockDlg.params;
-                        ap.d = "";
-                        ap.f = ap.a.getText(2131886331);
-                        ap.g = "";
-                        ap.h = null;
-                        ap.m = false;
-                        AlertDialogInstance warn = blockDlg.create();
+                        AlertDialog.Builder blockDlg = new AlertDialog.Builder((Context) ((WeakReference) um.extra).get(), 2131951978);
+                        blockDlg.setTitle("");
+                        blockDlg.setMessage(blockDlg.getContext().getText(2131886331));
+                        blockDlg.setPositiveButton("", null);
+                        blockDlg.setCancelable(false);
+                        AlertDialog warn = blockDlg.create();
                         D_2.u((Context) ((WeakReference) um.extra).get(), warn);
                         UpdateManager.dialogRef = new WeakReference(warn);
                     }
@@ -322,8 +321,8 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                     // A null signature list is sent as an empty string; otherwise the entries are
                     // joined with commas, e.g. {"a","b"} becomes "a,b".
                     String exVal = excl == null ? "" : TextUtils.join(",", excl);
-                    String chan = AndroidUtils.getChannelType(uc);
-                    retrofit2.d_2<ApiResponse<UpdateInfo>> call =
+                    int chan = AndroidUtils.getChannelType(uc);
+                    retrofit2.Call<ApiResponse<UpdateInfo>> call =
                             api.checkUpdate(pkg, vc, lang, signed, exVal, chan);
                     UpdateCallback cb = new UpdateCallback();
                     cb.manager = um;
@@ -331,29 +330,29 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                     // compared against.
                     cb.checkTime = now;
                     cb.state = us;
-                    call.g(cb);
+                    call.enqueue(cb);
                 }
             }
         }
 
         autoClickReceiver = new MultiActionReceiver(0, this);
-        a0.b_2.a(activityRef).b(
+        LocalBroadcastManager.getInstance(activityRef).registerReceiver(
                 autoClickReceiver,
-                new IntentFilter("cn.acmedev.android.developertools.ACTION_AUTO_CLICK_TOOL")
+                new IntentFilter("org.sample.android.developertools.ACTION_AUTO_CLICK_TOOL")
         );
 
         updateReceiver = new ActionReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("first_use_accessibility");
         filter.addAction("cacu");
-        filter.addAction("cn.acmedev.android.lib.ACTION_TOOL_UPDATE");
+        filter.addAction("com.example.android.lib.ACTION_TOOL_UPDATE");
         filter.addAction("c.t.d.p.bdf");
         filter.addAction("l");
         filter.addAction("inspector_first_finish");
         filter.addAction("finish");
-        a0.b_2.a(activityRef).b(updateReceiver, filter);
+        LocalBroadcastManager.getInstance(activityRef).registerReceiver(updateReceiver, filter);
 
-        SharedPreferences prefs = getSharedPreferences("AcmedevAndroidCommon", 0);
+        SharedPreferences prefs = getSharedPreferences("TrineaAndroidCommon", 0);
         // The launch count is read with the plain preference value as the fallback and grows by
         // one on every onCreate. onResume uses it for the rating prompt.
         int count = JsonBundleHelpers.getIntPref(prefs.getInt("startup_times", 0), this, "startup_times");
@@ -407,9 +406,9 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
 
     @Override
     public final boolean onOptionsItemSelected(final MenuItem item) {
-        // When ActionGuard refuses, the item is passed to the superclass without being handled
-        // here.
-        if (!ActionGuard.allow()) {
+        // When the click throttle refuses, the item is passed to the superclass without being
+        // handled here.
+        if (!helper.allowRequest()) {
             return super.onOptionsItemSelected(item);
         }
         switch (item.getItemId()) {
@@ -422,7 +421,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
             case 2131296272:
                 Bundle aboutArgs = new Bundle();
                 aboutArgs.putBoolean("showa", AccessHelper.isBannerEnabled(this));
-                DialogLauncher.showFragment(this, new AboutDialogFragment(0), aboutArgs, false);
+                DialogLauncher.showDialog(this, new SupportFragment(0), aboutArgs, false);
                 Analytics.logEvent(activityRef, "about");
                 return true;
 
@@ -526,21 +525,21 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         if (index < 0) return;
 
         if (recyclerView != null) {
-            c0_2 vh = recyclerView.F(index);
-            if (vh != null && vh.a != null) {
+            RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(index);
+            if (vh != null && vh.itemView != null) {
                 // performClick may change finishOnResume and launchState through the tool's own
                 // handlers. They are restored afterwards, and pendingOp is cleared so the tool
                 // opens only once.
                 boolean savedFinish = finishOnResume;
                 int savedState = launchState;
-                vh.a.performClick();
+                vh.itemView.performClick();
                 pendingOp = null;
                 finishOnResume = savedFinish;
                 launchState = savedState;
             } else {
                 // Item not laid out yet: scroll to the end and retry later
-                recyclerView.e0(recyclerView.getAdapter().a() - 1);
-                new Handler().postDelayed(new ScrollToToolRunnable(this, index, 0), 500L);
+                recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+                new Handler().postDelayed(new TaskRunnable(this, index, 0), 500L);
             }
         }
     }
@@ -555,7 +554,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
 
     public final void showDonationDialog(String toolCode, boolean fromPromotion) {
         // Without a bound billing service, nothing is logged to analytics and no dialog is shown.
-        if (controller.billingService == null) {
+        if (controller.mediator == null) {
             Logger2.log("ps is null when show pro fragment");
             return;
         }
@@ -598,7 +597,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         if (fromPromotion) {
             AppConfig.DonationConfig iap = ConfigManager.getInstance(this).getDonation();
             String attr = (iap != null) ? iap.attraction : null;
-            descPrefix = TextUtils.isEmpty(attr) ? "" : StringFormats.withSeparator(attr, "\n\n");
+            descPrefix = TextUtils.isEmpty(attr) ? "" : StringFormats.concatTwo(attr, "\n\n");
         } else if (!TextUtils.isEmpty(toolCode)) {
             MenuItem2 itemCard = CardRegistry.findCard(activityRef, toolCode);
             if (itemCard != null) {
@@ -606,7 +605,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                 String attr = (itemCard.order != -1)
                         ? activityRef.getString(itemCard.order)
                         : null;
-                descPrefix = TextUtils.isEmpty(attr) ? "" : StringFormats.withSeparator(attr, "\n\n");
+                descPrefix = TextUtils.isEmpty(attr) ? "" : StringFormats.concatTwo(attr, "\n\n");
             } else {
                 descPrefix = "";
             }
@@ -614,23 +613,23 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
             descPrefix = "";
         }
 
-        CharSequence cs = TextFormat.toSpannable(descPrefix)
+        CharSequence cs = new SpannableStringBuilder(descPrefix)
                 .append(getString(2131886461));
         dialogArgs.putString("donation_desc", cs.toString());
 
         BillingController c = controller;
-        BillingService svc = c.billingService;
+        BillingService svc = c.mediator;
         DonationDialogFragment frag = new DonationDialogFragment();
         svc.getClass();
         // The fragment is attached to the service before it is shown, so service notifications
         // reach it.
         svc.notifier = frag;
-        DialogLauncher.showFragment(this, frag, dialogArgs, false);
+        DialogLauncher.showDialog(this, frag, dialogArgs, false);
     }
 
     public final void showPromotionNotification() {
         // The notification is posted only when the permission check returns 0.
-        if (A.j_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) return;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) return;
         AppConfig.DonationConfig dc = ConfigManager.getInstance(this).getDonation();
         // shouldShowPromotion records the promotion id under its key. The notification and the
         // dialog use separate keys, so each can appear once per promotion.
@@ -639,32 +638,32 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
             String chanName = getString(2131886801);
 
             if (AndroidUtils.isSdkAtLeast(26)) {
-                NotificationChannel chan = ChannelFactory.create(chanName, chanName);
-                J_2.e(chan);
-                J_2.q(chan);
-                J_2.s(chan);
+                NotificationChannel chan = NotificationUtils.createChannel(chanName, chanName);
+                chan.enableLights(true);
+                chan.enableVibration(true);
+                chan.setShowBadge(true);
                 nm.createNotificationChannel(chan);
             }
 
-            NotificationBuilder nb = new NotificationBuilder(this, chanName);
-            nb.notification.icon = 2131231048;
-            nb.setFlag(16, true);
+            NotificationCompat.Builder nb = new NotificationCompat.Builder(this, chanName);
+            nb.setSmallIcon(2131231048);
+            nb.setAutoCancel(true);
 
             Intent piIntent = new Intent(this, PrefsDefaults.class)
                     .putExtra("isFromPromotionNoti", true);
             // Using the current time, truncated to int, as the request code gives each
             // notification its own PendingIntent.
-            nb.contentIntent = PendingIntent.getActivity(
+            nb.setContentIntent(PendingIntent.getActivity(
                     getApplicationContext(),
                     (int) System.currentTimeMillis(),
                     piIntent,
                     201326592
-            );
+            ));
 
             // dc is non-null here because shouldShowPromotion only returns true for a non-null
             // config.
-            nb.contentTitle = NotificationBuilder.limitText(dc.title);
-            nb.contentText = NotificationBuilder.limitText(dc.attraction);
+            nb.setContentTitle(dc.title);
+            nb.setContentText(dc.attraction);
             // The fixed id 18 makes a new promotion notification replace any earlier one.
             nm.notify(18, nb.build());
         }
@@ -677,7 +676,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         if (1 == launchState) {
             if (Settings.System.getInt(ActivityLauncher.unwrapContext(activityRef)
                             .getContentResolver(), "always_finish_activities", 0) == 1) {
-                SharedPreferences sp = getSharedPreferences("AcmedevAndroidCommon", 0);
+                SharedPreferences sp = getSharedPreferences("TrineaAndroidCommon", 0);
                 boolean was = sp.getBoolean("last_shortcut_is_under_dka_mode", false);
                 AndroidUtils.putBooleanPreference(this, "last_shortcut_is_under_dka_mode", !was);
                 if (was) {
@@ -688,7 +687,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         }
         // Ignore a repeated "don't keep activities" shortcut launched within 5 seconds
         if ("dont_keep_activities".equals(pendingOp) && 1 == launchState) {
-            SharedPreferences sp = getSharedPreferences("AcmedevAndroidCommon", 0);
+            SharedPreferences sp = getSharedPreferences("TrineaAndroidCommon", 0);
             long lastTs = sp.getLong("last_dka_by_shortcut_time", -1L);
             long nowTs = System.currentTimeMillis();
             if (nowTs - lastTs < 5000L) {
@@ -750,8 +749,8 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
     @Override
     public final void onResume() {
         super.onResume();
-        FeatureFlags.refreshBetaFlag(controller.context);
-        if (FeatureFlags.featureDisabled) {
+        AboutDialogFragment.refreshBetaFlag(controller.context);
+        if (AboutDialogFragment.featureDisabled) {
             String clip = AccessHelper.getAdKey(activityRef);
             boolean big = AndroidUtils.isLargeScreen(activityRef);
             String adUnit = activityRef.getString(big ? 2131886186 : 2131886187);
@@ -800,14 +799,13 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                 AndroidUtils.componentsForceEnabled = false;
                 AndroidUtils.putBooleanPreference(activityRef, "is_agree_newest_agreement", false);
 
-                DialogBuilder builder = new DialogBuilder(this);
-                h.d_2 params = (h.d_2) builder.params;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(2131886890);
-                params.f = msg;
+                builder.setMessage(msg);
                 builder.setPositiveButton(2131886884, new AgreementClickListener(this, ac));
                 builder.setNegativeButton(2131886886, new DialogClickListener(0, this));
-                params.o = new BackKeyListener(this);
-                params.m = false;
+                builder.setOnKeyListener(new BackKeyListener(this));
+                builder.setCancelable(false);
 
                 privacyDialog = builder.create();
                 D_2.u(activityRef, privacyDialog);
@@ -870,7 +868,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         // The flag is consumed here, so the adapter refreshes once per request.
         if (needsAdapterRefresh) {
             needsAdapterRefresh = false;
-            if (adapter != null) adapter.d();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         // While this flag is set, resume only resolves the pending tool against the accessibility
@@ -902,7 +900,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         } else {
             boolean rated = AndroidUtils.getPreferenceBoolean(activityRef, "rated", false);
             int remindDone = AndroidUtils.getPreferenceInt(0, activityRef, "last_rate_remind_count");
-            boolean isBeta = FeatureFlags.featureDisabled;
+            boolean isBeta = AboutDialogFragment.featureDisabled;
             if (!rated && remindDone < 4 && !isBeta) {
                 int launches = JsonBundleHelpers.getIntPref(
                         AndroidUtils.getPreferenceInt(0, activityRef, "startup_times"),
@@ -948,15 +946,15 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         // Both receivers were registered in onCreate with the same manager and are unregistered
         // here.
         if (autoClickReceiver != null) {
-            a0.b_2.a(activityRef).d(autoClickReceiver);
+            LocalBroadcastManager.getInstance(activityRef).unregisterReceiver(autoClickReceiver);
             autoClickReceiver = null;
         }
         if (updateReceiver != null) {
-            a0.b_2.a(activityRef).d(updateReceiver);
+            LocalBroadcastManager.getInstance(activityRef).unregisterReceiver(updateReceiver);
         }
 
         BillingController c = controller;
-        if (c.billingService != null && c.serviceConnection != null) {
+        if (c.mediator != null && c.serviceConnection != null) {
             BillingController c2 = controller;
             c2.context.unbindService(c2.serviceConnection);
         }
@@ -964,26 +962,24 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
     }
 
     @Override
-    public final void onPurchaseUpdated(String transaction) {
-        controller.onPurchaseUpdated(transaction);
+    public final void onError(String transaction) {
+        controller.onError(transaction);
     }
 
     @Override
-    public final void onBillingReady() {
-        controller.onBillingReady();
+    public final void onCancel() {
+        controller.onCancel();
     }
 
-    @Override
     public final boolean isPurchasePending() {
         return false;
     }
 
     @Override
-    public final void onBillingClosed() {
+    public final void onComplete() {
         controller.getClass();
     }
 
-    @Override
     public final boolean isRestorePending() {
         return false;
     }
@@ -991,11 +987,11 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         BillingController c = controller;
-        BillingService svc = c.billingService;
-        // Only request code 1001 is forwarded to the billing service, together with its result
-        // code.
+        BillingService svc = c.mediator;
+        // Only request code 1001 is forwarded to the billing service; its result reaches the
+        // controller.
         if (svc != null && requestCode == 1001) {
-            svc.requestAuthorization(new DialogBuilder(c, resultCode, 1));
+            svc.requestAuthorization(new ActionDelegate(2, c));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -1016,7 +1012,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                 // grantResults is empty when the request was interrupted, which counts as denied
                 // and drops the pending tool.
                 if (grantResults.length > 0 && grantResults[0] == 0
-                        && A.j_2.a(this,
+                        && ContextCompat.checkSelfPermission(this,
                         "android.permission.READ_PHONE_STATE") == 0) {
 
                     // Drop cached phone values so they are read again with the new permission
@@ -1027,7 +1023,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                     DeviceInfo.cache.remove("NetworkOperator");
                     DeviceInfo.cache.remove("PhoneType");
 
-                    if (A.j_2.a(activityRef,
+                    if (ContextCompat.checkSelfPermission(activityRef,
                             "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         // Success is logged only when the other permission is also held.
                         ClassTranslator.logContentSelected(activityRef, "id",
@@ -1036,7 +1032,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                     openPendingTool();
                 } else {
                     pendingOp = null;
-                    if (A.j_2.a(activityRef,
+                    if (ContextCompat.checkSelfPermission(activityRef,
                             "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         ClassTranslator.logContentSelected(activityRef, "id",
                                 "fail_permission_denied");
@@ -1050,10 +1046,10 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                 }
                 awaitingPermission = false;
                 if (grantResults.length > 0 && grantResults[0] == 0
-                        && A.j_2.a(this,
+                        && ContextCompat.checkSelfPermission(this,
                         "android.permission.ACCESS_COARSE_LOCATION") == 0) {
 
-                    if (A.j_2.a(activityRef,
+                    if (ContextCompat.checkSelfPermission(activityRef,
                             "android.permission.READ_PHONE_STATE") == 0) {
                         ClassTranslator.logContentSelected(activityRef, "id",
                                 "success_permission_granted");
@@ -1061,7 +1057,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                     openPendingTool();
                 } else {
                     pendingOp = null;
-                    if (A.j_2.a(activityRef,
+                    if (ContextCompat.checkSelfPermission(activityRef,
                             "android.permission.READ_PHONE_STATE") == 0) {
                         ClassTranslator.logContentSelected(activityRef, "id",
                                 "fail_permission_denied");

@@ -18,7 +18,7 @@ import app.detail.Logger2;
 import app.json.JsonCodec;
 import app.menu.MenuGroup;
 import app.menu.MenuItem2;
-import app.update.UpdateInfo;
+import app.update2.UpdateInfo;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
 import config.AppConfig;
@@ -54,7 +54,7 @@ public final class MenuFactory {
         standardSizeItem.highlighted = true;
         standardSizeItem.filter = new ToolLauncher(13);
         group.add(standardSizeItem);
-        AppConfig.AllianceConfig adConfig = ConfigManager.getInstance(context).getAlliance();
+        AppConfig.AdConfig adConfig = ConfigManager.getInstance(context).getAlliance();
         // The WeChat entry depends only on the flag. Its title is used as configured.
         if (adConfig != null && adConfig.isShowWeChat) {
             MenuItem2 weChatItem = new MenuItem2("official_wechat", adConfig.weChatTitle, R.mipmap.ic_wechat);
@@ -68,7 +68,7 @@ public final class MenuFactory {
             researchItem.filter = new UserResearchOpener();
             group.add(researchItem);
         }
-        AppConfig.AllianceConfig adConfig2 = ConfigManager.getInstance(context).getAlliance();
+        AppConfig.AdConfig adConfig2 = ConfigManager.getInstance(context).getAlliance();
         MenuItem2 updateMenuItem = null;
         MenuItem2 jobsMenuItem = null;
         // The jobs entry also requires a Chinese locale, and an empty title falls back to the
@@ -85,7 +85,7 @@ public final class MenuFactory {
         // The update entry appears only when the stored response parses and its version code is
         // higher than the installed one. For example, 42 against 41 shows it, and 41 against 41
         // does not.
-        String updateJson = context.getSharedPreferences("ExampleAndroidCommon", 0).getString("update_response", null);
+        String updateJson = context.getSharedPreferences("TrineaAndroidCommon", 0).getString("update_response", null);
         if (!TextUtils.isEmpty(updateJson)) {
             try {
                 UpdateInfo updateInfo = (UpdateInfo) JsonCodec.parseObject(updateJson, UpdateInfo.class);

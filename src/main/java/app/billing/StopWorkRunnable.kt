@@ -1,16 +1,14 @@
 package app.billing
 
 import android.view.View
-import androidx.work.Logger
-import androidx.work.impl.Processor
-import androidx.work.impl.StartStopToken
+import app.R
 import app.detail.Logger2
 import app.pkgs.BillingService
 import app.util2.JsonBundleHelpers
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * Runnable that either stops work on a processor or shows the purchase result snackbar, depending on [kind].
+ * Runnable that shows the purchase result snackbar (kind 0).
  */
 class StopWorkRunnable private constructor(
     private val kind: Int,
@@ -19,9 +17,6 @@ class StopWorkRunnable private constructor(
     private val startId: Int,
     private val flag: Boolean
 ) : Runnable {
-
-    constructor(processor: Processor, token: StartStopToken, flag: Boolean, startId: Int) :
-        this(1, processor, token, startId, flag)
 
     /**
      * Kind 0 stores the handler as owner and the activity as target, swapped from the parameter
@@ -36,29 +31,6 @@ class StopWorkRunnable private constructor(
      */
     override fun run() {
         when (kind) {
-            1 -> {
-                val mProcessor = owner as Processor
-                val startId = startId
-                val token = target as StartStopToken
-
-                if (flag) {
-                    // Detach the worker under the processor lock, then interrupt it outside the lock
-                    val workSpecId = token.a.a
-                    // The lookup and detach happen while holding mProcessor.k. That keeps the
-                    // worker from being stopped twice by concurrent callers.
-                    val workerWrapper = synchronized(mProcessor.k) {
-                        mProcessor.b(workSpecId)
-                    }
-                    Processor.e(workerWrapper, startId)
-                } else {
-                    // Without flag, the token and startId are passed through unchanged and no lock
-                    // is taken here.
-                    mProcessor.j(token, startId)
-                }
-
-                Logger.get()
-                Logger.tagWithPrefix("StopWorkRunnable")
-            }
             else -> {
                 val mct = startId
                 val uca = flag
@@ -69,9 +41,9 @@ class StopWorkRunnable private constructor(
                 val content: String = if (uca) {
                     activity.getString(R.string.restore_network_error)
                 } else {
-                    activity.getString(R.string.purchase_rejected, BillingService.describeCode(activity.hostActivity, mct))
+                    activity.getString(R.string.purchase_rejected, BillingService.describeCode(activity.activityRef, mct))
                 }
-                val snackView: View = activity.findViewById(R.id.coordinator_layout)
+                val snackView: View = activity.findViewById<View>(R.id.coordinator_layout)!!
                 // Rejections stay until dismissed, while restore errors go away after LENGTH_LONG.
                 // Both offer the feedback action through the handler.
                 JsonBundleHelpers.makeSnackbarWithResId(

@@ -8,7 +8,7 @@ import app.notify.overlay.PickerActivity;
 
 import app.overlay3.DragTouchListener;
 import app.overlay3.ImageAvailableListener;
-import app.overlay3.OverlayMenuView;
+import app.overlay3.ColorView;
 import app.overlay3.PickerService;
 import app.overlay3.CrosshairView;
 import app.overlay3.ProjectionCallback;
@@ -110,7 +110,7 @@ public abstract class ScreenCaptureActivity extends OverlayPermissionActivity {
       service.touchOrigin = new PointF();
       service.viewOrigin = new PointF();
       service.scale = displayMetrics.density * 25f;
-      service.colorView = (OverlayMenuView) LayoutInflater.from(service).inflate(2131493064, null);
+      service.colorView = (ColorView) LayoutInflater.from(service).inflate(2131493064, null);
       service.colorView.setOnTouchListener(new DragTouchListener(service, 1));
       service.colorView.setCloseOnClickListener(service);
       service.colorView.setInfoOnClickListener(service);

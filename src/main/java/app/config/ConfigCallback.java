@@ -3,10 +3,9 @@ package app.config;
 import android.content.Context;
 import android.content.Intent;
 
-import java.lang.reflect.Field;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import parcel.ApiResponse;
-import app.broadcast.LocalBroadcastManager;
 import app.common.utils.AppUtils;
 import app.json.JsonCodec;
 import app.util3.AndroidUtils;
@@ -29,10 +28,9 @@ public final class ConfigCallback implements Callback {
     public final void onFailure(Call call, Throwable t) {
         Context context = this.owner.context;
         String message = "g c fail, exception is: " + t;
-        Field field = ToastUtils.cachedField;
         // Failures only surface as a debug toast; no state changes and no retry is scheduled.
         if (AndroidUtils.isDebugEnabled()) {
-            ToastUtils.showDebugAutoText(context, message);
+            ToastUtils.showAutoText(context, message);
         }
     }
 
@@ -44,7 +42,7 @@ public final class ConfigCallback implements Callback {
         // still counts as success.
         ConfigManager.lastSuccessUpdateTime = now;
         AppUtils.putLongPreference(now, context, "config_last_success_update");
-        ApiResponse apiResponse = (ApiResponse) response.b;
+        ApiResponse apiResponse = (ApiResponse) response.body();
         if (apiResponse == null) {
             return;
         }

@@ -22,7 +22,7 @@ import config.AppConfig.DevToolsConfig;
 import config.AppConfig.DonationConfig;
 import net.HttpClientFactory;
 import retrofit2.Call;
-import signature.SignatureCheckResult;
+import app.signature.SignatureCheckResult;
 
 public final class ConfigManager {
     public static ConfigManager instance;
@@ -107,12 +107,12 @@ public final class ConfigManager {
             AppUtils.putStringPreference(context, "config", "");
             AndroidUtils.putIntPreference(currentVersion, context, "con_v");
         }
-        SharedPreferences sp = context.getSharedPreferences("SampleAndroidCommon", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE);
         String spStr = sp.getString("config", null);
 
         if (!TextUtils.isEmpty(spStr)) {
             try {
-                config = (AppConfig) JsonCodec.deserialize(spStr, AppConfig.class);
+                config = (AppConfig) JsonCodec.parseObject(spStr, AppConfig.class);
             } catch (Exception e) {
                 // An unparsable saved config falls through to the assets copy.
                 config = null;
@@ -148,7 +148,7 @@ public final class ConfigManager {
                     online = spStr.replaceAll("(https?://([a-zA-Z0-9.-]+\\.)?)primary-site.example", "$1backup-site.example");
                 }
                 try {
-                    AppConfig parseObject = (AppConfig) JsonCodec.deserialize(online, AppConfig.class);
+                    AppConfig parseObject = (AppConfig) JsonCodec.parseObject(online, AppConfig.class);
                     return parseObject;
                 } catch (AssertionError error) {
                     // On parse failure an AssertionError is logged, other exceptions are ignored,

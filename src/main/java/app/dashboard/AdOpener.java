@@ -35,7 +35,7 @@ public final class AdOpener implements ItemFilter {
         }
 
         // The context must be an Activity, or the cast throws.
-        ShareIntentFactory.openPage((Activity) context, url, title, "", context.getString(2131886819), null);
+        ShareIntentFactory.openWebPage((Activity) context, url, title, "", context.getString(2131886819), null);
         return true;
     }
 }

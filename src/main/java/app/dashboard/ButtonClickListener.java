@@ -3,13 +3,14 @@ package app.dashboard;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.D_2;
 
 import app.util3.AndroidUtils;
 
 /**
  * Handles one button of the dialog wired by DialogShowListener in mode 0. owner.owner must be a
- * Context and owner.dialog an h.g_2, or the casts throw.
+ * Context and owner.dialog an AlertDialog, or the casts throw.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
@@ -25,16 +26,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                 String pkg = "com.example.newsecond";
                 String title = "\u65b0\u79d2";
                 AndroidUtils.openMarketSearch(context, pkg, title);
-                h.g_2 dialogInstance = (h.g_2) this.owner.dialog;
+                AlertDialog dialogInstance = (AlertDialog) this.owner.dialog;
                 D_2.g((Context) this.owner.owner, dialogInstance);
                 break;
             case 1:
                 Context context2 = (Context) this.owner.owner;
                 CardRegistry.showUpgradeDialog(context2);
-                D_2.g(context2, (h.g_2) this.owner.dialog);
+                D_2.g(context2, (AlertDialog) this.owner.dialog);
                 break;
             default:
-                D_2.g((Context) this.owner.owner, (h.g_2) this.owner.dialog);
+                D_2.g((Context) this.owner.owner, (AlertDialog) this.owner.dialog);
                 return;
         }
     }

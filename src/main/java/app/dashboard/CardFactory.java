@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import app.R;
 import app.about.AboutDialogFragment;
 import app.accessibility2.Analytics;
 import app.config.ConfigManager;
@@ -46,7 +47,7 @@ public abstract class CardFactory {
                     }
                     int res = Analytics.getIconResource(card);
                     if (res >= 0) {
-                        menuItem.iconRes = res;
+                        menuItem.iconResId = res;
                         menuItem.iconType = 1;
                     }
                     String text = card.getIconText();
@@ -61,8 +62,8 @@ public abstract class CardFactory {
                         isShow = true;
                     }
                     menuItem.visible = isShow;
-                    menuItem.minSdkVersion = card.getMinSdkVersion();
-                    menuItem.maxSdkVersion = card.getMaxSdkVersion();
+                    menuItem.minSdk = card.getMinSdkVersion();
+                    menuItem.maxSdk = card.getMaxSdkVersion();
                     boolean showCornerTip = card.isShowCornerTip();
                     String cornerTipIconUrl = card.getCornerTipIconUrl();
                     menuItem.space = card.isSpace();
@@ -75,13 +76,13 @@ public abstract class CardFactory {
                     }
                     // The area suffix keeps ids distinct when one tip appears in several areas,
                     // e.g. "abc" in area 4 becomes "abc_4".
-                    menuItem.id += "_" + displayArea;
+                    menuItem.title += "_" + displayArea;
                     // always show the corner tip when the feature is disabled, otherwise hide it while the decompile card is enabled
                     menuItem.cornerTip = AboutDialogFragment.featureDisabled || (menuItem.cornerTip && !CardRegistry
                             .hasDecompileCard(context));
 
                     menuItem.filter = new ActionDelegate(11, card);
-                    cards.addItem(menuItem);
+                    cards.add(menuItem);
                 }
             }
         }
@@ -95,7 +96,7 @@ public abstract class CardFactory {
 
         MenuItem2 menuItem = new MenuItem2("financial", title, 2131231067);
 
-        menuItem.filter = new AutoClickReceiver();
+        menuItem.filter = new AdOpener();
         return menuItem;
     }
 }

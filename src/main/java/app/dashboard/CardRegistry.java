@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import app.R;
 import app.billing.MenuFactory;
 
 import android.app.Activity;
@@ -92,7 +93,7 @@ public abstract class CardRegistry {
                     if (card != null && !AndroidUtils.isEmpty(card.items)) {
                         for (Object cardItem : card.items) {
                             MenuItem2 item2 = (MenuItem2) cardItem;
-                            if (item2 != null && AndroidUtils.equalsSafe(item, item2.id)) {
+                            if (item2 != null && AndroidUtils.equalsSafe(item, item2.title)) {
                                 return item2;
                             }
                         }
@@ -157,7 +158,7 @@ public abstract class CardRegistry {
         // -1 keeps the default color on supported ROMs; otherwise the listed color resources are
         // used.
         int cancelColor = RomInfo.isRomSupported() ? -1 : 2131099711;
-        NegativeButtonListener cancelListener = new NegativeButtonListener();
+        NoOpClickListener cancelListener = new NoOpClickListener();
         String cancelText = context.getString(2131886203);
         int buyColor = RomInfo.isRomSupported() ? -1 : 2131099771;
         ActionListener goto_mall_listener = new ActionListener(context, 0);
@@ -174,7 +175,7 @@ public abstract class CardRegistry {
         }
         dialogFragment.setPositiveButton(buyColor, goto_mall_listener, PrivacyTextStr);
         // hide the neutral button
-        dialogFragment.neutralButtonVisibility = View.GONE;
+        dialogFragment.buttonVisibility = View.GONE;
         View neutralButton = dialogFragment.neutralButton;
         if (neutralButton != null) {
             neutralButton.setVisibility(View.GONE);
@@ -185,8 +186,6 @@ public abstract class CardRegistry {
             negativeButton.setVisibility(View.VISIBLE);
         }
         dialogFragment.setNegativeButton(cancelColor, cancelListener, cancelText);
-        dialogFragment.customView = null;
-        dialogFragment.customViewResId = 0;
         DialogLauncher.showDialog(activity, dialogFragment, options, false);
     }
 
@@ -195,9 +194,9 @@ public abstract class CardRegistry {
         // the fallback.
         DiagnosticTask.fallbackHandler = card;
 
-        final String devText = getDevText(context, card.id);
+        final String devText = getDevText(context, card.title);
         if (TextUtils.isEmpty(devText)) {
-            ClassTranslator.logContentSelected(context, card.id, "fail_accessibility_not_in_scope");
+            ClassTranslator.logContentSelected(context, card.title, "fail_accessibility_not_in_scope");
             ToastUtils.showShortRes(context, R.string.dashboard_accessibility_helper_empty);
             DiagnosticTask.fallbackHandler = null;
             return;
@@ -236,8 +235,8 @@ public abstract class CardRegistry {
 
 
     public static void addCard(int position, MenuGroup card, Context context) {
-        // A negative pendingIndex means no minimum SDK; otherwise cards on older SDKs are skipped.
-        if (card == null || card.pendingIndex >= 0 && AndroidUtils.isSdkBelow(card.pendingIndex)) {
+        // A negative minSdk means no minimum SDK; otherwise cards on older SDKs are skipped.
+        if (card == null || card.minSdk >= 0 && AndroidUtils.isSdkBelow(card.minSdk)) {
             return;
         }
         int launchCount = JsonBundleHelpers.getIntPref(AndroidUtils.getPreferenceInt(0, context, "c"), context, "c");

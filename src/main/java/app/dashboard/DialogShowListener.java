@@ -3,6 +3,7 @@ package app.dashboard;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.D_2;
 
 import app.update.UpdateClickListener;
@@ -25,7 +26,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             // -1, -2 and -3 are DialogInterface's positive, negative and neutral buttons. Each
             // gets a ButtonClickListener with its own mode 0, 1 or 2.
             case 0: {
-                h.g_2 dialog = (h.g_2) dialogInterface;
+                AlertDialog dialog = (AlertDialog) dialogInterface;
                 ButtonClickListener closeClick = new ButtonClickListener(this, 0);
                 D_2.s(dialog, -1, closeClick);
                 closeClick = new ButtonClickListener(this, 1);
@@ -38,7 +39,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             default: {
                 // In mode 1 the dialog field holds the UpdateManager and owner holds the
                 // UpdateInfo. manager.data must be a Context.
-                h.g_2 dialog = (h.g_2) dialogInterface;
+                AlertDialog dialog = (AlertDialog) dialogInterface;
                 UpdateClickListener downloadClick = new UpdateClickListener(this, 0);
                 D_2.s(dialog, -1, downloadClick);
                 Object o = this.dialog;
@@ -61,7 +62,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     /**
      * Mode 0: the owner must be a Context for ButtonClickListener's casts.
      */
-    public DialogShowListener(Context owner, h.g_2 dialog) {
+    public DialogShowListener(Context owner, AlertDialog dialog) {
         this.mode = 0;
         this.owner = owner;
         this.dialog = dialog;

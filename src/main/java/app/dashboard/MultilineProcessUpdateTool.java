@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,8 +36,7 @@ public final class MultilineProcessUpdateTool implements ItemFilter {
             MenuItem2 tool = CardRegistry.findCard(context, "multiline_process");
             if (tool != null) {
                 tool.isNew = false;
-                a0.b_2.a(context)
-                    .c(new Intent("com.example.android.lib.ACTION_TOOL_UPDATE"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.example.android.lib.ACTION_TOOL_UPDATE"));
             }
             return true;
         }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.work.D_2;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.config.ConfigManager;
 import app.detail.Logger2;
@@ -30,32 +34,30 @@ public final class NewSecondDialogTool implements ItemFilter {
                 con = context.getString(2131886798) + con;
             }
 
-            e2.l_2 builder = new e2.l_2(context, 2131951978);
-            h.d_2 params = (h.d_2) builder.c;
-            builder.D(2131887086);
-            params.f = con;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 2131951978);
+            builder.setTitle(2131887086);
+            builder.setMessage(con);
             // Buttons get null listeners here. Their handlers are attached by DialogShowListener
             // once the dialog shows.
-            builder.C(2131886478, null);
-            builder.A(2131886854, null);
-            builder.B(2131886203, null);
-            params.m = true;
+            builder.setPositiveButton(2131886478, null);
+            builder.setNegativeButton(2131886854, null);
+            builder.setNeutralButton(2131886203, null);
+            builder.setCancelable(true);
             EmptyDismissListener dismissListener = new EmptyDismissListener();
-            params.n = dismissListener;
+            builder.setOnDismissListener(dismissListener);
             int[] sizes = AndroidUtils.getScreenSizePx(context);
             // The image layout is added only when width is less than height. An inflate failure is
             // logged, and the dialog shows without the image.
             if (sizes[0] < sizes[1]) {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    params.t = inflater.inflate(2131493042, null);
-                    params.s = 0;
+                    builder.setView(inflater.inflate(2131493042, null));
                 } catch (Exception e) {
                     Logger2.logError("new second dialog set image error", e);
                 }
             }
 
-            h.g_2 dialog = builder.i();
+            AlertDialog dialog = builder.create();
             // Set before D_2.u so the show listener is in place to attach the button handlers.
             dialog.setOnShowListener(new DialogShowListener(context, dialog));
             D_2.u(context, dialog);
@@ -63,18 +65,18 @@ public final class NewSecondDialogTool implements ItemFilter {
             // Colour and selectable-text tweaks are best effort. Each has its own try so one
             // failure does not skip the others, and missing views are skipped.
             try {
-                TextView negative = dialog.b(-2);
+                TextView negative = dialog.getButton(-2);
                 if (negative != null) {
-                    int color = A.j_2.c(context, 2131099771);
+                    int color = ContextCompat.getColor(context, 2131099771);
                     negative.setTextColor(color);
                 }
             } catch (Exception e) {
             }
 
             try {
-                TextView neutral = dialog.b(-3);
+                TextView neutral = dialog.getButton(-3);
                 if (neutral != null) {
-                    int color = A.j_2.c(context, 2131099771);
+                    int color = ContextCompat.getColor(context, 2131099771);
                     neutral.setTextColor(color);
                 }
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import app.common.utils.AppUtils;
 import app.config.ConfigManager;
 import app.menu.MenuItem2;
 import app.update3.UpdateSettingsActivity;
-import app.util2.CounterUtils;
+import app.util2.JsonBundleHelpers;
 import app.util3.AndroidUtils;
 import app.util3.DateFormats;
 import app.web.ShareIntentFactory;
@@ -39,7 +40,7 @@ public abstract class OpToolHelper {
      * Returns null when there is no config or no codekk section, so callers must handle a missing
      * item. The badge state is computed once, when the item is created.
      */
-    public static MenuItem2 createOpItem(Context context, String title, String filterUrl) {
+    public static MenuItem2 createOpItem(Context context, String title, String source) {
         AppConfig cfg = ConfigManager.getInstance(context).getConfig();
         if ((cfg != null ? cfg.codekk : null) == null) {
             return null;
@@ -49,7 +50,7 @@ public abstract class OpToolHelper {
             title, 2131886818, 2131230866);
         item.isNew = shouldShowOp(context);
         item.isOperation = true;
-        item.filter = new OpItemAction(filterUrl);
+        item.filter = new OpItemAction(source);
         return item;
     }
 
@@ -88,7 +89,7 @@ public abstract class OpToolHelper {
             }
 
             int defaultMode = UpdateSettingsActivity.DEFAULT_MODE;
-            if (CounterUtils.getValidCount(AndroidUtils.getPreferenceInt(0, context, "c"), context, "c") <= 0) {
+            if (JsonBundleHelpers.getIntPref(AndroidUtils.getPreferenceInt(0, context, "c"), context, "c") <= 0) {
                 return false;
             }
         }
@@ -157,7 +158,7 @@ public abstract class OpToolHelper {
 
         // A source stored in preferences wins over the argument. It is blanked after use so it is
         // logged only once.
-        String pref = activity.getSharedPreferences("ExampleAndroidCommon", 0).getString("open_project_source", null);
+        String pref = activity.getSharedPreferences("TrineaAndroidCommon", 0).getString("open_project_source", null);
         if (!TextUtils.isEmpty(pref)) {
             AppUtils.putStringPreference(activity, "open_project_source", "");
         } else {
@@ -183,8 +184,7 @@ public abstract class OpToolHelper {
                     item.isNew = false;
                 }
             }
-            a0.b_2.a(activity)
-                .c(new Intent("com.example.android.lib.ACTION_TOOL_UPDATE"));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.example.android.lib.ACTION_TOOL_UPDATE"));
         }
     }
 }

@@ -58,7 +58,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         }
 
         Context tallyCtx = ctx;
-        SharedPreferences pref = tallyCtx.getSharedPreferences("ExampleAndroidCommon", 0);
+        SharedPreferences pref = tallyCtx.getSharedPreferences("TrineaAndroidCommon", 0);
         SharedPreferences sharedPreferences = pref;
         // The count goes up on every call, even when every launch failed. The value is read before
         // incrementing, so the toast shows for reads 0 through 10: the first 11 calls.

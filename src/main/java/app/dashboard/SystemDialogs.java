@@ -8,6 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.R;
 import app.ads.MessageDialogFragment;
 import app.dialogs.DialogDismissAction;
 import app.menu.MenuItem2;
@@ -27,7 +28,7 @@ public abstract class SystemDialogs {
      * No dialog is shown for an empty summary.
      */
     public static void showInfoDialog(Activity context, MenuItem2 cardItem, String summary) {
-        int iconRes = cardItem.iconRes;
+        int iconRes = cardItem.iconResId;
         String title = cardItem.getTitle(context);
         if (TextUtils.isEmpty(summary)) {
             return;
@@ -49,7 +50,7 @@ public abstract class SystemDialogs {
                 new String[]{"getprop"},
                 false, 1000L);
         String output = (String) commandResult.output;
-        if (commandResult.exitCode == 0 || !TextUtils.isEmpty(output)) {
+        if (commandResult.exitCode == 0 && !TextUtils.isEmpty(output)) {
             StringBuilder sb = new StringBuilder();
             // Strips every '|', '[' and ']', so "[ro.a]: [1]" becomes "ro.a: 1".
             output = output.replaceAll("[|\\[|\\]]", "");
@@ -59,9 +60,8 @@ public abstract class SystemDialogs {
                 if (TextUtils.isEmpty(item)) {
                     continue;
                 }
-                // Only lines that split into exactly two parts are kept, so a value that itself
-                // contains ':' drops the whole line.
-                String[] itemPair = item.trim().split(":");
+                // Split at the first ':' only, so values that contain ':' are kept whole.
+                String[] itemPair = item.trim().split(":", 2);
                 if (itemPair == null || itemPair.length != 2) {
                     continue;
                 }
@@ -105,11 +105,11 @@ public abstract class SystemDialogs {
         options.putString("message", CommonUtils.toStringOrNull(context.getString(R.string.aj_permission_no_confirm_message, permName, addtionalMsg)));
         options.putBoolean("message_is_html", false);
 
-        ClickListener dialogPositiveAct = new ClickListener(onDialogDismissAction, 1);
+        ToolCallbackListener dialogPositiveAct = new ToolCallbackListener(onDialogDismissAction, 1);
 
         String buttonText = context.getString(2131886205);
 
-        ClickListener cancel = new ClickListener(onDialogDismissAction, 0);
+        ToolCallbackListener cancel = new ToolCallbackListener(onDialogDismissAction, 0);
         String negativeButtonText = context.getString(2131886203);
 
         MessageDialogFragment dialogFragment = new MessageDialogFragment();
@@ -119,7 +119,7 @@ public abstract class SystemDialogs {
         }
         dialogFragment.setPositiveButton(-1, dialogPositiveAct, buttonText);
         // hide the neutral button
-        dialogFragment.neutralButtonVisibility = View.GONE;
+        dialogFragment.buttonVisibility = View.GONE;
         View neutralButton = dialogFragment.neutralButton;
         if (neutralButton != null) {
             neutralButton.setVisibility(View.GONE);
@@ -130,8 +130,6 @@ public abstract class SystemDialogs {
             negativeButton.setVisibility(View.VISIBLE);
         }
         dialogFragment.setNegativeButton(-1, cancel, negativeButtonText);
-        dialogFragment.customView = null;
-        dialogFragment.customViewResId = 0;
         DialogLauncher.showDialog(context, dialogFragment, options, false);
     }
 }

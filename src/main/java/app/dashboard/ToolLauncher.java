@@ -3,8 +3,6 @@ package app.dashboard;
 import android.content.Context;
 import android.content.Intent;
 
-import app.accessibility.AccessibilityEntryActivity;
-import app.accessibility.AccessibilityToolActivity;
 import app.detail2.AppDetailFragment;
 import app.devtools.IconSizesActivity;
 import app.devtools.StateHolder;
@@ -13,7 +11,7 @@ import app.list.AppListBaseFragment;
 import app.list.SoListFragment;
 import app.menu.ItemFilter;
 import app.menu.MenuItem2;
-import app.notify.overlay.OverlayPermissionActivity;
+import app.notify.overlay.PickerActivity;
 import app.overlay2.OverlayBaseView;
 import app.util2.AccessHelper;
 import app.widget.FloatingWindowActivity;
@@ -52,7 +50,7 @@ public final class ToolLauncher implements ItemFilter {
                 // kinds 6 and 12 fill with a literal.
                 return CardRegistry.newTaskIntent(context, FloatingWindowActivity.class).putExtra("accessibilityClassName", StateHolder.class.getName());
             case 6:
-                return CardRegistry.newTaskIntent(context, AccessibilityEntryActivity.class).putExtra("accessibilityClassName", "b.c.a");
+                return CardRegistry.newTaskIntent(context, app.inspector.InspectorActivity.class).putExtra("accessibilityClassName", "b.c.a");
             case 7:
                 return CardRegistry.newTaskIntent(context, ApkListFragment.class);
             case 8:
@@ -62,10 +60,10 @@ public final class ToolLauncher implements ItemFilter {
             case 10:
                 return CardRegistry.newTaskIntent(context, app.adskip.ApkPullPage.class);
             case 11:
-                return CardRegistry.newTaskIntent(context, OverlayPermissionActivity.class);
+                return CardRegistry.newTaskIntent(context, PickerActivity.class);
             case 12:
                 // Same extra as kind 6, plus a "source" tag of "tool".
-                return CardRegistry.newTaskIntent(context, AccessibilityToolActivity.class).putExtra("accessibilityClassName", "b.c.a").putExtra("source", "tool");
+                return CardRegistry.newTaskIntent(context, inspector.InspectorActivity.class).putExtra("accessibilityClassName", "b.c.a").putExtra("source", "tool");
             default:
                 return CardRegistry.newTaskIntent(context, IconSizesActivity.class);
         }

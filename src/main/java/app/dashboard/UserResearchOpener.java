@@ -24,7 +24,7 @@ public final class UserResearchOpener implements ItemFilter {
             String title = !TextUtils.isEmpty(dev.userResearchTitle)
                     ? dev.userResearchTitle
                     : context.getString(2131886129);
-            ShareIntentFactory.openPage((Activity) context, dev.userResearchUrl, title, "",
+            ShareIntentFactory.openWebPage((Activity) context, dev.userResearchUrl, title, "",
                     context.getString(2131886819), null);
             return true;
         }

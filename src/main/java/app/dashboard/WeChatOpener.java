@@ -36,7 +36,7 @@ public final class WeChatOpener implements ItemFilter {
             }
 
             // The context must be an Activity, or the cast throws.
-            DialogLauncher.show((Activity) context, new DialogProvider(0), args, false);
+            DialogLauncher.showDialog((Activity) context, new DialogProvider(0), args, false);
             return true;
         }
 

@@ -22,13 +22,12 @@ import app.billing.ClickHandler;
 
 import app.detail.AppInfoCollector;
 
-import holders.TokenBinder;
 
 import list.AppInfoItem;
 import list.ItemViewFactory;
 
-import listing.LongClickHandler;
-import listing.RecyclerCallback;
+import app.ui.LongClickHandler;
+import app.ui.ScrollListener;
 
 import app.tips.LabeledValue;
 import app.tips.MarkerStub;
@@ -40,7 +39,8 @@ import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
 import app.util3.SignatureUtils;
-import util3.ToastUtils;
+import app.util3.ToastUtils;
+import app.util.ActionGuard;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class PackageDetailActivity extends AdActivity {
     public final void setupAdapter(ArrayList arrayList) {
         AdapterMeta v1 = this.adapter = new AdapterMeta(this.activity, arrayList);
         v1.register(LabeledValue.class, new ItemBinder(this.activity));
-        v1.register(Token.class, new TokenBinder(4));
+        v1.register(Token.class, new app.list.holders.ItemBinder(4));
         LayoutBinder layoutBinder = new LayoutBinder();
         layoutBinder.layoutId = 2131493057;
         v1.register(MarkerStub.class, layoutBinder);
@@ -103,14 +103,14 @@ public class PackageDetailActivity extends AdActivity {
         this.findViewById(2131296572).setOnClickListener(new ClickHandler(5, this));
         this.iconView = (ImageView) this.findViewById(2131296570);
         this.recyclerView = (RecyclerView) this.findViewById(2131296596);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        this.recyclerView.h(new RecyclerCallback(0, this));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.recyclerView.addOnScrollListener(new ScrollListener(0, this));
         String stringExtra = this.getIntent() != null ? this.getIntent().getStringExtra("package_name") : null;
         this.packageName = stringExtra;
         // Loading starts only after activity and recyclerView are assigned above, since
         // setupAdapter uses both.
         AppInfoCollector detailLoader = new AppInfoCollector();
-        detailLoader.parent = this;
+        detailLoader.visitor = this;
         detailLoader.source = this;
         detailLoader.locked = stringExtra;
         detailLoader.loadAppDetails();

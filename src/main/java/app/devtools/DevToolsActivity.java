@@ -1,13 +1,13 @@
 package app.devtools;
 
+import adapter.AdapterMeta;
+import adapter.AppInfoMarker;
+import app.R;
 import app.automation.accessibility.DispatchHandler;
 import app.billing.BaseActivity;
 import app.billing.MultiActionReceiver;
-import app.broadcast.LocalBroadcastManager;
 import app.detail.Logger2;
 import app.inspector.SortComparator;
-import app.list.AdapterMeta;
-import app.list.AppInfoMarker;
 import app.list.holders.ItemBinder;
 import app.nativelib.ActionClickListener;
 import app.nativelib.ItemDelegate;
@@ -16,7 +16,6 @@ import app.nativelib.NativeLibTask;
 import app.nativelib.ShareFileInfo;
 import app.nativelib.TextItem;
 import app.pkgs.AppInfoManager;
-import app.tasks.CancelableJob;
 import app.tips.DrawableHolder;
 import app.tips.KeyTimestamp;
 import app.tips.MarkerStub;
@@ -37,6 +36,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.D_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.snackbar.Snackbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +82,7 @@ public class DevToolsActivity extends BaseActivity {
 	public String apkFilterValue;
 	public String installedFilterKey;
 	public String installedFilterValue;
-	public CancelableJob pendingJob;
+	public Snackbar pendingJob;
     public static final int DEFAULT_MODE = 0;	
     
     public ApplicationInfo appInfo;
@@ -199,7 +201,7 @@ public class DevToolsActivity extends BaseActivity {
     	// One pendingJob field serves both lists, so starting either load cancels whichever job is
     	// pending.
     	if(pendingJob != null) {
-    	    pendingJob.cancel(3);
+    	    pendingJob.dismiss();
     	    pendingJob = null;
     	}
     	
@@ -230,7 +232,7 @@ public class DevToolsActivity extends BaseActivity {
             return;
         }
         if(pendingJob != null) {
-            pendingJob.cancel(3);
+            pendingJob.dismiss();
             pendingJob = null;
         }
         
@@ -339,7 +341,7 @@ public class DevToolsActivity extends BaseActivity {
 		ItemBinder stubBinder = new ItemBinder(3);
 		apkResultAdapter.register(MarkerStub.class, stubBinder);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		apkResultList.setLayoutManager(layoutManager);
 		apkResultList.setAdapter(apkResultAdapter);
 	}
@@ -357,15 +359,7 @@ public class DevToolsActivity extends BaseActivity {
                 // "armeabi(" does not match "armeabi-v7a(4)".
                 if (label != null && label.contains(name + "(")) {
                     LinearLayoutManager layoutManager = ((LinearLayoutManager) view.getLayoutManager());
-                    // Has the same effect as scrollToPositionWithOffset(i, 0). Invalidating a
-                    // pending saved state keeps it from overriding the new position.
-                    layoutManager.mPendingScrollPosition = i;
-                    layoutManager.mPendingScrollPositionOffset = 0;
-                    LinearLayoutManager.SavedState savedState = layoutManager.mPendingSavedState;
-                    if (savedState != null) {
-                        savedState.invalidateAnchor();
-                    }
-                    layoutManager.requestLayout();
+                    layoutManager.scrollToPositionWithOffset(i, 0);
                     return;
                 }
             }
@@ -465,7 +459,7 @@ public class DevToolsActivity extends BaseActivity {
 		ItemBinder stubBinder = new ItemBinder(3);
 		installedResultAdapter.register(MarkerStub.class, stubBinder);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		installedResultList.setLayoutManager(layoutManager);
 		installedResultList.setAdapter(installedResultAdapter);
 	}

@@ -4,14 +4,16 @@ import app.accessibility2.Analytics;
 import app.billing.BaseActivity;
 import app.dashboard.OpToolHelper;
 import app.dashboard.SystemDialogs;
-import app.list.AdapterMeta;
-import app.list.InfoBinder;
-import app.list.ItemViewBinder;
-import app.list.holders.ItemBinder;
+import adapter.AdapterMeta;
+import adapter.ItemBinder;
+import adapter.LayoutBinder;
+import app.R;
 import app.menu.ItemInfo;
 import app.tips.LabeledValue;
 import app.tips.MarkerStub;
+import app.util.ActionGuard;
 import app.util2.AccessHelper;
+import app.util3.CommonUtils;
 import app.util3.AndroidUtils;
 
 import android.os.Bundle;
@@ -20,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,39 +41,39 @@ public class IconSizesActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lt);
 		mRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
-		LinearLayoutManager manager = new LinearLayoutManager(1);
+		LinearLayoutManager manager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(manager);
 		if (AccessHelper.shouldShowGuide(this)) {
 			AccessHelper.markGuideShown(this);
-			showGuide(getString(AndroidUtils.useGotItLabel(this) ? R.string.hint_got_it : R.string.done));
+			showGuide(getString(!CommonUtils.isChineseLocale(this) ? R.string.hint_got_it : R.string.done));
 		}
 
 		// Icon sizes per density bucket, built once and shared
-		if (SystemDialogs.iconSizes == null) {
+		if (SystemDialogs.list == null) {
 			// Checked again under the lock, so only one thread builds the shared list.
 			synchronized (SystemDialogs.class) {
-				if (SystemDialogs.iconSizes == null) {
-					SystemDialogs.iconSizes = new ArrayList<>();
-					SystemDialogs.iconSizes.add(new ItemInfo(160, "mdpi", "48*48", "22*22 area in 24*24", "24*24 area in 32*32"));
-					SystemDialogs.iconSizes.add(new ItemInfo(240, "hdpi", "72*72", "33*33 area in 36*36", "36*36 area in 48*48"));
-					SystemDialogs.iconSizes.add(new ItemInfo(320, "xhdpi", "96*96", "44*44 area in 48*48", "48*48 area in 64*64"));
-					SystemDialogs.iconSizes.add(new ItemInfo(480, "xxhdpi", "144*144", "66*66 area in 72*72", "72*72 area in 96*96"));
-					SystemDialogs.iconSizes.add(new ItemInfo(640, "xxxhdpi", "192*192", "88*88 area in 96*96", "96*96 area in 128*128"));
+				if (SystemDialogs.list == null) {
+					SystemDialogs.list = new ArrayList<>();
+					SystemDialogs.list.add(new ItemInfo(160, "mdpi", "48*48", "22*22 area in 24*24", "24*24 area in 32*32"));
+					SystemDialogs.list.add(new ItemInfo(240, "hdpi", "72*72", "33*33 area in 36*36", "36*36 area in 48*48"));
+					SystemDialogs.list.add(new ItemInfo(320, "xhdpi", "96*96", "44*44 area in 48*48", "48*48 area in 64*64"));
+					SystemDialogs.list.add(new ItemInfo(480, "xxhdpi", "144*144", "66*66 area in 72*72", "72*72 area in 96*96"));
+					SystemDialogs.list.add(new ItemInfo(640, "xxxhdpi", "192*192", "88*88 area in 96*96", "96*96 area in 128*128"));
 					// Only a launcher size is set here. addEntry drops any row whose size is
 					// empty.
 					ItemInfo googlePlay = new ItemInfo();
-					googlePlay.dpi = 0;
-					googlePlay.name = "Google Play";
-					googlePlay.launcherSize = "512*512";
-					SystemDialogs.iconSizes.add(googlePlay);
+					googlePlay.type = 0;
+					googlePlay.packageName = "Google Play";
+					googlePlay.versionName = "512*512";
+					SystemDialogs.list.add(googlePlay);
 				}
 			}
 		}
 
-		ArrayList<ItemInfo> devices = SystemDialogs.iconSizes;
+		ArrayList<ItemInfo> devices = SystemDialogs.list;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		ItemInfo currentDevices = null;
-		String currentDensity = dm == null ? null : AndroidUtils.getDensityName(dm.densityDpi);
+		String currentDensity = dm == null ? null : AndroidUtils.getDpiBucket(dm.densityDpi);
 		ArrayList<Object> all = new ArrayList<>();
 		int i = 0;
 		for (ItemInfo device : devices) {
@@ -78,34 +81,34 @@ public class IconSizesActivity extends BaseActivity {
 			// list.
 			i++;
 			// The entry of the current density is moved to the top later
-			if (currentDensity != null && currentDensity.equalsIgnoreCase(device.name)) {
+			if (currentDensity != null && currentDensity.equalsIgnoreCase(device.packageName)) {
 				// Copied rather than reused, because the name is prefixed below. Renaming the
 				// cached entry would stack the prefix on every visit.
 				currentDevices = new ItemInfo();
-				currentDevices.dpi = device.dpi;
-				currentDevices.name = device.name;
-				currentDevices.launcherSize = device.launcherSize;
-				currentDevices.notificationSize = device.notificationSize;
-				currentDevices.actionBarSize = device.actionBarSize;
+				currentDevices.type = device.type;
+				currentDevices.packageName = device.packageName;
+				currentDevices.versionName = device.versionName;
+				currentDevices.description = device.description;
+				currentDevices.summary = device.summary;
 
 				continue;
 			}
 			all.add(device);
-			  addEntry(all, -1, "Launcher Icons", device.launcherSize);
-			  addEntry(all, -1, "Notification Icons", device.notificationSize);
-			  addEntry(all, -1, "Action Bar and Tab Icons", device.actionBarSize);
+			  addEntry(all, -1, "Launcher Icons", device.versionName);
+			  addEntry(all, -1, "Notification Icons", device.description);
+			  addEntry(all, -1, "Action Bar and Tab Icons", device.summary);
 			// Adds a separator between entries but not after the last one. If the last entry is
 			// the current density, the entry before it keeps its trailing separator.
 			if (i < devices.size()) all.add(new MarkerStub());
 		}
 
 		if (currentDevices != null) {
-			currentDevices.name = getString(R.string.current_device) + currentDevices.name;
+			currentDevices.packageName = getString(R.string.current_device) + currentDevices.packageName;
 			// The fixed indices 1 to 4 line up only when all three sizes are non-empty.
 			all.add(0, currentDevices);
-			addEntry(all, 1, "Launcher Icons", currentDevices.launcherSize);
-			addEntry(all, 2, "Notification Icons", currentDevices.notificationSize);
-			addEntry(all, 3, "Action Bar and Tab Icons", currentDevices.actionBarSize);
+			addEntry(all, 1, "Launcher Icons", currentDevices.versionName);
+			addEntry(all, 2, "Notification Icons", currentDevices.description);
+			addEntry(all, 3, "Action Bar and Tab Icons", currentDevices.summary);
 			all.add(4, new MarkerStub());
 
 		}
@@ -114,19 +117,26 @@ public class IconSizesActivity extends BaseActivity {
 
 		AdapterMeta adapter = new AdapterMeta(this, all);
 
-        InfoBinder sizeBinder = new InfoBinder(this);
+        ItemBinder sizeBinder = new ItemBinder(this);
 		sizeBinder.layoutRes = R.layout.info;
 		adapter.register(LabeledValue.class, sizeBinder);
 
-		ItemBinder flagBinder = new ItemBinder(2);
+		app.list.holders.ItemBinder flagBinder = new app.list.holders.ItemBinder(2);
 		adapter.register(ItemInfo.class, flagBinder);
 
-        ItemViewBinder helpBinder = new ItemViewBinder();
-		helpBinder.layoutRes = R.layout.separator;
+        LayoutBinder helpBinder = new LayoutBinder();
+		helpBinder.layoutId = R.layout.separator;
 
 		adapter.register(MarkerStub.class, helpBinder);
 
 		mRecyclerView.setAdapter(adapter);
+	}
+
+	/**
+	 * First-visit hint: points at the toolbar's open-project item; buttonText closes it.
+	 */
+	public final void showGuide(String buttonText) {
+		new AlertDialog.Builder(this).setMessage(R.string.ui_standard_guide).setPositiveButton(buttonText, null).show();
 	}
 
 	/**
@@ -165,7 +175,7 @@ public class IconSizesActivity extends BaseActivity {
 
 		if (itemId == R.id.project_app_menu) {
 
-			OpToolHelper.open(this, "op_source_menu_ui_standard");
+			OpToolHelper.showOpPage(this, "op_source_menu_ui_standard");
 			Analytics.logClick(this, "menu_open_project_ui");
 			return true;
 		}

@@ -1,5 +1,6 @@
 package app.devtools;
 
+import app.R;
 import app.billing.BaseActivity;
 import app.dashboard.CardRegistry;
 import app.launch.LaunchIntents;
@@ -16,8 +17,8 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 /**
- * Answers ACTION_CREATE_SHORTCUT with a desktop shortcut for the card whose description equals the
- * resolved component's class name. Every other outcome shows a toast and finishes with
+ * Answers ACTION_CREATE_SHORTCUT with a desktop shortcut for the card whose componentName equals the
+ * resolved component's (activity-alias) class name. Every other outcome shows a toast and finishes with
  * RESULT_CANCELED.
  */
 public class ShortcutActivity extends BaseActivity {
@@ -37,18 +38,19 @@ public class ShortcutActivity extends BaseActivity {
                     if (CardRegistry.cachedMap == null || CardRegistry.dirty) {
                         synchronized (CardRegistry.class) {
                             if (CardRegistry.cachedMap == null || CardRegistry.dirty) {
-                                // Cleared before rebuilding, so later calls skip the rebuild until
-                                // the registry is marked dirty again.
-                                CardRegistry.dirty = false;
+                                // getCards rebuilds dirty groups and clears the flag, so later calls
+                                // skip the rebuild until the registry is marked dirty again.
                                 CardRegistry.cachedMap = new HashMap<>();
-                                for (MenuGroup group : CardRegistry.getCards(this)) {
+                                for (Object groupObject : CardRegistry.getCards(this)) {
+                                    MenuGroup group = (MenuGroup) groupObject;
                                     if (group != null && !AndroidUtils.isEmpty(group.items)) {
-                                        for (MenuItem2 cardItem : group.items) {
-                                            if (cardItem == null || TextUtils.isEmpty(cardItem.description)) continue;
+                                        for (Object itemObject : group.items) {
+                                            MenuItem2 cardItem = (MenuItem2) itemObject;
+                                            if (cardItem == null || TextUtils.isEmpty(cardItem.componentName)) continue;
 
-                                            // Keyed by description. With duplicate descriptions,
-                                            // the last card's title wins.
-                                            CardRegistry.cachedMap.put(cardItem.description, cardItem.title);
+                                            // Keyed by the alias class name. With duplicates, the
+                                            // last card's title wins.
+                                            CardRegistry.cachedMap.put(cardItem.componentName, cardItem.title);
                                         }
                                     }
                                 }
@@ -56,7 +58,7 @@ public class ShortcutActivity extends BaseActivity {
                             }
                         }
                     }
-                    String cardName = CardRegistry.cachedMap.get(clsName);
+                    String cardName = (String) CardRegistry.cachedMap.get(clsName);
                     final MenuItem2 item = TextUtils.isEmpty(cardName) ? null : CardRegistry.findCard(this, cardName);
 
                     boolean success = false;

@@ -1,6 +1,6 @@
 package app.html;
 
-import util.StringFormats;
+import app.util4.StringFormats;
 
 import android.text.TextUtils;
 
@@ -103,7 +103,7 @@ public final class XmlNode {
 			}
 		}
 		// balance tag
-		if (!TextUtils.isEmpty(node.text)) StringFormats.appendAll(build, "</", name, ">");
+		if (!TextUtils.isEmpty(node.text) && childLength == 0) StringFormats.appendAll(build, "</", name, ">");
 		// A node with children closes on a new line at its own indentation.
 		if (childLength != 0) build.append("\n").append(indent).append("</").append(name).append(">");
 		return build;
@@ -175,7 +175,7 @@ public final class XmlNode {
 			if (chil != null) build.append("<div class=\"li\">").append(buildHtml(chil, level + 1)).append("</div>");
 		}
 		// balance tag
-		if (!TextUtils.isEmpty(node.text)) {
+		if (!TextUtils.isEmpty(node.text) && childLength == 0) {
 			build.append("<span class=\"sc\">&lt;/</span><span class=\"na\">").append( name.replace("<", "&lt;").replace(">", "&gt;") ).append("</span><span class=\"ec\">&gt;</span></div>");
 		}
 

@@ -1,6 +1,10 @@
 package app.inspector;
 
-import app.cards.CardMeta;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationManagerCompat;
+import app.menu.MenuItem2;
+import app.R;
 import app.menu.ItemFilter;
 import app.dashboard.CardRegistry;
 import app.dashboard.ToolLauncher;
@@ -21,7 +25,6 @@ import app.util3.AndroidUtils;
 import app.util3.RomInfo;
 import app.util3.ToastUtils;
 
-import z.L_2;
 
 /**
  * One listener per overlay button; action picks the behaviour and service is the owning inspector.
@@ -39,7 +42,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (InspectorService.isBlocked(inspectorService)) {
                     return;
                 }
-                CardMeta meta2 = CardRegistry.findCard(inspectorService.serviceContext, "layout_inspector");
+                MenuItem2 meta2 = CardRegistry.findCard(inspectorService.serviceContext, "layout_inspector");
                 ItemFilter itemFilter;
                 // No registered card or no filter means there is nothing to open, so only a toast
                 // is shown.
@@ -49,7 +52,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // An open inspector activity is told to refresh before it is brought forward.
                 if (InspectorActivity.instanceCount.get() > 0) {
-                    a0.b_2.a(inspectorService.getApplicationContext()).c(new Intent("inspector_refresh"));
+                    LocalBroadcastManager.getInstance(inspectorService.getApplicationContext()).sendBroadcast(new Intent("inspector_refresh"));
                 }
                 if (itemFilter instanceof ToolLauncher) {
                     Intent intent = ((ToolLauncher) itemFilter).buildIntent(inspectorService.serviceContext);
@@ -71,7 +74,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Without a cached node there is no tree to dump.
                 if (rootInfo == null) {
                     ToastUtils.showShortRes(inspectorService2.serviceContext, R.string.no_current_discover_nodes);
-                } else if (!AndroidUtils.isAndroid11OrLater() && A.j_2.a(inspectorService2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (!AndroidUtils.isAndroid11OrLater() && ContextCompat.checkSelfPermission(inspectorService2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     InspectorService inspectorService3 = inspectorService2;
                     // The timestamp tags this request so the result broadcast can be matched to
                     // it.
@@ -115,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
             this.service.stopInspector();
             // 30021 is the id the service posts its notification under, so this cancels that
             // notification.
-            new L_2(this.service.serviceContext).b.cancel(null, 30021);
+            NotificationManagerCompat.from(this.service.serviceContext).cancel(30021);
             this.service.stopSelf();
         }
     }

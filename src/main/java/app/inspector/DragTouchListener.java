@@ -1,5 +1,6 @@
 package app.inspector;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -7,8 +8,7 @@ import android.view.WindowManager;
 import app.accessibility2.LocaleAwareService;
 import app.util3.AndroidUtils;
 import app.util3.RomInfo;
-import app.window.AccessibilityWindow;
-import app.window.WindowConfig;
+import inspector.AccessibilityWindow;
 
 /**
  * Drags the overlay window by following raw screen coordinates; mode 0 drives an InspectorService,
@@ -41,8 +41,8 @@ public final class DragTouchListener implements View.OnTouchListener {
         switch(mode) {
             default:
                 AccessibilityWindow accessibilityWindow = (AccessibilityWindow) this.owner;
-                AccessibilityWindow windowContext = accessibilityWindow.serviceContext;
-                int right = accessibilityWindow.overlayView.getWidth();
+                Context windowContext = accessibilityWindow.context;
+                int right = accessibilityWindow.rootView.getWidth();
                 int actionMasked = motionEvent.getActionMasked();
                 int[] anchor = this.anchorLocation;
                 int[] location = this.screenLocation;
@@ -56,20 +56,20 @@ public final class DragTouchListener implements View.OnTouchListener {
                         float rightEdge = anchor[0] - right;
                         float startX = location[0];
                         float rawX = motionEvent.getRawX() - offset[0];
-                        windowContext = accessibilityWindow.serviceContext;
+                        windowContext = accessibilityWindow.context;
                         // In landscape on Xiaomi the value from RomInfo.getAppVersionCode is added
                         // to x.
-                        this.layoutParams.x = (int) ((rightEdge - (rawX + startX)) + ((WindowConfig.isLandscape && RomInfo.isXiaomi() ? RomInfo.getAppVersionCode(windowContext) : 0)));
+                        this.layoutParams.x = (int) ((rightEdge - (rawX + startX)) + ((inspector.InspectorActivity.isLandscape && RomInfo.isXiaomi() ? RomInfo.getAppVersionCode(windowContext) : 0)));
                         // y is the start top plus the vertical drag distance.
                         this.layoutParams.y = (int) (location[1] + (motionEvent.getRawY() - offset[1]));
-                        accessibilityWindow.windowManager.updateViewLayout(accessibilityWindow.overlayView, this.layoutParams);
+                        accessibilityWindow.windowManager.updateViewLayout(accessibilityWindow.rootView, this.layoutParams);
                         break;
                     }
                 } else {
                     offset[0] = motionEvent.getRawX();
                     offset[1] = motionEvent.getRawY();
-                    accessibilityWindow.overlayView.getLocationOnScreen(location);
-                    AndroidUtils.getScreenSize(accessibilityWindow.serviceContext, anchor);
+                    accessibilityWindow.rootView.getLocationOnScreen(location);
+                    AndroidUtils.getScreenSize(accessibilityWindow.context, anchor);
                     break;
                 }
                 break;

@@ -23,6 +23,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.D_2;
@@ -36,9 +40,10 @@ import app.tips.LabeledString;
 import app.tips.MarkerStub;
 import app.tips.PlaceholderMarker;
 
-import app.adapter.AdapterMeta;
-import app.adapter.ItemBinder;
-import app.adapter.ItemViewBinder;
+import adapter.AdapterMeta;
+import adapter.ItemBinder;
+import adapter.LayoutBinder;
+import app.R;
 
 import view.node.ViewNode;
 import view.node.SimpleViewNode;
@@ -54,22 +59,18 @@ import app.util3.ActionCallback;
 import app.config.ConfigManager;
 import app.accessibility.DismissDispatcher;
 import app.accessibility2.AccessibilityGuideActivity;
-import app.compat.DrawableLoader;
-import app.loader.FileContentLoader;
-import app.listener.NoOpClickListener;
-import app.dialog.DialogBuilder;
-import app.params.ConfigHolder;
+import app.common.utils.AppUtils;
+import app.webview.NoOpClickListener;
+import config.ConfigHolder;
 import app.drag.DragLayoutListener;
 import app.support.NodeItemAction;
-import app.support.TipsStore;
-import app.version.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class InspectorActivity extends AccessibilityGuideActivity implements
+public class InspectorActivity extends AccessibilityGuideActivity implements
     View.OnClickListener, View.OnLongClickListener, ActionCallback {
 
   public static final AtomicInteger instanceCount = new AtomicInteger(0);
@@ -116,7 +117,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
     if (activity.overlayWindow == null) {
       return false;
     }
-    if (activity.overlayWindow.floatingShown)
+    if (activity.overlayWindow.overlayShown)
       return true;
     if (!activity.ensureAccessibilityEnabled()) {
       return false;
@@ -126,87 +127,85 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
       return false;
     }
     InspectorService service = activity.overlayWindow;
-    if (service.floatingShown) return true;
+    if (service.overlayShown) return true;
 
-    // The flags are set under the class lock before any view is built, so a later call returns at
-    // the floatingShown checks instead of adding a second window.
+    // The flag is set under the class lock before any view is built, so a later call returns at
+    // the overlayShown checks instead of adding a second window.
     synchronized (InspectorService.class) {
-      service.floatingShown = true;
-      InspectorService.anyFloatingShown = true;
+      service.overlayShown = true;
     }
     // Wrap-content overlay anchored to the top-right corner
     WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, 2010, 262440, -2);
     params.gravity = 53;
-    int topOffset = RomInfo.getAppVersionCode(service.context);
+    int topOffset = RomInfo.getAppVersionCode(service.serviceContext);
     // A non-positive offset from RomInfo falls back to the dimension resource, so the window never
     // sits at y = 0 because of a missing value.
     params.y = topOffset <= 0
-        ? service.context.getResources().getDimensionPixelSize(2131165364) : topOffset;
+        ? service.serviceContext.getResources().getDimensionPixelSize(2131165364) : topOffset;
     if (AndroidUtils.isSdkAtLeast(26)) {
       // TYPE_APPLICATION_OVERLAY on Android O and later
       params.type = 2038;
     }
-    service.floatingView = LayoutInflater.from(service).inflate(2131493066, null);
-    DragLinearLayout dragLayout = (DragLinearLayout) service.floatingView.findViewById(2131296563);
+    service.overlayView = LayoutInflater.from(service).inflate(2131493066, null);
+    DragLinearLayout dragLayout = (DragLinearLayout) service.overlayView.findViewById(2131296563);
+    service.titleView = dragLayout;
     // Below version code 2245 the drag handle's parent is hidden, so the window can't be dragged
     // on those builds.
-    if (VersionInfo.getVersionCode(service) < 2245) {
+    if (AndroidUtils.getVersionCode(service) < 2245) {
       ((View) dragLayout.getParent()).setVisibility(View.GONE);
     }
-    ((TextView) service.floatingView.findViewById(2131296945))
-        .setOnClickListener(new NoOpClickListener(1));
-    service.selectButton = service.floatingView.findViewById(2131296584);
-    service.selectButton.setOnClickListener(new FloatingButtonListener(service, 0));
-    service.selectButton.setOnLongClickListener(service);
-    service.detailButton = service.floatingView.findViewById(2131296498);
-    service.detailButton.setOnClickListener(new FloatingButtonListener(service, 1));
-    service.detailButton.setOnLongClickListener(service);
-    service.backButton = service.floatingView.findViewById(2131296272);
-    service.backButton.setOnClickListener(new FloatingButtonListener(service, 2));
-    service.backButton.setOnLongClickListener(service);
-    service.closeButton = service.floatingView.findViewById(2131296414);
-    service.closeButton.setOnClickListener(new FloatingButtonListener(service, 3));
-    service.closeButton.setOnLongClickListener(service);
-    service.hideButton = service.floatingView.findViewById(2131296521);
-    service.hideButton.setOnClickListener(new FloatingButtonListener(service, 4));
-    service.hideButton.setOnLongClickListener(service);
-    service.refreshButton = service.floatingView.findViewById(2131296661);
-    service.refreshButton.setOnClickListener(new FloatingButtonListener(service, 5));
-    service.refreshButton.setOnLongClickListener(service);
+    ((TextView) service.overlayView.findViewById(2131296945))
+        .setOnClickListener(new NoOpClickListener());
+    service.resultView = service.overlayView.findViewById(R.id.inspector_buttons);
+    service.moreView = service.overlayView.findViewById(R.id.inspector_more_buttons);
+    service.hintView = service.overlayView.findViewById(R.id.inspector_hint);
+    // Button n gets ClickHandler action n: select, dump, app detail, close, stop, collapse; the
+    // anchor shown while collapsed expands the panel again.
+    int[] buttonIds = {R.id.btn_search, R.id.btn_dump, 2131296272, R.id.btn_close, R.id.btn_cancel, 2131296661};
+    for (int i = 0; i < buttonIds.length; i++) {
+      View button = service.overlayView.findViewById(buttonIds[i]);
+      button.setOnClickListener(new ClickHandler(service, i));
+      button.setOnLongClickListener(service);
+    }
+    service.closeView = service.overlayView.findViewById(R.id.btn_close);
+    service.anchorView = service.overlayView.findViewById(R.id.anchor);
+    service.anchorView.setOnClickListener(new ClickHandler(service, 5));
+    service.anchorView.setOnLongClickListener(service);
     // Each window gets fresh arrays, so a new window starts its drag state at zero. The listener
     // keeps its touch and position state across events in these arrays.
     float[] touchOffset = new float[]{0f, 0f};
     int[] startPosition = new int[]{0, 0};
     int[] lastPosition = new int[]{0, 0};
     dragLayout.setOnDragListener(
-        new FloatingDragListener(service, touchOffset, startPosition, lastPosition, params, 0));
-    service.listPanel = service.floatingView.findViewById(2131296493);
-    service.nodeList = (RecyclerView) service.floatingView.findViewById(2131296802);
+        new DragTouchListener(service, touchOffset, startPosition, lastPosition, params, 0));
+    service.footerView = service.overlayView.findViewById(2131296493);
+    service.nodeListView = (RecyclerView) service.overlayView.findViewById(2131296802);
     service.nodeAdapter = new AdapterMeta(service, null);
-    ItemBinder floatingBinder = new ItemBinder(service.context);
+    ItemBinder floatingBinder = new ItemBinder(service.serviceContext);
     floatingBinder.layoutRes = 2131492962;
     floatingBinder.itemHeightRes = 2131165361;
     floatingBinder.textSizeRes = 2131165397;
     floatingBinder.paddingRes = 2131165366;
     service.nodeAdapter.register(LabeledValue.class, floatingBinder);
-    service.nodeAdapter.register(MarkerStub.class, new ItemViewBinder());
-    service.nodeAdapter.clickListener = new FileContentLoader(9, service);
-    LinearLayoutManager floatingManager = new LinearLayoutManager(1);
-    service.nodeList.setLayoutManager(floatingManager);
-    androidx.recyclerview.widget.i floatingDivider = new androidx.recyclerview.widget.i(service, 1);
-    Drawable floatingDrawable = DrawableLoader.load(service, 2131231096);
+    service.nodeAdapter.register(MarkerStub.class, new LayoutBinder());
+    LinearLayoutManager floatingManager = new LinearLayoutManager(service);
+    service.nodeListView.setLayoutManager(floatingManager);
+    DividerItemDecoration floatingDivider = new DividerItemDecoration(service, 1);
+    Drawable floatingDrawable = AppCompatResources.getDrawable(service, 2131231096);
     // A null drawable keeps the divider's default look instead of clearing it.
     if (floatingDrawable != null) {
-      floatingDivider.a = floatingDrawable;
+      floatingDivider.setDrawable(floatingDrawable);
     }
-    service.nodeList.g(floatingDivider);
-    service.nodeList.setAdapter(service.nodeAdapter);
-    // The view is added before the watcher starts.
-    service.windowManager.addView(service.floatingView, params);
-    if (!TipsStore.isTipShown(service.context, "tips_switch_app")) {
-      ToastUtils.showTipRes(service.context, 2131886635);
+    service.nodeListView.addItemDecoration(floatingDivider);
+    service.nodeListView.setAdapter(service.nodeAdapter);
+    service.windowManager.addView(service.overlayView, params);
+    if (!AppUtils.markFlagOnce(service.serviceContext, "tips_switch_app")) {
+      ToastUtils.showAutoRes(service.serviceContext, 2131886635);
     }
-    service.nodeWatcher.start();
+    // Auto-hide counts as on when the preference has never been set.
+    if (AndroidUtils.getPreferenceBoolean(service.serviceContext, "layout_inspector_op_auto_hide", true)) {
+      service.inspectorController.hideLayout();
+    }
     return true;
   }
 
@@ -219,7 +218,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
       return;
     }
     Context appContext = context.getApplicationContext();
-    a0.b_2.a(appContext).c(new Intent("inspector_first_finish"));
+    LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("inspector_first_finish"));
     context.finish();
   }
 
@@ -297,15 +296,15 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
     CharSequence permLabel = PermissionUtils.getPermissionLabel(pendingGuide,
         Manifest.permission.SYSTEM_ALERT_WINDOW);
     AccessibilityGuideActivity context = this.pendingGuide;
-    DialogBuilder builder = new DialogBuilder(this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(R.string.duplicate_auth_prompt);
     String msg = getString(R.string.app_update_context, permLabel,
         getString(R.string.switch_title));
-    ((h.d_2) builder.params).f = msg;
+    builder.setMessage(msg);
     builder.setPositiveButton(R.string.select_image_camera, new OverlayPermissionListener(this, 1));
     builder.setNegativeButton(R.string.hide_status_bar, new OverlayPermissionListener(this, 0));
     DismissDispatcher listener = new DismissDispatcher(5, this);
-    ((h.d_2) builder.params).n = listener;
+    builder.setOnDismissListener(listener);
     D_2.u(context, builder.create());
   }
 
@@ -328,7 +327,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
     }
     this.selectedNode = node;
     node.setInspected(true);
-    if (!TipsStore.checkTipShown(pendingGuide, "tips_long_click_copy")) {
+    if (!AppUtils.markFlagOnce(pendingGuide, "tips_long_click_copy")) {
       ToastUtils.showShortRes(pendingGuide, 2131886598);
     }
     String viewIdName = CommonUtils.toNonNullString(node.getViewIdResourceNameHuman());
@@ -503,10 +502,10 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
     if (this.resultAdapter != null) {
       this.resultAdapter.setItems(details);
       this.resultAdapter.notifyDataSetChanged();
-      this.resultAdapter.clickListener = new NodeItemAction(9, this);
+      this.resultAdapter.listener = new NodeItemAction(9, this);
     }
     this.resultPanel.setVisibility(View.VISIBLE);
-    this.resultList.e0(0);
+    this.resultList.scrollToPosition(0);
     // Redraw after the inspected flags changed.
     this.markUpView.invalidate();
   }
@@ -548,7 +547,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
     if (this.resultAdapter != null) {
       this.resultAdapter.setItems(displayItems);
       this.resultAdapter.notifyDataSetChanged();
-      this.resultAdapter.clickListener = new ActionDelegate(8, this);
+      this.resultAdapter.listener = new ActionDelegate(8, this);
     }
     this.resultPanel.setVisibility(View.VISIBLE);
     this.markUpView.invalidate();
@@ -695,9 +694,9 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
       stringBinder.layoutRes = R.layout.node_expand_layout;
       stringBinder.textSizeRes = 2131165398;
       this.resultAdapter.register(LabeledString.class, stringBinder);
-      this.resultAdapter.register(MarkerStub.class, new ItemViewBinder());
-      ItemViewBinder placeholderBinder = new ItemViewBinder();
-      placeholderBinder.layoutRes = R.layout.item_spacing;
+      this.resultAdapter.register(MarkerStub.class, new LayoutBinder());
+      LayoutBinder placeholderBinder = new LayoutBinder();
+      placeholderBinder.layoutId = R.layout.item_spacing;
       this.resultAdapter.register(PlaceholderMarker.class, placeholderBinder);
       ItemBinder valueBinder = new ItemBinder(this.pendingGuide);
       valueBinder.navigable = true;
@@ -734,14 +733,14 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
       this.childButton.setOnClickListener(this);
 
       this.resultList = (RecyclerViewWithMaxHeight) findViewById(R.id.content_list);
-      LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       this.resultList.setLayoutManager(layoutManager);
-      androidx.recyclerview.widget.i divider = new androidx.recyclerview.widget.i(this, 1);
-      Drawable dividerDrawable = DrawableLoader.load(this, R.drawable.secondary_input_box_border);
+      DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+      Drawable dividerDrawable = AppCompatResources.getDrawable(this, R.drawable.secondary_input_box_border);
       if (dividerDrawable != null) {
-        divider.a = dividerDrawable;
+        divider.setDrawable(dividerDrawable);
       }
-      this.resultList.g(divider);
+      this.resultList.addItemDecoration(divider);
       this.resultList.setAdapter(this.resultAdapter);
 
       // Cap the list at 35% of the screen height
@@ -785,9 +784,9 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
     filter.addAction("inspector_close");
     filter.addAction("inspector_refresh");
     Context appContext = this.pendingGuide;
-    a0.b_2.a(appContext).b(this.closeReceiver, filter);
+    LocalBroadcastManager.getInstance(appContext).registerReceiver(this.closeReceiver, filter);
     this.windowStateReceiver = new InspectorReceiver(this, 1);
-    a0.b_2.a(this).b(this.windowStateReceiver,
+    LocalBroadcastManager.getInstance(this).registerReceiver(this.windowStateReceiver,
         new IntentFilter("window_state_changed"));
   }
 
@@ -798,7 +797,7 @@ public abstract class InspectorActivity extends AccessibilityGuideActivity imple
   public final void onDestroy() {
     instanceCount.decrementAndGet();
     if (this.windowStateReceiver != null) {
-      a0.b_2.a(this).d(this.windowStateReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(this.windowStateReceiver);
     }
     if (this.serviceConnection != null) {
       unbindService(this.serviceConnection);

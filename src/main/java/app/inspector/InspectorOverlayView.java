@@ -10,7 +10,9 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.StyleableAttrs;
+import androidx.core.content.ContextCompat;
+
+import app.R;
 import app.tips.UINodeInfo;
 import app.ui.click.NodeFilter;
 import app.util3.AccessibilityUtils;
@@ -58,20 +60,19 @@ public abstract class InspectorOverlayView extends View {
         // Without XML attributes every color comes from the defaults, and the highlight fill
         // defaults to 0.
         if (attrs == null) {
-            this.lineColor = A.j_2.c(context, 2131099709);
-            this.backgroundColor = A.j_2.c(context, 2131099707);
-            this.highlightLineColor = A.j_2.c(context, 2131099708);
+            this.lineColor = ContextCompat.getColor(context, 2131099709);
+            this.backgroundColor = ContextCompat.getColor(context, 2131099707);
+            this.highlightLineColor = ContextCompat.getColor(context, 2131099708);
             this.highlightBackgroundColor = 0;
-            this.emptyColor = A.j_2.c(context, 2131099707);
+            this.emptyColor = ContextCompat.getColor(context, 2131099707);
         } else {
-            // Indices 0 to 4 must follow the order of StyleableAttrs.INSPECTOR_ATTRS; the array is
-            // recycled once all five are read.
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.INSPECTOR_ATTRS);
-            this.lineColor = array.getColor(4, A.j_2.c(context, 2131099709));
-            this.backgroundColor = array.getColor(3, A.j_2.c(context, 2131099707));
-            this.highlightLineColor = array.getColor(2, A.j_2.c(context, 2131099708));
-            this.highlightBackgroundColor = array.getColor(1, 0);
-            this.emptyColor = array.getColor(0, A.j_2.c(context, 2131099707));
+            // The array is recycled once all five colors are read.
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InspectorOverlayView);
+            this.lineColor = array.getColor(R.styleable.InspectorOverlayView_lineColor, ContextCompat.getColor(context, 2131099709));
+            this.backgroundColor = array.getColor(R.styleable.InspectorOverlayView_backgroundColor, ContextCompat.getColor(context, 2131099707));
+            this.highlightLineColor = array.getColor(R.styleable.InspectorOverlayView_highlightLineColor, ContextCompat.getColor(context, 2131099708));
+            this.highlightBackgroundColor = array.getColor(R.styleable.InspectorOverlayView_highlightBackgroundColor, 0);
+            this.emptyColor = array.getColor(R.styleable.InspectorOverlayView_emptyColor, ContextCompat.getColor(context, 2131099707));
             array.recycle();
         }
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.

@@ -1,5 +1,6 @@
 package app.inspector;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,7 @@ import app.util3.CommonUtils;
 
 /**
  * kind 0 handles the close and refresh actions; any other kind does a one-time setup while
- * needsRefresh is set.
+ * needsRecheck is set.
  */
 public final class InspectorReceiver extends BroadcastReceiver {
     public final InspectorActivity owner;
@@ -26,12 +27,12 @@ public final class InspectorReceiver extends BroadcastReceiver {
             default: {
                 InspectorActivity inspectorActivity = this.owner;
                 if (inspectorActivity.markUpView == null) return;
-                if (!inspectorActivity.needsRefresh) return;
+                if (!inspectorActivity.needsRecheck) return;
                 inspectorActivity.onAccessibilityEnabled();
                 InspectorActivity.showFloatingWindow(inspectorActivity);
-                // Cleared so later broadcasts stop at the needsRefresh check above.
-                inspectorActivity.needsRefresh = false;
-                a0.b_2.a(inspectorActivity).d(inspectorActivity.windowStateReceiver);
+                // Cleared so later broadcasts stop at the needsRecheck check above.
+                inspectorActivity.needsRecheck = false;
+                LocalBroadcastManager.getInstance(inspectorActivity).unregisterReceiver(inspectorActivity.windowStateReceiver);
                 if (!inspectorActivity.hasPrompted) return;
                 // Both hasPrompted and canDrawOverlay must pass.
                 if (!CommonUtils.canDrawOverlay(context)) return;

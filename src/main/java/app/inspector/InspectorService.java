@@ -16,15 +16,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.accessibility2.LocaleAwareService;
-import app.adapter.AdapterMeta;
+import adapter.AdapterMeta;
+import app.R;
 import app.automation.accessibility.DispatchHandler;
-import app.entry.LaunchActivity;
 import app.entry.NotificationActionActivity;
 import app.handler.MultiTypeHandler;
-import app.listeners.ClickListener;
 import app.panel.PanelController;
 import app.util.parcel.ParcelReader;
 
@@ -42,11 +45,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import z.G_2;
-import z.L_2;
-import z.l_2;
-import z.t_2;
 
 public abstract class InspectorService extends LocaleAwareService implements View.OnLongClickListener {
     /**
@@ -137,7 +135,7 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
 
     public final void stopInspector() {
         running = false;
-        a0.b_2.a(getApplicationContext()).c(new Intent("inspector_close"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("inspector_close"));
         View view = this.overlayView;
         // WindowManager.removeView throws for a view that is not attached, so removal waits until
         // the overlay is known to be shown.
@@ -166,7 +164,6 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
         this.receiver = new MultiActionReceiver(3, this);
         PanelController inspectorController = new PanelController(new MultiTypeHandler(8, this));
         this.inspectorController = inspectorController;
-        inspectorController.clickListener = new ClickListener(3, this);
 
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_permissionResultReceiver");
@@ -175,12 +172,12 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
         intentFilter.addAction("c.t.d.s.c");
         // Receives the permission result and other overlay control broadcasts for as long as the
         // service lives.
-        a0.b_2.a(this).b(this.receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, intentFilter);
 
         // Without notification permission nothing is posted, so cancelling 30021 later has no
         // effect.
-        if (A.j_2.a(this, "android.permission.POST_NOTIFICATIONS") == 0) {
-            final L_2 notificationCompat = new L_2(this.serviceContext);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            final NotificationManagerCompat notificationCompat = NotificationManagerCompat.from(this.serviceContext);
             // The channel id is the string "100003", and the builder below uses the same id.
             final String num = Integer.toString(100003);
             final Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
@@ -190,39 +187,39 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
             NotificationChannel notificationChannel = null;
             // Channels exist only from API 26, so older releases skip creation.
             if (sdkInt >= 26) {
-                notificationChannel = l_2.c(num, string, 4);
-                l_2.p(notificationChannel, null);
-                l_2.q(notificationChannel, null);
-                l_2.s(notificationChannel, true);
-                l_2.t(notificationChannel, uri, audioAttributes);
-                l_2.d(notificationChannel, true);
-                l_2.r(notificationChannel, -16776961);
-                l_2.u(notificationChannel, null);
-                l_2.e(notificationChannel, false);
+                notificationChannel = new NotificationChannel(num, string, 4);
+                notificationChannel.setDescription(null);
+                notificationChannel.setGroup(null);
+                notificationChannel.setShowBadge(true);
+                notificationChannel.setSound(uri, audioAttributes);
+                notificationChannel.enableLights(true);
+                notificationChannel.setLightColor(-16776961);
+                notificationChannel.setVibrationPattern(null);
+                notificationChannel.enableVibration(false);
             }
             if (sdkInt >= 26) {
-                G_2.a(notificationCompat.b, notificationChannel);
+                notificationCompat.createNotificationChannel(notificationChannel);
             }
 
             final InspectorService inspectorContext = this.serviceContext;
             final SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
             // The current time is truncated to int for the request code, which gives each
             // PendingIntent its own code.
-            final PendingIntent activity = PendingIntent.getActivity(inspectorContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, LaunchActivity.class).putExtra("source", "notification"), 201326592);
+            final PendingIntent activity = PendingIntent.getActivity(inspectorContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, InspectorActivity.class).putExtra("source", "notification"), 201326592);
             final PendingIntent broadcast = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, NotificationActionActivity.class).setAction("c.t.d.l.v.e"), 201326592);
-            final t_2 notificationBuilder = new t_2(getApplicationContext(), num);
-            notificationBuilder.q.icon = R.mipmap.ic_launcher_colorful;
-            notificationBuilder.f = t_2.c(getString(R.string.in_layout_inspection_mode));
-            notificationBuilder.d(16, false);
-            notificationBuilder.a(R.mipmap.ic_launcher_colorful, getString(R.string.inspector_title), activity);
-            notificationBuilder.a(R.mipmap.magic_wand_1_color, getString(R.string.cancel_guard), broadcast);
-            notificationBuilder.d(2, true);
-            notificationBuilder.m = "service";
-            notificationBuilder.g = activity;
-            final L_2 notificationCompat2 = notificationCompat;
-            final Notification notification = notificationBuilder.b();
+            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), num);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_colorful);
+            notificationBuilder.setContentTitle(getString(R.string.in_layout_inspection_mode));
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.addAction(R.mipmap.ic_launcher_colorful, getString(R.string.inspector_title), activity);
+            notificationBuilder.addAction(R.mipmap.magic_wand_1_color, getString(R.string.cancel_guard), broadcast);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setCategory("service");
+            notificationBuilder.setContentIntent(activity);
+            final NotificationManagerCompat notificationCompat2 = notificationCompat;
+            final Notification notification = notificationBuilder.build();
             // 30021 must match the id ClickHandler cancels when the inspector is closed.
-            notificationCompat2.b(30021, notification);
+            notificationCompat2.notify(30021, notification);
         }
     }
 
@@ -230,7 +227,7 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
     public final void onDestroy() {
         this.inspectorController.onDestroy();
         // Unregisters the receiver registered in onCreate.
-        a0.b_2.a(this).d(this.receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
         running = false;
         super.onDestroy();
     }

@@ -1,8 +1,8 @@
 package app.inspector;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Handler;
-import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.common.utils.AppUtils;
 import app.tips.UINodeInfo;
@@ -33,12 +33,12 @@ public final class InspectorTask implements Runnable {
                 return;
             }
             case 1: {
-                a0.b_2.a(this.owner.getApplicationContext()).c(new Intent("inspector_first_finish"));
+                LocalBroadcastManager.getInstance(this.owner.getApplicationContext()).sendBroadcast(new Intent("inspector_first_finish"));
                 // Toasts appear only when the view accepted a new node and
                 // incrementUseCountAndCheck returns false.
-                if (this.owner.markUpView.setNodeInfo(this.owner.notificationNode) && !AppUtils.incrementUseCountAndCheck(this.owner.context, "tips_click_zone")) {
-                    ToastUtils.showLongRes(this.owner.context, 2131886592);
-                    ToastUtils.showLongRes(this.owner.context, 2131886588);
+                if (this.owner.markUpView.setNodeInfo(this.owner.notificationNode) && !AppUtils.incrementUseCountAndCheck(this.owner, "tips_click_zone")) {
+                    ToastUtils.showLongRes(this.owner, 2131886592);
+                    ToastUtils.showLongRes(this.owner, 2131886588);
                 }
                 InspectorActivity inspectorActivity = this.owner;
                 // The empty-children warning applies to one package only, and only when the root
@@ -48,7 +48,6 @@ public final class InspectorTask implements Runnable {
                 // Warn when none of the child nodes has visible bounds
                 boolean allEmpty = true;
                 for (UINodeInfo childNode : inspectorActivity.notificationNode.getChildNodeInfoList()) {
-                    AccessibilityNodeInfo cachedNode = AccessibilityUtils.cachedNode;
                     // A null child counts as empty.
                     if (childNode == null ? false : !AccessibilityUtils.isEmptyRect(childNode.getBoundsInScreen())) {
                         allEmpty = false;
@@ -56,7 +55,7 @@ public final class InspectorTask implements Runnable {
                     }
                 }
                 if (!allEmpty) return;
-                ToastUtils.showLongRes(this.owner.context, 2131886623);
+                ToastUtils.showLongRes(this.owner, 2131886623);
                 return;
             }
             case 0: {

@@ -4,12 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.google.android.gms.internal.ads.zzavc;
-
-import app.ads.AdHolder;
 import app.common.utils.AppUtils;
-import app.copytext.CopyTextActivity;
-import app.floating.FloatingWindow;
+import app.overlay.FloatingWindowService;
 import app.tips.UINodeInfo;
 import app.util3.AndroidUtils;
 import app.util3.RomInfo;
@@ -20,8 +16,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * One listener for four targets chosen by kind: 0 InspectorActivity, 1 CopyTextActivity, 2
- * AdHolder, anything else FloatingWindow. target must match kind, or the cast throws.
+ * One listener for three targets chosen by kind: 0 InspectorActivity, 1 the text-copy
+ * inspector.InspectorActivity, anything else FloatingWindowService. target must match kind, or
+ * the cast throws.
  */
 public final class InspectorTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -38,7 +35,7 @@ public final class InspectorTouchListener implements View.OnTouchListener {
         Object target = this.target;
         switch (kind) {
             default: {
-                FloatingWindow floatingWindow = (FloatingWindow) target;
+                FloatingWindowService floatingWindow = (FloatingWindowService) target;
                 int actionMasked = motionEvent.getActionMasked();
                 // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; other actions are consumed without
                 // effect.
@@ -52,17 +49,17 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                         float angle = (float) Math.atan2(deltaY, view.getWidth() / 2 + floatX - rawX);
                         float lastX = floatingWindow.lastRawX;
                         float lastY = floatingWindow.lastRawY;
-                        FloatingWindow.notePosition(rawX, rawY);
+                        FloatingWindowService.notePosition(rawX, rawY);
                         floatingWindow.focusView.clearFocus();
-                        FloatingWindow.notePosition(floatingWindow.dragParams.x, floatingWindow.dragParams.y);
+                        FloatingWindowService.notePosition(floatingWindow.dragParams.x, floatingWindow.dragParams.y);
                         WindowManager.LayoutParams dragParams = floatingWindow.dragParams;
                         // The drag window moves by the finger's delta since the last event, e.g.
                         // last raw x 100 and now 130 shifts x by 30.
                         dragParams.x = (int) (rawX - lastX + dragParams.x);
                         dragParams.y = (int) (rawY - lastY + dragParams.y);
                         floatingWindow.windowManager.updateViewLayout(floatingWindow.dragView, dragParams);
-                        FloatingWindow.notePosition(floatingWindow.dragParams.x, floatingWindow.dragParams.y);
-                        FloatingWindow.notePosition(floatingWindow.floatParams.x, floatingWindow.floatParams.y);
+                        FloatingWindowService.notePosition(floatingWindow.dragParams.x, floatingWindow.dragParams.y);
+                        FloatingWindowService.notePosition(floatingWindow.floatParams.x, floatingWindow.floatParams.y);
                         WindowManager.LayoutParams floatParams = floatingWindow.floatParams;
                         double radius = 0.0F;
                         double angleRadians = angle;
@@ -70,7 +67,7 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                         // 500 and width 100 give x 450.
                         floatParams.x = (int) (Math.cos(angleRadians) * radius + rawX - floatingWindow.rotatingView.getWidth() / 2.0F);
                         floatingWindow.floatParams.y = (int) (Math.sin(angleRadians) * radius + rawY - floatingWindow.rotatingView.getHeight() / 2.0F - 240.0);
-                        FloatingWindow.notePosition(floatingWindow.floatParams.x, floatingWindow.floatParams.y);
+                        FloatingWindowService.notePosition(floatingWindow.floatParams.x, floatingWindow.floatParams.y);
                         floatingWindow.windowManager.updateViewLayout(floatingWindow.rotatingView, floatingWindow.floatParams);
                         // Stored last, because both deltas above need the previous values.
                         floatingWindow.lastRawX = rawX;
@@ -86,25 +83,18 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                 }
                 return true;
             }
-            case 2: {
-                zzavc touchReporter = ((AdHolder) target).touchReporter;
-                // Without a reporter the event is ignored, and either way it is not consumed.
-                if (touchReporter == null) break;
-                touchReporter.zzd(motionEvent);
-                break;
-            }
             case 1: {
                 boolean handled = false;
-                CopyTextActivity copyTextActivity = (CopyTextActivity) target;
+                inspector.InspectorActivity copyTextActivity = (inspector.InspectorActivity) target;
                 // Reacts only to an ACTION_DOWN that passes the rate limit; otherwise the event is
                 // left to other handlers.
-                if (motionEvent.getActionMasked() != 0 || !WorkUtils.checkRateLimit(copyTextActivity.context, copyTextActivity.launchData)) {
+                if (motionEvent.getActionMasked() != 0 || !WorkUtils.checkRateLimit(copyTextActivity, copyTextActivity.launchData)) {
                     return false;
                 }
                 UINodeInfo rootNode = copyTextActivity.inspectorView.getNodeInfo();
                 // X comes in screen coordinates; adding the offset that onDraw subtracts turns the
                 // view Y back into a screen Y.
-                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getAppVersionCode(copyTextActivity.context), copyTextActivity.inspectorFilter);
+                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getAppVersionCode(copyTextActivity), copyTextActivity.inspectorFilter);
                 copyTextActivity.itemList = list;
                 if (!AndroidUtils.isEmpty(copyTextActivity.itemList)) {
                     // Only the first hit is toggled.
@@ -135,8 +125,8 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                                 copyTextActivity.selectedNodes.put(node, linkedHashSet);
                             }
                             // The toast shows only when markFlagOnce returns false.
-                            if (!AppUtils.markFlagOnce(copyTextActivity.context, "tc_tips_long_click_copy")) {
-                                ToastUtils.showShortRes(copyTextActivity.context, 2131886598);
+                            if (!AppUtils.markFlagOnce(copyTextActivity, "tc_tips_long_click_copy")) {
+                                ToastUtils.showShortRes(copyTextActivity, 2131886598);
                             }
                             copyTextActivity.updateResults();
                             copyTextActivity.inspectorView.invalidate();
@@ -149,11 +139,11 @@ public final class InspectorTouchListener implements View.OnTouchListener {
             case 0: {
                 boolean handled = false;
                 InspectorActivity inspectorActivity = (InspectorActivity) target;
-                if (motionEvent.getActionMasked() != 0 || !WorkUtils.checkRateLimit(inspectorActivity.context, inspectorActivity.launchParams)) {
+                if (motionEvent.getActionMasked() != 0 || !WorkUtils.checkRateLimit(inspectorActivity, inspectorActivity.launchParams)) {
                     return false;
                 }
                 UINodeInfo rootNode = inspectorActivity.markUpView.getNodeInfo();
-                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getAppVersionCode(inspectorActivity.context));
+                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getAppVersionCode(inspectorActivity));
                 inspectorActivity.resultNodes = list;
                 if (!AndroidUtils.isEmpty(inspectorActivity.resultNodes)) {
                     // Several hits open a list to choose from; a single hit opens its details

@@ -1,5 +1,6 @@
 package app.inspector;
 
+import app.accessibility.ClickRequest;
 import android.content.DialogInterface;
 
 import app.permission.PermissionUtils;
@@ -22,14 +23,14 @@ public final class OverlayPermissionListener implements DialogInterface.OnClickL
         InspectorActivity inspectorActivity;
         switch (this.mode) {
             default: {
-                B0.d_2 callback = new B0.d_2(2, this);
+                ClickRequest callback = new ClickRequest(2, this);
                 // This is the standard Settings.ACTION_MANAGE_OVERLAY_PERMISSION action.
                 PermissionUtils.startSettingsForResult(this.owner, "android.settings.action.MANAGE_OVERLAY_PERMISSION", callback);
                 return;
             }
             case 0: {
                 inspectorActivity = this.owner;
-                PermissionUtils.showPermissionDeniedMessage(inspectorActivity.context, "android.permission.SYSTEM_ALERT_WINDOW");
+                PermissionUtils.showPermissionDeniedMessage(inspectorActivity, "android.permission.SYSTEM_ALERT_WINDOW");
                 inspectorActivity.onAccessibilityMissing();
                 return;
             }

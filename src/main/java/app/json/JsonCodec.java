@@ -1,13 +1,17 @@
 package app.json;
 
-import app.deserializer.AsyncTimeout;
-import app.deserializer.IntSet;
-import app.model.AppBean;
-import app.serializer.ActionListener;
-import app.serializer.TimeFormats;
-import app.serializer.ToastUtils;
+import app.update2.DownloadInfo;
 
+import com.alibaba.fastjson.JSONAware;
+import com.alibaba.fastjson.JSONStreamAware;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONScanner;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.lang.reflect.Type;
@@ -18,7 +22,7 @@ import java.util.TimeZone;
 /**
  * JSON 解析与序列化
  */
-public abstract class JsonCodec implements IntentLauncher, CompatUtils
+public abstract class JsonCodec implements JSONStreamAware, JSONAware
 {
     /**
      * Locale and time zone are read once, when the class loads, so later changes to the defaults
@@ -53,7 +57,7 @@ public abstract class JsonCodec implements IntentLauncher, CompatUtils
      * default mask plus one extra mask. Deferred tasks are resolved after parsing and before the
      * parser closes.
      */
-    public static final Object parse(String text, Type type, IntSet config, int featureValues, Feature ... features)
+    public static final Object parse(String text, Type type, ParserConfig config, int featureValues, Feature ... features)
     {
         if (text == null) {
             return null;
@@ -65,9 +69,9 @@ public abstract class JsonCodec implements IntentLauncher, CompatUtils
                 featureValues |= feature.mask;
             }
 
-            app.deserializer.IntentLauncher parser = new app.deserializer.IntentLauncher(new AsyncTimeout(text, featureValues), config);
+            DefaultJSONParser parser = new DefaultJSONParser(new JSONScanner(text, featureValues), config);
             Object value = parser.parseObject(type, null);
-            parser.resolveTasks();
+            parser.handleResovleTask(value);
             parser.close();
             return value;
         }
@@ -77,36 +81,36 @@ public abstract class JsonCodec implements IntentLauncher, CompatUtils
     /**
      * Uses the global config and the default parser features, with no extra features.
      */
-    public static final Object parseObject(String text, Class<?> clazz)
+    public static final <T> T parseObject(String text, Class<T> clazz)
     {
-        IntSet config                  = IntSet.global;
+        ParserConfig config            = ParserConfig.global;
         int featureValues              = JsonCodec.defaultParserFeatures;
         Feature[] features           = new Feature[0];
-        return parse(text, clazz, config, featureValues, features);
+        return (T) parse(text, clazz, config, featureValues, features);
     }
 
     /**
      * Returns null for null text. It also returns null when the first token is 8, which is
      * consumed, or when the token is 20 and the input is blank. Otherwise it fills a new list with
-     * AppBean items.
+     * DownloadInfo items.
      */
-    public static final ArrayList<AppBean> parseArray(String text)
+    public static final ArrayList<DownloadInfo> parseArray(String text)
     {
-        ArrayList<AppBean> list = null;
+        ArrayList<DownloadInfo> list = null;
         if (text == null) {
             return null;
         } else {
-            IntSet config = IntSet.global;
-            AsyncTimeout lexer = new AsyncTimeout(text, JsonCodec.defaultParserFeatures);
-            app.deserializer.IntentLauncher parser = new app.deserializer.IntentLauncher(lexer, config);
-            AsyncTimeout parserLexer = parser.lexer;
-            int token = parserLexer.token;
+            ParserConfig config = ParserConfig.global;
+            JSONScanner lexer = new JSONScanner(text, JsonCodec.defaultParserFeatures);
+            DefaultJSONParser parser = new DefaultJSONParser(lexer, config);
+            JSONLexer parserLexer = parser.lexer;
+            int token = parserLexer.token();
             if (token == 8) {
                 parserLexer.nextToken();
             } else if (token != 20 || !parserLexer.isBlankInput()) {
                 list = new ArrayList<>();
-                parser.parseArray(AppBean.class, list, null);
-                parser.resolveTasks();
+                parser.parseArray(DownloadInfo.class, list);
+                parser.handleResovleTask(list);
             }
 
             parser.close();
@@ -116,13 +120,13 @@ public abstract class JsonCodec implements IntentLauncher, CompatUtils
 
     public static final String serialize(Object value)
     {
-        TimeFormats config = TimeFormats.global;
+        SerializeConfig config = SerializeConfig.globalInstance;
         // The writer is closed in finally, so it is released even when write throws.
-        ToastUtils writer = new ToastUtils(JsonCodec.defaultSerializerFeatures, SerializerFeature.EMPTY);
+        SerializeWriter writer = new SerializeWriter(null, JsonCodec.defaultSerializerFeatures, SerializerFeature.EMPTY);
 
         String result;
         try {
-            (new ActionListener(writer, config)).write(value);
+            (new JSONSerializer(writer, config)).write(value);
             result = writer.toString();
         } finally {
             writer.close();
@@ -133,11 +137,11 @@ public abstract class JsonCodec implements IntentLauncher, CompatUtils
 
     public final String toJSONString()
     {
-        ToastUtils writer = new ToastUtils(JsonCodec.defaultSerializerFeatures, SerializerFeature.EMPTY);
+        SerializeWriter writer = new SerializeWriter(null, JsonCodec.defaultSerializerFeatures, SerializerFeature.EMPTY);
 
         String result;
         try {
-            (new ActionListener(writer, TimeFormats.global)).write(this);
+            (new JSONSerializer(writer, SerializeConfig.globalInstance)).write(this);
             result = writer.toString();
         } finally {
             writer.close();

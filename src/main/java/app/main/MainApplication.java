@@ -1,7 +1,6 @@
 package app.main;
 
 import app.about.AboutDialogFragment;
-import app.accessibility2.AccessibilityWindow;
 import app.base.BaseApplication;
 import app.billing.MainActivity;
 import app.billing.MenuFactory;
@@ -18,20 +17,20 @@ import app.dashboard.OpToolHelper;
 import app.dashboard.ToolLauncher;
 import app.detail.Logger2;
 import app.diagnostics.DiagnosticsHelper;
-import app.hooks.GlobalHooks;
 import app.menu.MenuGroup;
 import app.menu.MenuItem2;
 import app.overlay.OverlayActionHandler;
-import app.support.PermissionChecker;
-import app.support.StringFormats;
-import app.ui.BaseActivity;
+import app.update3.UpdateCheckWorker;
 import app.update3.UpdateSettingsActivity;
+import app.work.util.WorkUtils;
 import app.util2.AccessHelper;
 import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
 import app.util3.DateFormats;
 import app.util3.RomInfo;
+import app.util4.StringFormats;
+import app.web.BaseActivity;
 
 import a.u.e.TUE;
 
@@ -40,17 +39,16 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.webkit.WebView;
 
-import androidx.work.B_2;
-import androidx.work.D_2;
-import androidx.work.E_2;
+import androidx.core.content.ContextCompat;
+import androidx.work.Configuration;
 import androidx.work.ExistingPeriodicWorkPolicy;
-import androidx.work.impl.utils.c_2;
-import androidx.work.v_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.bugly.proguard.f0_2;
 
 import config.AppConfig;
 
@@ -59,7 +57,6 @@ import diagnostics.DiagnosticTask;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -68,7 +65,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Application entry point. onCreate runs shared setup in every process, then either the full
  * main-process setup or, for a secondary process, only a WebView data-directory suffix.
  */
-public class MainApplication extends BaseApplication implements androidx.work.a_2 {
+public class MainApplication extends Application implements Configuration.Provider {
 
     /**
      * Runs only on large screens. The entry point is looked up by reflection, so a missing class
@@ -84,6 +81,11 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
         }
     }
 
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build();
+    }
+
     public static void schedulePeriodicWork(Context context) {
         // When the integer resource is 2 or 3, periodic work is skipped unless
         // componentsForceEnabled is set. initBase sets that flag, so this must run after initBase
@@ -94,17 +96,15 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
         try {
             // A result of 0 is PackageManager.PERMISSION_GRANTED. Both this check and isUpdatable
             // must pass for the "opu" request to be built.
-            if (UpdateSettingsActivity.isUpdatable(context) && PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (UpdateSettingsActivity.isUpdatable(context) && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                 TimeUnit timeUnit = TimeUnit.MINUTES;
-                E_2 e2 = new v_2();
-                ((LinkedHashSet) e2.c).add("opu");
-                B_2 request = (B_2) e2.a();
-                // REPLACE is the existing-work policy passed along with the request built above.
-                D_2.k(context).z(ExistingPeriodicWorkPolicy.REPLACE, request);
+                PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(UpdateCheckWorker.class, 60, timeUnit).addTag("opu").build();
+                // REPLACE drops any existing "opu" work, so every call starts a new 60-minute period.
+                WorkManager.getInstance(context).enqueueUniquePeriodicWork("opu", ExistingPeriodicWorkPolicy.REPLACE, request);
                 return;
             }
             // Reached when updates are off or notifications are not granted.
-            c_2.e(D_2.k(context), "opu");
+            WorkManager.getInstance(context).cancelUniqueWork("opu");
         } catch (Exception e_) {
             Logger2.logError("Fc in Application.", e_);
         }
@@ -141,9 +141,9 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
         }
         // These hooks are installed before the process check, so every process gets them, not only
         // the main one.
-        GlobalHooks.handler = new DiagnosticTask(1);
+        WorkUtils.eventSink = new DiagnosticTask(1);
         Logger2.callback = new DiagnosticsHelper(1);
-        AppUtils.provider = new DiagnosticsHelper(3);
+        AppUtils.analyticsLogger = new DiagnosticsHelper(3);
         ActivityLauncher launcher = ActivityLauncher.getInstance();
         OverlayActionHandler overlayActionHandler = new OverlayActionHandler(2);
         // The resolver is assigned while holding the ActivityLauncher class lock.
@@ -174,12 +174,12 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
             AndroidUtils.putIntPreference(AndroidUtils.getVersionCode(this), this, "current_version_code");
             // -1 means the value was never stored, so the first open time is written once and then
             // kept.
-            long j = getSharedPreferences("SampleAndroidCommon", 0).getLong("first_open_time", -1L);
+            long j = getSharedPreferences("TrineaAndroidCommon", 0).getLong("first_open_time", -1L);
             if (-1 == j) {
                 SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
                 AppUtils.putLongPreference(System.currentTimeMillis(), this, "first_open_time");
             }
-            if (!getSharedPreferences("SampleAndroidCommon", 0).getBoolean("uploaded_dpi", false)) {
+            if (!getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("uploaded_dpi", false)) {
                 // The flag is set before logging, so the dpi event is attempted at most once, even
                 // when no bucket is found.
                 AndroidUtils.putBooleanPreference(this, "uploaded_dpi", true);
@@ -208,68 +208,68 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
                 MenuItem2 menuItem2 = new MenuItem2("layout_bounds", 2131886199, 2131230840);
                 menuItem2.toggleable = true;
                 menuItem2.componentName = "c.e.da";
-                menuItem2.action = overlayActionHandler2;
+                menuItem2.filter = overlayActionHandler2;
                 // Each chain ends with an explicit add of its final item, as with c15, c23 and
                 // c24. Keep that final add when extending a chain.
-                MenuItem2 c = StringFormats.addAndCreate(menuGroup, menuItem2, "overdraw", 2131886302, 2131230849);
+                MenuItem2 c = StringFormats.registerAndCreate(menuGroup, menuItem2, "overdraw", 2131886302, 2131230849);
                 c.toggleable = true;
                 c.multiState = true;
                 c.componentName = "c.e.db";
-                c.action = overlayActionHandler2;
-                MenuItem2 c2 = StringFormats.addAndCreate(menuGroup, c, "track_gpu_frame", 2131886327, 2131230863);
+                c.filter = overlayActionHandler2;
+                MenuItem2 c2 = StringFormats.registerAndCreate(menuGroup, c, "track_gpu_frame", 2131886327, 2131230863);
                 c2.toggleable = true;
                 c2.multiState = true;
                 c2.componentName = "c.e.dc";
-                c2.action = overlayActionHandler2;
-                MenuItem2 c3 = StringFormats.addAndCreate(menuGroup, c2, "surface_update", 2131886424, 2131230899);
+                c2.filter = overlayActionHandler2;
+                MenuItem2 c3 = StringFormats.registerAndCreate(menuGroup, c2, "surface_update", 2131886424, 2131230899);
                 c3.toggleable = true;
                 c3.componentName = "c.e.dd";
-                c3.action = overlayActionHandler2;
-                MenuItem2 c4 = StringFormats.addAndCreate(menuGroup, c3, "running_services", 2131886480, 2131230910);
+                c3.filter = overlayActionHandler2;
+                MenuItem2 c4 = StringFormats.registerAndCreate(menuGroup, c3, "running_services", 2131886480, 2131230910);
                 c4.showState = false;
                 c4.componentName = "c.e.de";
-                c4.action = overlayActionHandler2;
-                MenuItem2 c5 = StringFormats.addAndCreate(menuGroup, c4, "usb_debugging", 2131886518, 2131230920);
+                c4.filter = overlayActionHandler2;
+                MenuItem2 c5 = StringFormats.registerAndCreate(menuGroup, c4, "usb_debugging", 2131886518, 2131230920);
                 c5.toggleable = true;
                 c5.componentName = "c.e.df";
-                c5.action = overlayActionHandler2;
-                MenuItem2 c6 = StringFormats.addAndCreate(menuGroup, c5, "force_gpu_rendering", 2131886534, 2131230922);
+                c5.filter = overlayActionHandler2;
+                MenuItem2 c6 = StringFormats.registerAndCreate(menuGroup, c5, "force_gpu_rendering", 2131886534, 2131230922);
                 c6.toggleable = true;
                 c6.componentName = "c.e.dg";
-                c6.action = overlayActionHandler2;
-                MenuItem2 c7 = StringFormats.addAndCreate(menuGroup, c6, "gpu_view_update", 2131886540, 2131230925);
+                c6.filter = overlayActionHandler2;
+                MenuItem2 c7 = StringFormats.registerAndCreate(menuGroup, c6, "gpu_view_update", 2131886540, 2131230925);
                 c7.toggleable = true;
                 c7.componentName = "c.e.dh";
-                c7.action = overlayActionHandler2;
-                MenuItem2 c8 = StringFormats.addAndCreate(menuGroup, c7, "developer_options", 2131886553, 2131230947);
+                c7.filter = overlayActionHandler2;
+                MenuItem2 c8 = StringFormats.registerAndCreate(menuGroup, c7, "developer_options", 2131886553, 2131230947);
                 c8.componentName = "c.e.di";
-                c8.action = new DiagnosticTask(9);
-                MenuItem2 c9 = StringFormats.addAndCreate(menuGroup, c8, "locale_settings", 2131886571, 2131230958);
+                c8.filter = new DiagnosticTask(9);
+                MenuItem2 c9 = StringFormats.registerAndCreate(menuGroup, c8, "locale_settings", 2131886571, 2131230958);
                 c9.componentName = "c.e.dj";
-                c9.action = new DiagnosticsHelper(9);
-                MenuItem2 c10 = StringFormats.addAndCreate(menuGroup, c9, "system_settings", 2131886572, 2131230960);
+                c9.filter = new DiagnosticsHelper(9);
+                MenuItem2 c10 = StringFormats.registerAndCreate(menuGroup, c9, "system_settings", 2131886572, 2131230960);
                 c10.componentName = "c.e.dk";
-                c10.action = new OverlayActionHandler(10);
-                MenuItem2 c11 = StringFormats.addAndCreate(menuGroup, c10, "pointer_location", 2131886578, 2131230962);
+                c10.filter = new OverlayActionHandler(10);
+                MenuItem2 c11 = StringFormats.registerAndCreate(menuGroup, c10, "pointer_location", 2131886578, 2131230962);
                 c11.toggleable = true;
                 c11.componentName = "c.e.dl";
-                c11.action = overlayActionHandler2;
-                MenuItem2 c12 = StringFormats.addAndCreate(menuGroup, c11, "strict_mode", 2131886703, 2131230989);
+                c11.filter = overlayActionHandler2;
+                MenuItem2 c12 = StringFormats.registerAndCreate(menuGroup, c11, "strict_mode", 2131886703, 2131230989);
                 c12.toggleable = true;
                 c12.componentName = "c.e.dm";
-                c12.action = overlayActionHandler2;
-                MenuItem2 c13 = StringFormats.addAndCreate(menuGroup, c12, "dont_keep_activities", 2131886774, 2131231041);
+                c12.filter = overlayActionHandler2;
+                MenuItem2 c13 = StringFormats.registerAndCreate(menuGroup, c12, "dont_keep_activities", 2131886774, 2131231041);
                 c13.toggleable = true;
                 c13.componentName = "c.e.dn";
-                c13.action = overlayActionHandler2;
-                MenuItem2 c14 = StringFormats.addAndCreate(menuGroup, c13, "stay_awake", 2131886807, 2131231062);
+                c13.filter = overlayActionHandler2;
+                MenuItem2 c14 = StringFormats.registerAndCreate(menuGroup, c13, "stay_awake", 2131886807, 2131231062);
                 c14.toggleable = true;
                 c14.componentName = "c.e.do";
-                c14.action = overlayActionHandler2;
-                MenuItem2 c15 = StringFormats.addAndCreate(menuGroup, c14, "tuner", 2131886874, 2131231069);
+                c14.filter = overlayActionHandler2;
+                MenuItem2 c15 = StringFormats.registerAndCreate(menuGroup, c14, "tuner", 2131886874, 2131231069);
                 c15.minSdk = 23;
                 c15.componentName = "c.e.dp";
-                c15.action = new NewSecondDialogTool();
+                c15.filter = new NewSecondDialogTool();
                 menuGroup.add(c15);
                 CardRegistry.addCard(-1, menuGroup, this);
                 MenuGroup menuGroup2 = new MenuGroup("common", 2131887019);
@@ -280,44 +280,44 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
                     MenuItem2 menuItem22 = new MenuItem2("json", 2131887015, 2131230959);
                     // The default for "new" differs per tool: true for json and multiline_process,
                     // false for md5.
-                    menuItem22.isNew = getSharedPreferences("SampleAndroidCommon", 0).getBoolean("json_new", true);
-                    menuItem22.action = new JsonUpdateTool();
+                    menuItem22.isNew = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("json_new", true);
+                    menuItem22.filter = new JsonUpdateTool();
                     menuGroup2.add(menuItem22);
                 }
                 AppConfig.DevToolsConfig devToolsConfig2 = ConfigManager.getInstance(this).getDevTools();
                 if (devToolsConfig2 != null && devToolsConfig2.isShowMD5 && !TextUtils.isEmpty(devToolsConfig2.md5Url)) {
                     MenuItem2 menuItem23 = new MenuItem2("md5", 2131887016, 2131230988);
-                    menuItem23.isNew = getSharedPreferences("SampleAndroidCommon", 0).getBoolean("md5_new", false);
-                    menuItem23.action = new Md5UpdateTool();
+                    menuItem23.isNew = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("md5_new", false);
+                    menuItem23.filter = new Md5UpdateTool();
                     menuGroup2.add(menuItem23);
                 }
                 AppConfig.DevToolsConfig devToolsConfig3 = ConfigManager.getInstance(this).getDevTools();
                 if (devToolsConfig3 != null && devToolsConfig3.isShowMultilineProcess && !TextUtils.isEmpty(devToolsConfig3.multilineProcessUrl)) {
                     MenuItem2 menuItem24 = new MenuItem2("multiline_process", 2131887017, 2131231039);
-                    menuItem24.isNew = getSharedPreferences("SampleAndroidCommon", 0).getBoolean("multiline_process_new", true);
-                    menuItem24.action = new MultilineProcessUpdateTool();
+                    menuItem24.isNew = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("multiline_process_new", true);
+                    menuItem24.filter = new MultilineProcessUpdateTool();
                     menuGroup2.add(menuItem24);
                 }
                 CardRegistry.addCard(-1, menuGroup2, this);
                 MenuGroup menuGroup3 = new MenuGroup("system", 2131887022);
                 MenuItem2 menuItem25 = new MenuItem2("system_properties", 2131887030, 2131230954);
-                menuItem25.action = new DiagnosticTask(10);
-                MenuItem2 c16 = StringFormats.addAndCreate(menuGroup3, menuItem25, "system", 2131887029, 2131230955);
-                c16.action = new DiagnosticsHelper(10);
-                MenuItem2 c17 = StringFormats.addAndCreate(menuGroup3, c16, "hardware", 2131887025, 2131230950);
-                c17.action = new OverlayActionHandler(11);
-                MenuItem2 c18 = StringFormats.addAndCreate(menuGroup3, c17, "density", 2131887036, 2131231093);
-                c18.action = new DiagnosticTask(11);
-                MenuItem2 c19 = StringFormats.addAndCreate(menuGroup3, c18, "network", 2131887028, 2131230953);
-                c19.action = new DiagnosticsHelper(11);
-                MenuItem2 c20 = StringFormats.addAndCreate(menuGroup3, c19, "vm", 2131887031, 2131230956);
-                c20.action = new OverlayActionHandler(12);
-                MenuItem2 c21 = StringFormats.addAndCreate(menuGroup3, c20, "cpu", 2131887024, 2131230949);
-                c21.action = new DiagnosticTask(12);
-                MenuItem2 c22 = StringFormats.addAndCreate(menuGroup3, c21, "my_apps", 2131887027, 2131230952);
-                c22.action = new DiagnosticsHelper(12);
-                MenuItem2 c23 = StringFormats.addAndCreate(menuGroup3, c22, "id", 2131887026, 2131230951);
-                c23.action = new OverlayActionHandler(13);
+                menuItem25.filter = new DiagnosticTask(10);
+                MenuItem2 c16 = StringFormats.registerAndCreate(menuGroup3, menuItem25, "system", 2131887029, 2131230955);
+                c16.filter = new DiagnosticsHelper(10);
+                MenuItem2 c17 = StringFormats.registerAndCreate(menuGroup3, c16, "hardware", 2131887025, 2131230950);
+                c17.filter = new OverlayActionHandler(11);
+                MenuItem2 c18 = StringFormats.registerAndCreate(menuGroup3, c17, "density", 2131887036, 2131231093);
+                c18.filter = new DiagnosticTask(11);
+                MenuItem2 c19 = StringFormats.registerAndCreate(menuGroup3, c18, "network", 2131887028, 2131230953);
+                c19.filter = new DiagnosticsHelper(11);
+                MenuItem2 c20 = StringFormats.registerAndCreate(menuGroup3, c19, "vm", 2131887031, 2131230956);
+                c20.filter = new OverlayActionHandler(12);
+                MenuItem2 c21 = StringFormats.registerAndCreate(menuGroup3, c20, "cpu", 2131887024, 2131230949);
+                c21.filter = new DiagnosticTask(12);
+                MenuItem2 c22 = StringFormats.registerAndCreate(menuGroup3, c21, "my_apps", 2131887027, 2131230952);
+                c22.filter = new DiagnosticsHelper(12);
+                MenuItem2 c23 = StringFormats.registerAndCreate(menuGroup3, c22, "id", 2131887026, 2131230951);
+                c23.filter = new OverlayActionHandler(13);
                 menuGroup3.add(c23);
                 CardRegistry.addCard(-1, menuGroup3, this);
                 MenuFactory menuFactory = new MenuFactory();
@@ -391,7 +391,6 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
                 // registered with text ids just above, so rename both together.
                 CardRegistry.addValues("overdraw", "debug_overdraw_close", "debug_overdraw_show_areas");
                 CardRegistry.addValues("track_gpu_frame", "debug_track_gpu_close", "debug_track_gpu_show");
-                int toolFlag = MainActivity.initMarker;
                 boolean cooking = ConfigManager.getInstance(this).isCooking();
                 // This resource-and-validity test is repeated at the locked app items below.
                 // Change the two together, or the locked design and locked app items will
@@ -405,67 +404,67 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
                     // The fourth constructor argument is a distinct power of two for each locked
                     // item: 1 to 32 in the app group, 64 and 128 here. Keep new values distinct.
                     MenuItem2 menuItem26 = new MenuItem2("locked_color_picker", 2131886413, 2131230892, 64, 0);
-                    menuItem26.unlocked = false;
+                    menuItem26.enabled = false;
                     menuItem26.minSdk = 23;
-                    menuItem26.lockedHintRes = 2131886562;
-                    menuItem26.action = new DiagnosticsHelper(8);
+                    menuItem26.order = 2131886562;
+                    menuItem26.filter = new DiagnosticsHelper(8);
                     menuGroup3.add(menuItem26);
                     MenuItem2 menuItem27 = new MenuItem2("locked_text_copy", 2131886325, 2131230862, 128, 0);
-                    menuItem27.unlocked = false;
-                    menuItem27.lockedHintRes = 2131886568;
-                    menuItem27.action = new DiagnosticsHelper(8);
+                    menuItem27.enabled = false;
+                    menuItem27.order = 2131886568;
+                    menuItem27.filter = new DiagnosticsHelper(8);
                     menuGroup3.add(menuItem27);
                 }
                 // Locked groups are registered at 0 with the launcher-provided context, while the
                 // earlier groups use -1 and this.
-                CardRegistry.addCard(0, menuGroup3, ActivityLauncher.contextFor(this));
+                CardRegistry.addCard(0, menuGroup3, this);
                 MenuGroup menuGroup4 = new MenuGroup("app_locked", 2131887018);
                 menuGroup4.add(OpToolHelper.createOpItem(this, "codekk_op", "op_source_tool_app"));
                 MenuItem2 menuItem28 = new MenuItem2("apps", 2131886080, 2131230860, (String) null);
                 menuItem28.pinned = true;
                 menuItem28.componentName = "c.e.ac";
-                menuItem28.action = new ToolLauncher(0);
+                menuItem28.filter = new ToolLauncher(0);
                 menuGroup4.add(menuItem28);
                 boolean cooking2 = ConfigManager.getInstance(this).isCooking();
                 if (!(getResources().getInteger(2131361799) == 3 && AndroidUtils.isWithinValidityPeriod(this, cooking2))) {
                     MenuItem2 menuItem29 = new MenuItem2("locked_manifest", 2131886084, 2131230977, 1, 0);
-                    menuItem29.unlocked = false;
-                    menuItem29.requiresApk = true;
-                    menuItem29.lockedHintRes = 2131886566;
-                    menuItem29.action = new DiagnosticsHelper(8);
+                    menuItem29.enabled = false;
+                    menuItem29.supportsBackground = true;
+                    menuItem29.order = 2131886566;
+                    menuItem29.filter = new DiagnosticsHelper(8);
                     menuGroup4.add(menuItem29);
                     MenuItem2 menuItem30 = new MenuItem2("locked_top_activity", 2131886083, 2131231091, 2, 0);
-                    menuItem30.unlocked = false;
-                    menuItem30.lockedHintRes = 2131886559;
-                    menuItem30.action = new DiagnosticsHelper(8);
+                    menuItem30.enabled = false;
+                    menuItem30.order = 2131886559;
+                    menuItem30.filter = new DiagnosticsHelper(8);
                     menuGroup4.add(menuItem30);
                     MenuItem2 menuItem31 = new MenuItem2("locked_layout_inspector", 2131886315, 2131230919, 4, 0);
-                    menuItem31.unlocked = false;
-                    menuItem31.lockedHintRes = 2131886565;
-                    menuItem31.action = new DiagnosticsHelper(8);
+                    menuItem31.enabled = false;
+                    menuItem31.order = 2131886565;
+                    menuItem31.filter = new DiagnosticsHelper(8);
                     menuGroup4.add(menuItem31);
                     MenuItem2 menuItem32 = new MenuItem2("locked_decompile", 2131886298, 2131230916, 8, 0);
-                    menuItem32.unlocked = false;
-                    menuItem32.requiresApk = true;
-                    menuItem32.lockedHintRes = 2131886563;
-                    menuItem32.action = new DiagnosticsHelper(8);
+                    menuItem32.enabled = false;
+                    menuItem32.supportsBackground = true;
+                    menuItem32.order = 2131886563;
+                    menuItem32.filter = new DiagnosticsHelper(8);
                     menuGroup4.add(menuItem32);
                     MenuItem2 menuItem33 = new MenuItem2("locked_apk_puller", 2131886300, 2131230844, 16, 0);
-                    menuItem33.unlocked = false;
-                    menuItem33.lockedHintRes = 2131886560;
-                    menuItem33.action = new DiagnosticsHelper(8);
+                    menuItem33.enabled = false;
+                    menuItem33.order = 2131886560;
+                    menuItem33.filter = new DiagnosticsHelper(8);
                     menuGroup4.add(menuItem33);
                     MenuItem2 menuItem34 = new MenuItem2("locked_so_puller", 2131886324, 2131231082, 32, 0);
-                    menuItem34.unlocked = false;
-                    menuItem34.lockedHintRes = 2131886567;
+                    menuItem34.enabled = false;
+                    menuItem34.order = 2131886567;
                     // The "al_or_ways" preference switches the .so puller from the locked-hint
                     // action to ToolLauncher(1).
-                    menuItem34.action = getSharedPreferences("SampleAndroidCommon", 0).getBoolean("al_or_ways", false) ? new ToolLauncher(1) : new DiagnosticsHelper(8);
-                    MenuItem2 c24 = StringFormats.addAndCreate(menuGroup4, menuItem34, "permissions", 2131886198, 2131230909);
+                    menuItem34.filter = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("al_or_ways", false) ? new ToolLauncher(1) : new DiagnosticsHelper(8);
+                    MenuItem2 c24 = StringFormats.registerAndCreate(menuGroup4, menuItem34, "permissions", 2131886198, 2131230909);
                     c24.pinned = true;
-                    c24.requiresPermission = true;
+                    c24.system = true;
                     c24.componentName = "c.e.PermissionActivity";
-                    c24.action = new ToolLauncher(2);
+                    c24.filter = new ToolLauncher(2);
                     menuGroup4.add(c24);
                 }
                 ConfigManager instance3 = ConfigManager.getInstance(this);
@@ -482,7 +481,7 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
                     }
                 }
                 CardFactory.addCards(16, menuGroup4, this);
-                CardRegistry.addCard(0, menuGroup4, ActivityLauncher.contextFor(this));
+                CardRegistry.addCard(0, menuGroup4, this);
             }
             // Runs for the main process whatever branch the random value took above.
             schedulePeriodicWork(this);
@@ -522,11 +521,9 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
         Context applicationContext = getApplicationContext();
         // True unless the app is on channel one and the newest agreement has not been accepted.
         // schedulePeriodicWork reads this.
-        AndroidUtils.componentsForceEnabled = !AndroidUtils.isChannelOne(applicationContext) || applicationContext.getSharedPreferences("SampleAndroidCommon", 0).getBoolean("is_agree_newest_agreement", false);
+        AndroidUtils.componentsForceEnabled = !AndroidUtils.isChannelOne(applicationContext) || applicationContext.getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("is_agree_newest_agreement", false);
         AndroidUtils.updateComponentState(this);
-        registerActivityLifecycleCallbacks(new f0_2(1));
         getPackageName();
-        HashMap hashMap = AccessibilityWindow.registry;
     }
 
     @Override
@@ -534,6 +531,10 @@ public class MainApplication extends BaseApplication implements androidx.work.a_
         // initApp also performs the superclass onCreate through initBase, so it must run before
         // buildToolGroups and must not be duplicated here.
         initApp();
-        MainActivity.buildToolGroups(this);
+        // The tools are open without purchase only inside the release window that also leaves
+        // out the locked items above.
+        if (getResources().getInteger(2131361799) == 3 && AndroidUtils.isWithinValidityPeriod(this, ConfigManager.getInstance(this).isCooking())) {
+            MainActivity.buildToolGroups(this);
+        }
     }
 }

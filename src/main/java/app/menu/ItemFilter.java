@@ -5,7 +5,7 @@ import android.content.Context;
 public interface ItemFilter {
 
 	/**
-	 * Decides for each item whether it applies in the given context.
+	 * Runs the item's action when its card is tapped; true when it succeeded.
 	 */
-	boolean matches(Context ctx, MenuItem2 item);
+	boolean onItemClick(Context ctx, MenuItem2 item);
 }

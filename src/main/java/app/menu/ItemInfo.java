@@ -1,6 +1,6 @@
 package app.menu;
 
-import model.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 /**
  * Holds one item's type, package, version and text fields. The no-argument constructor leaves them

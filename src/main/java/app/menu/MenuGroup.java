@@ -4,14 +4,14 @@ import android.os.Build;
 
 import app.util3.AndroidUtils;
 
-import model.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 import java.util.ArrayList;
 
 public final class MenuGroup implements AppInfoMarker {
   public ArrayList items;
   public final String key;
-  public int pendingIndex = -1;
+  public int minSdk = -1;
   public final int sourceId;
 
   public MenuGroup(String key, int sourceId) {

@@ -2,7 +2,7 @@ package app.menu;
 
 import android.content.Context;
 
-import model.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 public final class MenuItem2 implements AppInfoMarker {
   public int iconResId;
@@ -41,6 +41,30 @@ public final class MenuItem2 implements AppInfoMarker {
   public boolean actionVisible = true;
   public boolean showAsAction = true;
   public boolean locked = false;
+
+  /** Alias class name (c.e.*) of the card's launcher shortcut. */
+  public String componentName;
+  public boolean toggleable;
+  public boolean multiState;
+  public boolean showState = true;
+  public boolean isNew;
+  public boolean pending;
+  public boolean supportsBackground;
+  public boolean system;
+  public boolean seen;
+  public boolean highlighted;
+  public boolean immatureOnly;
+  public boolean closeOnSuccess;
+  public boolean closeAfterLaunch;
+  public boolean countedAsSuccess;
+  public boolean space;
+  public boolean cornerTip;
+  public boolean isOperation;
+  /** Remote tip icon: 1 resource, 2 URL, 3 text. */
+  public int iconType;
+  public String iconUrl;
+  public String iconText;
+  public int nameResId = -1;
 
   /**
    * Sets titleResId to -1 so that getTitle returns titleText instead of loading a resource.

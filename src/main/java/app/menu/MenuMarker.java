@@ -1,6 +1,6 @@
 package app.menu;
 
-import model.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 /**
  * Carries no state; it exists only to implement the marker interface.

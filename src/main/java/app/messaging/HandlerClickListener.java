@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import app.accessibility.ActionClickListener;
-import app.dispatch.MessageDispatcher;
+import app.ui.binder.ItemBinder;
 import app.settings2.UpdateSettingsActivity;
 
 /**
@@ -31,22 +31,22 @@ public final class HandlerClickListener implements DialogInterface.OnClickListen
 				// The chosen item index selects which message is posted to the handler
 				if (enabled) {
 					if (which == 0) {
-						Handler handler = ((MessageDispatcher) action.target).handler;
-						handler.sendMessage(handler.obtainMessage(7, action.payload));
+						Handler handler = ((ItemBinder) action.source).handler;
+						handler.sendMessage(handler.obtainMessage(7, action.target));
 					} else if (which == 1) {
-						Handler handler = ((MessageDispatcher) action.target).handler;
-						handler.sendMessage(handler.obtainMessage(1, action.payload));
+						Handler handler = ((ItemBinder) action.source).handler;
+						handler.sendMessage(handler.obtainMessage(1, action.target));
 					} else if (which == 2) {
-						Handler handler = ((MessageDispatcher) action.target).handler;
-						handler.sendMessage(handler.obtainMessage(6, action.payload));
+						Handler handler = ((ItemBinder) action.source).handler;
+						handler.sendMessage(handler.obtainMessage(6, action.target));
 					}
 				} else {
 					if (which == 0) {
-						Handler handler = ((MessageDispatcher) action.target).handler;
-						handler.sendMessage(handler.obtainMessage(1, action.payload));
+						Handler handler = ((ItemBinder) action.source).handler;
+						handler.sendMessage(handler.obtainMessage(1, action.target));
 					} else if (which == 1) {
-						Handler handler = ((MessageDispatcher) action.target).handler;
-						handler.sendMessage(handler.obtainMessage(6, action.payload));
+						Handler handler = ((ItemBinder) action.source).handler;
+						handler.sendMessage(handler.obtainMessage(6, action.target));
 					}
 				}
 				break;

@@ -11,7 +11,7 @@ import app.util3.ToastUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import dialog.AlertDialogInstance;
+import androidx.appcompat.app.AlertDialog;
 
 import filebrowser.BrowserListener;
 import filebrowser.BrowserState;
@@ -20,7 +20,7 @@ import filebrowser.FragmentHolder;
 
 /**
  * Field types depend on mode. Modes 0 and 1 take a DevToolsActivity, an ArrayList and a
- * NativeLibInfo. Other modes take a FragmentHolder, an EditText and an AlertDialogInstance.
+ * NativeLibInfo. Other modes take a FragmentHolder, an EditText and an AlertDialog.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
@@ -81,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
 
-                ((AlertDialogInstance) target).dismiss();
+                ((AlertDialog) target).dismiss();
             }
             break;
         }

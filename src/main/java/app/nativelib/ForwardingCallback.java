@@ -9,7 +9,7 @@ import app.permission.PermissionUtils;
 import app.util.MultiRoleHolder;
 import app.util3.AndroidUtils;
 
-import downloads.DownloadCallback;
+import download.DownloadCallback;
 
 /**
  * Modes 0 and 1 need a DevToolsActivity as target. Other modes need a MultiRoleHolder whose store
@@ -29,24 +29,6 @@ public final class ForwardingCallback implements PermissionCallback {
     public final void onGranted(String permission) {
         switch (this.mode) {
             case 0: {
-                PermissionUtils.showStorageDeniedMessage(((DevToolsActivity) target).activity);
-            }
-            break;
-            case 1: {
-                PermissionUtils.showStorageDeniedMessage(((DevToolsActivity) target).activity);
-            }
-            break;
-            default: {
-                ((DownloadCallback) (((MultiRoleHolder) target).store)).onResult(-2L);
-            }
-            break;
-        }
-    }
-
-    @Override
-    public final void onDenied(String permission) {
-        switch (this.mode) {
-            case 0: {
                 ((DevToolsActivity) target).startApkLoad();
             }
             break;
@@ -63,6 +45,24 @@ public final class ForwardingCallback implements PermissionCallback {
                         (String) holder.source,
                         (String) holder.extra,
                         (DownloadCallback) holder.store);
+            }
+            break;
+        }
+    }
+
+    @Override
+    public final void onDenied(String permission) {
+        switch (this.mode) {
+            case 0: {
+                PermissionUtils.showStorageDeniedMessage(((DevToolsActivity) target).activity);
+            }
+            break;
+            case 1: {
+                PermissionUtils.showStorageDeniedMessage(((DevToolsActivity) target).activity);
+            }
+            break;
+            default: {
+                ((DownloadCallback) (((MultiRoleHolder) target).store)).onEnqueued(-2L);
             }
             break;
         }

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.accessibility.ActionClickListener;
 import app.detail.Logger2;
 import app.devtools.DevToolsActivity;
 import adapter.AppInfoMarker;
-import adapter.ItemBinder;
+import adapter.ItemViewBinder;
 
-public final class ItemDelegate implements ItemBinder {
+public final class ItemDelegate implements ItemViewBinder {
     public final int viewType;
     public final Context context;
     public String sourceKey;
@@ -40,7 +40,7 @@ public final class ItemDelegate implements ItemBinder {
     }
 
     @Override
-    public final c0_2 createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Only view type 0 uses ItemViewHolder. Every other value, including 1, gets
         // ItemViewHolder2 with a different layout.
         switch (this.viewType) {
@@ -52,7 +52,7 @@ public final class ItemDelegate implements ItemBinder {
     }
 
     @Override
-    public final void bindViewHolder(c0_2 holder, AppInfoMarker item) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, AppInfoMarker item) {
         switch (this.viewType) {
             case 0: {
                 ItemViewHolder viewHolder = (ItemViewHolder) holder;
@@ -93,7 +93,7 @@ public final class ItemDelegate implements ItemBinder {
                 }
                 iconView.setVisibility(TextUtils.isEmpty(info.info) ? View.GONE : View.VISIBLE);
                 iconView.setOnClickListener(new ActionClickListener(viewHolder, 8, info));
-                Logger2.setTooltip(iconView, viewHolder.binder.label);
+                Logger2.setTooltip(iconView, viewHolder.adapter.label);
                 return;
             }
         }

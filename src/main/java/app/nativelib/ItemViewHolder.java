@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for view type 0. It looks up the three child views once, so binding does not search for
  * them again.
  */
-public final class ItemViewHolder extends c0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final ItemDelegate binder;
     public final TextView titleView;
     public final TextView subtitleView;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.R;
 import app.common.utils.AppUtils;
 import app.devtools.DevToolsActivity;
-import app.pkgs.PackageInfoManager;
-import app.resources.model.NodeComparator;
+import app.files.order.FileNameComparator;
+import app.pkgs.AppInfoManager;
 import app.tips.KeyTimestamp;
 import app.tips.NativeLibInfo;
 import app.util3.AndroidUtils;
@@ -45,7 +45,7 @@ public final class NativeLibTask implements Runnable {
 
         switch (this.mode) {
             case 1: {
-                PackageInfoManager infoManager = PackageInfoManager.getInstance(host.activity);
+                AppInfoManager infoManager = AppInfoManager.getInstance(host.activity);
                 PackageInfo packInfo = infoManager.getPackageInfoSafe(1, host.packageName);
 
                 // The assignment stores appInfo on the host as a side effect. With no package
@@ -84,7 +84,7 @@ public final class NativeLibTask implements Runnable {
                             libInfo.libPath = origin;
                             File[] sub = install.listFiles();
                             if (!CommonUtils.isArrayEmpty(sub)) {
-                                Arrays.sort(sub, new NodeComparator(4));
+                                Arrays.sort(sub, new FileNameComparator(null));
 
                                 for (File entry : sub) {
                                     // Only regular files directly in the folder count; subfolders
@@ -103,8 +103,8 @@ public final class NativeLibTask implements Runnable {
                         }
                     }
 
-                    if (host.packageInfo != null) {
-                        host.packageInfo.options = map;
+                    if (host.appEntry != null) {
+                        host.appEntry.options = map;
                     }
 
                     // The map is handed to the UI thread, where the list views are built.
@@ -117,7 +117,7 @@ public final class NativeLibTask implements Runnable {
                 DevToolsActivity.fillGroups(map);
                 ZipFile zfile = null;
                 try {
-                    zfile = new ZipFile(host.packageInfo.remoteUrl);
+                    zfile = new ZipFile(host.appEntry.remoteUrl);
                     for (Enumeration<? extends ZipEntry> entries = zfile.entries(); entries.hasMoreElements(); ) {
                         ZipEntry cur = entries.nextElement();
                         if (cur == null || cur.isDirectory()) {
@@ -157,8 +157,8 @@ public final class NativeLibTask implements Runnable {
                         libInfo.entries.add(item);
                     }
 
-                    if (host.packageInfo != null) {
-                        host.packageInfo.extras = map;
+                    if (host.appEntry != null) {
+                        host.appEntry.extras = map;
                     }
                     host.runOnUiThread(new ListUpdateTask(host, map, 0));
                 } catch (IOException ioe) {
@@ -183,7 +183,7 @@ public final class NativeLibTask implements Runnable {
                 // The target is <documents>so/<assetName>/<folder>. For a single library the
                 // folder comes from the key's parent directory, and for a folder key from the
                 // key's own last element.
-                String dest = "so" + File.separator + host.packageInfo.assetName + File.separator;
+                String dest = "so" + File.separator + host.appEntry.assetName + File.separator;
                 String target = AppUtils.getAppDocumentsPath(host.activity);
                 target += dest;
                 dest = (single ? CommonUtils.getParentDirectoryName(host.apkFilterKey) : CommonUtils.getFileName(host.apkFilterKey));
@@ -198,7 +198,7 @@ public final class NativeLibTask implements Runnable {
                 ZipFile zipFile = null;
                 boolean ok = false;
                 try {
-                    zipFile = new ZipFile(host.packageInfo.remoteUrl);
+                    zipFile = new ZipFile(host.appEntry.remoteUrl);
                     for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements(); ) {
                         // In single mode the scan stops after the first file is written.
                         if (single && ok)
@@ -274,7 +274,7 @@ public final class NativeLibTask implements Runnable {
 
                 // Sent in every case: 2 if at least one file was written, 3 if none, carrying the
                 // target folder.
-                host.refreshTask.sendMessage(host.refreshTask.obtainMessage(ok ? 2 : 3, dir.getPath()));
+                host.dispatchHandler.sendMessage(host.dispatchHandler.obtainMessage(ok ? 2 : 3, dir.getPath()));
             }
             break;
             default: {
@@ -284,12 +284,12 @@ public final class NativeLibTask implements Runnable {
 
                 if (!outf.exists()) {
                     // A missing source reports 13 with the key and copies nothing.
-                    host.refreshTask.sendMessage(host.refreshTask.obtainMessage(13, host.installedFilterKey));
+                    host.dispatchHandler.sendMessage(host.dispatchHandler.obtainMessage(13, host.installedFilterKey));
                     break;
                 }
                 boolean dir = outf.isDirectory();
                 boolean ret = false;
-                dest = "so" + File.separator + host.packageInfo.assetName + File.separator;
+                dest = "so" + File.separator + host.appEntry.assetName + File.separator;
                 String target = AppUtils.getAppDocumentsPath(host.activity);
                 target += dest;
                 // A folder is copied into a folder of its own name, a single file into one named
@@ -320,16 +320,16 @@ public final class NativeLibTask implements Runnable {
                         }
                     }
                     // 12 on success and 13 if nothing was copied, each carrying the target folder.
-                    host.refreshTask.sendMessage(host.refreshTask.obtainMessage(ret ? 12 : 13, soFile.getPath()));
+                    host.dispatchHandler.sendMessage(host.dispatchHandler.obtainMessage(ret ? 12 : 13, soFile.getPath()));
                 } else {
                     dest = outf.getName();
                     File copy = new File(soFile, dest);
                     try {
                         CommonUtils.copyFile(host.installedFilterKey, copy.getPath());
                         // For a single file the message carries the path of the copy.
-                        host.refreshTask.sendMessage(host.refreshTask.obtainMessage(12, copy.getPath()));
+                        host.dispatchHandler.sendMessage(host.dispatchHandler.obtainMessage(12, copy.getPath()));
                     } catch (Exception ex) {
-                        host.refreshTask.sendMessage(host.refreshTask.obtainMessage(13, copy.getPath()));
+                        host.dispatchHandler.sendMessage(host.dispatchHandler.obtainMessage(13, copy.getPath()));
                     }
                 }
             }

@@ -4,20 +4,19 @@ import parcel.ApiResponse;
 
 import config.AppConfig;
 
-import http.GetRequest;
-import http.QueryParam;
-
 import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ConfigService {
     /**
      * Returns a retrofit2 Call, so no request is sent until the caller executes or enqueues it.
      */
-    @GetRequest("/common/config")
+    @GET("/common/config")
     Call<ApiResponse<AppConfig>> fetchConfig(
-            @QueryParam("packageName") String packageName,
-            @QueryParam("versionCode") int versionCode,
-            @QueryParam("lang") String language,
-            @QueryParam("m") String market,
-            @QueryParam("c") int channel);
+            @Query("packageName") String packageName,
+            @Query("versionCode") int versionCode,
+            @Query("lang") String language,
+            @Query("m") String market,
+            @Query("c") int channel);
 }

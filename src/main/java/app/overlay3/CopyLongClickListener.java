@@ -19,7 +19,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         PickerService pickerService = this.service;
-        ToastUtils.show(pickerService.instance, pickerService.getString(R.string.copy_value), 0);
+        ToastUtils.showToastCompat(pickerService.instance, pickerService.getString(R.string.copy_value), 0);
         return true;
     }
 }

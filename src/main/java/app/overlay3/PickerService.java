@@ -33,7 +33,7 @@ import app.util3.ToastUtils;
  * it, and imageReader frames supply the color. bubbleParams places colorView; overlayParams places
  * bubbleView.
  */
-public abstract class PickerService extends LocaleAwareService implements View.OnClickListener {
+public class PickerService extends LocaleAwareService implements View.OnClickListener {
 
     /**
      * Static, so it outlives one service instance until releaseResources nulls it.

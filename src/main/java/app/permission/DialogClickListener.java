@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import I.MultiRoleHolder;
+import app.util.MultiRoleHolder;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int action;

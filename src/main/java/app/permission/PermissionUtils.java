@@ -11,14 +11,14 @@ import android.text.TextUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import B0.ClickRequest;
-import Z3.OverlayActionHandler;
-import b1.ResultHost;
+import app.accessibility.ClickRequest;
+import app.overlay.OverlayActionHandler;
+import app.host.ResultHost;
 import app.util3.ActivityLauncher;
 import app.util3.ToastUtils;
 import app.web.BaseActivity;
 import app.web.ToolbarDelegate;
-import z.ActivityCompatHelper;
+import androidx.core.app.ActivityCompat;
 
 public abstract class PermissionUtils {
     /**
@@ -81,7 +81,7 @@ public abstract class PermissionUtils {
 
     public static void requestPermissions(Activity activity, String[] permissions, int code) {
         try {
-            ActivityCompatHelper.requestPermissions(activity, permissions, code);
+            ActivityCompat.requestPermissions(activity, permissions, code);
         } catch (ActivityNotFoundException ignored) {
             // A missing handler for the permission request is reported as a toast instead of
             // crashing.
@@ -98,7 +98,7 @@ public abstract class PermissionUtils {
             if (activity instanceof PermissionHost) {
                 ((BaseActivity) ((PermissionHost) activity)).registerPermissionCallbacks(code, permissions, callbacks);
             }
-            ActivityCompatHelper.requestPermissions(activity, permissions, code);
+            ActivityCompat.requestPermissions(activity, permissions, code);
         } catch (ActivityNotFoundException ignored) {
             ToastUtils.showAutoRes(activity, 2131886790);
         }

@@ -11,28 +11,22 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.billing.MultiActionReceiver;
-import app.bridge.DelegatingBridge;
-import app.sort.AppComparator;
-import app.text.StringFormats;
+import app.packages.PackageChangeHandler;
 import app.tips.DrawableHolder;
 import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
-
-import com.tencent.bugly.proguard.M_2;
-
-import e2.l_2;
+import app.util4.StringFormats;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import retrofit2.J_2;
-
-public abstract class AppInfoLoader {
+public abstract class AppInfoLoader implements PackageChangeHandler {
   public final Context appContext;
   public final PackageManager packageManager;
   public HashMap installedApps;
@@ -64,7 +58,7 @@ public abstract class AppInfoLoader {
     this.mainHandler = new Handler(Looper.getMainLooper());
     this.pendingRequests = new ArrayList();
     this.requests = new ArrayList();
-    this.receiver = new MultiActionReceiver(new DelegatingBridge(this));
+    this.receiver = new MultiActionReceiver(this);
   }
 
   public final WeakReference getAppIcon(String packageName) {
@@ -83,7 +77,7 @@ public abstract class AppInfoLoader {
     }
   }
 
-  public final void submitRequest(AppFilter filter, AppComparator comparator, AppListCallback callback) {
+  public final void submitRequest(AppFilter filter, Comparator comparator, AppListCallback callback) {
     boolean enabled;
     boolean hasCallback;
     synchronized(AppInfoLoader.class) {
@@ -128,17 +122,27 @@ public abstract class AppInfoLoader {
         if (!this.firstLoad && !CommonUtils.isMapEmpty(this.installedApps)) {
           this.flushRequests();
         } else {
-          int currentGeneration = this.generation;
-          this.startScan(new l_2(this, currentGeneration, 13), this.generation, enabled, hasCallback);
+          this.startScan(this.generation, enabled, hasCallback);
         }
       }
     }
 
   }
 
-  public abstract void startScan(l_2 callback, int generation, boolean includeSystemApps, boolean includeIcons);
+  public abstract void startScan(int generation, boolean includeSystemApps, boolean includeIcons);
 
-  public abstract void onPackageChanged(String packageName, int action, ArrayList apps);
+  public abstract void onPackageChanged(String packageName, int action, Collection apps);
+
+  @Override
+  public final void onPackageAdded(String packageName) {
+    onPackageChanged(packageName, 1, this.installedApps.values());
+  }
+
+  @Override
+  public final void onPackageRemoved(String packageName) {
+    this.installedApps.remove(packageName);
+    onPackageChanged(packageName, 2, this.installedApps.values());
+  }
 
   public final void flushRequests() {
     synchronized(AppInfoLoader.class) {
@@ -163,14 +167,13 @@ public abstract class AppInfoLoader {
       this.firstLoad = true;
       Context context = this.appContext;
       MultiActionReceiver packageReceiver = this.receiver;
-      int defaultCode = MultiActionReceiver.DEFAULT_CODE;
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.intent.action.PACKAGE_ADDED");
       filter.addAction("android.intent.action.PACKAGE_REMOVED");
       filter.addDataScheme("package");
       AtomicInteger launchCounter = ActivityLauncher.requestCounter;
       if (Build.VERSION.SDK_INT >= 34) {
-        J_2.h(context, packageReceiver, filter, 2);
+        context.registerReceiver(packageReceiver, filter, 2);
       } else {
         context.registerReceiver(packageReceiver, filter);
       }
@@ -193,16 +196,15 @@ public abstract class AppInfoLoader {
         result.add(app);
       }
 
-      AppComparator comparator = request.comparator;
+      Comparator comparator = request.comparator;
       if (comparator != null) {
         Collections.sort(result, comparator);
       }
 
-      AppListCallback callback = request.callback;
+      final AppListCallback callback = request.callback;
       if (callback != null) {
         if (this.notifyOnMain) {
-          M_2 task = new M_2(10, request, result, false);
-          this.mainHandler.post(task);
+          this.mainHandler.post(() -> callback.onListReady(result));
           return;
         }
         callback.onListReady(result);
@@ -231,7 +233,7 @@ public abstract class AppInfoLoader {
         }
 
         if (!TextUtils.isEmpty(secondaryNativeDir)) {
-          app.label = StringFormats.concat(nativeDir, ";", secondaryNativeDir);
+          app.label = StringFormats.concatThree(nativeDir, ";", secondaryNativeDir);
         } else {
           app.label = nativeDir;
         }

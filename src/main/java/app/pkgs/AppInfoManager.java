@@ -12,9 +12,8 @@ import app.detail.Logger2;
 import app.tips.DrawableHolder;
 import app.util3.CommonUtils;
 
-import e2.l_2;
-
 import java.util.ArrayList;
+import java.util.Collection;
 
 public final class AppInfoManager extends AppInfoLoader {
     public static AppInfoManager instance;
@@ -33,7 +32,7 @@ public final class AppInfoManager extends AppInfoLoader {
     }
 
     @Override
-    public final void onPackageChanged(String packageName, int action, ArrayList apps) {
+    public final void onPackageChanged(String packageName, int action, Collection apps) {
         synchronized (AppInfoLoader.class) {
             DrawableHolder app = this.findAppInfo(packageName, true);
             ArrayList registered = this.requests;
@@ -42,7 +41,7 @@ public final class AppInfoManager extends AppInfoLoader {
                 AppListRequest request = (AppListRequest) registered.get(index);
                 AppFilter filter = request.filter;
                 if (filter != null && filter.accepts(app)) {
-                    return;
+                    continue;
                 }
 
                 this.dispatch(request, apps);
@@ -52,8 +51,8 @@ public final class AppInfoManager extends AppInfoLoader {
     }
 
     @Override
-    public final void startScan(l_2 listener, int generation, boolean includeSystemApps, boolean includeIcons) {
-        (new InstalledPackagesScanner(this, generation, includeSystemApps, includeIcons, listener)).start();
+    public final void startScan(int generation, boolean includeSystemApps, boolean includeIcons) {
+        (new InstalledPackagesScanner(this, generation, includeSystemApps, includeIcons)).start();
     }
 
     public final DrawableHolder findAppInfo(String packageName, boolean isNewApp) {

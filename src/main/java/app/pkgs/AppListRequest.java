@@ -1,13 +1,13 @@
 package app.pkgs;
 
-import app.sort.AppComparator;
+import java.util.Comparator;
 
 public final class AppListRequest {
     public final AppFilter filter;
-    public final AppComparator comparator;
+    public final Comparator comparator;
     public final AppListCallback callback;
 
-    public AppListRequest(AppFilter filter, AppComparator comparator, AppListCallback callback) {
+    public AppListRequest(AppFilter filter, Comparator comparator, AppListCallback callback) {
         this.filter = filter;
         this.comparator = comparator;
         this.callback = callback;

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import app.tips.DrawableHolder;
 import app.util3.AndroidUtils;
 
-import e2.l_2;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -17,14 +15,12 @@ public final class InstalledPackagesScanner extends Thread {
   public final int generation;
   public final boolean includeSystemApps;
   public final boolean includeIcons;
-  public final l_2 callback;
 
-  public InstalledPackagesScanner(AppInfoManager owner, int generation, boolean includeSystemApps, boolean includeIcons, l_2 callback) {
+  public InstalledPackagesScanner(AppInfoManager owner, int generation, boolean includeSystemApps, boolean includeIcons) {
     this.owner = owner;
     this.generation = generation;
     this.includeSystemApps = includeSystemApps;
     this.includeIcons = includeIcons;
-    this.callback = callback;
   }
 
   @Override
@@ -54,15 +50,15 @@ public final class InstalledPackagesScanner extends Thread {
         this.owner.installedApps = apps;
         synchronized(AppInfoLoader.class) {
           this.owner.firstLoad = false;
-          this.callback.v(null);
-          return;
         }
+        this.owner.flushRequests();
+        return;
       }
     }
 
     synchronized(AppInfoLoader.class) {
       this.owner.firstLoad = false;
-      this.callback.u(null);
     }
+    this.owner.flushRequests();
   }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import util.ToastUtils;
+import app.util3.ToastUtils;
 
 public class ShortcutReceiver extends BroadcastReceiver {
     @Override

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import app.R;
 import app.util3.AndroidUtils;
 import app.util3.ClickThrottle;
 import app.web.BaseDialogFragment;

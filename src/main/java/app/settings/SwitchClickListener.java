@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.util3.AndroidUtils;
 
 /**
@@ -33,8 +35,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Changing "immature" finishes the hosting activity, then hands a "finish" Intent
                 // to a0.b_2.
                 dialog.getActivity().finish();
-                a0.b_2.a(dialog.getActivity().getApplicationContext())
-                        .c(new Intent("finish"));
+                LocalBroadcastManager.getInstance(dialog.getActivity().getApplicationContext())
+                        .sendBroadcast(new Intent("finish"));
                 break;
             default:
 
@@ -49,8 +51,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 dialog.getActivity().finish();
 
                 //broadcasting the finish action
-                a0.b_2.a(dialog.getActivity().getApplicationContext())
-                        .c(new Intent("finish"));
+                LocalBroadcastManager.getInstance(dialog.getActivity().getApplicationContext())
+                        .sendBroadcast(new Intent("finish"));
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.settings2;
 
 import app.ads.AdActivity;
 
-import app.applist.AppListPrefs;
+import app.R;
 
 import app.billing.SupportFragment;
 
@@ -13,6 +13,7 @@ import app.settings.handlers.ButtonClickListener;
 import app.settings.listeners.SpinnerSelectionListener;
 import app.settings.listeners.SwitchCheckListener;
 
+import app.util.ActionGuard;
 import app.util2.AccessHelper;
 import app.util2.JsonBundleHelpers;
 
@@ -138,7 +139,7 @@ public class GeneralSettingsActivity
     
     // 分组开关（读取当前状态）
     appListSwitch = findViewById(R.id.applist_group_toggle);
-    boolean isGroupEnabled = AppListPrefs.isGroupEnabled(activity);
+    boolean isGroupEnabled = JsonBundleHelpers.getBooleanPref(activity, "applist_show_system_app", false);
     appListSwitch.setChecked(isGroupEnabled);
     // SwitchCheckListener indexes are 0 compact, 1 text copy, 2 group, 3 recent, 4 inspector and 5
     // skip-lib. They do not follow screen order, so keep each index with its own switch.
@@ -210,7 +211,7 @@ public class GeneralSettingsActivity
 
     // When ActionGuard refuses, every item goes straight to the superclass and the membership
     // dialog never opens.
-    if (!ActionGuard.isAllowed())
+    if (!ActionGuard.isClickAllowed())
       return super.onOptionsItemSelected(item);
 
     final int id = item.getItemId();
@@ -246,7 +247,7 @@ public class GeneralSettingsActivity
     }
     // 刷新分组开关（不为 null 时）
     if (appListSwitch != null) {
-      boolean currentGroupState = AppListPrefs.isGroupEnabled(activity);
+      boolean currentGroupState = JsonBundleHelpers.getBooleanPref(activity, "applist_show_system_app", false);
       appListSwitch.setChecked(currentGroupState);
     }
     if (recentAppsSwitch != null) {

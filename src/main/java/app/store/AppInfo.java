@@ -3,7 +3,7 @@ package app.store;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class AppInfo implements Parcelable {
+public class AppInfo implements Parcelable, adapter.AppInfoMarker {
    public static final Creator<AppInfo> CREATOR = new parcel.IndexedCreator(4);
    /**
     * Values for status; a new instance starts at 0, STATUS_INSTALL.

@@ -16,7 +16,7 @@ import app.detail.Logger2;
 import app.util3.AndroidUtils;
 import app.util3.RomInfo;
 import app.util3.ToastUtils;
-import app.viewer.BaseActivity;
+import app.launch.LaunchIntents;
 
 public abstract class BaseQuickTile extends TileService {
     public abstract String getSourceKey();
@@ -57,7 +57,7 @@ public abstract class BaseQuickTile extends TileService {
         refreshTileState();
         // A null intent means no card was found for this tile's source key, so a toast is shown
         // instead of launching.
-        Intent intent = BaseActivity.createLaunchIntent(this, CardRegistry.findCard(this, getSourceKey()), "op_source_short_noti_quick");
+        Intent intent = LaunchIntents.create(this, CardRegistry.findCard(this, getSourceKey()), "op_source_short_noti_quick");
         if (intent == null) {
             ToastUtils.showLongRes(this, 2131886508);
             return;

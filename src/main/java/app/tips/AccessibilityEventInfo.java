@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.google.android.gms.common.t_2;
 
 import java.util.Objects;
 
@@ -15,7 +14,17 @@ public class AccessibilityEventInfo implements Parcelable {
 	 * The parcel layout is fixed by writeToParcel and the Parcel constructor below; both must stay
 	 * in the same field order.
 	 */
-	public static final Creator<AccessibilityEventInfo> CREATOR = new t_2(9);
+	public static final Creator<AccessibilityEventInfo> CREATOR = new Creator<AccessibilityEventInfo>() {
+		@Override
+		public AccessibilityEventInfo createFromParcel(Parcel in) {
+			return new AccessibilityEventInfo(in);
+		}
+
+		@Override
+		public AccessibilityEventInfo[] newArray(int size) {
+			return new AccessibilityEventInfo[size];
+		}
+	};
 	private CharSequence className;
 	private int eventType;
 	private CharSequence packageName;

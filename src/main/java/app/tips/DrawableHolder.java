@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.pkgs.AppInfoManager;
-import info.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -34,7 +34,7 @@ public final class DrawableHolder implements AppInfoMarker {
 		}
 		if (reload) {
 			AppInfoManager appVariantManager = AppInfoManager.getInstance(context);
-			WeakReference<Drawable> drawable = appVariantManager.getDrawableReference(cacheKey);
+			WeakReference<Drawable> drawable = appVariantManager.getAppIcon(cacheKey);
 			if (drawable != null) {
 				drawableRef = drawable;
 				// The fetched reference may already be cleared, so this can still return null.

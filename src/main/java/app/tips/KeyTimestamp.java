@@ -1,6 +1,6 @@
 package app.tips;
 
-import info.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 /**
  * Immutable pair of a key and a long timestamp.

@@ -1,7 +1,7 @@
 package app.tips;
 
 import app.util3.CommonUtils;
-import info.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 /**
  * 带标签的键值对
@@ -17,11 +17,11 @@ public class LabeledValue implements AppInfoMarker {
 
     /**
      * Value-first order tells this apart from the (String, String) form; the CharSequence is
-     * converted with CommonUtils.asString.
+     * converted with CommonUtils.toNonNullString.
      */
     public LabeledValue(CharSequence value, String key) {
         this.key = key;
-        this.value = CommonUtils.asString(value);
+        this.value = CommonUtils.toNonNullString(value);
     }
 
     public LabeledValue(String key, boolean value) {

@@ -1,6 +1,6 @@
 package app.tips;
 
-import info.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 /**
  * Holds no state; it only carries the AppInfoMarker type.

@@ -1,6 +1,6 @@
 package app.tips;
 
-import info.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 import java.util.ArrayList;
 

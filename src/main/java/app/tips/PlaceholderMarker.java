@@ -1,6 +1,6 @@
 package app.tips;
 
-import info.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 /**
  * Has no fields; it only marks its type as AppInfoMarker.

@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.common.utils.AppUtils;
-import com.google.android.gms.common.t_2;
-import info.AppInfoMarker;
+import adapter.AppInfoMarker;
 import list.ItemViewFactory;
 
 import java.text.ParseException;
@@ -63,7 +62,17 @@ public class TipCard implements AppInfoMarker, Parcelable {
 	public static final String UNIT_HOUR = "hour";
 	public static final String UNIT_DAY = "day";
 	
-	public static final Creator<TipCard> CREATOR = new t_2(10);
+	public static final Creator<TipCard> CREATOR = new Creator<TipCard>() {
+		@Override
+		public TipCard createFromParcel(Parcel in) {
+			return new TipCard(in);
+		}
+
+		@Override
+		public TipCard[] newArray(int size) {
+			return new TipCard[size];
+		}
+	};
 
 	private String id;
 	private String name;

@@ -1,6 +1,6 @@
 package app.tips;
 
-import info.AppInfoMarker;
+import adapter.AppInfoMarker;
 
 /**
  * Immutable holder for a single key string.

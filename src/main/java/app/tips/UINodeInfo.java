@@ -11,10 +11,9 @@ import android.util.Pair;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import app.R;
 import app.detail.Logger2;
-import app.filter.DefaultNodeFilter;
 import app.inspector.SortComparator;
-import app.text.TextFormat;
 import app.ui.click.NodeFilter;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
@@ -245,10 +244,9 @@ public class UINodeInfo implements Parcelable {
             }
             history.add(nodeInfo);
             if (nodeInfo.getBoundsInScreen().contains(x, y)) {
-                // filter must be null or a DefaultNodeFilter; any other NodeFilter implementation
-                // fails this cast with ClassCastException. A node judged empty is not collected,
-                // but its children are still searched.
-                if (filter == null || !((DefaultNodeFilter) filter).isEmptyNode(nodeInfo)) {
+                // A node the filter judges empty is not collected, but its children are still
+                // searched.
+                if (filter == null || !filter.isEmptyNode(nodeInfo)) {
                     nodeN.add(nodeInfo);
                     // When a node matches, its direct parent is dropped from the result, so along
                     // one branch only the innermost hit stays. Breadth-first order visits a parent
@@ -637,7 +635,7 @@ public class UINodeInfo implements Parcelable {
     }
 
     public String getBoundsHuman(Context ctx, Rect rect, String defaultString) {
-        return TextFormat.builderOf(defaultString)
+        return new StringBuilder(defaultString)
                 .append(ctx.getString(R.string.node_detail_bound_layout_top_label))
                 .append("\n")
                 .append(ctx.getString(R.string.node_detail_bound_layout_point2_label)).append(": [")
@@ -652,7 +650,7 @@ public class UINodeInfo implements Parcelable {
                 .append(rect.right).append("px, ")
                 .append(rect.bottom).append("px]")
                 .append("\n")
-                .append(ctx.getString(R.string.node_detail_bound_layout_point2_dp_label)).append(": [")
+                .append(ctx.getString(R.string.node_detail_bound_layout_point4_dp_label)).append(": [")
                 .append(AndroidUtils.formatDp(ctx, rect.right)).append("dp, ")
                 .append(AndroidUtils.formatDp(ctx, rect.bottom)).append("dp]")
                 .toString();
@@ -759,8 +757,8 @@ public class UINodeInfo implements Parcelable {
         formatter.setMaximumFractionDigits(2);
         // A height of zero or less gets the " Hidden" marker.
         String hinText = height <= 0 ? " Hidden" : "";
-        return TextFormat.appendWithSuffix(new StringBuilder().append(height).append("px (")
-                .append(formatter.format(AndroidUtils.pxToDp(ctx, height))).append("dp"), hinText, ")");
+        return new StringBuilder().append(height).append("px (")
+                .append(formatter.format(AndroidUtils.pxToDp(ctx, height))).append("dp").append(hinText).append(")").toString();
     }
 
     public String getHeightForLayout(Context ctx) {
@@ -940,8 +938,8 @@ public class UINodeInfo implements Parcelable {
         NumberFormat formatter = NumberFormat.getNumberInstance();
         formatter.setMaximumFractionDigits(2);
         String hinText = width <= 0 ? " Hidden" : "";
-        return TextFormat.appendWithSuffix(new StringBuilder().append(width).append("px (")
-                .append(formatter.format(AndroidUtils.pxToDp(ctx, width))).append("dp"), hinText, ")");
+        return new StringBuilder().append(width).append("px (")
+                .append(formatter.format(AndroidUtils.pxToDp(ctx, width))).append("dp").append(hinText).append(")").toString();
     }
 
     public String getWidthForLayout(Context ctx) {

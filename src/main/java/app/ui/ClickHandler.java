@@ -12,7 +12,7 @@ import app.util3.RomInfo;
 import app.widget.FloatingWindowActivity;
 
 import adapter.ItemCheckedHolder;
-import entry.AppEntry;
+import app.entries.AppEntry;
 
 public final class ClickHandler implements View.OnClickListener {
 

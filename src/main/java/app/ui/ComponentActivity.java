@@ -243,7 +243,7 @@ public abstract class ComponentActivity extends AdActivity {
         }
 
         int i;
-        if (ParcelReader.isPastCutoffDate() && !ParcelReader.verifyEnvironment(this)) {
+        if (ParcelReader.isAfterCutoff() && !ParcelReader.hasValidSignature(this)) {
             i = CommonUtils.randomInt(0, 1226);
         } else {
             i = CommonUtils.randomInt(0, 349) + 1227;

@@ -3,13 +3,13 @@ package app.update;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.model.UpdateInfo;
+import app.update2.UpdateInfo;
 import app.util3.AndroidUtils;
 
 /**
  * 当更新对话框消失时，设置忽略当前版本
  */
-public final class IgnoreVersionListener implements DialogInterface.OnDismissListener
+public final class IgnoreVersionListener implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener
 {
     public final UpdateInfo versionInfo;
     public final UpdateManager  host;
@@ -28,5 +28,13 @@ public final class IgnoreVersionListener implements DialogInterface.OnDismissLis
     {
         Context context = (Context) this.host.data;
         AndroidUtils.putIntPreference(this.versionInfo.getVersionCode(), context, "update_ignore_version");
+    }
+
+    /**
+     * Cancelling the update dialog (Back or a touch outside) ignores this version too.
+     */
+    public final void onCancel(DialogInterface dialog)
+    {
+        onDismiss(dialog);
     }
 }

@@ -6,25 +6,25 @@ import android.text.TextUtils;
 import parcel.ApiResponse;
 import app.common.utils.AppUtils;
 import app.json.JsonCodec;
-import app.model.UpdateInfo;
-import retrofit2.O_2;
-import retrofit2.d_2;
-import retrofit2.g_2;
+import app.update2.UpdateInfo;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 检查更新请求的回调
  */
-public final class UpdateCallback implements g_2 {
-    public Object request;
-    public long requestTime;
-    public Object host;
+public final class UpdateCallback implements Callback {
+    public Object state;
+    public long checkTime;
+    public Object manager;
 
     @Override
-    public void j(d_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // On failure, a non-forced check closes the dialog, while a forced check leaves it open.
-        UpdateState state = (UpdateState)request;
+        UpdateState state = (UpdateState) this.state;
         //请求失败
-        String reason = ((Context) ((UpdateManager) host).data).getString(2131887057);
+        String reason = ((Context) ((UpdateManager) manager).data).getString(2131887057);
         boolean forced = state.forced;
 
         if (!forced) {
@@ -35,16 +35,16 @@ public final class UpdateCallback implements g_2 {
     }
 
     @Override
-    public void p(d_2 call, O_2 response) {
-        UpdateState state = (UpdateState)request;
+    public void onResponse(Call call, Response response) {
+        UpdateState state = (UpdateState) this.state;
         UpdateManager updater = state.updater;
         boolean forced = state.forced;
-        UpdateManager manager = (UpdateManager) this.host;
+        UpdateManager manager = (UpdateManager) this.manager;
 
         // 记录更新检查完成的时间
-        AppUtils.putLongPreference(requestTime, (Context) manager.data, "update_last_check_time");
+        AppUtils.putLongPreference(checkTime, (Context) manager.data, "update_last_check_time");
 
-        ApiResponse resp = (ApiResponse) response.b;
+        ApiResponse resp = (ApiResponse) response.body();
         if (resp == null) {
             //没有返回结果
             String reason = ((Context) manager.data).getString(2131887056);

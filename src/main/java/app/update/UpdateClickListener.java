@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.model.UpdateInfo;
+import app.update2.UpdateInfo;
 import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
@@ -43,7 +43,7 @@ public final class UpdateClickListener implements View.OnClickListener
                 if (AndroidUtils.isChannelTwo((Context) updater.data) || !info.isUpdateByDownload()) {
                     AndroidUtils.openMarketDetail((Context) updater.data, info.getPackageName(), true);
                 } else {
-                    updater.startDownload(info);
+                    updater.startUpdate(info);
                 }
                 break;
             case 1:
@@ -64,7 +64,7 @@ public final class UpdateClickListener implements View.OnClickListener
                 break;
             default:
                 holder = this.holder;
-                ((UpdateManager) holder.dialog).startDownload((UpdateInfo) holder.owner);
+                ((UpdateManager) holder.dialog).startUpdate((UpdateInfo) holder.owner);
                 break;
         }
     }

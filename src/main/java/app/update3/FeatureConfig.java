@@ -1,12 +1,12 @@
 package app.update3;
 
-import inspector.InspectorConfig;
+import inspector.AccessibilityWindow;
 
-public class FeatureConfig extends InspectorConfig {
+public class FeatureConfig extends AccessibilityWindow {
     public FeatureConfig() {
         super();
 
-        this.value = 108;
-        this.enabled = false;
+        this.widthDp = 108;
+        this.attached = false;
     }
 }

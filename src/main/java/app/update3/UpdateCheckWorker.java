@@ -1,18 +1,15 @@
 package app.update3;
 
-import support.StringFormats;
-
-import signature.SignatureCheckResult;
+import app.signature.SignatureCheckResult;
+import app.util4.StringFormats;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.p_2;
-import androidx.work.r_2;
-import androidx.work.s_2;
 
 import app.common.utils.AppUtils;
 import app.detail.Logger2;
@@ -26,11 +23,11 @@ import java.io.IOException;
 import net.HttpClientFactory;
 
 import parcel.ApiResponse;
-import model.UpdateInfo;
+import app.update2.UpdateInfo;
 import api.UpdateApi;
 
-import retrofit2.O_2;
-import retrofit2.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Background check that asks the update API for a count, stores it under "c" and broadcasts the
@@ -44,14 +41,14 @@ public class UpdateCheckWorker extends Worker {
 
     @NonNull
     @Override
-    public final s_2 doWork() {
+    public final ListenableWorker.Result doWork() {
         AndroidUtils.logFootprint(getApplicationContext(), "doWork begin");
         Context applicationContext = getApplicationContext();
         boolean updateFound = false;
         // op_accessed_time is written when the settings screen opens. An unset value reads as 0,
         // which always passes the hour check.
         long checkedTime = JsonBundleHelpers.getLongPref(AppUtils.getLongPreference(0L, applicationContext, "op_accessed_time"), applicationContext, "op_accessed_time");
-        // 3600000 ms is one hour. A visit within the last hour skips the request and returns r_2.
+        // 3600000 ms is one hour. A visit within the last hour skips the request and returns success.
         if (System.currentTimeMillis() - checkedTime > 3600000L) {
             SignatureCheckResult signatureCheckResult = SignatureUtils.getSignatureResult(applicationContext);
             if (signatureCheckResult == null) {
@@ -61,16 +58,16 @@ public class UpdateCheckWorker extends Worker {
             }
             UpdateApi updateApi = (UpdateApi) HttpClientFactory.getClient(applicationContext).create(UpdateApi.class);
             String languageTag = CommonUtils.getLanguageTag(applicationContext);
-            String[] packages = (String[]) signatureCheckResult.packages;
-            d_2 updateRequest = updateApi.fetchUpdates(checkedTime, languageTag,
+            String[] packages = signatureCheckResult.signatures;
+            Call<ApiResponse<UpdateInfo>> updateRequest = updateApi.fetchUpdates(checkedTime, languageTag,
                     packages == null ? "" : TextUtils.join(",", packages),
                     AndroidUtils.getChannelType(applicationContext));
 
             ApiResponse response = null;
             try {
-                O_2 retrofitResponse = updateRequest.b();
+                Response<ApiResponse<UpdateInfo>> retrofitResponse = updateRequest.execute();
                 if (retrofitResponse != null) {
-                    response = (ApiResponse) retrofitResponse.b;
+                    response = retrofitResponse.body();
                     // Only code 0 with non-null data counts as found.
                     if (response != null && response.getCode() == 0) {
                         UpdateInfo updateInfo = (UpdateInfo) response.getData();
@@ -82,28 +79,28 @@ public class UpdateCheckWorker extends Worker {
                         }
                     }
                 }
-                // Any other outcome returns p_2 without a broadcast.
+                // Any other outcome returns failure without a broadcast.
                 if (!updateFound) {
                     if (response != null) {
                         AndroidUtils.logFootprint(getApplicationContext(), "doWork getUpdate failure, code is " + response.getCode() + ", msg is" + response.getMessage());
                     }
-                    return new p_2();
+                    return ListenableWorker.Result.failure();
                 }
             } catch (IOException e) {
-                // After an IOException the broadcast is still sent, and the result is p_2 because
+                // After an IOException the broadcast is still sent, and the result is failure because
                 // updateFound stays false.
                 Logger2.logException(e);
                 AndroidUtils.logFootprint(getApplicationContext(), "doWork getUpdate exception, " + e.toString());
             }
         } else {
             AndroidUtils.logFootprint(getApplicationContext(),
-                    StringFormats.buildMessage("doWork ignore1, lastAccessedTime is ", ", diff is: ",
+                    StringFormats.buildLongBuilder("doWork ignore1, lastAccessedTime is ", ", diff is: ",
                             checkedTime).append((System.currentTimeMillis() - checkedTime) / 1000L / 60L).append("min").toString());
-            return new r_2();
+            return ListenableWorker.Result.success();
         }
 
         AndroidUtils.logFootprint(getApplicationContext(), "doWork sendBroadcast");
         UpdateSettingsActivity.broadcastAction(applicationContext, "c.t.d.o.p.u");
-        return updateFound ? new r_2() : new p_2();
+        return updateFound ? ListenableWorker.Result.success() : ListenableWorker.Result.failure();
     }
 }

@@ -1,10 +1,9 @@
 package app.update3;
 
-import support.PermissionChecker;
-
+import app.R;
 import app.ads.AdActivity;
 import app.accessibility.DismissDispatcher;
-import app.billing.DelayedUpdateCheck;
+import app.billing.TaskRunnable;
 import app.common.utils.AppUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionUtils;
@@ -28,12 +27,10 @@ import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.view.n_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuCompat;
 import androidx.work.D_2;
-
-import dialog.DialogBuilder;
-
-import alert.AlertParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +86,7 @@ public class UpdateSettingsActivity extends WebActivity {
         // Stored as one comma-joined string, e.g. "bar,desk" splits into two entries. A null or
         // empty value leaves result2 null.
         String result = AndroidUtils.getPreferenceString(context, prefKey, null);
-        List<String> result2 = null;
+        ArrayList<String> result2 = null;
         if (!TextUtils.isEmpty(result)) {
             String[] parts = result.split(",");
             result2 = new ArrayList<String>(Arrays.asList(parts));
@@ -189,9 +186,9 @@ public class UpdateSettingsActivity extends WebActivity {
     public static void broadcastAction(@NonNull final Context context, @NonNull final String action) {
         final Intent intent = new Intent(action);
         final String packageName = context.getPackageName();
-        // Setting the component makes the intent explicit, so only the class "c.c.o" in this app's
+        // Setting the component makes the intent explicit, so only OpUpdateReceiver in this app's
         // own package receives it.
-        final ComponentName component = new ComponentName(packageName, "c.c.o");
+        final ComponentName component = new ComponentName(packageName, "app.adskip.OpUpdateReceiver");
         intent.setComponent(component);
         context.sendBroadcast(intent);
     }
@@ -295,7 +292,7 @@ public class UpdateSettingsActivity extends WebActivity {
         final long interval = when == 0 ? 2000 : 1000;
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the UI thread in onStart.
-        new Handler().postDelayed(new DelayedUpdateCheck(this, when, 1), interval);
+        new Handler().postDelayed(new TaskRunnable(this, when, 1), interval);
     }
 
     @Override
@@ -330,7 +327,7 @@ public class UpdateSettingsActivity extends WebActivity {
         }
         optionsMenu = menu;
         getMenuInflater().inflate(R.menu.op_update, menu);
-        n_2.a(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         boolean isUpdatable = isUpdatable(activity);
         // 首先，设置是否要自动更新提醒项
         MenuItem updatableItem = menu.findItem(R.id.mi_updatable);
@@ -414,21 +411,19 @@ public class UpdateSettingsActivity extends WebActivity {
                 // isChecked() still shows the state before the tap, so checked means updates are
                 // being turned off. A confirmation is shown first, and the toggle is left to the
                 // dialog's listeners.
-                DialogBuilder builder = new DialogBuilder(this, R.style.AppThemeAlertDialog);
-                AlertParams params = (AlertParams) builder.params;
-                params.title = getString(R.string.app_title_has_turned_off_updatable,
-                        getString(R.string.app_title));
-                params.message = params.context.getText(R.string.reason_set_off_updatable_for_notification);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppThemeAlertDialog);
+                builder.setTitle(getString(R.string.app_title_has_turned_off_updatable,
+                        getString(R.string.app_title)));
+                builder.setMessage(builder.getContext().getText(R.string.reason_set_off_updatable_for_notification));
                 MenuActionListener listener = new MenuActionListener(this, 2);
-                params.buttonText = getString(R.string.turn_off_updatable_period, getFrequencyLabel(activity));
-                params.buttonListener = listener;
+                builder.setNeutralButton(getString(R.string.turn_off_updatable_period, getFrequencyLabel(activity)), listener);
                 builder.setPositiveButton(R.string.button_updatable_stop,
                         new MultiActionClickListener(this, item, 0));
                 builder.setNegativeButton(R.string.random_cancel, new NoOpClickListener(0));
                 D_2.u(this, builder.create());
                 return true;
             // 没开启，要开启时
-            } else if (PermissionChecker.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            } else if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
                 // Turning on without POST_NOTIFICATIONS granted (checkPermission returns non-zero)
                 // requests it first. The callback receives the item.
                 PermissionUtils.requestPermissionsWithCallbacks(this, new String[] { "android.permission.POST_NOTIFICATIONS" },
@@ -480,12 +475,11 @@ public class UpdateSettingsActivity extends WebActivity {
             int clickTimes = AndroidUtils.getPreferenceInt(0, activity, "op_click_times");
             clickTimes = JsonBundleHelpers.getIntPref(clickTimes, activity, "op_click_times");
             if (startupTimes >= 3 && clickTimes >= 6) {
-                DialogBuilder builder = new DialogBuilder(this);
-                AlertParams params = (AlertParams) builder.params;
-                params.message = params.context.getText(R.string.reason_to_add_shortcut);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(builder.getContext().getText(R.string.reason_to_add_shortcut));
                 builder.setNeutralButton(R.string.random_not_now, new MenuActionListener(this, 1));
                 builder.setPositiveButton(R.string.random_cancel, new MenuActionListener(this, 0));
-                params.onDismissListener = new DismissDispatcher(1, this);
+                builder.setOnDismissListener(new DismissDispatcher(1, this));
                 D_2.u(activity, builder.create());
             }
         }

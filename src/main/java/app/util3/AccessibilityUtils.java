@@ -90,4 +90,10 @@ public abstract class AccessibilityUtils {
 		// Clearing the cache makes the next getCachedNode rebuild from the new node.
 		cachedNode = null;
 	}
+
+	public static void clearSourceNode() {
+		sourceNode = null;
+		sourceText = null;
+		cachedNode = null;
+	}
 }

@@ -1,18 +1,15 @@
 package app.util3;
 
 import app.receiver.ShortcutReceiver;
-import app.detail2.PackageDetailActivity;
 import app.common.utils.AppUtils;
-import compat.PermissionCompat;
+import app.R;
 import app.ads.bridge.ComponentEntry;
 import download.DownloadCallback;
 import app.detail.Logger2;
 import app.pkgs.AppInfoLoader;
 import app.pkgs.AppInfoManager;
-import app.accessibility2.LocaleAwareService;
-import shortcut.ShortcutInfoFactory;
 import app.update.UpdateManager;
-import versions.AndroidVersionInfo;
+import app.tips.NameValue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -76,7 +73,8 @@ import java.util.Locale;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-import retrofit2.J_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 /**
  * Holds only static members; being abstract, it is never instantiated directly.
@@ -335,7 +333,7 @@ public abstract class AndroidUtils {
     public static boolean isNetworkConnected(Context context) {
         // Without ACCESS_NETWORK_STATE this returns false rather than throwing. A network that is
         // still connecting counts as connected.
-        if (PermissionCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
             ConnectivityManager manager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (null != manager) {
@@ -524,7 +522,7 @@ public abstract class AndroidUtils {
                 ToastUtils.showLongFormatted(ctx, R.string.pin_failed, shortcutLabel);
                 return;
             }
-            final ShortcutInfo.Builder builder = ShortcutInfoFactory.newBuilder(ctx, appName);
+            final ShortcutInfo.Builder builder = new ShortcutInfo.Builder(ctx, appName);
             ShortcutInfo pinShortcutInfo =
                     builder.setShortLabel(shortcutLabel)
                             .setLongLabel(shortcutLabel)
@@ -543,7 +541,7 @@ public abstract class AndroidUtils {
                     pinnedShortcutCallbackIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
             try {
-                J_2.i(shortcutManager,
+                shortcutManager.requestPinShortcut(
                         /* shortcuts */ pinShortcutInfo,
                         /* activity (irrelevant when a callback is provided) */ successCallback.getIntentSender());
                 // new Handler() binds to the calling thread's Looper, so this branch must run on a
@@ -649,7 +647,7 @@ public abstract class AndroidUtils {
                     manager.showToast(202, true);
                 } else {
                     ToastUtils.showLongRes((Context) manager.data, R.string.download_completed);
-                    kotlin.collections.a_2.j((Activity) ((WeakReference) manager.extra).get(), destFile);
+                    installApk((Activity) ((WeakReference) manager.extra).get(), destFile);
                 }
                 return;
             }
@@ -964,53 +962,53 @@ public abstract class AndroidUtils {
         }
     }
 
-    public static AndroidVersionInfo getAndroidVersion(int apiLevel) {
+    public static NameValue getAndroidVersion(int apiLevel) {
         // The table is filled on first use. An API level not listed, such as 0 or 37, returns
         // null.
         if (versionTable == null) {
             synchronized (AndroidUtils.class) {
                 if (versionTable == null) {
                     versionTable = new SparseArray<>();
-                    versionTable.put(36, new AndroidVersionInfo(36, "16", "W"));
-                    versionTable.put(35, new AndroidVersionInfo(35, "15", "V"));
-                    versionTable.put(34, new AndroidVersionInfo(34, "14", "U"));
-                    versionTable.put(33, new AndroidVersionInfo(33, "13", "T"));
-                    versionTable.put(32, new AndroidVersionInfo(32, "12L", "S"));
-                    versionTable.put(31, new AndroidVersionInfo(31, "12", "S"));
-                    versionTable.put(30, new AndroidVersionInfo(30, "11", "R"));
-                    versionTable.put(29, new AndroidVersionInfo(29, "10", "Q"));
-                    versionTable.put(28, new AndroidVersionInfo(28, "9", "Pie"));
-                    versionTable.put(27, new AndroidVersionInfo(27, "8.1.0", "Oreo"));
-                    versionTable.put(26, new AndroidVersionInfo(26, "8.0.0", "Oreo"));
-                    versionTable.put(25, new AndroidVersionInfo(25, "7.1", "Nougat"));
-                    versionTable.put(24, new AndroidVersionInfo(24, "7.0", "Nougat"));
-                    versionTable.put(23, new AndroidVersionInfo(23, "6.0", "Marshmallow"));
-                    versionTable.put(22, new AndroidVersionInfo(22, "5.1", "Lollipop MR1"));
-                    versionTable.put(21, new AndroidVersionInfo(21, "5.0", "Lollipop"));
-                    versionTable.put(20, new AndroidVersionInfo(20, "4.4W", "KitKat for watches"));
-                    versionTable.put(19, new AndroidVersionInfo(19, "4.4", "KitKat"));
-                    versionTable.put(18, new AndroidVersionInfo(18, "4.3", "Jelly Bean MR2"));
-                    versionTable.put(17, new AndroidVersionInfo(17, "4.2", "Jelly Bean MR1"));
-                    versionTable.put(16, new AndroidVersionInfo(16, "4.1", "Jelly Bean"));
-                    versionTable.put(15, new AndroidVersionInfo(15, "4.0", "Ice Cream Sandwich MR1"));
-                    versionTable.put(14, new AndroidVersionInfo(14, "4.0", "Ice Cream Sandwich"));
-                    versionTable.put(13, new AndroidVersionInfo(13, "3.2", "Honeycomb MR2"));
-                    versionTable.put(12, new AndroidVersionInfo(12, "3.1", "Honeycomb MR1"));
-                    versionTable.put(11, new AndroidVersionInfo(11, "3.0", "Honeycomb"));
-                    versionTable.put(10, new AndroidVersionInfo(10, "2.3", "Gingerbread MR1"));
-                    versionTable.put(9, new AndroidVersionInfo(9, "2.3", "Gingerbread"));
-                    versionTable.put(8, new AndroidVersionInfo(8, "2.2", "Froyo"));
-                    versionTable.put(7, new AndroidVersionInfo(7, "2.1", "Eclair MR1"));
-                    versionTable.put(6, new AndroidVersionInfo(6, "2.0.1", "Eclair"));
-                    versionTable.put(5, new AndroidVersionInfo(5, "2.0", "Eclair"));
-                    versionTable.put(4, new AndroidVersionInfo(4, "1.6", "Donut"));
-                    versionTable.put(3, new AndroidVersionInfo(3, "1.5", "Cupcake"));
-                    versionTable.put(2, new AndroidVersionInfo(2, "1.1", "Beta"));
-                    versionTable.put(1, new AndroidVersionInfo(1, "1.0", "Alpha"));
+                    versionTable.put(36, new NameValue(36, "16", "W"));
+                    versionTable.put(35, new NameValue(35, "15", "V"));
+                    versionTable.put(34, new NameValue(34, "14", "U"));
+                    versionTable.put(33, new NameValue(33, "13", "T"));
+                    versionTable.put(32, new NameValue(32, "12L", "S"));
+                    versionTable.put(31, new NameValue(31, "12", "S"));
+                    versionTable.put(30, new NameValue(30, "11", "R"));
+                    versionTable.put(29, new NameValue(29, "10", "Q"));
+                    versionTable.put(28, new NameValue(28, "9", "Pie"));
+                    versionTable.put(27, new NameValue(27, "8.1.0", "Oreo"));
+                    versionTable.put(26, new NameValue(26, "8.0.0", "Oreo"));
+                    versionTable.put(25, new NameValue(25, "7.1", "Nougat"));
+                    versionTable.put(24, new NameValue(24, "7.0", "Nougat"));
+                    versionTable.put(23, new NameValue(23, "6.0", "Marshmallow"));
+                    versionTable.put(22, new NameValue(22, "5.1", "Lollipop MR1"));
+                    versionTable.put(21, new NameValue(21, "5.0", "Lollipop"));
+                    versionTable.put(20, new NameValue(20, "4.4W", "KitKat for watches"));
+                    versionTable.put(19, new NameValue(19, "4.4", "KitKat"));
+                    versionTable.put(18, new NameValue(18, "4.3", "Jelly Bean MR2"));
+                    versionTable.put(17, new NameValue(17, "4.2", "Jelly Bean MR1"));
+                    versionTable.put(16, new NameValue(16, "4.1", "Jelly Bean"));
+                    versionTable.put(15, new NameValue(15, "4.0", "Ice Cream Sandwich MR1"));
+                    versionTable.put(14, new NameValue(14, "4.0", "Ice Cream Sandwich"));
+                    versionTable.put(13, new NameValue(13, "3.2", "Honeycomb MR2"));
+                    versionTable.put(12, new NameValue(12, "3.1", "Honeycomb MR1"));
+                    versionTable.put(11, new NameValue(11, "3.0", "Honeycomb"));
+                    versionTable.put(10, new NameValue(10, "2.3", "Gingerbread MR1"));
+                    versionTable.put(9, new NameValue(9, "2.3", "Gingerbread"));
+                    versionTable.put(8, new NameValue(8, "2.2", "Froyo"));
+                    versionTable.put(7, new NameValue(7, "2.1", "Eclair MR1"));
+                    versionTable.put(6, new NameValue(6, "2.0.1", "Eclair"));
+                    versionTable.put(5, new NameValue(5, "2.0", "Eclair"));
+                    versionTable.put(4, new NameValue(4, "1.6", "Donut"));
+                    versionTable.put(3, new NameValue(3, "1.5", "Cupcake"));
+                    versionTable.put(2, new NameValue(2, "1.1", "Beta"));
+                    versionTable.put(1, new NameValue(1, "1.0", "Alpha"));
                 }
             }
         }
-        return (AndroidVersionInfo) versionTable.get(apiLevel);
+        return (NameValue) versionTable.get(apiLevel);
     }
 
     /**
@@ -1117,7 +1115,7 @@ public abstract class AndroidUtils {
      * res must hold at least two slots: width goes to res[0] and height to res[1]. getSize reports
      * the area available to the app, which can be smaller than the full panel.
      */
-    public static void getScreenSize(LocaleAwareService service, int[] res) {
+    public static void getScreenSize(Context service, int[] res) {
         Display d = ((WindowManager) service.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
 
@@ -1196,7 +1194,7 @@ public abstract class AndroidUtils {
     }
 
     public static String getMacAddress(Activity activity) {
-        if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_WIFI_STATE)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_WIFI_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             Context ctx = ActivityLauncher.unwrapContext(activity);
             // Below API 23 the address comes from WifiInfo; from 23 on, interfaces are scanned for
@@ -1255,7 +1253,7 @@ public abstract class AndroidUtils {
      * default proxy host is set, otherwise a generation label.
      */
     public static String getNetworkType(Activity activity) {
-        if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             ConnectivityManager manager = (ConnectivityManager) activity
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1334,7 +1332,7 @@ public abstract class AndroidUtils {
     /**
      * Lists the file names found in the native library directories of the given package.
      */
-    public static ArrayList<String> listNativeLibraries(PackageDetailActivity activity, String packageName) {
+    public static ArrayList<String> listNativeLibraries(Context activity, String packageName) {
         // Returns null when the name is empty, the package is missing or the package manager has
         // died; otherwise a list of bare file names, possibly empty.
         PackageInfo packageInfo = null;
@@ -1391,5 +1389,38 @@ public abstract class AndroidUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * MIUI's "start in background" permission (app op 10021): null when not on Xiaomi or when it
+     * can't be read.
+     */
+    public static Boolean getBackgroundStartPermission(Context ctx) {
+        if (!RomInfo.isXiaomi()) {
+            return null;
+        }
+        try {
+            android.app.AppOpsManager appOps = (android.app.AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
+            Method m = appOps.getClass().getMethod("checkOpNoThrow", int.class, int.class, String.class);
+            return (Integer) m.invoke(appOps, 10021, android.os.Process.myUid(), ctx.getPackageName()) == 0;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Opens the system installer for the APK at filePath.
+     */
+    public static void installApk(Activity activity, String filePath) {
+        if (activity == null || TextUtils.isEmpty(filePath)) {
+            return;
+        }
+        File file = new File(filePath);
+        Uri uri = isSdkBelow(Build.VERSION_CODES.N) ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        ActivityLauncher.getInstance().tryStartActivity(activity, intent);
     }
 }

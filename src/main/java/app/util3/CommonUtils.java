@@ -23,7 +23,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.core.view.H_2;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -49,9 +49,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import app.R;
 import app.task.CommandResult;
-import text.TextFormat;
-import ui.InsetsListener;
+import app.ui.offset.ViewOffsetHelper;
 
 /**
  * 公共工具类
@@ -181,8 +181,8 @@ public abstract class CommonUtils {
 	public static void installInsetsListener(View view) {
 		// Does nothing below API 35.
 		if (AndroidUtils.isSdkAtLeast(35)) {
-			InsetsListener listener = new InsetsListener(23);
-			H_2.u(view, listener);
+			ViewOffsetHelper listener = new ViewOffsetHelper(view, -1, 0);
+			ViewCompat.setOnApplyWindowInsetsListener(view, listener);
 		}
 	}
 
@@ -638,7 +638,7 @@ public abstract class CommonUtils {
 	 * @return
 	 */
 	public static String formatByteSize(long size) {
-		NumberFormat decimalFormat = new DecimalFormat(TextFormat.newBuilder("#.#").toString());
+		NumberFormat decimalFormat = new DecimalFormat("#.#");
 		// 1073741824 is 1024³. "#.#" keeps at most one decimal, so 1536 gives "1.5KB" and 2048
 		// gives "2KB".
 		if (size >= 1073741824F) {
@@ -766,7 +766,7 @@ public abstract class CommonUtils {
 			}
 			LocaleList systemLocales = configuration.getLocales();
 			if (systemLocales != null && systemLocales.size() > 0) {
-				return retrofit2.H_2.d(systemLocales);
+				return systemLocales.get(0);
 			}
 		}
 		return null;
@@ -930,6 +930,10 @@ public abstract class CommonUtils {
 		} catch (NoSuchAlgorithmException e) {
 			return "";
 		}
+	}
+
+	public static boolean isEmpty(Object[] array) {
+		return array == null || array.length == 0;
 	}
 
 }

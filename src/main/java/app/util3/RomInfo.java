@@ -8,9 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import strings.StringFormats;
 import app.detail.Logger2;
-import text.TextFormat;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -86,7 +84,7 @@ public abstract class RomInfo {
 		if (TextUtils.isEmpty(version)) version = AndroidUtils.getSystemProperty("ro.build.version.opporom");
 		if (!TextUtils.isEmpty(version)) {
 			String suffix = AndroidUtils.getSystemProperty("ro.build.version.oplusrom");
-			return "ColorOS " + version + (!TextUtils.isEmpty(suffix) ? StringFormats.join("(", suffix, ")") : "");
+			return "ColorOS " + version + (!TextUtils.isEmpty(suffix) ? "(" + suffix + ")" : "");
 		}
 		return "";
 	}
@@ -159,13 +157,13 @@ public abstract class RomInfo {
 				ver = "Hyper" + AndroidUtils.getSystemProperty("ro.mi.os.version.name");
 			} else {
 				String mi = AndroidUtils.getSystemProperty("ro.miui.ui.version.code");
-				if (!TextUtils.isEmpty(mi)) ver = TextFormat.concat("MIUI ", mi);
+				if (!TextUtils.isEmpty(mi)) ver = "MIUI " + mi;
 			}
 
 		} else if ("oppo".equalsIgnoreCase(manufacturer)) { // OPPO
 			String colorOs = AndroidUtils.getSystemProperty("ro.build.version.oplusrom.display");
 			if (TextUtils.isEmpty(colorOs)) colorOs = AndroidUtils.getSystemProperty("ro.build.version.opporom");
-			if (!TextUtils.isEmpty(colorOs)) ver = TextFormat.concat("ColorOS ", colorOs);
+			if (!TextUtils.isEmpty(colorOs)) ver = "ColorOS " + colorOs;
 		} else if ("vivo".equalsIgnoreCase(manufacturer)) { // VIVO
 			ver = AndroidUtils.getSystemProperty("ro.vivo.os.build.display.id");
 			if (TextUtils.isEmpty(ver)) ver = AndroidUtils.getSystemProperty("ro.build.version.ftouch");
@@ -181,7 +179,7 @@ public abstract class RomInfo {
 		} else if ("OnePlus".equalsIgnoreCase(manufacturer)) {// 一加
 			String colorOs = AndroidUtils.getSystemProperty("ro.build.version.oplusrom.display");
 			if (TextUtils.isEmpty(colorOs)) colorOs = AndroidUtils.getSystemProperty("ro.build.version.opporom");
-			if (!TextUtils.isEmpty(colorOs)) ver = TextFormat.concat("ColorOS ", colorOs);
+			if (!TextUtils.isEmpty(colorOs)) ver = "ColorOS " + colorOs;
 		} else if ("realme".equalsIgnoreCase(manufacturer)) {
 
 		}
@@ -207,6 +205,17 @@ public abstract class RomInfo {
 	 */
 	public static boolean isXiaomi() {
 		return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
+	public static boolean isHuawei() {
+		return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
+	/**
+	 * EMUI or HarmonyOS on another maker's device (e.g. Honor).
+	 */
+	public static boolean isEmui() {
+		return !TextUtils.isEmpty(AndroidUtils.getSystemProperty("ro.build.version.emui"));
 	}
 
 	/**

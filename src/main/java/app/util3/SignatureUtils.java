@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import app.pkgs.AppInfoManager;
-import signing.SignatureCheckResult;
+import app.signature.SignatureCheckResult;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -65,9 +65,9 @@ public abstract class SignatureUtils {
 		if (AndroidUtils.isEmpty(hexDigests)) return new SignatureCheckResult(false);
 		String[] hashes = hexDigests.toArray(new String[0]);
 		// Hashes keep signer order, skipping null or empty signatures, with matched set to false.
-		SignatureCheckResult result = new SignatureCheckResult(5);
-		result.matched = false;
-		result.signatureHashes = hashes;
+		SignatureCheckResult result = new SignatureCheckResult(false);
+		result.signed = false;
+		result.signatures = hashes;
 		return result;
 	}
 

@@ -8,8 +8,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.A_2;
-
 import app.automation.accessibility.DispatchHandler;
 import app.detail.Logger2;
 
@@ -79,14 +77,14 @@ public abstract class ToastUtils {
 				int toastDuration = duration == Toast.LENGTH_SHORT ? 2000 : 3500;
 				try {
 					View layout = LayoutInflater.from(ctx).inflate(2131493062, null);
-					A_2 tst = new A_2();
-					tst.b = ctx;
-					tst.c = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-					tst.d = layout;
-					tst.a = 2000;
+					WindowToast tst = new WindowToast();
+					tst.context = ctx;
+					tst.windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
+					tst.view = layout;
+					tst.duration = 2000;
 					((TextView) layout.findViewById(2131296959)).setText(text);
-					tst.a = toastDuration;
-					tst.B();
+					tst.duration = toastDuration;
+					tst.show();
 				} catch (Exception e) {
 					Logger2.logErrorTagged("toast by windowManager", e);
 				}

@@ -6,23 +6,20 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.fragment.app.D_2;
-
-import com.tencent.bugly.proguard.M_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.Executors;
 
-import autoclick.AutoClicker;
-import compat.PermissionCheckHelper;
+import app.R;
 import app.interop.InteropUtils;
-import loader.FileContentLoader;
 import app.detail.Logger2;
 import app.permission.PermissionUtils;
 import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
-import utils.IdUtils;
+import app.util3.DateFormats;
 import app.web.ShareIntentFactory;
 import app.web.WebViewActivity;
 
@@ -37,13 +34,12 @@ public class TextViewerActivity extends WebViewActivity {
     public Intent intent;
     public String fileName;
     public String folderPath;
-    public FileContentLoader fileLoader;
 
     @Override
     public final void updateSubtitle(String subtitle) {
         // The argument is not used. What is passed on is the initial subtitle, which
         // loadFileFromIntent sets to the folder path.
-        AutoClicker.cancelOnDismiss2(this, webConfig.getInitSubTitle());
+        setSubtitle(webConfig.getInitSubTitle());
     }
 
     @Override
@@ -92,7 +88,7 @@ public class TextViewerActivity extends WebViewActivity {
         }
 
         // When no URI can be made, nothing is launched and no message is shown.
-        final Uri fileUri = InteropUtils.getFileUri(activity, new File(filePath), true);
+        final Uri fileUri = InteropUtils.INSTANCE.getFileUri(activity, new File(filePath), true);
         if (fileUri != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, fileUri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -117,7 +113,7 @@ public class TextViewerActivity extends WebViewActivity {
         StringBuilder content = null;
         // A read failure still shares, with only the attachment text after an empty body.
         try {
-            content = CommonUtils.readTextFile(filePath);
+            content = CommonUtils.readFileText(filePath);
         } catch (IOException e) {
             // share without the file content
         }
@@ -141,7 +137,7 @@ public class TextViewerActivity extends WebViewActivity {
         // only when the hash comes back empty.
         String key = CommonUtils.md5(filePath);
         if (TextUtils.isEmpty(key)) {
-            key = IdUtils.newId();
+            key = DateFormats.getCurrentTime();
         }
 
         AndroidUtils.createShortcut(
@@ -154,7 +150,7 @@ public class TextViewerActivity extends WebViewActivity {
     }
 
     @Override
-    public final boolean useMenuDown() {
+    public final boolean isTransitionEnabled() {
         return !isTaskRoot();
     }
 
@@ -175,7 +171,7 @@ public class TextViewerActivity extends WebViewActivity {
                 // closes, since it has nothing to show without the file.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && PermissionCheckHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     /**
                      * permission was granted, yay!
@@ -203,7 +199,7 @@ public class TextViewerActivity extends WebViewActivity {
     }
 
     @Override
-    public final void requestStoragePermission() {
+    public final void loadInitialUrl() {
         // From Android 11 on, or with the check disabled, the file loads without asking.
         if (!AndroidUtils.isAndroid11OrLater() && permissionCheckEnabled) {
             PermissionUtils.requestPermissions(
@@ -226,7 +222,7 @@ public class TextViewerActivity extends WebViewActivity {
         if (intent != null) {
             data = intent.getData();
             if (data != null) {
-                filePath = InteropUtils.getPathFromUri(activity, data, true);
+                filePath = InteropUtils.INSTANCE.getPathFromUri(activity, data, true);
             } else {
                 final String fp = intent.getStringExtra("fp");
                 filePath = fp;
@@ -256,16 +252,33 @@ public class TextViewerActivity extends WebViewActivity {
         }
         intent = null;
 
-        // A new loader is made on every call and reports back to this activity.
-        FileContentLoader loader = new FileContentLoader((byte) 0, 28);
-        loader.listener = this;
-        fileLoader = loader;
-        // An empty path shows the failure toast, but the loader has already been created, so
-        // fileLoader is set after every call.
+        // Every call reads the file again off the main thread and shows it as plain text.
         if (TextUtils.isEmpty(filePath)) {
             showToast(R.string.dialog_load_failed);
         } else {
-            D_2.j().execute(new M_2(fileLoader, 20, filePath));
+            final String path = filePath;
+            Executors.newSingleThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    StringBuilder content = null;
+                    try {
+                        content = CommonUtils.readFileText(path);
+                    } catch (IOException e) {
+                        Logger2.logError(e);
+                    }
+                    final String text = content == null ? null : content.toString();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (text == null) {
+                                showToast(R.string.dialog_load_failed);
+                            } else if (!isFinishing()) {
+                                webView.loadDataWithBaseURL(null, text, "text/plain", "utf-8", null);
+                            }
+                        }
+                    });
+                }
+            });
         }
     }
 }

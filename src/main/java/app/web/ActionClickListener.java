@@ -40,10 +40,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0:
-                Bundle bundle = ShareIntentFactory.create(title, subtitle, url,
+                Bundle bundle = ShareIntentFactory.createArgs(title, subtitle, url,
                         attachmentText, appName);
                 // No target class is given, and the flag is false.
-                ShareIntentFactory.navigate(context, null, bundle, false);
+                ShareIntentFactory.startPage(context, null, bundle, false);
                 return;
             default:
                 AccessibilityManager accessibilityManager = (AccessibilityManager) this
@@ -62,8 +62,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         }
                         // Same null target class as mode 0. Only the final flag differs.
                         Class cls2 = (Class) null;
-                        Bundle extras = ShareIntentFactory.create(title, subtitle, url, attachmentText, appName);
-                        ShareIntentFactory.navigate(context, cls2, extras, true);
+                        Bundle extras = ShareIntentFactory.createArgs(title, subtitle, url, attachmentText, appName);
+                        ShareIntentFactory.startPage(context, cls2, extras, true);
                     } catch (NoSuchMethodException e) {
                         Logger2.logError("Disable accessibility fail.", e);
                     } catch (IllegalAccessException e) {

@@ -1,5 +1,7 @@
 package app.web;
 
+import app.R;
+
 /**
  * Styleable attribute list. Values read with it hold bgColor at index 0.
  */

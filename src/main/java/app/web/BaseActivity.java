@@ -11,6 +11,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,12 +23,12 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.R;
 import app.accessibility.ClickRequest;
 import app.accessibility.OverlayPermissionListener;
 import app.dispatch.BackgroundTask;
 import app.host.ResultHost;
-import app.inspect.InspectorActivity;
-import app.monitor.MonitorActivity;
+import app.inspector.InspectorActivity;
 import app.permission.PermissionCallback;
 import app.permission.PermissionHost;
 import app.ui.listeners.MultiActionClickListener;
@@ -35,15 +38,22 @@ import app.util3.ClickThrottle;
 import app.util3.CommonUtils;
 import app.util3.ToastUtils;
 import app.widget.FloatingWindowActivity;
-import h.j_2;
 
 /**
  * Base for screens with a toolbar. The per-activity state lives in delegate, which onCreate
  * creates. Every other method here reads delegate, so they all assume onCreate has already run.
  */
-public abstract class BaseActivity extends j_2 implements ResultHost, PermissionHost {
+public abstract class BaseActivity extends AppCompatActivity implements ResultHost, PermissionHost {
     public ToolbarDelegate delegate;
     public ClickThrottle helper;
+
+    /**
+     * Applies the "dark_mode" choice: "dark", "light", anything else follows the system.
+     */
+    public static void applyNightMode(String mode) {
+        AppCompatDelegate.setDefaultNightMode("dark".equals(mode) ? AppCompatDelegate.MODE_NIGHT_YES
+                : "light".equals(mode) ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
 
     @Override
     public final boolean isDestroyed() {
@@ -72,8 +82,8 @@ public abstract class BaseActivity extends j_2 implements ResultHost, Permission
 
                     // Any visible tip on the floating window is cancelled before the delayed task
                     // runs.
-                    if (owner.tipsHandle != null && owner.tipsHandle.isActive()) {
-                        owner.tipsHandle.cancel(3);
+                    if (owner.tipsHandle != null && owner.tipsHandle.isShownOrQueued()) {
+                        owner.tipsHandle.dismiss();
                     }
 
                     (new Handler()).postDelayed(new BackgroundTask(1, count), 1000L);
@@ -86,7 +96,7 @@ public abstract class BaseActivity extends j_2 implements ResultHost, Permission
                     (new Handler()).postDelayed(new BackgroundTask(11, count), 1000L);
                     break;
                 case 3:
-                    AtomicInteger activeCount = MonitorActivity.activeCount;
+                    AtomicInteger activeCount = inspector.InspectorActivity.activeCount;
                     (new Handler()).postDelayed(new BackgroundTask(16, count), 1000L);
                     break;
                 default:
@@ -126,7 +136,7 @@ public abstract class BaseActivity extends j_2 implements ResultHost, Permission
         // The exit animation here needs both flags, while the home item in onOptionsItemSelected
         // checks only isTransitionEnabled.
         if (delegate.config.isAnimated() && delegate.config.isTransitionEnabled()) {
-            delegate.activity.overridePendingTransition(2130772014, 2130772015);
+            delegate.activity.overridePendingTransition(R.anim.anim_002e, R.anim.anim_002f);
         }
     }
 
@@ -143,7 +153,7 @@ public abstract class BaseActivity extends j_2 implements ResultHost, Permission
         delegate.destroyed = false;
 
         if (isAnimated() && isTransitionEnabled()) {
-            overridePendingTransition(2130772012, 2130772013);
+            overridePendingTransition(R.anim.anim_002c, R.anim.anim_002d);
         }
 
         // The navigation listeners are read once here. Later changes to what the getters return
@@ -170,7 +180,7 @@ public abstract class BaseActivity extends j_2 implements ResultHost, Permission
             activity.finish();
 
             if (toolbarDelegate.config.isTransitionEnabled()) {
-                activity.overridePendingTransition(2130772014, 2130772015);
+                activity.overridePendingTransition(R.anim.anim_002e, R.anim.anim_002f);
             }
 
             handled = true;

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import app.R;
 import config.AppConfig;
 import app.detail.Logger2;
 import app.config.ConfigManager;
@@ -49,7 +50,7 @@ public abstract class CustomWebView extends WebView {
         // resource. setUAAppName recomputes it later.
         setUserAgent(context);
         // The bridges forward to the clients set through the overridden setters below
-        super.setWebChromeClient(new ChromeClientBridge(this, 1));
+        super.setWebChromeClient(new WebChromeHandler(this, 1));
         super.setWebViewClient(new WebClientBridge(this, context));
         super.setDownloadListener(new DownloadBridge(this, context));
     }

@@ -51,7 +51,7 @@ public final class DisableAccessibilityClickListener implements DialogInterface.
                         }
 
                         // Reached only when the reflective call succeeded.
-                        ShareIntentFactory.navigate(context, targetClass, extras, true);
+                        ShareIntentFactory.startPage(context, targetClass, extras, true);
                     } catch (NoSuchMethodException e) {
                         Logger2.logError("Disable accessibility fail.", e);
                     } catch (IllegalAccessException e) {
@@ -64,7 +64,7 @@ public final class DisableAccessibilityClickListener implements DialogInterface.
                 return;
             default:
                 // Accessibility is left unchanged here.
-                ShareIntentFactory.navigate(context, targetClass, extras, false);
+                ShareIntentFactory.startPage(context, targetClass, extras, false);
         }
     }
 }

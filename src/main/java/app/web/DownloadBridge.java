@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.DownloadListener;
 
-import util.ToastUtils;
+import app.R;
+import app.util3.ToastUtils;
 
 /**
  * Installed by CustomWebView as its real DownloadListener. It hands the download URL to another

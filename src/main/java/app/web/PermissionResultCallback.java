@@ -2,6 +2,8 @@ package app.web;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.permission.PermissionCallback;
 import a.v.PermissionRequestActivity;
 
@@ -20,15 +22,15 @@ public final class PermissionResultCallback implements PermissionCallback {
 
     @Override
     public final void onDenied(String permission) {
-        a0.b_2.a(activity.getApplicationContext())
-                .c((new Intent("action_permissionResultReceiver")).putExtra("result", "cancel").putExtra("permissionSeqID", seqId));
+        LocalBroadcastManager.getInstance(activity.getApplicationContext())
+                .sendBroadcast((new Intent("action_permissionResultReceiver")).putExtra("result", "cancel").putExtra("permissionSeqID", seqId));
         activity.finish();
     }
 
     @Override
     public final void onGranted(String permission) {
-        a0.b_2.a(activity.getApplicationContext())
-                .c((new Intent("action_permissionResultReceiver")).putExtra("result", "ok").putExtra("permissionSeqID", seqId));
+        LocalBroadcastManager.getInstance(activity.getApplicationContext())
+                .sendBroadcast((new Intent("action_permissionResultReceiver")).putExtra("result", "ok").putExtra("permissionSeqID", seqId));
         activity.finish();
     }
 }

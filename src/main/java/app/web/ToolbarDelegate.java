@@ -1,6 +1,5 @@
 package app.web;
 
-import android.app.Activity;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -12,9 +11,6 @@ import java.util.Map;
 import app.accessibility.ClickRequest;
 import app.permission.PermissionCallback;
 import app.util3.CommonUtils;
-import h.E_2;
-import h.J_2;
-import h.y_2;
 
 /**
  * Per-activity state for BaseActivity. activity and config are the same instance.
@@ -33,55 +29,17 @@ public final class ToolbarDelegate {
 
     public final void applyToolbar() {
         BaseActivity host = this.activity;
-        // Without a toolbar in the layout, only the action bar animation setting below applies.
+        // Without a toolbar in the layout, only the home-as-up setting below applies.
         Toolbar toolbar = (Toolbar) host.findViewById(2131296951);
 
         if (toolbar != null) {
-            y_2 appCompatDelegate = (y_2) host.r();
-            Object windowHost = appCompatDelegate.j;
+            host.setSupportActionBar(toolbar);
 
-            if (windowHost instanceof Activity) {
-                appCompatDelegate.F();
-                h5.l_2 oldActionBar = appCompatDelegate.o;
-
-                // Fails when the window decor already supplies an action bar. The theme must turn
-                // windowActionBar off.
-                if (oldActionBar instanceof J_2) {
-                    throw new IllegalStateException("This Activity already has an action bar supplied by " + "the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set " + "windowActionBar to false in your theme to use a Toolbar instead.");
-                }
-
-                // The previous action bar is released before the toolbar-backed one replaces it.
-                appCompatDelegate.p = null;
-
-                if (oldActionBar != null) {
-                    oldActionBar.B();
-                }
-
-                appCompatDelegate.o = null;
-                Object titleHost = appCompatDelegate.j;
-                CharSequence title;
-
-                if (titleHost instanceof Activity) {
-                    title = ((Activity) titleHost).getTitle();
-                } else {
-                    title = appCompatDelegate.q;
-                }
-
-                E_2 toolbarActionBar = new E_2(toolbar, title, appCompatDelegate.m);
-                appCompatDelegate.o = toolbarActionBar;
-                appCompatDelegate.m.b = toolbarActionBar.d;
-
-                toolbar.setBackInvokedCallbackEnabled(true);
-
-                appCompatDelegate.c();
-            }
-
-            // Runs for every toolbar found, even when the host check above fails.
             CommonUtils.installInsetsListener(toolbar);
         }
 
-        if (host.s() != null) {
-            host.s().K(this.config.isAnimated());
+        if (host.getSupportActionBar() != null) {
+            host.getSupportActionBar().setDisplayHomeAsUpEnabled(this.config.isAnimated());
         }
 
         if (toolbar != null) {

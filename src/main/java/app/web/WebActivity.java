@@ -3,7 +3,8 @@ package app.web;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import util.ToastUtils;
+import app.R;
+import app.util3.ToastUtils;
 
 public abstract class WebActivity extends WebViewActivity {
     @Override
@@ -49,7 +50,7 @@ public abstract class WebActivity extends WebViewActivity {
             return;
         }
         // Neither source gave a URL, so a toast is shown and nothing loads.
-        ToastUtils.showShortRes(this.context, R.string.web_url_not_found);
+        ToastUtils.showShortRes(this, R.string.web_url_not_found);
     }
 
 }

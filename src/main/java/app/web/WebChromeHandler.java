@@ -23,7 +23,7 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         // Only kind 1 tracks progress. The bar is hidden at 100, and the event is passed on to the
-        // view's own chromeClient.
+        // view's own webClient.
         if (kind != 1) {
             super.onProgressChanged(view, newProgress);
         } else {
@@ -33,8 +33,8 @@ public final class WebChromeHandler extends WebChromeClient {
                 customView.progressBar.setVisibility(View.GONE);
             }
 
-            if (customView.chromeClient != null) {
-                customView.chromeClient.onProgressChanged(view, newProgress);
+            if (customView.webClient != null) {
+                customView.webClient.onProgressChanged(view, newProgress);
             }
         }
     }
@@ -54,9 +54,9 @@ public final class WebChromeHandler extends WebChromeClient {
                 }
                 break;
             default:
-                // Any kind other than 0 forwards the title to the view's optional chromeClient.
+                // Any kind other than 0 forwards the title to the view's optional webClient.
                 super.onReceivedTitle(view, title);
-                WebChromeClient chromeClient = ((CustomWebView) owner).chromeClient;
+                WebChromeClient chromeClient = ((CustomWebView) owner).webClient;
                 if (chromeClient != null) {
                     chromeClient.onReceivedTitle(view, title);
                 }

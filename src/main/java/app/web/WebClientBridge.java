@@ -12,7 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.util3.AndroidUtils;
-import util.ToastUtils;
+import app.R;
+import app.util3.ToastUtils;
 
 /**
  * Installed by CustomWebView as its real WebViewClient. Each callback does its own progress-bar or
@@ -124,7 +125,7 @@ public final class WebClientBridge extends WebViewClient {
         Uri uri = Uri.parse(s);
 
         // Non-http(s) links are handed to other apps instead of being loaded here
-        if (!uri.getScheme().equals("http") && !uri.getScheme().equals("https")) {
+        if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
             try {
                 // URI_INTENT_SCHEME lets intent: links parse into full intents. Adding BROWSABLE
                 // and clearing the component and selector means only activities that accept

@@ -20,31 +20,26 @@ import android.widget.TextView;
 
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.HashMap;
 
-import app.browser.BrowserActivity;
-import app.browser.BrowserWebView;
-import app.common.CommonActivity;
-import app.input.KeyListenerAdapter;
-import app.prefs.Prefs;
-import app.toolbar.SubtitleHelper;
+import app.ads.AdActivity;
+import app.ui.SearchKeyListener;
 import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
-import app.util3.DeviceInfo;
-import app.util3.IdGenerator;
+import app.util3.DateFormats;
 import app.util3.ToastUtils;
+import app.viewer.ViewerBase;
 import app.webclient.WebClientDispatcher;
 
 /**
  * Web page screen with a find bar and a menu driven by webConfig. Subclasses supply the layout and
  * load the page.
  */
-public abstract class WebViewActivity extends CommonActivity implements View.OnClickListener {
+public abstract class WebViewActivity extends AdActivity implements View.OnClickListener {
     public WebViewActivity activity;
     public InputMethodManager inputMethodManager;
-    public BrowserWebView webView;
-    public WebConfig webConfig;
+    public CustomWebView webView;
+    public WebViewParams webConfig;
     public View findBar;
     public EditText findInput;
     public TextView matchCountView;
@@ -56,7 +51,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
     // True when the next find action has to start a new search
     public boolean needNewSearch = true;
     public String currentUrl = null;
-    public Boolean homeAsUpOverride = null;
+    public Boolean hideActionBar = null;
 
     /**
      * Resets needNewSearch and empties the input, so a later previous or next tap does nothing
@@ -89,7 +84,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
      * An empty query does nothing and leaves needNewSearch true. Below API 16 the blocking findAll
      * is used; findAllAsync reports through FindResultListener.
      */
-    public final void findInPage() {
+    public final void performSearch() {
         Editable text = findInput.getText();
         if (text != null) {
             String query = text.toString();
@@ -108,28 +103,29 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
         }
     }
 
-    public int getCopyLinkTitleRes() {
+    public int getCopyLinkTitle() {
         return 2131886393;
     }
 
-    public int getShortcutIconRes() {
+    public int getShortcutIcon() {
         return 2131230921;
     }
 
     /**
-     * Needs the layout set and webConfig built, so it runs after setContentView and initConfig.
+     * Needs the layout set and webConfig built, so it runs after setContentView and readIntentExtras.
      */
     public void initViews() {
-        (webView = (BrowserWebView) findViewById(2131296982)).progressBar = (ProgressBar) findViewById(2131296786);
-        webView.setUserAgentAppName(webConfig.getUAAppName());
+        (webView = (CustomWebView) findViewById(2131296982)).progressBar = (ProgressBar) findViewById(2131296786);
+        webView.setUAAppName(webConfig.getUAAppName());
         webView.showOverrideFailTips = webConfig.isShowOverrideFailTips();
-        HashMap propertyMap = DeviceInfo.propertyMap;
         // Software rendering for OPPO devices on this SDK level
-        if ("oppo".equalsIgnoreCase(Build.MANUFACTURER) && AndroidUtils.isSdkAtMost(28)) {
+        if ("oppo".equalsIgnoreCase(Build.MANUFACTURER) && !AndroidUtils.isSdkAtLeast(29)) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        } else {
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         (findBar = findViewById(2131296540)).setVisibility(webConfig.isFindShowed() ? View.VISIBLE : View.GONE);
-        (findInput = (EditText) findViewById(2131296541)).setOnKeyListener(new KeyListenerAdapter(this, 1));
+        (findInput = (EditText) findViewById(2131296541)).setOnKeyListener(new SearchKeyListener(this, 1));
         matchCountView = (TextView) findViewById(2131296624);
         findPrevButton = (ImageView) findViewById(2131296605);
         findNextButton = (ImageView) findViewById(2131296698);
@@ -141,7 +137,6 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
         if (AndroidUtils.isSdkAtLeast(16)) {
             webView.setFindListener(new FindResultListener(this));
         }
-        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Zoom is turned on here only when it starts out checked.
         if (webConfig.isZoomChecked()) {
             WebSettings settings = webView.getSettings();
@@ -153,19 +148,19 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
     }
 
     /**
-     * Find is enabled and the bar hidden unless the intent says otherwise. homeAsUpOverride stays
+     * Find is enabled and the bar hidden unless the intent says otherwise. hideActionBar stays
      * null when "idhau" is absent.
      */
-    public void initConfig() {
-        webConfig = new WebConfig();
+    public void readIntentExtras() {
+        webConfig = new WebViewParams();
         Intent intent = getIntent();
         if (intent != null) {
             webConfig.setFindAble(intent.getBooleanExtra("ifa", true));
             webConfig.setFindShowed(intent.getBooleanExtra("ifs", false));
             if (intent.hasExtra("idhau")) {
-                homeAsUpOverride = intent.getBooleanExtra("idhau", false);
-                if (s() != null) {
-                    s().K(isAnimated());
+                hideActionBar = intent.getBooleanExtra("idhau", false);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(isAnimated());
                 }
             }
         }
@@ -173,17 +168,17 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
 
     public final void onPageUrlChanged(String url) {
         // A repeat of the same non-null URL is ignored, while null is always processed.
-        if (AndroidUtils.textEquals(url, currentUrl) && url != null) {
+        if (TextUtils.equals(url, currentUrl) && url != null) {
             return;
         }
         currentUrl = url;
-        if (Prefs.getBoolean(this, "web_b_a_s", false) && AndroidUtils.isActivityAlive(activity)) {
+        if (AndroidUtils.getPreferenceBoolean(this, "web_b_a_s", false) && !activity.isFinishing() && !activity.isDestroyed()) {
             getString(2131886164);
-            showMessage(getString(2131886196));
+            ToastUtils.showAutoText(activity, getString(2131886196));
         }
     }
 
-    public void openWithOtherApp() {
+    public void openInBrowser() {
         try {
             // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK. Any failure, including no app for the URL,
             // shows a toast.
@@ -227,7 +222,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
                     }
                     url = builder.append(prefix).append(uri.getAuthority()).toString();
                 }
-                SubtitleHelper.setSubtitle(this, url);
+                setSubtitle(url);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
@@ -243,7 +238,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
             setTitle(webConfig.getInitTitle());
         }
         if (!TextUtils.isEmpty(webConfig.getInitSubTitle())) {
-            SubtitleHelper.setSubtitle(this, webConfig.getInitSubTitle());
+            setSubtitle(webConfig.getInitSubTitle());
         }
     }
 
@@ -261,20 +256,20 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT",
-                CommonUtils.emptyIfNull(title) + webView.getUrl() + CommonUtils.emptyIfNull(webConfig.getShareAttachmentText()));
+                CommonUtils.toNonNullString(title) + webView.getUrl() + CommonUtils.toNonNullString(webConfig.getShareAttachmentText()));
         intent.setType("text/plain");
         ActivityLauncher launcher = ActivityLauncher.getInstance();
         Context context = activity;
         launcher.tryStartActivity(context, Intent.createChooser(intent, context.getText(2131886948)));
     }
 
-    public void addShortcut() {
+    public void createShortcut() {
         // The id derives from the URL digest, so one URL maps to one shortcut id. A generated id
         // is used when the digest is empty.
-        String digest = CommonUtils.digest(webView.getUrl());
-        String shortcutId = TextUtils.isEmpty(digest) ? IdGenerator.newId() : digest;
-        AndroidUtils.createShortcut(activity, shortcutId, TextUtils.isEmpty(webView.getTitle()) ? getString(2131886243) : webView.getTitle(), getShortcutIconRes(),
-                WebIntentBuilder.build(activity, webView.getUrl(), webView.getTitle(), null, webConfig.getShareAttachmentText(), BrowserActivity.class));
+        String digest = CommonUtils.md5(webView.getUrl());
+        String shortcutId = TextUtils.isEmpty(digest) ? DateFormats.getCurrentTime() : digest;
+        AndroidUtils.createShortcut(activity, shortcutId, TextUtils.isEmpty(webView.getTitle()) ? getString(2131886243) : webView.getTitle(), getShortcutIcon(),
+                ShareIntentFactory.buildIntent(activity, webView.getUrl(), webView.getTitle(), null, webConfig.getShareAttachmentText(), ViewerBase.class));
     }
 
     public final void showToast(int messageRes) {
@@ -289,7 +284,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
                 // While a new search is pending, previous and next run the search instead of
                 // stepping. findNext(false) steps backward.
                 if (needNewSearch) {
-                    findInPage();
+                    performSearch();
                     return;
                 }
                 webView.findNext(false);
@@ -297,7 +292,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
             }
             if (id == findNextButton.getId()) {
                 if (needNewSearch) {
-                    findInPage();
+                    performSearch();
                     return;
                 }
                 webView.findNext(true);
@@ -312,13 +307,13 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Order matters: views exist only after setContentView, and initViews reads webConfig from
-        // initConfig and assigns webView. The clients below need webView, and loadPage runs last.
+        // readIntentExtras and assigns webView. The clients below need webView, and loadInitialUrl runs last.
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutRes());
+        setContentView(getLayoutId());
         activity = this;
         // "input_method" is the Context.INPUT_METHOD_SERVICE name.
         inputMethodManager = (InputMethodManager) getSystemService("input_method");
-        initConfig();
+        readIntentExtras();
         initViews();
         webView.setWebViewClient(new WebClientDispatcher(2, this));
         webView.setWebChromeClient(new WebChromeHandler(this, 0));
@@ -326,7 +321,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
             updateSubtitle(webConfig.getInitUrl());
         }
         applyInitTitles();
-        loadPage();
+        loadInitialUrl();
     }
 
     @Override
@@ -337,7 +332,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
         if (!webConfig.isCopyLinkable()) {
             menu.findItem(2131296444).setVisible(false);
         } else {
-            menu.findItem(2131296444).setTitle(getCopyLinkTitleRes());
+            menu.findItem(2131296444).setTitle(getCopyLinkTitle());
         }
         if (!webConfig.isZoomable()) {
             menu.findItem(2131296995).setVisible(false);
@@ -370,7 +365,7 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Throttled taps go to the superclass and trigger none of the actions below.
-        if (!helper.allowClick()) {
+        if (!helper.allowRequest()) {
             return super.onOptionsItemSelected(item);
         }
         int itemId = item.getItemId();
@@ -379,11 +374,11 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
             return true;
         }
         if (itemId == 2131296804) {
-            loadPage();
+            loadInitialUrl();
             return true;
         }
         if (itemId == 2131296858) {
-            addShortcut();
+            createShortcut();
             return true;
         }
         if (itemId == 2131296444) {
@@ -392,15 +387,15 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
         }
         if (itemId == 2131296995) {
             item.setChecked(!item.isChecked());
-            webConfig.setZoomable(item.isChecked());
+            webConfig.setZoomChecked(item.isChecked());
             WebSettings settings = webView.getSettings();
-            settings.setDisplayZoomControls(true);
-            settings.setSupportZoom(true);
-            settings.setBuiltInZoomControls(true);
+            settings.setDisplayZoomControls(item.isChecked());
+            settings.setSupportZoom(item.isChecked());
+            settings.setBuiltInZoomControls(item.isChecked());
             return true;
         }
         if (itemId == 2131296758) {
-            openWithOtherApp();
+            openInBrowser();
             return true;
         }
         if (itemId == 2131296539) {
@@ -432,7 +427,13 @@ public abstract class WebViewActivity extends CommonActivity implements View.OnC
         }
     }
 
-    public abstract int getLayoutRes();
+    public final void setSubtitle(CharSequence subtitle) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(subtitle);
+        }
+    }
 
-    public abstract void loadPage();
+    public abstract int getLayoutId();
+
+    public abstract void loadInitialUrl();
 }

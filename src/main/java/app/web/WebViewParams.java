@@ -3,8 +3,6 @@ package app.web;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.t_2;
-
 /**
  * Parcelable settings for a web screen. Most setters return this for chaining. The
  * lower-case-named setters near the end return void.
@@ -233,7 +231,17 @@ public class WebViewParams implements Parcelable {
     public static final Parcelable.Creator<WebViewParams> CREATOR;
 
     static {
-        CREATOR = new t_2(17);
+        CREATOR = new Parcelable.Creator<WebViewParams>() {
+            @Override
+            public WebViewParams createFromParcel(Parcel in) {
+                return new WebViewParams(in);
+            }
+
+            @Override
+            public WebViewParams[] newArray(int size) {
+                return new WebViewParams[size];
+            }
+        };
     }
 
     public String getUaAppName() {

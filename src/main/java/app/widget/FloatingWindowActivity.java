@@ -9,17 +9,15 @@ import app.accessibility.DragTouchListener;
 import app.accessibility.OverlayPermissionListener;
 import app.accessibility.OverlayService;
 
-import app.billing.AutoClickReceiver;
+import app.billing.MultiActionReceiver;
 import app.billing.ClickHandler;
 import app.billing.ServiceConnectionHandler;
 
-import entries.AppEntry;
-import entries.EventEntry;
-import entries.TipEntry;
+import app.entries.AppEntry;
+import app.entries.EventEntry;
+import app.entries.TipEntry;
 
-import jobs.CancelableJob;
-
-import drawables.DrawableLoader;
+import com.google.android.material.snackbar.Snackbar;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +35,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,9 +45,8 @@ import androidx.work.D_2;
 
 import app.tips.AccessibilityEventInfo;
 
-import dialogs.DialogBuilder;
-
-import adapters.AdapterMeta;
+import adapter.AdapterMeta;
+import adapter.ItemClickListener;
 
 import app.pkgs.AppInfoLoader;
 import app.pkgs.AppInfoManager;
@@ -70,11 +70,9 @@ import app.list.holders.MenuItemRenderer;
 
 import app.handler.MultiTypeHandler;
 
-import loaders.FileContentLoader;
-
 import app.util2.JsonBundleHelpers;
 
-import listeners.NoOpClickListener;
+import app.webview.NoOpClickListener;
 
 import config.ConfigHolder;
 
@@ -89,7 +87,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
     public AdapterMeta adapter;
     public ArrayList items;
     public boolean smallWindowShown = false;
-    public CancelableJob tipsHandle;
+    public Snackbar tipsHandle;
     public RecyclerView recyclerView;
     public Intent serviceIntent;
     public View emptyView;
@@ -101,7 +99,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
     public AccessibilityEventReceiver windowStateReceiver;
     public AppInfoManager receiverRegistrar;
     public boolean permissionRequested = false;
-    public CancelableJob secondaryTips;
+    public Snackbar secondaryTips;
     public AccessibilityEventInfo pendingAction = null;
 
     /**
@@ -153,25 +151,25 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             renderer.owner = floatWindow_1;
             // The renderer must be registered before items are set, or TipEntry rows have no
             // renderer.
-            floatWindow_1.listAdapter.registerRenderer(TipEntry.class, renderer);
+            floatWindow_1.listAdapter.register(TipEntry.class, renderer);
     
             floatWindow_1.listAdapter.setItems(floatWindow_1.items);
             floatWindow_1.listAdapter.listener = new MultiTypeHandler(3, floatWindow_1);
     
             floatWindow_1.listView = floatWindow_1.overlayView.findViewById(2131296802);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(floatWindow_1);
             floatWindow_1.listView.setLayoutManager(linearLayoutManager);
     
             DividerItemDecoration dividerDecoration = new DividerItemDecoration(floatWindow_1, 1);
-            Drawable drawable = DrawableLoader.loadDrawable(floatWindow_1, 2131231096);
-            if(drawable != null) dividerDecoration.a = drawable;
+            Drawable drawable = AppCompatResources.getDrawable(floatWindow_1, 2131231096);
+            if(drawable != null) dividerDecoration.setDrawable(drawable);
 
-            floatWindow_1.listView.g(dividerDecoration);
+            floatWindow_1.listView.addItemDecoration(dividerDecoration);
             floatWindow_1.listView.setAdapter(floatWindow_1.listAdapter);
     
             if(floatWindow_1.items.size() > 1) 
             {
-                floatWindow_1.listView.e0(floatWindow_1.items.size() - 1);
+                floatWindow_1.listView.scrollToPosition(floatWindow_1.items.size() - 1);
             }
 
             WindowManager windowManager = floatWindow_1.windowManager;
@@ -181,10 +179,10 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             windowManager.addView(overlayView, layoutParams);
         }
     
-        CancelableJob tipsHandle_1 = tipsHandle;
-        if(tipsHandle_1 != null && tipsHandle_1.isRunning()) 
+        Snackbar tipsHandle_1 = tipsHandle;
+        if(tipsHandle_1 != null && tipsHandle_1.isShownOrQueued()) 
         {
-            tipsHandle.cancel(3);
+            tipsHandle.dismiss();
         }
     
         OverlayService floatWindow_2 = floatWindow;
@@ -231,15 +229,15 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
                 permissionRequested = true;
             }
             CharSequence permsRes = PermissionUtils.getPermissionLabel(AccessibilityGuideActivity.pendingGuide, "android.permission.SYSTEM_ALERT_WINDOW");
-            DialogBuilder dialogBuilder = new DialogBuilder(this);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle(2131887014);
             String appService = getString(2131887099);
             String message = getString(2131886384, permsRes, appService);
-            ((h.d_2)dialogBuilder.params).f = message;
-            dialogBuilder.setPrimaryButton(2131886205, new OverlayPermissionListener(this, 1));
-            dialogBuilder.setSecondaryButton(2131886203, new OverlayPermissionListener(this, 0));
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setPositiveButton(2131886205, new OverlayPermissionListener(this, 1));
+            dialogBuilder.setNegativeButton(2131886203, new OverlayPermissionListener(this, 0));
             DismissDispatcher dismissDispatcher = new DismissDispatcher(0, this);
-            ((h.d_2)dialogBuilder.params).n = dismissDispatcher;
+            dialogBuilder.setOnDismissListener(dismissDispatcher);
             D_2.u(AccessibilityGuideActivity.pendingGuide, dialogBuilder.create());
         }
         return false;
@@ -285,13 +283,13 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             emptyView.setOnClickListener(clickHandler);
 
             this.recyclerView = this.findViewById(2131296802);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
 
-            DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.p);
-            recyclerView.g(divider);
+            DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
+            recyclerView.addItemDecoration(divider);
 
-            if(ParcelReader.computeStatus(this) < 2245) {
+            if(ParcelReader.randomCode(this) < 2245) {
                 View recyclerParent = (View)recyclerView.getParent();
                 recyclerParent.setVisibility(8);                
             }
@@ -317,16 +315,33 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             titleTimeConfig.showDetail = false;
             titleTimeConfig.showPrimary = false;
             this.titleTimeConfig = titleTimeConfig;
-            this.adapter.registerRenderer(EventEntry.class, titleTimeConfig);
+            this.adapter.register(EventEntry.class, titleTimeConfig);
 
             ImageTextItemDelegate iconNameConfig = new ImageTextItemDelegate();
             iconNameConfig.showImage = true;
             iconNameConfig.showTitle = true;
             iconNameConfig.listener = this;
             this.iconNameConfig = iconNameConfig;
-            this.adapter.registerRenderer(AppEntry.class, iconNameConfig);
+            this.adapter.register(AppEntry.class, iconNameConfig);
 
-            this.adapter.listener = new FileContentLoader(3, this);
+            // A long press copies the row's class or package name.
+            this.adapter.listener = new ItemClickListener() {
+                @Override
+                public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+                }
+
+                @Override
+                public boolean onItemLongClick(int position) {
+                    Object item = adapter.getItem(position);
+                    String text = item instanceof EventEntry ? ((EventEntry) item).className
+                            : item instanceof AppEntry ? ((AppEntry) item).packageName : null;
+                    if (text == null) {
+                        return false;
+                    }
+                    CommonUtils.copyToClipboard(FloatingWindowActivity.this, "", text, true);
+                    return true;
+                }
+            };
 
             Context context2 = AccessibilityGuideActivity.pendingGuide;
             // Keys and default true must match those read in onCreateOptionsMenu, so the check
@@ -345,10 +360,10 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             // Both receivers are removed in onDestroy. Their action strings must match the
             // senders' intents.
             this.windowStateReceiver = new AccessibilityEventReceiver(this, 1);
-            a0.b_2.a(this).b(this.windowStateReceiver, new IntentFilter("window_state_changed"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.windowStateReceiver, new IntentFilter("window_state_changed"));
             
             this.itemClickReceiver = new AccessibilityEventReceiver(this, 0);
-            a0.b_2.a(this).b(this.itemClickReceiver, new IntentFilter("window_item_clicked"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.itemClickReceiver, new IntentFilter("window_item_clicked"));
             
             // Only runs when resolveAccessibilityClassName found a class. On a new activity
             // smallWindowShown is false, so this turns it on and checks accessibility.
@@ -412,8 +427,8 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
         this.smallWindowShown = false;
 
         // Undoes the two registrations from onCreate.
-        a0.b_2.a(this).d(itemClickReceiver);
-        a0.b_2.a(this).d(windowStateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(itemClickReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(windowStateReceiver);
         OverlayService overlayService = floatWindow;
         
         // A showing overlay keeps its service bound and running after the activity goes away. Only
@@ -432,7 +447,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (!actionGuard.check()) 
+        if (!helper.allowRequest()) 
         {
             return super.onOptionsItemSelected(item);
         }
@@ -486,7 +501,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             item.setChecked(!item.isChecked());
 
             iconNameConfig.showImage = item.isChecked();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
             AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_show_icon", item.isChecked());
 
@@ -494,7 +509,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             item.setChecked(!item.isChecked());
 
             iconNameConfig.showTitle = item.isChecked();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
             AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_show_name", item.isChecked());
 
@@ -502,7 +517,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             item.setChecked(!item.isChecked());
 
             titleTimeConfig.showPrimary = item.isChecked();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
             AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_show_title", item.isChecked());
 
@@ -510,7 +525,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             item.setChecked(!item.isChecked());
 
             titleTimeConfig.showDetail = item.isChecked();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
             AndroidUtils.putBooleanPreference(AccessibilityGuideActivity.pendingGuide, "wv_show_time", item.isChecked());
 
@@ -520,7 +535,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             filterText = null;
             items.clear();
             adapter.setItems(items);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
         } else {
             return super.onOptionsItemSelected(item);
@@ -533,8 +548,8 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
     public final void onStart() {
         super.onStart();
 
-        receiverRegistrar.load();
-        if(!(recyclerView == null) && !(AndroidUtils.isEmpty(items))) recyclerView.e0(items.size() - 1);
+        receiverRegistrar.register();
+        if(!(recyclerView == null) && !(AndroidUtils.isEmpty(items))) recyclerView.scrollToPosition(items.size() - 1);
 
         // The tip snackbar appears only once the empty view is gone and its key has not been
         // marked.
@@ -544,7 +559,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             Resources resources = mainContent.getResources();
             CharSequence tipsText = resources.getText(2131887106);
 
-            this.tipsHandle = JsonBundleHelpers.makeSnackbarWithResId(mainContent, tipsText, -2, 2131886577, new NoOpClickListener(2));
+            this.tipsHandle = JsonBundleHelpers.makeSnackbarWithResId(mainContent, tipsText, -2, 2131886577, new NoOpClickListener());
         }
 
         // Re-checked on every start, so enabling the service in settings shows the list on return.
@@ -561,8 +576,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
         if(appInfoLoader.requestCounter.decrementAndGet() == 0) 
         {
             Context context = appInfoLoader.appContext;
-            AutoClickReceiver receiver = appInfoLoader.receiver;
-            int requestCode = AutoClickReceiver.requestCode;
+            MultiActionReceiver receiver = appInfoLoader.receiver;
             context.unregisterReceiver(receiver);
         }
 

@@ -4,19 +4,18 @@ import parcel.ApiResponse;
 
 import app.store.AppGroup;
 
-import http.GetRequest;
-import http.QueryParam;
-
 import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface AllianceApi {
 
   /**
    * Fetches the alliance group for one app package, version code and language.
    */
-  @GetRequest("/common/alliance")
-  Call<ApiResponse<AppGroup>> fetchAlliance(
-        @QueryParam("packageName") String packageName,
-        @QueryParam("versionCode") int versionCode,
-        @QueryParam("lang") String lang);
+  @GET("/common/alliance")
+  Call<ApiResponse<AppGroup>> fetchBrothers(
+        @Query("packageName") String packageName,
+        @Query("versionCode") int versionCode,
+        @Query("lang") String lang);
 }

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PreviewViewHolder extends c0_2 {
+public final class PreviewViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * No field is set by the constructor. The binding code must fill them in.
      */
-    public TextView titleView;
-    public ImageView icon;
-    public ImageView badge;
+    public TextView nameView;
+    public ImageView iconView;
+    public ImageView cornerTipView;
 
-    public AppListActivity entry;
+    public AppListActivity activity;
 
     public PreviewViewHolder(View itemView) {
         super(itemView);

@@ -18,8 +18,7 @@ import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
 import app.automation.accessibility.AutoSwitchAccessibilityService
-import app.base.BaseActivity2
-import app.broadcast.BroadcastEvent
+import export.BaseActivity
 import app.common.utils.AppUtils
 import app.config.ConfigManager
 import app.detail.Logger2
@@ -28,7 +27,6 @@ import app.inspector.InspectorService
 import app.manifest2.ManifestViewerActivity
 import app.nativelib.PathClickListener
 import app.tips.DrawableHolder
-import app.text.TextFormat
 import app.util2.JsonBundleHelpers
 import app.util3.ActivityLauncher
 import app.util3.AndroidUtils
@@ -36,24 +34,9 @@ import app.util3.NoticeUtils
 import app.util3.SignatureUtils
 import app.util3.ToastUtils
 import app.web.ShareIntentFactory
-import app.work.util.WorkUtils
+import app.work.util.checkRateLimit
+import app.work.util.eventSink
 import androidx.work.D_2
-import com.google.android.gms.internal.ads.pb
-import com.google.android.gms.internal.ads.qb
-import com.google.android.gms.internal.ads.z3_2
-import com.google.android.gms.internal.ads.zzry
-import com.squareup.picasso.c_2
-import com.squareup.picasso.d_2
-import com.squareup.picasso.e_2
-import com.squareup.picasso.h_2
-import com.squareup.picasso.i
-import com.squareup.picasso.j_2
-import com.squareup.picasso.l_2
-import com.squareup.picasso.m_2
-import com.squareup.picasso.p_2
-import com.squareup.picasso.r_2
-import com.squareup.picasso.s_2
-import com.squareup.picasso.v_2
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -98,44 +81,6 @@ class DispatchHandler : Handler {
                     Logger2.logException(e2)
                 }
             }
-            4 -> {
-                if (msg.what == 1) {
-                    val broadcaster = target as a0.b_2
-                    // Each pass takes a snapshot of d and clears it while holding lock b, then
-                    // delivers outside the lock. Receivers therefore never run under b, and events
-                    // queued during delivery are picked up by the next pass. The loop ends only
-                    // through the return when d is empty.
-                    while (true) {
-                        var count: Int = 0
-                        var pending: Array<BroadcastEvent?>? = arrayOfNulls(0)
-                        synchronized(broadcaster.b) {
-                            count = broadcaster.d.size
-                            if (count <= 0) {
-                                return
-                            }
-                            pending = arrayOfNulls(count)
-                            broadcaster.d.toArray(pending!!)
-                            broadcaster.d.clear()
-                        }
-                        for (k in 0..count - 1) {
-                            val event = pending!![k]!!
-                            val receivers = event.receivers as ArrayList<*>
-                            val receiverCount = receivers.size
-                            for (l in 0..receiverCount - 1) {
-                                val record = receivers[l] as a0.a_2
-                                // Records with d set are skipped but stay in the receiver list.
-                                if (!record.d) {
-                                    record.b.onReceive(broadcaster.a, event.intent as Intent)
-                                }
-                            }
-                        }
-                    }
-                }
-                // Reached only when msg.what is not 1, because the drain loop above exits only by
-                // returning.
-                super.handleMessage(msg)
-            }
-            5 -> handleCodecMessage(msg)
             3 -> {
                 super.handleMessage(msg)
                 val activity = target as DevToolsActivity
@@ -150,7 +95,7 @@ class DispatchHandler : Handler {
                                 activity.findViewById<View>(2131296877),
                                 activity.getString(2131886927,
                                     if (TextUtils.isEmpty(activity.apkFilterValue)) "" else activity.apkFilterValue!!.trim(),
-                                    TextFormat.join(StringBuilder().append(AppUtils.getStorageDisplayPath(activity.host)), File.separator, "so")),
+                                    AppUtils.getStorageDisplayPath(activity) + File.separator + "so"),
                                 -2,
                                 2131886846,
                                 PathClickListener(activity, failureText, 0))
@@ -162,47 +107,19 @@ class DispatchHandler : Handler {
                                 activity.findViewById<View>(2131296877),
                                 activity.getString(2131886927,
                                     if (TextUtils.isEmpty(activity.installedFilterValue)) "" else activity.installedFilterValue!!.trim(),
-                                    TextFormat.join(StringBuilder().append(AppUtils.getStorageDisplayPath(activity.host)), File.separator, "so")),
+                                    AppUtils.getStorageDisplayPath(activity) + File.separator + "so"),
                                 -2,
                                 2131886846,
                                 PathClickListener(activity, verifiedText, 1))
                     }
                     3 -> {
                         activity.showApkList()
-                        ToastUtils.showShortRes(activity.host, 2131886921)
+                        ToastUtils.showShortRes(activity, 2131886921)
                     }
                     13 -> {
                         activity.showInstalledList()
-                        ToastUtils.showShortRes(activity.host, 2131886921)
+                        ToastUtils.showShortRes(activity, 2131886921)
                     }
-                }
-            }
-            6 -> handleRequestMessage(msg)
-            7 -> {
-                val sh = target as s_2
-                // Any what value besides 0 to 3 is reposted to p_2.h wrapped in e_2.
-                when (msg.what) {
-                    0 -> sh.c++
-                    1 -> sh.d++
-                    2 -> {
-                        // sh.e is a running total and sh.g its integer mean over sh.i messages.
-                        // For example, sizes 100 then 251 give e = 351, i = 2 and g = 175, because
-                        // the division truncates.
-                        val outSize = msg.arg1.toLong()
-                        sh.i++
-                        val totalFinishedCount = sh.i
-                        sh.e += outSize
-                        sh.g = sh.e / totalFinishedCount.toLong()
-                    }
-                    3 -> {
-                        // Same scheme: f is the running total, j the count, and h the truncated
-                        // mean.
-                        val inSize = msg.arg1.toLong()
-                        sh.j++
-                        sh.f += inSize
-                        sh.h = sh.f / sh.j.toLong()
-                    }
-                    else -> p_2.h.post(e_2(1, msg))
                 }
             }
             1 -> {
@@ -216,23 +133,15 @@ class DispatchHandler : Handler {
                         if (!ActivityLauncher.getInstance().launchActivity(service,
                                 ShareIntentFactory.createShareIntent(service, failureText),
                                 false, false, true)) {
-                            ToastUtils.showLongFormatted(service.context, 2131886849,
+                            ToastUtils.showLongFormatted(service.serviceContext, 2131886849,
                                 failureText)
                         } else {
-                            ToastUtils.showLongFormatted(service.context, 2131886924,
+                            ToastUtils.showLongFormatted(service.serviceContext, 2131886924,
                                 failureText)
                         }
-                        NoticeUtils.showNotice(service.context, service.getString(2131886243))
+                        NoticeUtils.showNotice(service.serviceContext, service.getString(2131886243))
                     }
-                    2 -> ToastUtils.showShortRes(service.context, 2131886921)
-                }
-            }
-            8 -> {
-                when (msg.what) {
-                    -1, -2, -3 -> (msg.obj as DialogInterface.OnClickListener).onClick(
-                        (target as WeakReference<DialogInterface>).get(), msg.what)
-                    // Dismisses the dialog carried in msg.obj, not the weakly held target.
-                    1 -> (msg.obj as DialogInterface).dismiss()
+                    2 -> ToastUtils.showShortRes(service.serviceContext, 2131886921)
                 }
             }
             0 -> {
@@ -258,7 +167,7 @@ class DispatchHandler : Handler {
             }
             2 -> {
                 super.handleMessage(msg)
-                val activity = target as BaseActivity2
+                val activity = target as BaseActivity
                 when (msg.what) {
                     1 -> {
                         // The holder is stored before any check, including when it is null. An
@@ -267,22 +176,20 @@ class DispatchHandler : Handler {
                         val holder = msg.obj as DrawableHolder?
                         activity.accountInfo = holder
                         if (holder != null &&
-                            SignatureUtils.isExcludedApp(activity
-                                .host, holder.cacheKey)) {
+                            SignatureUtils.isExcludedApp(activity, holder.cacheKey)) {
                             activity.onReload()
                             return
                         }
-                        if (!WorkUtils.checkRateLimit(activity
-                                .host, activity
+                        if (!checkRateLimit(activity, activity
                                 .config)) {
                             return
                         }
                         activity.requestStoragePermission()
                     }
                     7 -> {
-                        val activity2 = activity.host
+                        val activity2 = activity
                         val config = activity.config
-                        if (WorkUtils.eventSink != null) {
+                        if (eventSink != null) {
                             // In mode 1 two conditions must hold: D_2.o must pass, and the stored
                             // count must be below mTC. With no dev tools the limit is 0, so every
                             // request is refused. With a count of 3 and mTC of 3 the request is
@@ -309,10 +216,10 @@ class DispatchHandler : Handler {
                         }
                     }
                     6 -> {
-                        val activity2 = activity.host
+                        val activity2 = activity
                         val config = activity.config
-                        // Same guard as what=7. Nothing happens while WorkUtils.eventSink is null.
-                        if (WorkUtils.eventSink != null) {
+                        // Same guard as what=7. Nothing happens while eventSink is null.
+                        if (eventSink != null) {
                             if (config.mode == 1) {
                                 if (!D_2.o(activity2, config)) {
                                     ToastUtils.showLongRes(activity2, 2131886477)
@@ -336,14 +243,14 @@ class DispatchHandler : Handler {
                     }
                     4 -> {
                         activity.hideErrorState()
-                        ToastUtils.showShortFormatted(activity.host, 2131886925,
+                        ToastUtils.showShortFormatted(activity, 2131886925,
                             activity.getScreenTitle())
                     }
                     5 -> activity.onDataLoaded(msg.obj)
                     2 -> activity.showSnackbar(msg.obj as String)
                     3 -> {
                         activity.hideErrorState()
-                        ToastUtils.showShortRes(activity.host, 2131886921)
+                        ToastUtils.showShortRes(activity, 2131886921)
                     }
                 }
             }
@@ -375,254 +282,22 @@ class DispatchHandler : Handler {
                                 index++
                             }
                         }
-                        // options is required non-null only when html is non-empty. loading is
+                        // options is required non-null only when query is non-empty. menuDisabled is
                         // cleared in every case.
-                        if (!TextUtils.isEmpty(viewer.html)) {
-                            val options = viewer.options!!
-                            if (options.showToast) {
-                                ToastUtils.showText(viewer.context, viewer.getString(2131886679, viewer.displayName), 1)
+                        if (!TextUtils.isEmpty(viewer.query)) {
+                            val options = viewer.manifestOptions!!
+                            if (options.mode == 0 && viewer.manifest!!.width >= 800) {
+                                ToastUtils.showToastCompat(viewer.activity, viewer.getString(2131886679, viewer.appName), 1)
                             }
                             val view: WebView? = viewer.webView
-                            view?.loadDataWithBaseURL(null, viewer.html, "text/html", "utf-8", null)
+                            view?.loadDataWithBaseURL(null, viewer.query, "text/html", "utf-8", null)
                         }
-                        viewer.loading = false
+                        viewer.menuDisabled = false
                     }
-                    2 -> ToastUtils.showShortRes(viewer.context, 2131886674)
+                    2 -> ToastUtils.showShortRes(viewer.activity, 2131886674)
                 }
             }
-        }
-    }
-
-    /**
-     * Errors from the codec calls are reported through zzry.zza with codecAsync.d and are not
-     * rethrown. An unknown what is reported the same way, as an IllegalStateException carrying the
-     * value.
-     */
-    private fun handleCodecMessage(msg: Message) {
-        var rb: pb? = null
-        val codecAsync = target as qb
-        when (msg.what) {
-            1 -> {
-                val cb = msg.obj as pb
-                val index = cb.a
-                try {
-                    codecAsync.a.queueInputBuffer(index, 0, cb.b, cb.d, cb.e)
-                } catch (e2: RuntimeException) {
-                    zzry.zza(codecAsync.d, null, e2)
-                }
-                rb = cb
-            }
-            2 -> {
-                val cb = msg.obj as pb
-                try {
-                    // Secure queueing is serialised on the shared lock qb.h. Plain queueing takes
-                    // no lock.
-                    synchronized(qb.h) {
-                        codecAsync.a.queueSecureInputBuffer(cb.a, 0, cb.c,
-                            cb.d, cb.e)
-                    }
-                } catch (e2: RuntimeException) {
-                    zzry.zza(codecAsync.d, null, e2)
-                }
-                rb = cb
-            }
-            4 -> {
-                val rb2 = msg.obj as Bundle
-                try {
-                    codecAsync.a.setParameters(rb2)
-                } catch (e2: RuntimeException) {
-                    zzry.zza(codecAsync.d, null, e2)
-                }
-            }
-            3 -> codecAsync.e.zze()
-            else -> zzry.zza(codecAsync.d, null, IllegalStateException(msg.what.toString()))
-        }
-        // After what 1 or 2 the pb object is returned to the shared pool qb.g, even if queueing
-        // failed.
-        if (rb != null) {
-            val bufferPool = qb.g
-            synchronized(bufferPool) { bufferPool.add(rb) }
-        }
-    }
-
-    private fun handleRequestMessage(msg: Message) {
-        val manager: com.squareup.picasso.b_2
-        when (msg.what) {
-            1 -> {
-                val request = msg.obj as i
-                val dispatcher = target as z3_2
-                val service = dispatcher.c as r_2
-                val loader = dispatcher.e as LinkedHashMap<String, com.squareup.picasso.b_2>
-                // Work is keyed by request.d. A second request for a key already in flight is
-                // added to that entry's g list and starts no new work.
-                val existing = loader[request.d]
-                if (existing == null) {
-                    // A new key arriving after shutdown is dropped with no callback.
-                    if (service.isShutdown) {
-                        return
-                    }
-                    val ctx = dispatcher.b as Context
-                    val picasso = request.a
-                    val cache = dispatcher.h as j_2
-                    val transformer = dispatcher.i as s_2
-                    val downloader = dispatcher.d as h_2
-                    val uri = request.b.b as Uri
-                    val scheme = uri.scheme
-                    // Order matters. The contacts test must run before the generic content test,
-                    // the "media" authority before plain content, and android_asset before plain
-                    // file. Contacts URIs that contain the photo directory segment fall through to
-                    // the generic content branch.
-                    when {
-                        "content" == scheme && ContactsContract.Contacts.CONTENT_URI.host == uri.host &&
-                            !uri.pathSegments.contains(ContactsContract.Contacts.Photo.CONTENT_DIRECTORY) ->
-                            manager = c_2(ctx, picasso, dispatcher, cache, transformer, request)
-                        "content" == scheme && ("media" == uri.authority) ->
-                            manager = l_2(ctx, picasso, dispatcher, cache, transformer, request, 0)
-                        "content" == scheme ->
-                            manager = d_2(ctx, picasso, dispatcher, cache, transformer, request, 0)
-                        "file" == scheme && uri.pathSegments.isNotEmpty() && "android_asset" == uri.pathSegments[0] -> {
-                            manager = d_2(picasso, dispatcher, cache, transformer, request)
-                            (manager as d_2).n = ctx.assets
-                        }
-                        "file" == scheme ->
-                            manager = l_2(ctx, picasso, dispatcher, cache, transformer, request, 1)
-                        "android.resource" == scheme ->
-                            manager = d_2(ctx, picasso, dispatcher, cache, transformer, request, 1)
-                        else ->
-                            manager = m_2(picasso, dispatcher, cache, transformer, request, downloader)
-                    }
-                    // The future is stored on the object before it is registered in the map, so a
-                    // later what=2 message can cancel it.
-                    val future = service.submit(manager)
-                    manager.i = future
-                    loader[request.d] = manager
-                } else {
-                    existing.g.add(request)
-                }
-            }
-            2 -> {
-                val request = msg.obj as i
-                val dispatcher = target as z3_2
-                val key = request.d
-                val loader = dispatcher.e as LinkedHashMap<String, com.squareup.picasso.b_2>
-                val hunter = loader[key]
-                // The entry is removed only when it has no requests left and cancel(false)
-                // succeeds. A task that is already running is not interrupted and stays in the
-                // map.
-                if (hunter != null) {
-                    val actions = hunter.g
-                    actions.remove(request)
-                    if (actions.isEmpty()) {
-                        val future = hunter.i
-                        if (future != null && future.cancel(false)) {
-                            loader.remove(key)
-                        }
-                    }
-                }
-            }
-            4 -> {
-                val batch = msg.obj as com.squareup.picasso.b_2
-                val dispatcher = target as z3_2
-                val cache = dispatcher.h as j_2
-                val key = batch.e
-                val bmp = batch.h
-                if (key == null || bmp == null) {
-                    throw NullPointerException("key == null || bitmap == null")
-                }
-                // The size total is kept in step with the map. The new bitmap's size is added and
-                // any replaced one is subtracted. For example, replacing a 4000-byte entry with a
-                // 6000-byte one adds 2000 net.
-                synchronized(cache) {
-                    cache.b += v_2.c(bmp)
-                    val previous = (cache.c as LinkedHashMap<String, Bitmap>).put(key, bmp)
-                    if (previous != null) {
-                        cache.b -= v_2.c(previous)
-                    }
-                }
-                // Called after the lock is released. The entry is then removed from the in-flight
-                // map and handed to dispatcher.a.
-                cache.g(cache.a)
-                (dispatcher.e as LinkedHashMap<String, com.squareup.picasso.b_2>).remove(batch.e)
-                dispatcher.a(batch)
-            }
-            5 -> {
-                val batch = msg.obj as com.squareup.picasso.b_2
-                val dispatcher = target as z3_2
-                val scheduler = dispatcher.c as r_2
-                val future = batch.i
-                // A cancelled task returns early and leaves its map entry untouched. Shutdown or a
-                // false result from batch.d instead removes the entry and hands it to
-                // dispatcher.a.
-                if (future != null && future.isCancelled) {
-                    return
-                }
-                if (scheduler.isShutdown) {
-                    (dispatcher.e as LinkedHashMap<String, com.squareup.picasso.b_2>).remove(batch.e)
-                    dispatcher.a(batch)
-                    return
-                }
-                if (!batch.d(dispatcher.k as NetworkInfo?)) {
-                    (dispatcher.e as LinkedHashMap<String, com.squareup.picasso.b_2>).remove(batch.e)
-                    dispatcher.a(batch)
-                    return
-                }
-                // On resubmission the old future is replaced, so a later cancel targets the new
-                // one.
-                val future2 = scheduler.submit(batch)
-                batch.i = future2
-            }
-            6 -> {
-                val batch = msg.obj as com.squareup.picasso.b_2
-                val dispatcher = target as z3_2
-                (dispatcher.e as LinkedHashMap<String, com.squareup.picasso.b_2>).remove(batch.e)
-                dispatcher.a(batch)
-            }
-            7 -> {
-                val dispatcher = target as z3_2
-                // The list is copied, then cleared, so the message sent to the other handler
-                // carries a snapshot while the list is refilled.
-                val batch = dispatcher.j as ArrayList<Any?>
-                val batchCopy = java.util.ArrayList(batch)
-                batch.clear()
-                val mainThreadHandler = dispatcher.g as Handler
-                mainThreadHandler.sendMessage(mainThreadHandler.obtainMessage(8, batchCopy))
-            }
-            9 -> {
-                val networkInfo = msg.obj as NetworkInfo?
-                val dispatcher = target as z3_2
-                // The network info is stored even when TextFormat.isAvailable is false and no
-                // value is passed to b. A null or disconnected network passes 3.
-                dispatcher.k = networkInfo
-                val scheduler = dispatcher.c as r_2
-                if (TextFormat.isAvailable(scheduler)) {
-                    if (networkInfo != null) {
-                        val networkType = networkInfo.subtype
-                        if (networkInfo.isConnectedOrConnecting) {
-                            when (networkInfo.type) {
-                                0 -> when (networkType) {
-                                    12 -> scheduler.b(2)
-                                    1, 2 -> scheduler.b(1)
-                                    3, 4, 5, 6 -> scheduler.b(2)
-                                    else -> {
-                                        when (networkType) {
-                                            13, 14, 15 -> scheduler.b(3)
-                                            else -> scheduler.b(3)
-                                        }
-                                    }
-                                }
-                                1, 6, 9 -> scheduler.b(4)
-                                else -> scheduler.b(3)
-                            }
-                        } else {
-                            scheduler.b(3)
-                        }
-                    } else {
-                        scheduler.b(3)
-                    }
-                }
-            }
-            10 -> target as z3_2
-            else -> p_2.h.post(e_2(0, msg))
         }
     }
 }
+

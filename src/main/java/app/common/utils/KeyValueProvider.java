@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import app.bridge.DatabaseHelper;
-import app.common.StringFormats;
+import app.util4.StringFormats;
 
 /**
  * Provider over the "kv" table of a single shared database. "kv" matches all rows (code 1) and
@@ -29,7 +29,7 @@ public abstract class KeyValueProvider  extends ContentProvider {
     public final static UriMatcher uriMatcher = new UriMatcher(-1);
     public static boolean urisRegistered = false;
     public static String authorityOf(String packageName) {
-        return StringFormats.appendSuffix(packageName, ".s");
+        return StringFormats.concatTwo(packageName, ".s");
     }
     public static Uri contentUriOf(Context context) {
         return Uri.parse("content://" + authorityOf(context.getPackageName()) + "/kv");
@@ -111,7 +111,7 @@ public abstract class KeyValueProvider  extends ContentProvider {
                 break;
             case 2:
                 cursor = database.query(
-                        "kv", projection, "_id=" + uri.getLastPathSegment(), selectionArgs, null, null, sortOrder);
+                        "kv", projection, "_id=" + uri.getLastPathSegment(), null, null, null, sortOrder);
                 break;
             // An unmatched URI yields null rather than an exception.
             default:

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.recycler.AdapterMeta;
+import adapter.AdapterMeta;
 
 /**
  * Passes context and list straight to AdapterMeta and adds no behaviour.

@@ -12,16 +12,16 @@ import app.menu.MenuGroup;
 import app.tips.Token;
 import app.util3.CommonUtils;
 
-import app.recycler.AppInfoMarker;
-import app.recycler.TokenHolder;
-import app.recycler.ViewBinder;
+import adapter.AppInfoMarker;
+import adapter.ItemViewBinder;
+import list.TextViewHolder;
 
 /**
  * One binder per row type. The same type selects both the layout in createViewHolder and the casts
  * in bindViewHolder, so the holder and data passed in must match it or a ClassCastException
  * follows.
  */
-public final class ItemBinder implements ViewBinder {
+public final class ItemBinder implements ItemViewBinder {
 	public final int type;
 
 	public ItemBinder(int type) {
@@ -30,7 +30,7 @@ public final class ItemBinder implements ViewBinder {
 
 	@Override
 	public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-		// Any type other than 0 to 3 falls to the default branch and builds a TokenHolder.
+		// Any type other than 0 to 3 falls to the default branch and builds a TextViewHolder.
 		switch (type) {
 			case 0: {
 				return new PlainViewHolder(inflater.inflate(2131493061, parent, false));
@@ -57,8 +57,8 @@ public final class ItemBinder implements ViewBinder {
 
 			default: {
 				View view = inflater.inflate(2131492965, parent, false);
-				TokenHolder viewHolder = new TokenHolder(view);
-				viewHolder.textView = (TextView) view.findViewById(2131296595);
+				TextViewHolder viewHolder = new TextViewHolder(view);
+				viewHolder.titleView = (TextView) view.findViewById(2131296595);
 				return viewHolder;
 			}
 		}
@@ -113,10 +113,10 @@ public final class ItemBinder implements ViewBinder {
 			}
 
 			default: {
-				TokenHolder viewHolder = (TokenHolder) holder;
+				TextViewHolder viewHolder = (TextViewHolder) holder;
 				Token token = (Token) data;
 
-				viewHolder.textView.setText(token.key);
+				viewHolder.titleView.setText(token.key);
 				break;
 			}
 		}

@@ -1,7 +1,8 @@
 package app.settings.listeners;
 
 import app.compat.AppLocaleDelegate;
-import app.sdk.AccessibilityWindow;
+
+import androidx.core.os.LocaleListCompat;
 
 import android.widget.AdapterView;
 
@@ -13,7 +14,7 @@ import java.util.Set;
 import app.common.utils.AppUtils;
 import app.settings2.GeneralSettingsActivity;
 import app.util3.AndroidUtils;
-import app.viewer.BaseActivity;
+import app.web.BaseActivity;
 
 /**
  * selectorMode 0 handles language, 1 handles dark mode, and any other value handles the app list
@@ -65,9 +66,9 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             String langCode = "follow_system";
                             boolean follow = langCode.equals(newLang);
                             if (follow) {
-                                AppLocaleDelegate.setAppLocales(AccessibilityWindow.EMPTY);
+                                AppLocaleDelegate.setAppLocales(receiver.activity, LocaleListCompat.getEmptyLocaleList());
                             } else {
-                                AppLocaleDelegate.setAppLocales(AccessibilityWindow.create(AppUtils.parseLocale(newLang)));
+                                AppLocaleDelegate.setAppLocales(receiver.activity, LocaleListCompat.create(AppUtils.parseLocale(newLang)));
                             }
                             break;
                         }
@@ -107,7 +108,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             default:
                 GeneralSettingsActivity outerType = this.settingsActivity;
                 newValue = (String)parent.getItemAtPosition(position);
-                boolean gridMode = AndroidUtils.getBooleanPreference(outerType.activity, "applist_grid_mode", true);
+                boolean gridMode = AndroidUtils.getPreferenceBoolean(outerType.activity, "applist_grid_mode", true);
                 
                 // The key "grid" turns grid mode on and any other key turns it off. It defaults to
                 // true when unset and is written only when it changes.

@@ -54,12 +54,12 @@ class ImageTextItemDelegate : ItemViewDelegate {
 
         if (showTitle) {
             title.visibility = View.VISIBLE
-            title.text = entry.title
+            title.text = entry.name
         } else {
             title.visibility = View.GONE
         }
 
         // The subtitle is always shown and set.
-        h.subtitle.text = entry.subtitle
+        h.subtitle.text = entry.packageName
     }
 }

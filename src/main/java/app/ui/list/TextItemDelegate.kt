@@ -33,11 +33,11 @@ class TextItemDelegate : ItemViewDelegate {
         val entry = item as EventEntry
 
         val primary = h.primary
-        val mainText = entry.primary
+        val mainText = entry.windowTitle
         // The text is set even when the view is hidden, so a recycled row never shows stale text
         // if it becomes visible later.
         primary.text = mainText
-        h.secondary.text = entry.secondary
+        h.secondary.text = entry.className
         val tertiary = h.tertiary
         // The time is formatted even when the detail view is hidden.
         tertiary.text = DateFormats.format(entry.time, DateFormats.dateFormat)

@@ -16,15 +16,15 @@ public final class ActionResultCallback implements PermissionCallback {
     @Override
     public final void onGranted(String permission) {
         int mode = UpdateSettingsActivity.DEFAULT_MODE;
-        ToastUtils.showAutoRes(this.fragment.activity, 2131886380);
+        // A grant calls toggleUpdatable on the same item. A denial only shows a message and leaves
+        // the item alone.
+        this.fragment.toggleUpdatable(this.item);
     }
 
     @Override
     public final void onDenied(String permission) {
         int mode = UpdateSettingsActivity.DEFAULT_MODE;
-        // A denial calls toggleUpdatable on the same item. A grant only shows a message and leaves
-        // the item alone.
-        this.fragment.toggleUpdatable(this.item);
+        ToastUtils.showAutoRes(this.fragment.activity, 2131886380);
     }
 
     public ActionResultCallback(UpdateSettingsActivity fragment, MenuItem item) {

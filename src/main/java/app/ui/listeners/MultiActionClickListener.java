@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -10,18 +11,13 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.accessibility.ClickRequest;
 import app.permission.PermissionUtils;
-import app.settings2.FrequencySettingsActivity;
 import app.update3.UpdateSettingsActivity;
 import app.util2.JsonBundleHelpers;
+import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
 import app.web.BaseActivity;
 
-import core.AppContext;
-
 import inspector.InspectorActivity;
-
-import share.IntentSender2;
-import share.TextShareHelper;
 
 /**
  * The kind decides how target and payload are cast. A wrong pairing throws ClassCastException when
@@ -44,8 +40,8 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             }
             case 1: {
                 ((SwitchCompat) this.target).setChecked(true);
-                FrequencySettingsActivity settings = (FrequencySettingsActivity) this.payload;
-                FrequencySettingsActivity context = settings.activity;
+                app.settings2.UpdateSettingsActivity settings = (app.settings2.UpdateSettingsActivity) this.payload;
+                app.settings2.UpdateSettingsActivity context = settings.activity;
                 int mode = UpdateSettingsActivity.DEFAULT_MODE;
                 int frequency = AndroidUtils.getPreferenceInt(2, context, "op_update_freq");
                 frequency = JsonBundleHelpers.getIntPref(frequency, context, "op_update_freq");
@@ -77,13 +73,11 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 InspectorActivity.searchNodes((InspectorActivity) this.payload, ((EditText) this.target).getText());
                 break;
             case 3: {
-                TextShareHelper shareHelper = (TextShareHelper) this.target;
                 String contents = (String) this.payload;
-                IntentSender2 sender = AppContext.INSTANCE.sender;
                 // A plain-text SEND intent is wrapped in a chooser, so the user picks the target
                 // app on each share.
                 Intent chooser = Intent.createChooser((new Intent("android.intent.action.SEND")).setType("text/plain").putExtra("android.intent.extra.TEXT", contents), "Share via");
-                IntentSender2.send(shareHelper.context, chooser);
+                ActivityLauncher.getInstance().tryStartActivity((Context) this.target, chooser);
                 break;
             }
             default:

@@ -3,10 +3,10 @@ package app.ui.offset;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.A0_2;
-import androidx.core.view.t_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class ViewOffsetHelper implements t_2 {
+public final class ViewOffsetHelper implements OnApplyWindowInsetsListener {
     public int leftOffset;
     public int topOffset;
     public final View view;
@@ -16,10 +16,10 @@ public final class ViewOffsetHelper implements t_2 {
     }
 
     @Override
-    public A0_2 q(View view, A0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // This top inset is added to the layout height and to the top padding, e.g. inset 24 and
         // topOffset 56 give height 80.
-        int insetTop = insets.a.f(7).b;
+        int insetTop = insets.getSystemWindowInsetTop();
         int offset = this.topOffset;
         // A negative topOffset leaves the height untouched, so only the padding changes.
         if (offset >= 0) {

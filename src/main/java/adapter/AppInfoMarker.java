@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Marks a row model of an AdapterMeta list.
+ */
+public interface AppInfoMarker {
+}

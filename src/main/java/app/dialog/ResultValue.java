@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * The value a ResultListener receives with a result. The billing callers deliver no value, only
+ * null.
+ */
+public final class ResultValue {
+}

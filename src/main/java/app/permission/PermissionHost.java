@@ -1,0 +1,7 @@
+package app.permission;
+
+/**
+ * An activity that takes permission callbacks through BaseActivity.registerPermissionCallbacks.
+ */
+public interface PermissionHost {
+}

@@ -1,0 +1,10 @@
+package app.ui.click;
+
+import app.tips.UINodeInfo;
+
+/**
+ * Tells which nodes the inspector skips.
+ */
+public interface NodeFilter {
+    boolean isEmptyNode(UINodeInfo node);
+}

@@ -1,0 +1,119 @@
+package inspector;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.accessibility2.LocaleAwareService;
+import app.util3.ToastUtils;
+
+/**
+ * Service of the text copy tool. It holds the floating control bar that InspectorActivity.showOverlay
+ * attaches, and posts notification 30020, which reopens the text copy screen.
+ */
+public abstract class AccessibilityWindow extends LocaleAwareService implements View.OnLongClickListener
+{
+    /**
+     * True while a bar is attached. Read and written under the class lock.
+     */
+    public static boolean showing;
+    public Context context;
+    public WindowManager windowManager;
+    public View rootView;
+    public View textCopyButton;
+    public View findButton;
+    public View hideButton;
+    public View closeButton;
+    public View refreshButton;
+    /** Bar width in dp. */
+    public float widthDp;
+    public boolean attached;
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return new ServiceBinder(this);
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        context = this;
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        String channelId = "100004";
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(channelId, getString(2131886325), NotificationManager.IMPORTANCE_LOW));
+        }
+        PendingIntent open = PendingIntent.getActivity(this, 30020,
+                new Intent(this, InspectorActivity.class).putExtra("source", "notification").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 201326592);
+        Notification notification = new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(getApplicationInfo().icon)
+                .setContentTitle(getString(2131886325))
+                .setContentIntent(open)
+                .setOngoing(true)
+                .build();
+        try
+        {
+            NotificationManagerCompat.from(this).notify(30020, notification);
+        } catch (SecurityException e)
+        {
+            // Without notification permission the tool works without its notification.
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        dismissOverlay();
+        NotificationManagerCompat.from(this).cancel(30020);
+        super.onDestroy();
+    }
+
+    /**
+     * Removes the bar if it is attached.
+     */
+    public final void dismissOverlay()
+    {
+        synchronized (AccessibilityWindow.class)
+        {
+            if (attached && rootView != null)
+            {
+                windowManager.removeView(rootView);
+            }
+            attached = false;
+            showing = false;
+        }
+    }
+
+    /**
+     * Asks an open text copy screen to read the window's nodes again.
+     */
+    public final void refresh()
+    {
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("inspector_refresh"));
+    }
+
+    /**
+     * Shows the button's description as a hint.
+     */
+    @Override
+    public boolean onLongClick(View view)
+    {
+        ToastUtils.showAutoText(context, view.getContentDescription());
+        return true;
+    }
+}

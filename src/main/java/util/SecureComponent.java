@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Marks a component of this app that opens only while the pro purchase is unlocked.
+ */
+public interface SecureComponent {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Play Billing library (com.android.billingclient:billing), which no registry here
+ * serves. Not the real library: it answers unpaid (BILLING_UNAVAILABLE) and never completes a purchase.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
