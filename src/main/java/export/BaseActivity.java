@@ -1,6 +1,6 @@
 package export;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.automation.accessibility.DispatchHandler;
 
@@ -8,7 +8,7 @@ import app.billing.MultiActionReceiver;
 
 import base.HostActivity;
 
-import holder.ItemCheckedHolder;
+import adapter.ItemCheckedHolder;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -32,17 +32,17 @@ import app.ui.binder.ItemBinder;
 
 import config.ConfigHolder;
 
-import app.broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.accessibility.ActionClickListener;
 
 import app.util2.JsonBundleHelpers;
 
-import helpers.WorkUtils;
+import app.work.util.WorkUtils;
 
-import listener.ClickListener;
+import helper.ClickListener;
 
-import notice.Cancelable;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Base screen that dims and locks its controls while busy and asks for storage access before
@@ -70,14 +70,14 @@ public abstract class BaseActivity extends HostActivity implements ActionCallbac
     public abstract void onReload();
 
     @Override
-    public final void initFromIntent(Intent intent) {
-        super.initFromIntent(intent);
+    public final void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
         this.config = WorkUtils.readTimeStamp(getIntent());
         this.activityHelper = new DispatchHandler(this, 2);
-        this.stateClassName = StateHolder.class.getName();
-        this.detailActivityClass = AppDetailAltActivity.class;
-        this.clickListener = new ClickListener(9, this);
-        this.featureEnabled = false;
+        this.recentKey = StateHolder.class.getName();
+        this.pageClass = AppDetailAltActivity.class;
+        this.adHelper = new ClickListener(9, this);
+        this.useHeaderAdapter = false;
     }
 
     @Override
@@ -96,14 +96,14 @@ public abstract class BaseActivity extends HostActivity implements ActionCallbac
         // locked period.
         this.busy = true;
         // Any open snackbar is dismissed and dropped before the screen is dimmed.
-        Cancelable cancelable = this.snackbar;
+        Snackbar cancelable = this.snackbar;
         if (cancelable != null) {
-            cancelable.dismiss(3);
+            cancelable.dismiss();
             this.snackbar = null;
         }
         ItemCheckedHolder drawableHolder = this.loadingController;
         if (drawableHolder != null) {
-            drawableHolder.checked = false;
+            drawableHolder.enabled = false;
         }
         this.overlayView.setVisibility(View.VISIBLE);
         this.primaryButton.setAlpha(0.1f);
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends HostActivity implements ActionCallbac
     public final void hideErrorState() {
         ItemCheckedHolder drawableHolder = this.loadingController;
         if (drawableHolder != null) {
-            drawableHolder.checked = true;
+            drawableHolder.enabled = true;
         }
         this.overlayView.setVisibility(View.GONE);
         this.progressView.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends HostActivity implements ActionCallbac
         // Unregisters only what registerForegroundReceiver registered; nulling the field makes a
         // repeat call do nothing.
         if (!(this instanceof SoListFragment) && this.foregroundReceiver != null) {
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(this.foregroundReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.foregroundReceiver);
             this.foregroundReceiver = null;
         }
         super.onDestroy();
@@ -173,10 +173,10 @@ public abstract class BaseActivity extends HostActivity implements ActionCallbac
         // Other request codes are left to the superclass. Storage counts as granted only if the
         // first result says so and a fresh check agrees; an empty result array counts as denied.
         if (i == 202) {
-            if (iArr.length > 0 && iArr[0] == 0 && PermissionChecker.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (iArr.length > 0 && iArr[0] == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 onStoragePermitted();
             } else {
-                PermissionUtils.showStorageDeniedMessage(context);
+                PermissionUtils.showStorageDeniedMessage(this);
             }
         }
     }

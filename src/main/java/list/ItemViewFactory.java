@@ -90,10 +90,12 @@ public final class ItemViewFactory implements ItemViewBinder {
 			TextView nameView = holder.nameView;
 			AppListActivity activity = holder.activity;
 			nameView.setText(card.getName(activity));
-			// Space cards only clear the icon. A recycled holder keeps its previous corner tip,
-			// visibility and click listener.
+			// Space cards clear the icon, the corner tip and the click listener a recycled holder
+			// may still carry.
 			if (card.isSpace()) {
 				iconView.setImageDrawable(null);
+				holder.cornerTipView.setVisibility(8);
+				itemView.setOnClickListener(null);
 			} else {
 				// 0 and 8 are View.VISIBLE and View.GONE.
 				holder.cornerTipView.setVisibility(TipCard.isShowCornerTipNow(activity, card) ? 0 : 8);

@@ -79,7 +79,8 @@ public abstract class HttpClientFactory {
                     // The preference is read only on the first build, so later changes leave the
                     // cached client untouched.
                     String root = AndroidUtils.getPreferenceBoolean(context, "config_https", true) ? "https://" : "http://";
-                    root += "service.example/";
+                    // The host is a setting, so a run can point the client at a local server.
+                    root += AndroidUtils.getPreferenceString(context, "config_host", "service.example/");
                     retrofitBuilder.baseUrl(root);
                     // Only the first caller's context shapes the client; later contexts are
                     // ignored.

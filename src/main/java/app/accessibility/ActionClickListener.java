@@ -4,10 +4,9 @@ import app.R;
 
 import app.ads.AdActivity;
 import app.adskip.ApkPullPage;
-import app.base.ComponentActivity;
 import app.billing.DialogClickListener;
 import app.bridge.DelegatingBridge;
-import app.click.ClickListener;
+import helper.ClickListener;
 import app.detail2.AppDetailFragment;
 import app.detail2.AppShortcutActivity;
 import app.detail2.PackageDetailActivity;
@@ -22,10 +21,8 @@ import app.nativelib.ItemViewHolder2;
 import app.nativelib.ShareFileInfo;
 import app.proxy.ClassTranslator;
 import app.record.PackageRecord;
-import app.recycler.AppListItemDecoration;
-import app.search.BaseActivity;
-import app.share.ShareHost;
-import app.text.TextFormat;
+import itemholder.TaskHolder;
+import app.ui.ComponentActivity;
 import app.tips.DrawableHolder;
 import app.ui.binder.ItemBinder;
 import app.util2.AccessHelper;
@@ -86,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 OverlayService.running = !OverlayService.running;
                 break;
             case 1: {
-                AppListItemDecoration obj = (AppListItemDecoration) this.source;
+                TaskHolder obj = (TaskHolder) this.source;
                 ClickListener iv = obj.click;
                 if (iv != null) {
                     boolean b = false;
@@ -94,33 +91,32 @@ public final class ActionClickListener implements View.OnClickListener {
                     // new count. For example, the third click passes 3.
                     Integer n2 = Integer.valueOf(obj.clickCount + 1);
                     obj.clickCount = n2.intValue();
-                    // Kinds 0, 16 and 9 take the context from their own host type. Every other
-                    // kind is cast to AppListBaseFragment.
+                    // Kinds 0, 16 and 9 are their own host types. Every other kind is cast to
+                    // AppListBaseFragment.
                     switch (iv.kind) {
                         case 0:
                             ApkPullPage installActivity = (ApkPullPage) iv.target;
-                            int cur2 = ApkPullPage.DEFAULT_FLAGS;
-                            b = AccessHelper.hasAccess(installActivity.context, n2);
+                            b = AccessHelper.hasAccess(installActivity, n2);
                             break;
                         case 16:
                             AppDetailFragment extractFragment = (AppDetailFragment) iv.target;
                             int cur4 = AppDetailFragment.TYPE_DEFAULT;
-                            b = AccessHelper.hasAccess(extractFragment.context, n2);
+                            b = AccessHelper.hasAccess(extractFragment, n2);
                             break;
                         case 9:
-                            BaseActivity searchActivity = (BaseActivity) iv.target;
-                            b = AccessHelper.hasAccess(searchActivity.context, n2);
+                            export.BaseActivity searchActivity = (export.BaseActivity) iv.target;
+                            b = AccessHelper.hasAccess(searchActivity, n2);
                             break;
                         default:
                             AppListBaseFragment listFragment = (AppListBaseFragment) iv.target;
                             int cur5 = AppListBaseFragment.TYPE_DEFAULT;
-                            b = AccessHelper.hasAccess(listFragment.context, n2);
+                            b = AccessHelper.hasAccess(listFragment, n2);
                     }
-                    // The interstitial needs both a passing access check and TextFormat enabling
-                    // it for this ad.
+                    // The interstitial needs both a passing access check and full-screen ads
+                    // enabled for the list screen.
                     if (b) {
                         AdActivity ac = obj.ad;
-                        if (TextFormat.isEnabledFor(ac)) {
+                        if (((ComponentActivity) ac).showFullAd) {
                             ac.showInterstitial();
                         }
                     }
@@ -151,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ItemBinder adapter = (ItemBinder) this.source;
                 // Nothing happens while the binder is disabled.
                 if (adapter.enabled) {
-                    ComponentActivity com = adapter.activity;
+                    Context com = adapter.activity;
                     DrawableHolder ht = (DrawableHolder) this.target;
                     String packageName = ht.cacheKey;
                     PackageRecord record = null;
@@ -188,7 +184,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // is_stale.
                     if (is_stale) buttonText = 2130903041;
                     dialog.setItems(buttonText, new HandlerClickListener(this, 0, is_stale));
-                    ComponentActivity positionWindow = adapter.activity;
+                    Context positionWindow = adapter.activity;
                     AlertDialog alertDialog = dialog.create();
                     D_2.u(positionWindow, alertDialog);
                 }
@@ -215,11 +211,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                BaseActivity baseActivity = (BaseActivity) this.source;
+                export.BaseActivity baseActivity = (export.BaseActivity) this.source;
                 // A false result from openFile means the file could not be opened, and a toast is
                 // shown.
-                if (!InteropUtils.openFile(baseActivity.context, (String) this.target, true)) {
-                    ToastUtils.showShortRes(baseActivity.context, R.string.file_not_found);
+                if (!InteropUtils.openFile(baseActivity, (String) this.target, true)) {
+                    ToastUtils.showShortRes(baseActivity, R.string.file_not_found);
                 }
                 break;
             case 6:
@@ -238,12 +234,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A task is posted 1000 ms later.
                 item.iconView.setEnabled(false);
                 ItemDelegate holder2 = item.binder;
-                LocalBroadcastManager manager = LocalBroadcastManager.getInstance((ShareHost) holder2.context);
+                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(holder2.context);
                 // The broadcast action is the delegate's sourceKey. The extras "fp" and "fn" carry
                 // the file path and name.
                 Intent intent2 = new Intent(holder2.sourceKey);
                 ShareFileInfo info = (ShareFileInfo) this.target;
-                manager.sendBroadcast(intent2.putExtra("fp", info.path).putExtra("fn", info.fileName));
+                manager.sendBroadcast(intent2.putExtra("fp", info.info).putExtra("fn", info.title));
                 item.iconView.postDelayed(new BackgroundTask(14, this), 1000L);
                 break;
             default:
@@ -255,7 +251,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(delegate.context);
                 Intent intent3 = new Intent(delegate.sourceKey);
                 ShareFileInfo info2 = (ShareFileInfo) this.target;
-                mgr.sendBroadcast(intent3.putExtra("fp", info2.path).putExtra("fn", info2.fileName));
+                mgr.sendBroadcast(intent3.putExtra("fp", info2.info).putExtra("fn", info2.title));
                 holder3.iconView.postDelayed(new BackgroundTask(15, this), 1000L);
         }
     }

@@ -2,8 +2,6 @@ package app.accessibility;
 
 import app.accessibility2.AccessibilityGuideActivity;
 import app.accessibility2.OverlayPermissionActivity;
-import app.filebrowser.BrowserListener;
-import app.filepicker.FilePickerActivity;
 import app.inspector.InspectorActivity;
 import app.update3.UpdateSettingsActivity;
 import app.util2.JsonBundleHelpers;
@@ -12,11 +10,9 @@ import app.widget.FloatingWindowActivity;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * Picks the dismiss action by kind. Kinds 0–5 have their own branches and any other value is
- * treated as a file picker, so target must match the type that branch casts to.
+ * Picks the dismiss action by kind. Kinds 0–5 have their own branches, so target must match the
+ * type that branch casts to.
  */
 public final class DismissDispatcher
         implements DialogInterface.OnDismissListener {
@@ -83,15 +79,9 @@ public final class DismissDispatcher
                 clearPendingK(dialog);
                 break;
             default:
-                FilePickerActivity activity = (FilePickerActivity) this.target;
-                // Only single-select pickers tell the fragment about the dismiss. Multi-select
-                // ones do nothing.
-                if (!activity.allowMultiple) {
-                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("filepicker_fragment");
-                    if (fragment != null && fragment instanceof BrowserListener) {
-                        ((BrowserListener) fragment).onDismissed();
-                    }
-                }
+                // Kind 6 served FilePickerActivity, whose picker fragment library is not part of
+                // the build; its dismiss has nothing to notify.
+                break;
         }
     }
 }

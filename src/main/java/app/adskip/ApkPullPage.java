@@ -1,10 +1,10 @@
 package app.adskip;
 
-import app.page.ComponentActivity;
+import adapter.ItemCheckedHolder;
 
-import app.page.CheckedActivityHolder;
+import app.ui.ComponentActivity;
 
-import app.holder.ItemCheckedHolder;
+import itemholder.TaskHolder;
 
 import app.util2.AccessHelper;
 
@@ -14,43 +14,48 @@ import app.detail2.AppDetailAltActivity;
 
 import app.devtools.StateHolder;
 
-import app.listener.ClickListener;
+import helper.ClickListener;
 
 /**
- * Component page whose directories come from AccessHelper, like ApkPullTask.
+ * App list page whose ad-unit ids come from AccessHelper, like ApkPullTask.
  */
 public final class ApkPullPage
         extends ComponentActivity {
 
     @Override
-    public final String getBaseDirectory() {
-        return AccessHelper.getPrimaryUnitId(binderContext);
+    public final String getCategory() {
+        return AccessHelper.getPrimaryUnitId(self);
     }
 
     @Override
-    public final String getDataDirectory() {
-        return AccessHelper.getSecondaryUnitId(binderContext);
+    public final String getScreenName() {
+        return AccessHelper.getSecondaryUnitId(self);
     }
 
     @Override
-    public final String getCacheDirectory() {
-        return AccessHelper.getTertiaryUnitId(binderContext);
+    public final String getTipText() {
+        return AccessHelper.getTertiaryUnitId(self);
     }
 
     @Override
-    public final void initFromIntent(Intent intent) {
+    public final void readIntentExtras(Intent intent) {
         // The super call runs first, so the fields set below override any values the base class
         // read from the intent.
-        super.initFromIntent(intent);
-        stateHolderClassName = StateHolder.class.getName();
-        altActivityClass = AppDetailAltActivity.class;
-        clickListener = new ClickListener(0, this);
-        keepTask = false;
+        super.readIntentExtras(intent);
+        recentKey = StateHolder.class.getName();
+        pageClass = AppDetailAltActivity.class;
+        adHelper = new ClickListener(0, this);
+        useHeaderAdapter = false;
     }
 
     @Override
-    public final ItemCheckedHolder createDownloader(ComponentActivity richActivity, boolean z) {
-        // A new holder is returned on every call, and none is cached.
-        return new CheckedActivityHolder(richActivity, z);
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity richActivity, boolean z) {
+        // A new holder is returned on every call, and none is cached. Its tap opens pageClass
+        // through adHelper, as set in readIntentExtras.
+        TaskHolder holder = new TaskHolder(richActivity, z);
+        holder.targetClass = pageClass;
+        holder.click = (ClickListener) adHelper;
+        holder.showAdBanner = showBannerAd;
+        return holder;
     }
 }

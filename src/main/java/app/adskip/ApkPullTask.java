@@ -2,11 +2,11 @@ package app.adskip;
 
 import app.R;
 
-import app.page.ComponentActivity;
+import adapter.ItemCheckedHolder;
 
-import app.holder.ItemCheckedHolder;
+import app.ui.ComponentActivity;
 
-import app.pull.PullPageActivity;
+import export.BaseActivity;
 
 import app.util2.AccessHelper;
 
@@ -29,34 +29,34 @@ import app.util3.ToastUtils;
 import java.io.File;
 
 /**
- * Pull page for APK files. Its three directories come from AccessHelper.
+ * Pull page for APK files. Its three ad-unit ids come from AccessHelper.
  */
-public class ApkPullTask extends PullPageActivity {
+public class ApkPullTask extends BaseActivity {
 
     @Override
-    public final String getBaseDirectory() {
-        return AccessHelper.getPrimaryUnitId(binderContext);
+    public final String getCategory() {
+        return AccessHelper.getPrimaryUnitId(self);
     }
 
     @Override
-    public final String getDataDirectory() {
-        return AccessHelper.getSecondaryUnitId(binderContext);
+    public final String getScreenName() {
+        return AccessHelper.getSecondaryUnitId(self);
     }
 
     @Override
-    public final String getCacheDirectory() {
-        return AccessHelper.getTertiaryUnitId(binderContext);
+    public final String getTipText() {
+        return AccessHelper.getTertiaryUnitId(self);
     }
 
     @Override
     public final String getSource() {
         // The source path is the storage display path with an "apk" folder added, joined by the
         // platform separator.
-        return AppUtils.getStorageDisplayPath(binderContext) + File.separator + "apk";
+        return AppUtils.getStorageDisplayPath(self) + File.separator + "apk";
     }
 
     @Override
-    public final ItemCheckedHolder createDownloader(ComponentActivity componentActivity, boolean standalone) {
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity componentActivity, boolean standalone) {
         // The holder is kept in loadingController as well as returned, so other code can reach it
         // later.
         loadingController = new ItemBinder(componentActivity, standalone, activityHelper, 0);
@@ -73,7 +73,7 @@ public class ApkPullTask extends PullPageActivity {
         DrawableHolder cachedAppInfo = this.accountInfo;
         // For an excluded target package no fetch is started. It goes straight to onReload, which
         // only shows a failure toast.
-        if (cachedAppInfo != null && SignatureUtils.isExcludedApp(binderContext, cachedAppInfo.targetPackage)) {
+        if (cachedAppInfo != null && SignatureUtils.isExcludedApp(self, cachedAppInfo.cacheKey)) {
             onReload();
             return;
         }
@@ -93,11 +93,11 @@ public class ApkPullTask extends PullPageActivity {
         // This is reached when there is no accountInfo or no URL.
         hideErrorState();
         hideErrorState();
-        ToastUtils.showShortRes(binderContext, R.string.error_app_not_found);
+        ToastUtils.showShortRes(self, R.string.error_app_not_found);
     }
 
     @Override
     public final void onReload() {
-        ToastUtils.showShortRes(binderContext, R.string.fetch_app_failed);
+        ToastUtils.showShortRes(self, R.string.fetch_app_failed);
     }
 }

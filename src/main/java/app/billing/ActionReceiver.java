@@ -5,7 +5,7 @@ import app.R;
 import app.config.ConfigManager;
 import app.dashboard.CardRegistry;
 import app.main.MainApplication;
-import app.ui.listeners.NoOpClickListener;
+import app.webview.NoOpClickListener;
 import app.util2.AccessHelper;
 import app.util2.JsonBundleHelpers;
 import app.util3.ToastUtils;
@@ -78,7 +78,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         // A snackbar needs a live activity. When the activity is finishing or
                         // destroyed, the tip is shown as a toast.
                         if (!activity.finishOnResume && !activity.isDestroyed()) {
-                            activity.rateRemindBar = JsonBundleHelpers.makeSnackbarWithResId(activity.findViewById(R.id.root_view), tip, -2, R.string._got_it, new NoOpClickListener(2));
+                            activity.rateRemindBar = JsonBundleHelpers.makeSnackbarWithResId(activity.findViewById(R.id.root_view), tip, -2, R.string._got_it, new NoOpClickListener());
                         } else {
                             ToastUtils.showAutoText(context, tip);
                         }

@@ -64,7 +64,7 @@ public final class ActionRunnable implements Runnable {
                 if (this.flag) {
                     ToastUtils.showToastWithDuration(activity.activityRef, R.string.root_apps_label, 1);
                 }
-                AppInfoManager.getInstance(activity).request(new OverlayActionHandler(1), null, null);
+                AppInfoManager.getInstance(activity).submitRequest(new OverlayActionHandler(1), null, null);
                 return;
             default:
                 return;

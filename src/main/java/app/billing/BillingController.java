@@ -3,21 +3,21 @@ package app.billing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.play_billing.zzbt;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
 import app.R;
-import app.billingclient.ProductItem;
 import app.bridge.DelegatingBridge;
 import app.common.utils.AppUtils;
-import app.common.utils.DispatchAdapter;
 import app.config.ConfigManager;
 import app.dashboard.CardRegistry;
 import app.dashboard.OpToolHelper;
@@ -34,7 +34,6 @@ import app.misc.ActionDelegate;
 import app.pkgs.BillingService;
 import app.pkgs.PurchaseChecker;
 import app.pkgs.PurchaseHandler;
-import app.query.QueryParams;
 import app.util2.AccessHelper;
 import app.util3.AndroidUtils;
 import config.AppConfig;
@@ -92,28 +91,13 @@ public final class BillingController implements BillingCallback {
             callback.onFailure(1991);
             return;
         }
-        ArrayList products = new ArrayList<>();
-        products.add(new ProductItem());
-        DispatchAdapter params = new DispatchAdapter(21, false);
-        // The product-details query needs a non-empty list of one product type. The single in-app
-        // item built above satisfies both rules.
-        if (products.isEmpty()) {
-            throw new IllegalArgumentException("Product list cannot be empty.");
-        }
-        HashSet productTypes = new HashSet<>();
-        // every queried product is an in-app product
-        for (int i = 0; i < products.size(); i++) {
-            productTypes.add("inapp");
-        }
-        if (productTypes.size() > 1) {
-            throw new IllegalArgumentException("All products should be of the same product type.");
-        }
-        if ((params.products = zzbt.j(products)) == null) {
-            throw new IllegalArgumentException("Product list must be set to a non empty list.");
-        }
-        QueryParams queryParams = new QueryParams(params);
-        // Query results reach the ProductQueryCallback through DispatchAdapter kind 23.
-        handler.billingClient.queryProductDetails(queryParams, new DispatchAdapter(23, callback));
+        // The product-details query lists the one in-app product "a"; the results reach the
+        // ProductQueryCallback.
+        QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("a").setProductType(BillingClient.ProductType.INAPP).build()))
+                .build();
+        handler.billingClient.queryProductDetailsAsync(queryParams, callback);
     }
 
     /**

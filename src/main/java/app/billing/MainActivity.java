@@ -28,6 +28,8 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
 import androidx.work.D_2;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +50,7 @@ import app.detail.Logger2;
 import app.devtools.StateHolder;
 import app.misc.ActionDelegate;
 import donation.DonationDialogFragment;
-import app.feature.ConfigHolder;
+import config.ConfigHolder;
 import app.json.JsonCodec;
 import app.list.holders.ItemAdapter;
 import app.menu.MenuGroup;
@@ -77,7 +79,6 @@ import app.util3.CommonUtils;
 import app.util3.DateFormats;
 import app.util3.SignatureUtils;
 import app.util4.StringFormats;
-import app.snackbar.CancelableJob;
 import config.AppConfig;
 import diagnostics.DiagnosticTask;
 import net.HttpClientFactory;
@@ -98,8 +99,8 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
     public DiagnosticTask lazyLoader;
     public MultiActionReceiver autoClickReceiver;
     public ActionReceiver updateReceiver;
-    public CancelableJob rateRemindBar;
-    public CancelableJob promoJob;
+    public Snackbar rateRemindBar;
+    public Snackbar promoJob;
     public boolean needsAdapterRefresh;
     public boolean pendingToolUpdate;
     public boolean accessibilityPending;
@@ -356,7 +357,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         // The launch count is read with the plain preference value as the fallback and grows by
         // one on every onCreate. onResume uses it for the rating prompt.
         int count = JsonBundleHelpers.getIntPref(prefs.getInt("startup_times", 0), this, "startup_times");
-        JsonBundleHelpers.putIntPref(count + 1, this, "startup_times");
+        JsonBundleHelpers.setIntPref(count + 1, this, "startup_times");
         Analytics.logScreenView(activityRef, "main");
     }
 
@@ -548,7 +549,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
     public final void onBackPressed() {
         super.onBackPressed();
         if (rateRemindBar != null) {
-            rateRemindBar.dismiss(3);
+            rateRemindBar.dismiss();
         }
     }
 

@@ -2,6 +2,7 @@ package app.billing;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -39,7 +40,7 @@ public abstract class NotificationUtils {
         // filter, or null, is returned.
         return mAttachedView.registerReceiver((null), i3, Context.RECEIVER_NOT_EXPORTED);
     }
-    public static void registerReceiverWithFlag(Context mAttachedContext, MultiActionReceiver mFastScrollerVisibilityListener1, IntentFilter mInteractionListeners) {
+    public static void registerReceiverWithFlag(Context mAttachedContext, BroadcastReceiver mFastScrollerVisibilityListener1, IntentFilter mInteractionListeners) {
         // The receiver is not exported, so only this app and the system can deliver to it.
         mAttachedContext.registerReceiver(mFastScrollerVisibilityListener1, mInteractionListeners,
             Context.RECEIVER_NOT_EXPORTED);

@@ -6,11 +6,10 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import app.accessibility.LocalBinder;
-import app.handler.MultiTypeHandler;
+import app.misc.ActionDelegate;
 import app.inspector.InspectorActivity;
 import app.inspector.InspectorService;
 import app.notify.overlay.PickerActivity;
-import app.overlay.FloatingWindowService;
 import app.pkgs.ServiceBinder;
 import app.util3.AccessibilityUtils;
 import app.util3.AndroidUtils;
@@ -36,15 +35,14 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 BillingController billingController = (BillingController) this.target;
                 SharedPreferences sh = billingController.context.getSharedPreferences("TrineaAndroidCommon", 0);
                 // Both branches store the delegate first. With "al_or_ways" set the mediator
-                // connects with a null handler instead of a MultiTypeHandler wrapping this
-                // connection.
+                // connects with a null handler instead of the controller's connection listener.
                 if (sh.getBoolean("al_or_ways", false)) {
                     billingController.mediator = ((ServiceBinder) service).delegate;
                     billingController.mediator.connect(null);
                     return;
                 }
                 billingController.mediator = ((ServiceBinder) service).delegate;
-                billingController.mediator.connect(new MultiTypeHandler(1, this));
+                billingController.mediator.connect(new ActionDelegate(1, billingController));
                 return;
             case 1:
                 final FloatingWindowActivity floatingWindowActivity = (FloatingWindowActivity) this.target;
@@ -85,11 +83,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 overlayPermissionActivity.service = ((app.overlay3.ServiceBinder) service).service;
                 overlayPermissionActivity.onBound();
                 return;
-            // Every kind outside 0–5 is handled as the overlay2 permission activity.
             default:
-                app.overlay2.OverlayPermissionActivity overlayPermissionActivity2 = (app.overlay2.OverlayPermissionActivity) this.target;
-                overlayPermissionActivity2.overlay = ((FloatingWindowService.LocalBinder) service).getService();
-                overlayPermissionActivity2.onBound();
                 return;
         }
     }

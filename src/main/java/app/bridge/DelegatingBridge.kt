@@ -85,7 +85,7 @@ open class DelegatingBridge : ItemFilter, ItemClickListener {
         if (entry is MenuItem2) {
             val item = entry
             if (item.visible) {
-                activity.rateRemindBar?.dismiss(3)
+                activity.rateRemindBar?.dismiss()
                 activity.finishOnResume = false
                 activity.launchState = 2
                 // Same gate as ParcelReader.randomCode: after the cutoff date an app whose signature
@@ -248,7 +248,7 @@ open class DelegatingBridge : ItemFilter, ItemClickListener {
         if (entry is MenuItem2) {
             val item = entry
             if (item.visible) {
-                activity.rateRemindBar?.dismiss(3)
+                activity.rateRemindBar?.dismiss()
 
                 // The desktop shortcut id adds "_desk" to the tool id, so it never shares an id
                 // with the dynamic shortcut added on click.

@@ -8,7 +8,7 @@ import androidx.work.D_2;
 
 import app.update.UpdateClickListener;
 import app.update.UpdateManager;
-import app.update.model.UpdateInfo;
+import app.update2.UpdateInfo;
 import app.util3.AndroidUtils;
 
 /**

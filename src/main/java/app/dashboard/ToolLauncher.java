@@ -46,11 +46,10 @@ public final class ToolLauncher implements ItemFilter {
             case 4:
                 return CardRegistry.newTaskIntent(context, AppListBaseFragment.class);
             case 5:
-                // Passes StateHolder's fully qualified class name under the same extra key that
-                // kinds 6 and 12 fill with a literal.
+                // Passes StateHolder's class name, the accessibility service the screen checks.
                 return CardRegistry.newTaskIntent(context, FloatingWindowActivity.class).putExtra("accessibilityClassName", StateHolder.class.getName());
             case 6:
-                return CardRegistry.newTaskIntent(context, app.inspector.InspectorActivity.class).putExtra("accessibilityClassName", "b.c.a");
+                return CardRegistry.newTaskIntent(context, app.inspector.InspectorActivity.class).putExtra("accessibilityClassName", StateHolder.class.getName());
             case 7:
                 return CardRegistry.newTaskIntent(context, ApkListFragment.class);
             case 8:
@@ -63,7 +62,7 @@ public final class ToolLauncher implements ItemFilter {
                 return CardRegistry.newTaskIntent(context, PickerActivity.class);
             case 12:
                 // Same extra as kind 6, plus a "source" tag of "tool".
-                return CardRegistry.newTaskIntent(context, inspector.InspectorActivity.class).putExtra("accessibilityClassName", "b.c.a").putExtra("source", "tool");
+                return CardRegistry.newTaskIntent(context, inspector.InspectorActivity.class).putExtra("accessibilityClassName", StateHolder.class.getName()).putExtra("source", "tool");
             default:
                 return CardRegistry.newTaskIntent(context, IconSizesActivity.class);
         }

@@ -4,19 +4,20 @@ import android.content.Intent;
 
 import app.devtools.StateHolder;
 
-import click.ClickListener;
+import adapter.ItemCheckedHolder;
 
-import itemholder.ItemCheckedHolder;
+import app.ui.ComponentActivity;
+
+import helper.ClickListener;
+
 import itemholder.TaskHolder;
-
-import listing.ListingActivity;
 
 import app.util2.AccessHelper;
 
 /**
  * Listing screen whose rows open AppDetailAltActivity. Loading is not started automatically.
  */
-public class AppDetailFragment extends ListingActivity {
+public class AppDetailFragment extends ComponentActivity {
     public static final int TYPE_DEFAULT;
 
     static {
@@ -28,41 +29,40 @@ public class AppDetailFragment extends ListingActivity {
     }
 
     @Override
-    public final void initFromIntent(Intent intent) {
+    public final void readIntentExtras(Intent intent) {
         // These fields are set after the base call so they replace whatever it assigned.
-        super.initFromIntent(intent);
-        this.fragmentClassName = StateHolder.class.getName();
-        this.detailActivityClass = AppDetailAltActivity.class;
-        this.itemClickListener = new ClickListener(16, this);
-        this.autoLoad = false;
+        super.readIntentExtras(intent);
+        this.recentKey = StateHolder.class.getName();
+        this.pageClass = AppDetailAltActivity.class;
+        this.adHelper = new ClickListener(16, this);
+        this.useHeaderAdapter = false;
     }
 
     @Override
-    public final String getPrimaryUnitId() {
-        return AccessHelper.getPrimaryUnitId(this.host);
+    public final String getCategory() {
+        return AccessHelper.getPrimaryUnitId(this.self);
     }
 
     @Override
-    public final ItemCheckedHolder createListHolder(ListingActivity arg4, boolean arg5) {
-        // Depends on detailActivityClass and itemClickListener from initFromIntent, so that must
-        // run first.
-        Class v4 = this.detailActivityClass;
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity arg4, boolean arg5) {
+        // Depends on pageClass and adHelper from readIntentExtras, so that must run first.
+        Class v4 = this.pageClass;
         TaskHolder v0 = new TaskHolder(this, arg5);
         v0.mode = 0;
-        v0.host = this;
+        v0.ad = this;
         v0.targetClass = v4;
-        v0.clickListener = this.itemClickListener;
-        v0.holderConfig = this.holderConfig;
+        v0.click = (ClickListener) this.adHelper;
+        v0.showAdBanner = this.showBannerAd;
         return ((ItemCheckedHolder)v0);
     }
 
     @Override
-    public final String getSecondaryUnitId() {
-        return AccessHelper.getSecondaryUnitId(this.host);
+    public final String getScreenName() {
+        return AccessHelper.getSecondaryUnitId(this.self);
     }
 
     @Override
-    public final String getTertiaryUnitId() {
-        return AccessHelper.getTertiaryUnitId(this.host);
+    public final String getTipText() {
+        return AccessHelper.getTertiaryUnitId(this.self);
     }
 }

@@ -43,7 +43,7 @@ class BackgroundTask(val kind: Int, val target: Any) : Runnable {
             }
             2 -> {
                 val activity = target as FloatingWindowActivity
-                val view = activity.findViewById<View>(2131296877)
+                val view: View = activity.findViewById<View>(2131296877)!!
                 activity.secondaryTips = JsonBundleHelpers.makeSnackbarWithResId(view, view.resources.getText(2131887107), -2, 2131886577, NoOpClickListener())
             }
             3 -> {
@@ -93,12 +93,12 @@ class BackgroundTask(val kind: Int, val target: Any) : Runnable {
             16 -> {
                 val listener = (target as ClickRequest).listener as PermissionDialogClickListener
                 val owner = listener.activity
-                if (!CommonUtils.canDrawOverlay(owner.pendingGuide)) {
-                    PermissionUtils.showPermissionDeniedMessage(owner.pendingGuide, "android.permission.SYSTEM_ALERT_WINDOW")
+                if (!CommonUtils.canDrawOverlay(owner)) {
+                    PermissionUtils.showPermissionDeniedMessage(owner, "android.permission.SYSTEM_ALERT_WINDOW")
                     owner.onAccessibilityMissing()
                 } else {
                     inspector.InspectorActivity.showOverlay(owner)
-                    if (CommonUtils.canDrawOverlay(owner.pendingGuide)) {
+                    if (CommonUtils.canDrawOverlay(owner)) {
                         inspector.InspectorActivity.sendFirstFinish(owner)
                     }
                 }

@@ -9,13 +9,10 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import alert.DialogParams;
-
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.accessibility.DismissDispatcher;
 
@@ -31,9 +28,11 @@ import picker.FilePickerHost;
 
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
-import utils.ToastUtils;
+import app.util3.ToastUtils;
+import app.util.ActionGuard;
+import app.R;
 
-import web.BaseActivity;
+import app.web.BaseActivity;
 
 /**
  * Activity to hold {@link FileBrowser} fragments.
@@ -89,10 +88,10 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
     @Override
     public final void onResume() {
         super.onResume();
-        final FragmentManager manager = t();
+        final FragmentManager manager = getSupportFragmentManager();
         // Arguments are built only for a new fragment. The checks below repeat the onCreate one
         // and add that mode 3 rejects multiple selection.
-        Fragment fragment = manager.A("filepicker_fragment");
+        Fragment fragment = manager.findFragmentByTag("filepicker_fragment");
         if (fragment == null) {
             String path = startPath;
             int mode = startMode;
@@ -111,7 +110,7 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
             if (single && multiple) {
                 throw new IllegalArgumentException("'singleClick' can not be used with 'allowMultiple'");
             }
-            Bundle args = fragment.f;
+            Bundle args = fragment.getArguments();
             if (args == null) {
                 args = new Bundle();
             }
@@ -123,16 +122,14 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
             args.putBoolean("KEY_ALLOW_EXISTING_FILE", existingFile);
             args.putBoolean("KEY_SINGLE_CLICK", single);
             args.putInt("KEY_MODE", mode);
-            fragment.E(args);
+            fragment.setArguments(args);
         }
         // This runs on every resume, including when the fragment was found by its tag.
-        final BackStackRecord transaction = new BackStackRecord(manager);
-        transaction.doAddOp(R.id.fragment_frame, fragment, "filepicker_fragment", 2);
-        transaction.d(true);
+        manager.beginTransaction().replace(R.id.fragment_frame, fragment, "filepicker_fragment").commitAllowingStateLoss();
     }
 
     @Override
-    public final boolean useMenuDown() {
+    public final boolean isTransitionEnabled() {
         return !isTaskRoot();
     }
 
@@ -152,13 +149,13 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
     public final boolean onOptionsItemSelected(final MenuItem item) {
 
         // When the guard refuses, the item goes to the default handling.
-        if (!ActionGuard.check()) {
+        if (!ActionGuard.isClickAllowed()) {
             return super.onOptionsItemSelected(item);
         }
 
         switch (item.getItemId()) {
             case R.id.item_open:
-                Fragment fragment = t().A("filepicker_fragment");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("filepicker_fragment");
                 if (fragment != null && fragment instanceof BrowserListener) {
                     // Both actions use the directory the browser currently shows. Without a
                     // browser fragment they do nothing but still consume the click.
@@ -169,7 +166,7 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
                 return true;
 
             case R.id.item_copypath:
-                fragment = t().A("filepicker_fragment");
+                fragment = getSupportFragmentManager().findFragmentByTag("filepicker_fragment");
                 if (fragment != null && fragment instanceof BrowserListener) {
                     CommonUtils.copyToClipboard(activity, "", ((File) ((BrowserListener) fragment).currentDir).getPath(), true);
                 }
@@ -191,7 +188,7 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
         // only once the history is empty. Only the first key-down of a press steps back, and
         // repeated events go to the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            Fragment fragment = t().A("filepicker_fragment");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("filepicker_fragment");
             if (fragment != null && fragment instanceof BrowserListener) {
                 BrowserListener browser = (BrowserListener) fragment;
                 Stack history = browser.history;
@@ -211,13 +208,12 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
     public final void showFileActions(final Uri uriFn) {
 
         if (uriFn == null) {
-            ToastUtils.show(this, R.string.dialog_load_failed);
+            ToastUtils.showShortRes(this, R.string.dialog_load_failed);
             return;
         }
 
-        final DialogBuilder builder = new DialogBuilder(this);
-        DialogParams params = (DialogParams) builder.params;
-        params.title = CommonUtils.getFileName(uriFn.getPath());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(CommonUtils.getFileName(uriFn.getPath()));
 
         boolean isSharedVulnerable = false;
         final String path = uriFn.getPath();
@@ -239,7 +235,7 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
             builder.setItems(R.array.onReconnect2, new DialogClickListener(this, uriFn, 1));
         }
 
-        params.dismissListener = new DismissDispatcher(6, this);
+        builder.setOnDismissListener(new DismissDispatcher(6, this));
 
         builder.create().show();
     }

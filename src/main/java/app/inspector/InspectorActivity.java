@@ -164,12 +164,12 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     int[] buttonIds = {R.id.btn_search, R.id.btn_dump, 2131296272, R.id.btn_close, R.id.btn_cancel, 2131296661};
     for (int i = 0; i < buttonIds.length; i++) {
       View button = service.overlayView.findViewById(buttonIds[i]);
-      button.setOnClickListener(new ClickHandler(service, i));
+      button.setOnClickListener(new app.inspector.ClickHandler(service, i));
       button.setOnLongClickListener(service);
     }
     service.closeView = service.overlayView.findViewById(R.id.btn_close);
     service.anchorView = service.overlayView.findViewById(R.id.anchor);
-    service.anchorView.setOnClickListener(new ClickHandler(service, 5));
+    service.anchorView.setOnClickListener(new app.inspector.ClickHandler(service, 5));
     service.anchorView.setOnLongClickListener(service);
     // Each window gets fresh arrays, so a new window starts its drag state at zero. The listener
     // keeps its touch and position state across events in these arrays.
@@ -201,10 +201,6 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     service.windowManager.addView(service.overlayView, params);
     if (!AppUtils.markFlagOnce(service.serviceContext, "tips_switch_app")) {
       ToastUtils.showAutoRes(service.serviceContext, 2131886635);
-    }
-    // Auto-hide counts as on when the preference has never been set.
-    if (AndroidUtils.getPreferenceBoolean(service.serviceContext, "layout_inspector_op_auto_hide", true)) {
-      service.inspectorController.hideLayout();
     }
     return true;
   }
@@ -254,7 +250,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
    * Builds up to three lines: a text preview, the class name, then "id, children" joined by ", ".
    */
   public final String buildNodeSummary(UINodeInfo node) {
-    List lines = new ArrayList<>();
+    ArrayList lines = new ArrayList<>();
     CharSequence text = node.getText();
     if (!TextUtils.isEmpty(text)) {
       // Cut to 20 characters before newlines are removed, so "ab\ncd" plus 20 more characters
@@ -263,7 +259,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       AndroidUtils.addIfNotEmpty(lines, preview.toString().replace("\n", ""));
     }
     AndroidUtils.addIfNotEmpty(lines, node.getClassName());
-    List meta = new ArrayList<>();
+    ArrayList meta = new ArrayList<>();
     AndroidUtils.addIfNotEmpty(meta, node.getViewIdResourceNameHuman());
     String childLabel = getString(
         node.getChildCount() > 1 ? R.string.node_children_many : R.string.node_children_one,

@@ -77,7 +77,7 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
     public static boolean isBlocked(InspectorService inspectorService) {
         // The two branches draw from ranges on either side of 23680, and the comparison below
         // tells which branch ran.
-        int value = ParcelReader.isPastCutoffDate() && !ParcelReader.verifyEnvironment(inspectorService)
+        int value = ParcelReader.isAfterCutoff() && !ParcelReader.hasValidSignature(inspectorService)
                 ? CommonUtils.randomInt(0, 23680)
                 : CommonUtils.randomInt(0, 943428) + 23681;
         if (value < 23680) {

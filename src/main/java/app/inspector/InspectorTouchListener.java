@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.common.utils.AppUtils;
-import app.overlay.FloatingWindowService;
 import app.tips.UINodeInfo;
 import app.util3.AndroidUtils;
 import app.util3.RomInfo;
@@ -16,9 +15,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * One listener for three targets chosen by kind: 0 InspectorActivity, 1 the text-copy
- * inspector.InspectorActivity, anything else FloatingWindowService. target must match kind, or
- * the cast throws.
+ * One listener for two targets chosen by kind: 0 InspectorActivity, 1 the text-copy
+ * inspector.InspectorActivity. target must match kind, or the cast throws.
  */
 public final class InspectorTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -34,55 +32,6 @@ public final class InspectorTouchListener implements View.OnTouchListener {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
-            default: {
-                FloatingWindowService floatingWindow = (FloatingWindowService) target;
-                int actionMasked = motionEvent.getActionMasked();
-                // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; other actions are consumed without
-                // effect.
-                if (actionMasked != 0) {
-                    if (actionMasked == 2) {
-                        float rawX = motionEvent.getRawX();
-                        float rawY = motionEvent.getRawY();
-                        int floatY = floatingWindow.floatParams.y;
-                        double deltaY = view.getHeight() / 2 + floatY - rawY;
-                        int floatX = floatingWindow.floatParams.x;
-                        float angle = (float) Math.atan2(deltaY, view.getWidth() / 2 + floatX - rawX);
-                        float lastX = floatingWindow.lastRawX;
-                        float lastY = floatingWindow.lastRawY;
-                        FloatingWindowService.notePosition(rawX, rawY);
-                        floatingWindow.focusView.clearFocus();
-                        FloatingWindowService.notePosition(floatingWindow.dragParams.x, floatingWindow.dragParams.y);
-                        WindowManager.LayoutParams dragParams = floatingWindow.dragParams;
-                        // The drag window moves by the finger's delta since the last event, e.g.
-                        // last raw x 100 and now 130 shifts x by 30.
-                        dragParams.x = (int) (rawX - lastX + dragParams.x);
-                        dragParams.y = (int) (rawY - lastY + dragParams.y);
-                        floatingWindow.windowManager.updateViewLayout(floatingWindow.dragView, dragParams);
-                        FloatingWindowService.notePosition(floatingWindow.dragParams.x, floatingWindow.dragParams.y);
-                        FloatingWindowService.notePosition(floatingWindow.floatParams.x, floatingWindow.floatParams.y);
-                        WindowManager.LayoutParams floatParams = floatingWindow.floatParams;
-                        double radius = 0.0F;
-                        double angleRadians = angle;
-                        // The rotating view is centred on the finger and raised 240 px, e.g. raw x
-                        // 500 and width 100 give x 450.
-                        floatParams.x = (int) (Math.cos(angleRadians) * radius + rawX - floatingWindow.rotatingView.getWidth() / 2.0F);
-                        floatingWindow.floatParams.y = (int) (Math.sin(angleRadians) * radius + rawY - floatingWindow.rotatingView.getHeight() / 2.0F - 240.0);
-                        FloatingWindowService.notePosition(floatingWindow.floatParams.x, floatingWindow.floatParams.y);
-                        floatingWindow.windowManager.updateViewLayout(floatingWindow.rotatingView, floatingWindow.floatParams);
-                        // Stored last, because both deltas above need the previous values.
-                        floatingWindow.lastRawX = rawX;
-                        floatingWindow.lastRawY = rawY;
-                    }
-                } else {
-                    // ACTION_DOWN only records the start point; nothing moves until the first
-                    // move.
-                    floatingWindow.lastRawX = motionEvent.getRawX();
-                    floatingWindow.lastRawY = motionEvent.getRawY();
-                    String.format("%.2f", Float.valueOf(motionEvent.getRawX()));
-                    String.format("%.2f", Float.valueOf(motionEvent.getRawY()));
-                }
-                return true;
-            }
             case 1: {
                 boolean handled = false;
                 inspector.InspectorActivity copyTextActivity = (inspector.InspectorActivity) target;

@@ -11,32 +11,26 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.core.view.n_2;
+import androidx.core.view.MenuCompat;
 import androidx.fragment.app.D_2;
 
-import app.filepicker.PathPickerActivity;
+import app.filepicker.FilePickerActivity;
 
-import base.BaseActivity;
+import export.BaseActivity;
 
-import binder.AppListBinder;
+import app.ui.ComponentActivity;
+import app.ui.binder.ItemBinder;
 
 import app.bridge.DelegatingBridge;
 
-import com.tencent.bugly.proguard.M_2;
-
 import app.common.utils.AppUtils;
-
-import compat.CompatActivity;
 
 import app.interop.InteropUtils;
 
-import itemholder.ItemCheckedHolder;
+import adapter.ItemCheckedHolder;
 
-import listing.ListingActivity;
-
-import recent.UsageMonitor;
-
-import text.TextFormat;
+import app.util.ActionGuard;
+import recent.RecentStore;
 
 import app.tips.BuilderCompat;
 import app.tips.DrawableHolder;
@@ -50,7 +44,7 @@ import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
 import app.util3.DateFormats;
 import app.util3.SignatureUtils;
-import util3.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -78,7 +72,7 @@ public class ApkListFragment extends BaseActivity {
      */
     public static LinkedHashMap loadAppNames(ApkListFragment b_) {
         String v1 = "ab";
-        CompatActivity v2 = b_.host;
+        ComponentActivity v2 = b_.self;
         LinkedHashMap v7 = null;
         ArrayList v0;
         if(v2 != null && !TextUtils.isEmpty(v1)) {
@@ -133,23 +127,23 @@ public class ApkListFragment extends BaseActivity {
     }
 
     @Override
-    public final String getPrimaryUnitId() {
-        return AccessHelper.getPrimaryUnitId(this.host);
+    public final String getCategory() {
+        return AccessHelper.getPrimaryUnitId(this.self);
     }
 
     @Override
-    public final ItemCheckedHolder createListHolder(ListingActivity arg2, boolean arg3) {
-        return this.loadingController = new AppListBinder(arg2, arg3, this.activityHelper, 1);
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity arg2, boolean arg3) {
+        return this.loadingController = new ItemBinder(arg2, arg3, this.activityHelper, 1);
     }
 
     @Override
-    public final String getSecondaryUnitId() {
-        return AccessHelper.getSecondaryUnitId(this.host);
+    public final String getScreenName() {
+        return AccessHelper.getSecondaryUnitId(this.self);
     }
 
     @Override
-    public final String getTertiaryUnitId() {
-        return AccessHelper.getTertiaryUnitId(this.host);
+    public final String getTipText() {
+        return AccessHelper.getTertiaryUnitId(this.self);
     }
 
     /**
@@ -160,7 +154,7 @@ public class ApkListFragment extends BaseActivity {
     public final void showErrorState() {
         String source_strategy;
         super.showErrorState();
-        int mode = AndroidUtils.getPreferenceInt(0, this.host, "applist_decompile");
+        int mode = AndroidUtils.getPreferenceInt(0, this.self, "applist_decompile");
         if(mode == 1) {
             source_strategy = this.getString(2131886440);
         }
@@ -198,24 +192,24 @@ public class ApkListFragment extends BaseActivity {
     @Override
     public final String getSource() {
         // Example: display path "/sdcard/X" gives "/sdcard/X/source".
-        return TextFormat.concat(new StringBuilder().append(AppUtils.getStorageDisplayPath(this.host)), File.separator, "source");
+        return AppUtils.getStorageDisplayPath(this.self) + File.separator + "source";
     }
 
     @Override
     public final void onPostLoad() {
-        InteropUtils.openFile(this.host, AppUtils.getAppDocumentsPath(this.host) + File.separator + "source", true);
+        InteropUtils.openFile(this.self, AppUtils.getAppDocumentsPath(this.self) + File.separator + "source", true);
     }
 
     @Override
     public final void onAccountLoaded(DrawableHolder arg2) {
-        InteropUtils.openFile(this.host, this.buildOutputPath(arg2), true);
+        InteropUtils.openFile(this.self, this.buildOutputPath(arg2), true);
     }
 
     @Override
     public final void onStoragePermitted() {
         ContentValues v1_1;
         // Excluded packages only get the onReload toast; no row is written.
-        if(this.accountInfo != null && SignatureUtils.isExcludedApp(this.host, this.accountInfo.cacheKey)) {
+        if(this.accountInfo != null && SignatureUtils.isExcludedApp(this.self, this.accountInfo.cacheKey)) {
             this.onReload();
             return;
         }
@@ -223,7 +217,7 @@ public class ApkListFragment extends BaseActivity {
         this.showErrorState();
         DrawableHolder v0 = this.accountInfo;
         String v1 = this.sourcePath;
-        int v2 = AndroidUtils.getVersionCode(this.host);
+        int v2 = AndroidUtils.getVersionCode(this.self);
         String v3 = v0.cacheKey;
         int v4 = v0.hits;
         long v5 = v0.expireTime;
@@ -231,7 +225,7 @@ public class ApkListFragment extends BaseActivity {
         long v0_1 = v5 > 0 ? v5 : v0.loadTime;
         SimpleDateFormat v5_1 = DateFormats.defaultFormat;
         v5 = System.currentTimeMillis();
-        ListingActivity v7 = this.host;
+        ComponentActivity v7 = this.self;
         // No row is written when cacheKey is empty.
         if(TextUtils.isEmpty(v3)) {
             v1_1 = null;
@@ -263,27 +257,27 @@ public class ApkListFragment extends BaseActivity {
         if(this.accountInfo != null) {
             String v0_2 = this.accountInfo.remoteUrl;
             if(!TextUtils.isEmpty(v0_2)) {
-                D_2.j().execute(new M_2(this, 25, v0_2));
+                D_2.j().execute(new DecompileTask(this, v0_2));
                 return;
             }
         }
 
         this.hideErrorState();
         this.hideErrorState();
-        ToastUtils.showShortRes(this.host, 2131886921);
+        ToastUtils.showShortRes(this.self, 2131886921);
     }
 
     @Override
     public final void onReload() {
-        ToastUtils.showShortRes(this.host, 2131886444);
+        ToastUtils.showShortRes(this.self, 2131886444);
     }
 
     @Override
     public final void showSnackbar(String arg4) {
         this.hideErrorState();
-        Intent v0 = new Intent(this.host, PathPickerActivity.class);
+        Intent v0 = new Intent(this.self, FilePickerActivity.class);
         v0.putExtra("nononsense.intent.START_PATH", arg4);
-        ActivityLauncher.getInstance().tryStartActivity(this.host, v0);
+        ActivityLauncher.getInstance().tryStartActivity(this.self, v0);
     }
 
     /**
@@ -291,7 +285,7 @@ public class ApkListFragment extends BaseActivity {
      * call, so two calls rarely give the same path.
      */
     public final String buildOutputPath(DrawableHolder arg3) {
-        String v0 = AppUtils.getAppDocumentsPath(this.host);
+        String v0 = AppUtils.getAppDocumentsPath(this.self);
         String v1 = File.separator;
         v0 = v0 + v1 + "source";
         String v3 = arg3.assetName;
@@ -309,7 +303,7 @@ public class ApkListFragment extends BaseActivity {
                 BuilderCompat.enableGroupDivider(arg9);
             }
             else {
-                n_2.class.getMethod("a", Menu.class, boolean.class).invoke(arg9, Boolean.TRUE);
+                MenuCompat.setGroupDividerEnabled(arg9, true);
             }
         }
         catch(Throwable v0) {
@@ -324,12 +318,12 @@ public class ApkListFragment extends BaseActivity {
 
         MenuItem v0_2 = arg9.findItem(2131296866);
         if(v0_2 != null) {
-            v0_2.setChecked(ListingActivity.isSystemAppsShown(this.host));
+            v0_2.setChecked(ComponentActivity.shouldShowSystemApp(this.self));
         }
 
         MenuItem v4_1 = arg9.findItem(2131296872);
         if(v4_1 != null) {
-            v4_1.setChecked(JsonBundleHelpers.getBooleanPref(this.host, "d_skip_well_known_lib", true));
+            v4_1.setChecked(JsonBundleHelpers.getBooleanPref(this.self, "d_skip_well_known_lib", true));
         }
 
         MenuItem v5 = arg9.findItem(2131296468);
@@ -364,7 +358,7 @@ public class ApkListFragment extends BaseActivity {
             case 2131296607: {
                 // The layout is refreshed before the new state is saved.
                 this.gridMode ^= true;
-                this.refreshLayout();
+                this.setupRecycler();
                 arg9.setIcon(this.gridMode ? 2131230994 : 2131230993);
                 AndroidUtils.putBooleanPreference(this, "applist_grid_mode", this.gridMode);
                 break;
@@ -372,19 +366,19 @@ public class ApkListFragment extends BaseActivity {
             case 2131296866: {
                 boolean v0 = arg9.isChecked();
                 // System apps are loaded lazily, only the first time they are turned on.
-                if(!v0 && !this.filter.state.systemAppsLoaded) {
-                    this.loadSystemApps();
+                if(!v0 && !this.state.loader.registered) {
+                    this.showEmptyState();
                 }
 
                 arg9.setChecked(!v0);
-                String v0_1 = this.filter.query;
+                String v0_1 = this.state.filter;
                 if(!TextUtils.isEmpty(v0_1)) {
                     this.searchInput.setText(v0_1);
                     this.searchInput.setSelection(v0_1.length());
                 }
 
-                this.filter.showSystemApps = arg9.isChecked();
-                this.filter.apply(this.filter.query);
+                this.state.showSystemApps = arg9.isChecked();
+                this.state.setFilter(this.state.filter);
                 JsonBundleHelpers.setBooleanPref(this, "applist_show_system_app", arg9.isChecked());
                 break;
             }
@@ -399,14 +393,14 @@ public class ApkListFragment extends BaseActivity {
                 // always allowed.
                 int v2 = arg9.isChecked() ? 1 : 0;
                 int v5 = v2 ^ 1;
-                UsageMonitor v0_2;
-                if(v2 == 0 && !AccessibilityUtils.isAccessibilityServiceEnabled((v0_2 = this.filter.usageMonitor).context, v0_2.serviceName)) {
-                    AccessibilityGuideActivity.showDialog(this, CommonUtils.getManufacturerHint(this.host, 2131886238, 2131886141, 2131886154), null, null, null, null);
+                RecentStore v0_2;
+                if(v2 == 0 && !AccessibilityUtils.isAccessibilityServiceEnabled((v0_2 = this.state.recentStore).context, v0_2.key)) {
+                    AccessibilityGuideActivity.showAccessibilityDialog(this, CommonUtils.getManufacturerHint(this.self, 2131886238, 2131886141, 2131886154), null, null, null, null);
                 }
                 else {
                     arg9.setChecked(v5 != 0);
-                    this.filter.showRecent = v5 != 0;
-                    this.filter.apply(this.filter.query);
+                    this.state.showRecent = v5 != 0;
+                    this.state.setFilter(this.state.filter);
                     AndroidUtils.putIntPreference(v5, this, "applist_show_recently");
                 }
                 break;

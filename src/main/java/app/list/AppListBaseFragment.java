@@ -5,13 +5,13 @@ import android.content.Intent;
 import app.detail2.AppDetailAltActivity;
 import app.devtools.StateHolder;
 
-import click.ClickListener;
+import adapter.ItemCheckedHolder;
+
+import app.ui.ComponentActivity;
 
 import config.ConfigHolder;
 
-import itemholder.ItemCheckedHolder;
-
-import listing.ListingActivity;
+import helper.ClickListener;
 
 import app.manifest.TrialInfoHolder;
 
@@ -23,7 +23,7 @@ import app.util3.ActionCallback;
  * Listing screen that opens AppDetailAltActivity and builds TrialInfoHolder rows. Loading is not
  * automatic.
  */
-public final class AppListBaseFragment extends ListingActivity implements ActionCallback {
+public final class AppListBaseFragment extends ComponentActivity implements ActionCallback {
     public static final int TYPE_DEFAULT;
 
     static {
@@ -31,36 +31,36 @@ public final class AppListBaseFragment extends ListingActivity implements Action
     }
 
     @Override
-    public final void initFromIntent(Intent intent) {
+    public final void readIntentExtras(Intent intent) {
         // Assigned after the base call so these values override it.
-        super.initFromIntent(intent);
-        fragmentClassName = StateHolder.class.getName();
-        detailActivityClass = AppDetailAltActivity.class;
-        this.itemClickListener = new ClickListener(17, this);
-        this.autoLoad = false;
+        super.readIntentExtras(intent);
+        recentKey = StateHolder.class.getName();
+        pageClass = AppDetailAltActivity.class;
+        this.adHelper = new ClickListener(17, this);
+        this.useHeaderAdapter = false;
     }
 
     @Override
-    public final String getPrimaryUnitId() {
-        return AccessHelper.getPrimaryUnitId(this.host);
+    public final String getCategory() {
+        return AccessHelper.getPrimaryUnitId(this.self);
     }
 
     @Override
-    public final ItemCheckedHolder createListHolder(ListingActivity arg4, boolean arg5) {
-        ConfigHolder v4 = this.config;
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity arg4, boolean arg5) {
+        ConfigHolder v4 = this.launchData;
         // The holder takes the current config, so config must be set before rows are created.
         TrialInfoHolder v0 = new TrialInfoHolder(arg4, arg5);
-        v0.config = v4;
+        v0.trial = v4;
         return ((ItemCheckedHolder)v0);
     }
 
     @Override
-    public final String getSecondaryUnitId() {
-        return AccessHelper.getSecondaryUnitId(this.host);
+    public final String getScreenName() {
+        return AccessHelper.getSecondaryUnitId(this.self);
     }
 
     @Override
-    public final String getTertiaryUnitId() {
-        return AccessHelper.getTertiaryUnitId(this.host);
+    public final String getTipText() {
+        return AccessHelper.getTertiaryUnitId(this.self);
     }
 }

@@ -4,22 +4,19 @@ import android.content.Intent;
 
 import app.devtools.DevToolsActivity;
 
-import base.BaseActivity;
+import export.BaseActivity;
 
-import binder.AppListBinder;
+import app.ui.ComponentActivity;
+import app.ui.binder.ItemBinder;
 
 import app.common.utils.AppUtils;
 
-import itemholder.ItemCheckedHolder;
-
-import listing.ListingActivity;
-
-import text.TextFormat;
+import adapter.ItemCheckedHolder;
 
 import app.util2.AccessHelper;
 
 import app.util3.ActivityLauncher;
-import util3.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.File;
 
@@ -32,23 +29,23 @@ public class SoListFragment extends BaseActivity {
     }
 
     @Override
-    public final String getPrimaryUnitId() {
-        return AccessHelper.getPrimaryUnitId(this.host);
+    public final String getCategory() {
+        return AccessHelper.getPrimaryUnitId(this.self);
     }
 
     @Override
-    public final ItemCheckedHolder createListHolder(ListingActivity arg2, boolean arg3) {
-        return this.loadingController = new AppListBinder(arg2, arg3, this.activityHelper, 2);
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity arg2, boolean arg3) {
+        return this.loadingController = new ItemBinder(arg2, arg3, this.activityHelper, 2);
     }
 
     @Override
-    public final String getSecondaryUnitId() {
-        return AccessHelper.getSecondaryUnitId(this.host);
+    public final String getScreenName() {
+        return AccessHelper.getSecondaryUnitId(this.self);
     }
 
     @Override
-    public final String getTertiaryUnitId() {
-        return AccessHelper.getTertiaryUnitId(this.host);
+    public final String getTipText() {
+        return AccessHelper.getTertiaryUnitId(this.self);
     }
 
     @Override
@@ -59,7 +56,7 @@ public class SoListFragment extends BaseActivity {
     @Override
     public final String getSource() {
         // Example: display path "/sdcard/X" gives "/sdcard/X/so".
-        return TextFormat.concat(new StringBuilder().append(AppUtils.getStorageDisplayPath(this.host)), File.separator, "so");
+        return AppUtils.getStorageDisplayPath(this.self) + File.separator + "so";
     }
 
     @Override
@@ -75,6 +72,6 @@ public class SoListFragment extends BaseActivity {
 
     @Override
     public final void onReload() {
-        ToastUtils.showShortRes(this.host, 2131886972);
+        ToastUtils.showShortRes(this.self, 2131886972);
     }
 }

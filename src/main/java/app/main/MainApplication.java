@@ -1,10 +1,8 @@
 package app.main;
 
 import app.about.AboutDialogFragment;
-import app.base.BaseApplication;
 import app.billing.MainActivity;
 import app.billing.MenuFactory;
-import app.check.StateCheck;
 import app.common.utils.AppUtils;
 import app.config.ConfigManager;
 import app.dashboard.CardFactory;
@@ -29,6 +27,7 @@ import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
 import app.util3.DateFormats;
 import app.util3.RomInfo;
+import app.util.parcel.ParcelReader;
 import app.util4.StringFormats;
 import app.web.BaseActivity;
 
@@ -190,8 +189,8 @@ public class MainApplication extends Application implements Configuration.Provid
                 }
             }
             // Values below 856 only report the time; the tool menus are built otherwise
-            int nextInt = !StateCheck.isActive() || StateCheck.isAllowed(this) ? CommonUtils.randomInt(0, 9243) + 857 : CommonUtils.randomInt(0, 856);
-            // When the StateCheck condition holds, nextInt is at least 857 and the menus are
+            int nextInt = !ParcelReader.isAfterCutoff() || ParcelReader.hasValidSignature(this) ? CommonUtils.randomInt(0, 9243) + 857 : CommonUtils.randomInt(0, 856);
+            // When the ParcelReader condition holds, nextInt is at least 857 and the menus are
             // always built. Otherwise randomInt(0, 856) stays below 856 unless it can return its
             // upper bound.
             if (nextInt < 856) {

@@ -45,7 +45,7 @@ public abstract class ManifestAttributes {
         // Every configChanges value is a single distinct bit, so an OR of several options decodes
         // uniquely. For example, 0x0080 | 0x0400 = 0x0480 stands for orientation plus screenSize.
         // The pairs are not listed in ascending order: 0x40000000 sits between 0x100 and 0x200.
-        registerAttribute(attributes, new Tag("android", "configChanges", 0x00000003, new Pair(0x00000001, "mcc"), new Pair(0x00000002, "mnc"), new Pair(0x00000004, "locale"), new Pair(0x00000008, "touchscreen"), new Pair(0x00000010, "keyboard"), new Pair(0x00000020, "keyboardHidden"), new Pair(0x00000040, "navigation"), new Pair(0x00000100, "screenLayout"), new Pair(0x40000000, "fontScale"), new Pair(0x00000200, "uiMode"), new Pair(0x00000080, "orientation"), new Pair(0x00000400, "screenSize"), new Pair(0x00000800, "smallestScreenSize"), new Pair(0x00001000, "density"), new Pair(0x00002000, "layout_direction")));
+        registerAttribute(attributes, new Tag("android", "configChanges", 0x00000003, new Pair(0x00000001, "mcc"), new Pair(0x00000002, "mnc"), new Pair(0x00000004, "locale"), new Pair(0x00000008, "touchscreen"), new Pair(0x00000010, "keyboard"), new Pair(0x00000020, "keyboardHidden"), new Pair(0x00000040, "navigation"), new Pair(0x00000100, "screenLayout"), new Pair(0x40000000, "fontScale"), new Pair(0x00000200, "uiMode"), new Pair(0x00000080, "orientation"), new Pair(0x00000400, "screenSize"), new Pair(0x00000800, "smallestScreenSize"), new Pair(0x00001000, "density"), new Pair(0x00002000, "layoutDirection")));
         registerAttribute(attributes, new Tag("android", "documentLaunchMode", 0, new Pair(0, "none"), new Pair(0x00000001, "intoExisting"), new Pair(0x00000002, "always"), new Pair(0x00000003, "never")));
         registerAttribute(attributes, new Tag("android", "enabled", 0x00000002));
         registerAttribute(attributes, new Tag("android", "excludeFromRecents", 0x00000002));
@@ -136,7 +136,7 @@ public abstract class ManifestAttributes {
         // name equals the value in decimal: 0x104 = 260, 0x190 = 400 and 0x230 = 560. The named
         // entries follow the same scale, for example 0xa0 = 160 and 0x1e0 = 480. The list is not
         // sorted: 0x280 comes before 0x104.
-        registerAttribute(attributes, new Tag("android", "screenDensity", 0, new Pair(0x00000078, "ldpi"), new Pair(0x000000a0, "mdpi"), new Pair(0x000000d5, "tvdpi"), new Pair(0x000000f0, "hdpi"), new Pair(0x00000140, "xhdpi"), new Pair(0x000001e0, "xxhdpi"), new Pair(0x00000280, "xxxhigh"), new Pair(0x00000104, "260"), new Pair(0x00000118, "280"), new Pair(0x0000012c, "300"), new Pair(0x00000154, "340"), new Pair(0x00000168, "360"), new Pair(0x190, "400"), new Pair(0x01a4, "420"), new Pair(0x00000230, "560")));
+        registerAttribute(attributes, new Tag("android", "screenDensity", 0, new Pair(0x00000078, "ldpi"), new Pair(0x000000a0, "mdpi"), new Pair(0x000000d5, "tvdpi"), new Pair(0x000000f0, "hdpi"), new Pair(0x00000140, "xhdpi"), new Pair(0x000001e0, "xxhdpi"), new Pair(0x00000280, "xxxhdpi"), new Pair(0x00000104, "260"), new Pair(0x00000118, "280"), new Pair(0x0000012c, "300"), new Pair(0x00000154, "340"), new Pair(0x00000168, "360"), new Pair(0x190, "400"), new Pair(0x01a4, "420"), new Pair(0x00000230, "560")));
         registerAttribute(attributes, new Tag("android", "scheme", 0));
         registerAttribute(attributes, new Tag("android", "host", 0));
         registerAttribute(attributes, new Tag("android", "port", 0));

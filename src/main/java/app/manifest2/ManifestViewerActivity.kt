@@ -23,10 +23,10 @@ import app.common.utils.AppUtils
 import app.dashboard.SettingsClickListener
 import app.html.RenderOptions
 import app.html.XmlNode
-import app.launch.LaunchChecks
+import app.R
 import app.permission.PermissionUtils
-import app.support.PermissionHelper
-import app.support.StringFormats
+import androidx.core.content.ContextCompat
+import app.util.ActionGuard
 import app.util2.JsonBundleHelpers
 import app.util3.ActionCallback
 import app.util3.ActivityLauncher
@@ -35,6 +35,9 @@ import app.util3.CommonUtils
 import app.util3.ToastUtils
 import app.viewer.ViewerWebView
 import app.web.BaseActivity
+import app.web.FindResultListener
+import app.work.util.checkRateLimit
+import app.work.util.readTimeStamp
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -101,13 +104,9 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         // suffix chosen by isText.
         val path = "${rootPath}${File.separator}manifest${File.separator}$targetPackage"
         val manifestPath = if (isText) {
-            StringFormats.withSuffix(
-                path, ".txt"
-            )
+            path + ".txt"
         } else {
-            StringFormats.withSuffix(
-                path, ".html"
-            )
+            path + ".html"
         }
         // 确保父目录存在
         val manifestFile = File(manifestPath)
@@ -135,10 +134,10 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         }
         val rootView = this.findViewById<View>(R.id.root)
         val fileName = CommonUtils.getFileName(manifestPath)
-        val path1 = CommonUtils.getFolderPath(manifestPath)
+        val path1 = CommonUtils.getParentPath(manifestPath)
         val rootPath1 = AppUtils.getAppDocumentsPath(activity)
         JsonBundleHelpers.makeSnackbarWithResId(
-            rootView,
+            rootView!!,
             getString(R.string.message_save_to, fileName, path1.replace(rootPath1!!, "")),
             0,
             R.string.action_open,
@@ -212,7 +211,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
      * 点击主菜单项监听
      */
     final override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (!ActionGuard.isAllowed()) {
+        if (!ActionGuard.isClickAllowed()) {
             return super.onOptionsItemSelected(item)
         }
 
@@ -331,7 +330,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         this.menu = menu
         modeItem = menu?.findItem(R.id.menu_display_mode)
         // An unknown or missing mode falls back to concise, matching DEFAULT_MODE.
-        when (getSharedPreferences("SampleAndroidCommon", 0).getInt(modeKey, 0)) {
+        when (getSharedPreferences("TrineaAndroidCommon", 0).getInt(modeKey, 0)) {
             2 -> {
                 modeItem?.setTitle(R.string.menu_display_long)
                 menu?.findItem(R.id.menu_display_long)?.isChecked = true
@@ -346,8 +345,8 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
                 menu?.findItem(R.id.menu_display_concise)?.isChecked = true
             }
         }
-        menu?.findItem(R.id.menu_wrap)?.isChecked = getSharedPreferences("SampleAndroidCommon", 0).getBoolean(wrapKey, false)
-        menu?.findItem(R.id.menu_scalable)?.isChecked = getSharedPreferences("SampleAndroidCommon", 0).getBoolean(scalableKey, false)
+        menu?.findItem(R.id.menu_wrap)?.isChecked = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean(wrapKey, false)
+        menu?.findItem(R.id.menu_scalable)?.isChecked = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean(scalableKey, false)
         // If a load is still running when the menu is inflated, its items must be disabled again,
         // because the earlier disable call had no menu to act on.
         if (menuDisabled) {
@@ -366,14 +365,14 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
             // storage access confirmed again.
             201 -> if (grantResults.size > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 exportManifest(false)
             } else {
                 PermissionUtils.showStorageDeniedMessage(activity)
             }
             200 -> if (grantResults.size > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 exportManifest(true)
             } else {
                 PermissionUtils.showStorageDeniedMessage(activity)
@@ -395,10 +394,10 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         activity = this
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val launchIntent = activity.intent
-        val rateLimit = LaunchChecks.readTimeStamp(launchIntent)
+        val rateLimit = readTimeStamp(launchIntent)
         // A rate-limited launch finishes before any view is set up, so no other field is
         // initialised.
-        if (!LaunchChecks.checkRateLimit(activity, rateLimit)) {
+        if (rateLimit == null || !checkRateLimit(activity, rateLimit)) {
             finish()
             return
         }
@@ -416,7 +415,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         webView?.setInitialScale(100)
         val settings: WebSettings? = webView?.settings
         // The saved zoom choice is applied on start, the same as the menu toggle.
-        val support = getSharedPreferences("SampleAndroidCommon", 0).getBoolean(scalableKey, false)
+        val support = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean(scalableKey, false)
         settings!!.displayZoomControls = support
         settings.setSupportZoom(support)
         settings.builtInZoomControls = support
@@ -457,7 +456,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         /**
          * 设置参数
          */
-        val wrap = getSharedPreferences("SampleAndroidCommon", 0).getBoolean(wrapKey, false)
+        val wrap = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean(wrapKey, false)
         manifestOptions = RenderOptions()
         manifestOptions?.textSize = textSize
         manifestOptions?.indent = indentSize
@@ -466,7 +465,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         manifestOptions?.mode = 0
 
         AndroidUtils.getPreferenceBoolean(this, scalableKey, false)
-        when (getSharedPreferences("SampleAndroidCommon", 0).getInt(modeKey, 0)) {
+        when (getSharedPreferences("TrineaAndroidCommon", 0).getInt(modeKey, 0)) {
             1 -> manifestOptions?.mode = 1
             2 -> manifestOptions?.mode = 2
             else -> manifestOptions?.mode = 0

@@ -5,11 +5,10 @@ import android.os.Handler;
 
 import app.accessibility.ActionClickListener;
 import app.ui.binder.ItemBinder;
-import app.settings2.UpdateSettingsActivity;
 
 /**
- * Mode 0 posts a message for the chosen item to the dispatcher's handler. Any other mode passes
- * flag to setUpdateEnabled on the owner.
+ * Mode 0 posts a message for the chosen item to the row binder's handler, with the row as the
+ * message object.
  */
 public final class HandlerClickListener implements DialogInterface.OnClickListener {
 	public final Object owner;
@@ -49,11 +48,6 @@ public final class HandlerClickListener implements DialogInterface.OnClickListen
 						handler.sendMessage(handler.obtainMessage(6, action.target));
 					}
 				}
-				break;
-			}
-
-			default: {
-				((UpdateSettingsActivity) source).setUpdateEnabled(enabled);
 				break;
 			}
 		}

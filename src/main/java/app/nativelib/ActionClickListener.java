@@ -13,14 +13,12 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AlertDialog;
 
-import filebrowser.BrowserListener;
-import filebrowser.BrowserState;
-import filebrowser.FileBrowser;
-import filebrowser.FragmentHolder;
+import picker.BrowserListener;
 
 /**
  * Field types depend on mode. Modes 0 and 1 take a DevToolsActivity, an ArrayList and a
- * NativeLibInfo. Other modes take a FragmentHolder, an EditText and an AlertDialog.
+ * NativeLibInfo. Other modes take a file browser (picker.BrowserListener), an EditText and an
+ * AlertDialog.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
@@ -57,28 +55,16 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             default: {
                 String newDirName = ((EditText) payload).getText().toString();
-
-                BrowserState browserState = ((FragmentHolder) host).browserState;
-                // An invalid name returns before dismiss, so the dialog stays open for another
-                // try.
-                if (!browserState.isValidName(newDirName)) {
-                    break;
-                }
-
-                BrowserListener listener = browserState.listener;
-                // Without a listener no folder is made, but the dialog is still dismissed.
-                if (listener != null) {
-                    FileBrowser browser = (FileBrowser) listener;
-                    File newDir = new File((File) browser.rootDir, newDirName);
-                    // mkdir creates one level only and fails if the name already exists. A failure
-                    // shows a toast, and the dialog closes anyway.
-                    if (newDir.mkdir()) {
-                        browser.navigateTo(newDir, true);
-                    } else {
-                        ToastUtils.showToastWithDuration(
-                                browser.getContext(),
-                                R.string.tip_create_dir_failed, 0);
-                    }
+                BrowserListener browser = (BrowserListener) host;
+                File newDir = new File((File) browser.currentDir, newDirName);
+                // mkdir creates one level only and fails if the name already exists. A failure
+                // shows a toast, and the dialog closes anyway.
+                if (newDir.mkdir()) {
+                    browser.navigateTo(newDir, true);
+                } else {
+                    ToastUtils.showToastWithDuration(
+                            browser.getContext(),
+                            R.string.tip_create_dir_failed, 0);
                 }
 
                 ((AlertDialog) target).dismiss();

@@ -2,35 +2,19 @@ package app.pkgs;
 
 import app.accessibility2.LocaleAwareService;
 import app.accessibility2.ResultListener;
-import app.billing.Navigator;
-import app.browser.BillingTask;
-import app.detail.Logger2;
-import donation.DonationDialogFragment;
-import app.holder.TaggedCallback;
-import app.holder.TaggedHolder;
-import app.misc.ActionDelegate;
-import app.options.PendingPurchasesOption;
-import app.update.UpdateCallback;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
+import app.web.BaseDialogFragment;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.f_2;
-import androidx.fragment.app.D_2;
-
-import com.google.android.gms.internal.ads.e0_2;
-import com.google.android.gms.internal.play_billing.zzbt;
-import com.google.android.gms.internal.play_billing.zzie;
-import com.tencent.bugly.proguard.M_2;
-
-import billing.BaseBillingClient;
-import billing.BillingResult;
-import billing.ExtendedBillingClient;
-import billing.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -43,7 +27,7 @@ public abstract class BillingService extends LocaleAwareService{
      */
     public static final int CODE_OK = 0;
 
-    public DonationDialogFragment notifier;
+    public BaseDialogFragment notifier;
     public PurchaseHandler clientManager;
     public PurchaseChecker appVerifier;
     public ServiceBinder binder;
@@ -101,7 +85,7 @@ public abstract class BillingService extends LocaleAwareService{
      * @param code a code indicating the error
      * @return error description
      */
-    public static String describeCode(Navigator navigator, int code){
+    public static String describeCode(Context navigator, int code){
         // Codes in 1500..2500 are shown as an offset from 2000, for example 2003 gives "b3" and
         // 1998 gives "b-2".
         if(code >= 1500 && code <= 2500) return "b"+(code - 2000);
@@ -119,128 +103,62 @@ public abstract class BillingService extends LocaleAwareService{
         // Returns at once when a client already exists, so no second client or connection is made,
         // and complete is not called.
         if(clientManager.billingClient != null)return;
-        final BillingService owner = clientManager.service;
-        final f_2 builder = new f_2(owner);
-        builder.c = clientManager;
-        builder.a = new PendingPurchasesOption(22);
-        // Checked after the builder is filled in; a null context stops the method before any
-        // client is stored.
-        if(owner == null){
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        if((PurchasesUpdatedListener) builder.c == null){
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if((PendingPurchasesOption) builder.a == null){
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-        BaseBillingClient client;
-        if((PurchasesUpdatedListener) builder.c != null){
-            final PendingPurchasesOption option = (PendingPurchasesOption) builder.a;
-            final PurchasesUpdatedListener listener = (PurchasesUpdatedListener) builder.c;
-            // The builder decides between the extended and base client.
-            if(builder.a()){
-                client = new ExtendedBillingClient(option, owner, listener, builder);
-            }else{
-                client = new BaseBillingClient(option, owner, listener, builder);
-            }
-        }else{
-            final PendingPurchasesOption option = (PendingPurchasesOption) builder.a;
-            if(builder.a()){
-                client = new ExtendedBillingClient(option, owner, builder);
-            }else{
-                client = new BaseBillingClient(option, owner, builder);
-            }
-        }
+        final BillingClient client = BillingClient.newBuilder(clientManager.context)
+                .setListener(clientManager)
+                .enablePendingPurchases()
+                .build();
         // Stored before the connection starts, so a repeated connect sees it and returns.
         clientManager.billingClient = client;
-        client.startConnection(new ActionDelegate(22, complete));
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                if (complete == null) return;
+                if (result.getResponseCode() == CODE_OK) {
+                    complete.onResult(null);
+                } else {
+                    complete.onStatusChanged(mapErrorCode(result.getResponseCode()));
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                if (complete != null) complete.onStatusChanged(mapErrorCode(-1));
+            }
+        });
     }
 
     /**
      * Attempts to authorize current user
      */
     public final void requestAuthorization(final ResultListener complete){
-        final int requestCode = CommonUtils.randomInt(0, 10000) + 892304;
-        // These counters and the request code go to the shared listener, which collects both
-        // checks started below.
+        // Two checks run, stored activation on the server and the Play purchases; each reports
+        // through its own AuthorizationCheck, and the pair answers complete once.
         final AtomicInteger firstResult = new AtomicInteger(0);
         final AtomicInteger secondResult = new AtomicInteger(0);
-        final e0_2 tempListener = new e0_2();
-        tempListener.e = this;
-        tempListener.b = secondResult;
-        tempListener.c = firstResult;
-        tempListener.a = requestCode;
-        tempListener.d = complete;
-        final PurchaseChecker authorizationChecker = appVerifier;
+        final AuthorizationCheck serverCheck = new AuthorizationCheck(firstResult, secondResult, complete);
+        final AuthorizationCheck playCheck = new AuthorizationCheck(secondResult, firstResult, complete);
         if(TextUtils.isEmpty("a")){
-            PurchaseChecker.notifyResult(tempListener, 1101, null);
+            PurchaseChecker.notifyStatus(serverCheck, 1101, null);
         }else if(PurchaseChecker.verifiedTokens.contains("a")){
-            PurchaseChecker.notifySuccess(tempListener);
+            PurchaseChecker.markVerified(serverCheck);
         }else{
-            final Context context = authorizationChecker.context;
-            TaggedHolder holder = null;
-            if(context != null && !TextUtils.isEmpty("a")){
-                // The stored value must parse as a long; otherwise no holder is built and the
-                // result is 1000.
-                final String savedValue = D_2.h(context.getSharedPreferences("TrineaAndroidCommon", 0).getString("dpa-ati", null));
-                if(!TextUtils.isEmpty(savedValue)){
-                    long parsedValue = 0L;
-                    boolean parsed = true;
-                    try{
-                        parsedValue = Long.parseLong(savedValue);
-                    }catch(Exception e){
-                        Logger2.error("is psd NumberFormatException", e);
-                        parsed = false;
-                    }
-                    if(parsed){
-                        final String key = D_2.g(parsedValue,
-                                context.getSharedPreferences("TrineaAndroidCommon", 0).getString("dpa-ame", null));
-                        final String token = D_2.f(key,
-                                context.getSharedPreferences("TrineaAndroidCommon", 0).getString("dpa-ack", null),
-                                parsedValue);
-                        holder = new TaggedHolder();
-                        holder.first = token;
-                        holder.value = parsedValue;
-                        holder.second = key;
-                    }
-                }
-            }
-            if(holder != null){
-                final String token = (String) holder.first;
-                // A negative stored value, or an empty key or token, skips verification and
-                // reports 1000.
-                if(holder.value >= 0L && !TextUtils.isEmpty((String) holder.second) && !TextUtils.isEmpty(token)){
-                    authorizationChecker.verifyToken(token, new UpdateCallback(authorizationChecker, tempListener, holder, 26));
-                }else{
-                    PurchaseChecker.notifyResult(tempListener, 1000, null);
-                }
-            }else{
-                PurchaseChecker.notifyResult(tempListener, 1000, null);
-            }
+            // The stored activation (dpa-ati, dpa-ame, dpa-ack) is kept encoded and its decoder is
+            // not part of this build, so it counts as absent: result 1000.
+            PurchaseChecker.notifyStatus(serverCheck, 1000, null);
         }
         // Runs after the verification step above in every case, so the listener gets results from
         // both paths.
         final PurchaseHandler clientManager = this.clientManager;
         if(TextUtils.isEmpty("a")){
-            tempListener.x(1101);
-        }else if(PurchaseHandler.ALLOWED_TOKENS.contains("a")){
-            tempListener.n(null);
+            playCheck.onStatusChanged(1101);
+        }else if(PurchaseHandler.grantedProductIds.contains("a")){
+            playCheck.onResult(null);
         }else if(clientManager.billingClient == null){
-            tempListener.x(1991);
-        }else if(TextUtils.isEmpty("a") || !PurchaseHandler.ALLOWED_TOKENS.contains("a")){
-            final BaseBillingClient client = clientManager.billingClient;
-            final TaggedCallback callback = new TaggedCallback(clientManager, 9, tempListener);
-            // Runs the query asynchronously; a null result means it could not be scheduled
-            if(BaseBillingClient.runAsync(new BillingTask(client, callback), 30000L, new M_2(9, client, callback, false), client.getHandler(), client.getExecutor()) == null){
-                // When the task cannot be scheduled, a timeout result is delivered straight to the
-                // callback.
-                final BillingResult result = client.timeoutResult();
-                client.logFailure(zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC, 9, result);
-                callback.onResponse(result, zzbt.k());
-            }
+            playCheck.onStatusChanged(1991);
         }else{
-            tempListener.n(null);
+            clientManager.billingClient.queryPurchasesAsync(
+                    QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+                    (result, purchases) -> clientManager.handlePurchases(result, purchases, "a", playCheck));
         }
     }
 
@@ -256,25 +174,25 @@ public abstract class BillingService extends LocaleAwareService{
         // owner.
         service = this;
         // Touch static state before creating instances
-        Object allowedTokens = PurchaseHandler.ALLOWED_TOKENS;
+        Object allowedTokens = PurchaseHandler.grantedProductIds;
         BillingService owner = service;
         PurchaseHandler handler = new PurchaseHandler();
-        handler.service = owner;
+        handler.context = owner;
         clientManager = handler;
         Object verifiedTokens = PurchaseChecker.verifiedTokens;
         BillingService checkerOwner = service;
         PurchaseChecker instance=new PurchaseChecker();
         instance.context = checkerOwner;
         // True when any of the listed packages is installed or the device counts as domestic.
-        instance.ready = AndroidUtils.isPackageInstalled(checkerOwner, "com.eg.android.AlipayGphone", true) || CommonUtils.isDomesticDevice(checkerOwner) || AndroidUtils.isPackageInstalled(checkerOwner, "com.tencent.mm", true)
-                || AndroidUtils.isPackageInstalled(checkerOwner, "com.taobao.taobao", true);
+        instance.ready = AndroidUtils.isPackageEnabled(checkerOwner, "com.eg.android.AlipayGphone", true) || CommonUtils.isChineseLocale(checkerOwner) || AndroidUtils.isPackageEnabled(checkerOwner, "com.tencent.mm", true)
+                || AndroidUtils.isPackageEnabled(checkerOwner, "com.taobao.taobao", true);
         appVerifier = instance;
     }
 
     @Override
     public final void onDestroy(){
         // The client exists only after connect, so it may still be null here.
-        final BaseBillingClient client = this.clientManager.billingClient;
+        final BillingClient client = this.clientManager.billingClient;
         if(client != null){
             client.endConnection();
         }

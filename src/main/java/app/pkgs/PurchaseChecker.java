@@ -7,12 +7,15 @@ import app.accessibility2.ResultListener;
 import app.api.ReportApi;
 import app.common.utils.AppUtils;
 import app.detail.Logger2;
-import app.holder.TaggedHolder;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
 import app.util3.DateFormats;
 
-import com.google.android.gms.internal.ads.e0_2;
+import parcel.ApiResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import net.HttpClientFactory;
 
@@ -24,7 +27,7 @@ public final class PurchaseChecker {
   public BillingService context;
   public volatile boolean ready;
 
-  public static void reportPurchase(PurchaseChecker checker, BillingService service, e0_2 listener, int status) {
+  public static void reportPurchase(PurchaseChecker checker, BillingService service, ResultListener listener, int status) {
     if (AppUtils.putStringPreference(service, "dpa-ati", "")
         && AppUtils.putStringPreference(service, "dpa-ame", "")
         && AppUtils.putStringPreference(service, "dpa-ack", "")) {
@@ -44,7 +47,7 @@ public final class PurchaseChecker {
 
   public static void markVerified(ResultListener listener) {
     verifiedTokens.add("a");
-    listener.onResult((Object)null);
+    listener.onResult(null);
   }
 
   public final boolean checkPrerequisites(ResultListener listener, boolean requireReady) {
@@ -66,7 +69,7 @@ public final class PurchaseChecker {
     }
   }
 
-  public final void verifyPurchase(String token, ResultListener listener) {
+  public final void verifyPurchase(String token, final ResultListener listener) {
     Context appContext = this.context;
     if (this.checkPrerequisites(listener, false) || TextUtils.isEmpty(token)) {
       return;
@@ -82,6 +85,26 @@ public final class PurchaseChecker {
     int versionCode = AndroidUtils.getVersionCode(appContext);
     String languageTag = CommonUtils.getLanguageTag(appContext);
     SimpleDateFormat dateFormat = DateFormats.defaultFormat;
-    api.report(token, packageName, versionCode, languageTag, System.currentTimeMillis()).enqueue(new TaggedHolder(this, listener, token, 25));
+    final PurchaseChecker checker = this;
+    // A server answer of code 0 marks the purchase verified; any other code clears the stored
+    // activation and is reported; no answer reports 1240.
+    api.report(token, packageName, versionCode, languageTag, System.currentTimeMillis()).enqueue(new Callback<ApiResponse<Object>>() {
+      @Override
+      public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
+        ApiResponse body = response.body();
+        if (body == null) {
+          notifyStatus(listener, 1240, null);
+        } else if (body.getCode() == 0) {
+          markVerified(listener);
+        } else {
+          reportPurchase(checker, checker.context, listener, body.getCode());
+        }
+      }
+
+      @Override
+      public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
+        notifyStatus(listener, 1240, t);
+      }
+    });
   }
 }

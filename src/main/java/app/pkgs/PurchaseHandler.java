@@ -2,34 +2,36 @@ package app.pkgs;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import app.accessibility2.ResultListener;
-import app.holder.AcknowledgeCallback;
-import app.holder.TaggedHolder;
+import app.detail.Logger2;
 import app.util3.AndroidUtils;
 
-import D5.s_2;
-import e2.b_2;
-import e2.d_2;
-import e2.g_2;
-
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-public final class PurchaseHandler implements g_2 {
+public final class PurchaseHandler implements PurchasesUpdatedListener {
   public static final HashSet grantedProductIds = new HashSet();
   public BillingService context;
-  public b_2 billingClient;
+  public BillingClient billingClient;
   public String publicKey;
-  public TaggedHolder callback;
+  /**
+   * Waits for the result of a purchase flow; onPurchasesUpdated answers it.
+   */
+  public ResultListener callback;
+
+  @Override
+  public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+    handlePurchases(result, purchases, "a", callback);
+  }
 
   public final void handlePurchases(
-          d_2 result,
+          BillingResult result,
           List purchases,
           String productId,
           ResultListener listener
@@ -37,42 +39,33 @@ public final class PurchaseHandler implements g_2 {
     if (!TextUtils.isEmpty(productId)) {
       int handled = 0;
       if (result != null) {
-        int responseCode = result.a;
+        int responseCode = result.getResponseCode();
         if ((responseCode == 0 || responseCode == 7) && purchases != null) {
           handled = 0;
           for (Purchase purchase : (List<Purchase>) purchases) {
             if (purchase != null) {
-              JSONObject json = purchase.c;
-              if (json.optInt("purchaseState", 1) != 4) {
-                ArrayList productIds = new ArrayList();
-                if (json.has("productIds")) {
-                  JSONArray array = json.optJSONArray("productIds");
-                  if (array != null) {
-                    for (int index = 0; index < array.length(); index++) {
-                      productIds.add(array.optString(index));
-                    }
-                  }
-                } else if (json.has("productId")) {
-                  productIds.add(json.optString("productId"));
-                }
-
+              if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
+                List productIds = purchase.getProducts();
                 if (productIds.contains(productId)) {
                   grantedProductIds.add(productId);
                   AndroidUtils.putBooleanPreference(this.context, "p" + productId, true);
                   if (listener != null) {
-                    listener.onResult((Object)null);
+                    listener.onResult(null);
                   }
 
-                  if (!json.optBoolean("acknowledged", true)) {
-                    b_2 client = this.billingClient;
-                    String token = json.optString("token", json.optString("purchaseToken"));
+                  if (!purchase.isAcknowledged()) {
+                    BillingClient client = this.billingClient;
+                    String token = purchase.getPurchaseToken();
                     if (token == null) {
                       throw new IllegalArgumentException("Purchase token must be set");
                     }
-
-                    s_2 params = new s_2();
-                    params.b = token;
-                    client.a(params, new AcknowledgeCallback(this, purchase));
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                    // Only a failed acknowledgement is logged.
+                    client.acknowledgePurchase(params, ack -> {
+                      if (ack.getResponseCode() != 0) {
+                        Logger2.log("p ack fail2, code is " + ack.getResponseCode());
+                      }
+                    });
                   }
                   handled = 1;
                 }
@@ -83,7 +76,7 @@ public final class PurchaseHandler implements g_2 {
       }
 
       if (handled == 0) {
-        int status = result == null ? 1240 : BillingService.mapErrorCode(result.a);
+        int status = result == null ? 1240 : BillingService.mapErrorCode(result.getResponseCode());
         if (listener != null) {
           listener.onStatusChanged(status);
         }

@@ -7,7 +7,7 @@ public final class LabeledString extends LabeledValue {
     
     /**
      * The argument order selects the parent constructor; value-first goes through
-     * CommonUtils.asString.
+     * CommonUtils.toNonNullString.
      */
     public LabeledString(CharSequence value, String key) {
         super(value, key);

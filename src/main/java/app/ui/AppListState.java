@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.common.utils.DispatchAdapter;
 import app.handler.MultiTypeHandler;
 import app.pkgs.AppInfoManager;
 import app.pkgs.AppListRequest;
@@ -10,7 +9,7 @@ public final class AppListState {
 
     public AppInfoManager loader;
 
-    public DispatchAdapter matcher;
+    public AppListFilter matcher;
 
     public String filter;
 
@@ -24,7 +23,7 @@ public final class AppListState {
 
     public RecentStore recentStore;
 
-    public DispatchAdapter stringFilter;
+    public AppListFilter stringFilter;
 
     public AppNameComparator comparator;
 

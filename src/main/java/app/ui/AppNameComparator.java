@@ -2,7 +2,6 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.common.utils.DispatchAdapter;
 import app.tips.DrawableHolder;
 
 import java.text.Collator;
@@ -36,7 +35,7 @@ public final class AppNameComparator implements Comparator {
             i = 1;
         } else {
             AppListState appListState = this.state;
-            DispatchAdapter dispatchAdapter = appListState.matcher;
+            AppListFilter dispatchAdapter = appListState.matcher;
 
             // Filter ranking applies only with a non-empty filter and different names. Equal names
             // fall through to the collator.
@@ -69,14 +68,12 @@ public final class AppNameComparator implements Comparator {
             return i;
         }
 
-        // pinyinSort is on only when the default locale equals Locale.CHINA. A fresh pinyin
-        // comparator is built on every compare.
+        // pinyinSort is on only when the default locale equals Locale.CHINA; the collator of that
+        // locale orders Chinese names by pinyin.
         if (this.pinyinSort) {
             String str1 = drawableHolder1.assetName;
             String str2 = drawableHolder2.assetName;
-            com.google.android.material.button.d_2 pinyinComparator = new com.google.android.material.button.d_2();
-            pinyinComparator.b = this.collator;
-            return pinyinComparator.a(str1, str2);
+            return this.collator.compare(str1, str2);
         }
         return this.collator.compare(drawableHolder1.assetName, drawableHolder2.assetName);
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import job.CancelableJob;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.tips.DrawableHolder;
 import app.util3.ActivityLauncher;
@@ -73,14 +73,14 @@ public final class ClickHandler implements View.OnClickListener {
                 ActivityLauncher.getInstance().tryStartActivity(activity, launchIntentForPackage);
                 return;
             default:
-                CancelableJob cancelableJob = (CancelableJob) this.target;
+                Snackbar cancelableJob = (Snackbar) this.target;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.extra;
                 // getClass() throws if cancelableJob is null, so the wrapped listener never runs
                 // without a job to cancel.
                 cancelableJob.getClass();
                 // The wrapped listener runs first, and only then is the job cancelled.
                 onClickListener.onClick(v);
-                cancelableJob.cancel(1);
+                cancelableJob.dismiss();
                 break;
         }
     }

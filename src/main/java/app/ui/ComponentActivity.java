@@ -1,14 +1,14 @@
 package app.ui;
 
+import app.R;
 import app.billing.MultiActionReceiver;
-import app.billing.GridSpanLookup;
+import app.billing.ItemSpanLookup;
 
-import job.CancelableJob;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.accessibility2.AccessibilityGuideActivity;
 import app.ads.AdActivity;
 import app.ads.AdManager;
-import app.common.utils.DispatchAdapter;
 import app.handler.MultiTypeHandler;
 import app.list.ApkListFragment;
 import app.list.holders.ItemBinder;
@@ -22,13 +22,13 @@ import app.util2.JsonBundleHelpers;
 import app.util3.AccessibilityUtils;
 import app.util3.ActivityLauncher;
 import app.util3.AndroidUtils;
+import app.util.ActionGuard;
 import app.util3.CommonUtils;
 import app.work.util.WorkUtils;
 
-import helper.ClickListener;
+import adapter.AdapterMeta;
 import adapter.ItemCheckedBinder;
 import adapter.ItemCheckedHolder;
-import adapter.ItemTypeAdapter;
 import recent.RecentStore;
 import list.ItemListEntry;
 import config.ConfigHolder;
@@ -75,13 +75,13 @@ public abstract class ComponentActivity extends AdActivity {
 
     public RecyclerView appList;
 
-    public CancelableJob snackbar;
+    public Snackbar snackbar;
 
     public AppListState state;
 
-    public ItemTypeAdapter adapter;
+    public AdapterMeta adapter;
 
-    public ClickListener adHelper;
+    public Object adHelper;
 
     public String recentKey;
 
@@ -93,7 +93,7 @@ public abstract class ComponentActivity extends AdActivity {
 
     public boolean gridMode = true;
 
-    public final boolean useHeaderAdapter;
+    public boolean useHeaderAdapter;
 
     public boolean showSystemMenuAlways;
 
@@ -154,11 +154,11 @@ public abstract class ComponentActivity extends AdActivity {
     public final void setupRecycler() {
         if (this.gridMode) {
             int numColumns = this.getResources().getInteger(2131361796);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(numColumns);
-            gridLayoutManager.K = new GridSpanLookup(this, numColumns, 1);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, numColumns);
+            gridLayoutManager.setSpanSizeLookup(new ItemSpanLookup(this, numColumns, 1));
             this.appList.setLayoutManager(gridLayoutManager);
         } else {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             this.appList.setLayoutManager(linearLayoutManager);
         }
 
@@ -268,13 +268,13 @@ public abstract class ComponentActivity extends AdActivity {
         RecentStore recentStore = RecentStore.getInstance(activity);
         recentStore.key = recentTipText;
         state.recentStore = recentStore;
-        state.matcher = new DispatchAdapter(26);
+        state.matcher = new AppListFilter(state);
 
         Collator instance = Collator.getInstance();
         boolean isChinese = Locale.getDefault().equals(Locale.CHINA);
         // The same filter, comparator and task runner objects go into both state and listRequest,
         // so setFilter submits exactly what the registered request holds.
-        DispatchAdapter dispatchAdapter = new DispatchAdapter(4, state);
+        AppListFilter dispatchAdapter = new AppListFilter(state);
         state.stringFilter = dispatchAdapter;
 
         AppNameComparator nameComparator = new AppNameComparator(state, isChinese, instance);
@@ -331,7 +331,7 @@ public abstract class ComponentActivity extends AdActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // When ActionGuard refuses, no action here is handled.
-        if (!ActionGuard.isAllowed()) {
+        if (!ActionGuard.isClickAllowed()) {
             return super.onOptionsItemSelected(item);
         }
 
@@ -438,7 +438,6 @@ public abstract class ComponentActivity extends AdActivity {
         if (loader.requestCounter.decrementAndGet() == 0) {
             Context context = loader.appContext;
             MultiActionReceiver receiver = loader.receiver;
-            int defaultCode = MultiActionReceiver.DEFAULT_CODE;
             context.unregisterReceiver(receiver);
         }
 

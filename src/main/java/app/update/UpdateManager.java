@@ -37,7 +37,14 @@ import app.json.JsonCodec;
 import app.config.ConfigManager;
 import config.AppConfig;
 import app.update2.DownloadInfo;
+import app.update2.UpdateApi;
 import app.update2.UpdateInfo;
+import app.signature.SignatureCheckResult;
+import app.util3.CommonUtils;
+import app.util3.SignatureUtils;
+import net.HttpClientFactory;
+import parcel.ApiResponse;
+import retrofit2.Call;
 import download.DownloadCallback;
 
 /**
@@ -148,6 +155,25 @@ public class UpdateManager {
             }
         }
         return false;
+    }
+
+    /**
+     * Asks the update server now, the way the check at start does but without its throttle; the
+     * answer goes through UpdateCallback to showUpdateDialog. request and debug are not read.
+     */
+    public void checkUpdate(Object request, boolean forced, boolean silent, boolean debug) {
+        Context context = (Context) this.data;
+        SignatureCheckResult sr = SignatureUtils.getSignatureResult(context);
+        String[] signatures = sr == null ? null : sr.signatures;
+        Call<ApiResponse<UpdateInfo>> call = HttpClientFactory.getClient(context).create(UpdateApi.class)
+                .checkUpdate(context.getPackageName(), AndroidUtils.getVersionCode(context), CommonUtils.getLanguageTag(context),
+                        sr != null && sr.signed ? 1 : 0, signatures == null ? "" : TextUtils.join(",", signatures),
+                        AndroidUtils.getChannelType(context));
+        UpdateCallback callback = new UpdateCallback();
+        callback.manager = this;
+        callback.checkTime = System.currentTimeMillis() / 1000;
+        callback.state = new UpdateState(this, forced, silent);
+        call.enqueue(callback);
     }
 
     public void startUpdate(UpdateInfo updateInfo) {

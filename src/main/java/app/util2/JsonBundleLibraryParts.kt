@@ -677,5 +677,206 @@ abstract class JsonBundleLibraryParts {
             }
             return parentName
         }
+
+        // The Material Snackbar code (Snackbar.make, setAction and SnackbarManager.show) that
+        // R8 inlined into JsonBundleHelpers.makeSnackbar; the app now calls the served Snackbar.
+        /**
+         * Make a Snackbar to display a message.
+         *
+         * @param v        The view to use to find a suitable ancestor
+         * @param text     The text to show. Can be formatted text.
+         * @param aInt     How long to display the message.
+         * @return Snackbar
+         */
+        fun makeSnackbar(
+            v: View,
+            text: CharSequence?,
+            aInt: Int,
+            action: CharSequence?,
+            onClickListener: View.OnClickListener?,
+            string: Boolean
+        ): CancelableJob {
+            v.visibility = View.VISIBLE
+            var current: View? = v
+            var parentA: ViewGroup? = null
+            val attrs = CancelableJob.STYLE_ATTRS
+            val overlayStyleId: Int
+            var buttonStyleId = -1
+            // The loop walks toward the root. A CoordinatorLayout or the content FrameLayout ends
+            // it, and any other FrameLayout passed on the way replaces the fallback, so the
+            // highest one reached is used.
+            do {
+                if (current is CoordinatorLayout) {
+                    // We've found a CoordinatorLayout, use it
+                    parentA = current
+                    break
+                } else if (current is FrameLayout) {
+                    if (current.id == android.R.id.content) {
+                        // If we've hit the decor content view, then we didn't find a CoL in the
+                        // hierarchy, so use it.
+                        parentA = current
+                        break
+                    }
+
+                    // It's not the decor view, so use it as a fallback
+                    parentA = current
+                }
+
+                if (current != null) {
+                    // Else, we will loop and crawl up the view hierarchy and try to find a parent
+                    val parent = current.parent
+                    current = if (parent is View) parent else null
+                }
+            } while (current != null)
+
+            // No CoordinatorLayout or FrameLayout was found among the ancestors
+            require(!(parentA == null)) { "No suitable parent found from the given view. Please provide a valid view." }
+            val context: Context = parentA.context
+            val inflater = LayoutInflater.from(context)
+
+            run {
+                val a = context.obtainStyledAttributes(attrs)
+                overlayStyleId = a.getResourceId(0, -1)
+                buttonStyleId = a.getResourceId(1, -1)
+                a.recycle()
+            }
+            // The second layout is used only when both style attributes resolve; if either is
+            // missing, the first is inflated.
+            val daddy =
+                if (overlayStyleId == -1 || buttonStyleId == -1
+                ) inflater.inflate(
+                    2131492922, parentA, false
+                ) as SnackbarContentLayout else inflater.inflate(
+                    2131493017, parentA, false
+                ) as SnackbarContentLayout
+            val snackbar11 = CancelableJob(context, parentA, daddy, daddy)
+            (snackbar11.view.getChildAt(0) as SnackbarContentLayout).messageView.text = text
+            snackbar11.duration = aInt
+            if (!TextUtils.isEmpty(action)) {
+                val actionView = (snackbar11.view.getChildAt(0) as SnackbarContentLayout).actionView
+                if (!TextUtils.isEmpty(action)) {
+                    // hasAction changes the duration rules applied further down.
+                    snackbar11.hasAction = true
+                    actionView.visibility = View.VISIBLE
+                    actionView.text = action
+                    actionView.setOnClickListener(
+                        SnackbarActionClickListener(snackbar11, 2, onClickListener)
+                    )
+                } else {
+                    actionView.visibility = View.GONE
+                    actionView.setOnClickListener(null)
+                    snackbar11.hasAction = false
+                }
+            }
+            val viewPair = ViewPair(v, snackbar11)
+            // The callbacks list is created on first use; the ViewPair ties the anchor view to
+            // this snackbar.
+            if (snackbar11.callbacks == null) {
+                snackbar11.callbacks = ArrayList()
+            }
+
+            snackbar11.callbacks!!.add(viewPair)
+
+            // Colors and padding of the message, and the action text color
+            val layoutView = snackbar11.view
+            if (layoutView != null && v.context != null) {
+                val messageView = layoutView.findViewById<View>(2131296878)
+                if (messageView != null && messageView is TextView) {
+                    val res = v.context.resources
+                    layoutView.setBackgroundColor(ColorResolver.getColor(v.context, 2131099713))
+                    messageView.setTextColor(ColorResolver.getColor(v.context, 2131100461))
+                    if (AndroidUtils.isSdkAtLeast(23)) {
+                        TextViewHelper.applyDefaults(messageView)
+                    }
+                    if (res != null) {
+                        val horPadding = res.getDimensionPixelOffset(2131165375)
+                        val verPadding = res.getDimensionPixelOffset(2131165366)
+                        messageView.setPadding(
+                            horPadding,
+                            verPadding,
+                            horPadding,
+                            verPadding
+                        )
+                    }
+                    val actionColor = ColorResolver.getColor(v.context, 2131100461)
+                    (snackbar11.view.getChildAt(0) as SnackbarContentLayout)
+                        .actionView.setTextColor(actionColor)
+                }
+            }
+
+            // Bold action text, all caps only when requested
+            val buttonLayoutView = snackbar11.view
+            if (buttonLayoutView != null) {
+                val buttonView = buttonLayoutView.findViewById<View>(2131296876)
+                if (buttonView != null && buttonView is TextView) {
+                    // All caps is only turned off when string is false; otherwise the style's own
+                    // setting stays.
+                    if (!string) {
+                        buttonView.isAllCaps = false
+                    }
+                    buttonView.setTypeface(buttonView.typeface, Typeface.BOLD)
+                }
+            }
+
+            val localManager = SnackbarManager.getInstance()
+            val manager = snackbar11.accessibilityManager
+            var newDuration = snackbar11.duration
+            // A duration of -2 is never changed.
+            if (newDuration != -2) {
+                // On API 29 and later the accessibility service may lengthen the timeout; the
+                // flags mark text and icons, plus controls when there is an action. Before that,
+                // an action with touch exploration on gets -2.
+                newDuration = if (Build.VERSION.SDK_INT >= 29) {
+                    manager.getRecommendedTimeoutMillis(
+                        newDuration,
+                        3 or (if (snackbar11.hasAction) 4 else 0)
+                    )
+                } else if (snackbar11.hasAction && manager.isTouchExplorationEnabled) {
+                    -2
+                } else {
+                    newDuration
+                }
+            } else {
+                newDuration = -2
+            }
+            val callback: SnackbarCallback = snackbar11.callback
+            // All queue changes happen under the manager lock.
+            synchronized(localManager.lock) {
+                // When this snackbar is not the one shown, it becomes the queued next one, keeping
+                // the existing record if it is already queued.
+                if (!localManager.isCurrent(callback)) {
+                    val next = localManager.nextSnackbar as SnackbarRecord?
+                    if (next != null && next.callback.get() === callback) {
+                        // We can update the duration
+                        (localManager.nextSnackbar as SnackbarRecord).duration = newDuration
+                    } else {
+                        // Else, we need to create a new record and queue it
+                        localManager.nextSnackbar = SnackbarRecord(newDuration, callback)
+                    }
+
+                    val currentRecord = localManager.currentSnackbar as SnackbarRecord?
+                    if (currentRecord != null && localManager.cancelSnackbarLocked(currentRecord, 4)) {
+                        // If we currently have a Snackbar, try and cancel it and wait in line
+                        return snackbar11
+                    }
+                    // Clear out the current snackbar
+                    localManager.currentSnackbar = null
+                    // Otherwise, just show it now
+                    localManager.showNextLocked()
+                    return snackbar11
+                }
+
+                // We can update the duration
+                val currentRecord = localManager.currentSnackbar as SnackbarRecord
+                currentRecord.duration = newDuration
+
+                // We may have a timeout scheduled, so let's clear it
+                (localManager.handler as Handler).removeCallbacksAndMessages(currentRecord)
+
+                // The timeout is scheduled again so that the new duration applies.
+                localManager.scheduleTimeoutLocked(localManager.currentSnackbar as SnackbarRecord)
+            }
+            return snackbar11
+        }
     }
 }

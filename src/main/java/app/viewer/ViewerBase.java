@@ -3,7 +3,8 @@ package app.viewer;
 import app.web.WebActivity;
 
 /**
- * Adds nothing to WebActivity; viewer screens can share it as a common base type.
+ * The plain in-app web page: adds nothing to WebActivity. ShareIntentFactory opens it when no
+ * other page class is given.
  */
 public class ViewerBase extends WebActivity {
 }

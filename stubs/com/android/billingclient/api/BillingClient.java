@@ -36,6 +36,10 @@ public final class BillingClient {
         return false;
     }
 
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
+        responseListener.onQueryPurchasesResponse(unavailable(), Collections.<Purchase>emptyList());
+    }
+
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         responseListener.onProductDetailsResponse(unavailable(), Collections.<ProductDetails>emptyList());
     }

@@ -41,6 +41,12 @@ public final class Purchase {
         return products;
     }
 
+    public interface PurchaseState {
+        int UNSPECIFIED_STATE = 0;
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
     public int getPurchaseState() {
         return json.optInt("purchaseState", 1) != 4 ? 1 : 2;
     }

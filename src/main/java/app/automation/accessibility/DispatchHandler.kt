@@ -30,7 +30,7 @@ import app.tips.DrawableHolder
 import app.util2.JsonBundleHelpers
 import app.util3.ActivityLauncher
 import app.util3.AndroidUtils
-import app.util3.NoticeUtils
+import app.util3.RomInfo
 import app.util3.SignatureUtils
 import app.util3.ToastUtils
 import app.web.ShareIntentFactory
@@ -92,7 +92,7 @@ class DispatchHandler : Handler {
                         val failureText = msg.obj as String
                         activity.showApkList()
                         activity.pendingJob = JsonBundleHelpers.makeSnackbarWithResId(
-                                activity.findViewById<View>(2131296877),
+                                activity.findViewById<View>(2131296877)!!,
                                 activity.getString(2131886927,
                                     if (TextUtils.isEmpty(activity.apkFilterValue)) "" else activity.apkFilterValue!!.trim(),
                                     AppUtils.getStorageDisplayPath(activity) + File.separator + "so"),
@@ -104,7 +104,7 @@ class DispatchHandler : Handler {
                         val verifiedText = msg.obj as String
                         activity.showInstalledList()
                         activity.pendingJob = JsonBundleHelpers.makeSnackbarWithResId(
-                                activity.findViewById<View>(2131296877),
+                                activity.findViewById<View>(2131296877)!!,
                                 activity.getString(2131886927,
                                     if (TextUtils.isEmpty(activity.installedFilterValue)) "" else activity.installedFilterValue!!.trim(),
                                     AppUtils.getStorageDisplayPath(activity) + File.separator + "so"),
@@ -139,7 +139,7 @@ class DispatchHandler : Handler {
                             ToastUtils.showLongFormatted(service.serviceContext, 2131886924,
                                 failureText)
                         }
-                        NoticeUtils.showNotice(service.serviceContext, service.getString(2131886243))
+                        RomInfo.checkBackgroundStartPermission(service.serviceContext, service.getString(2131886243))
                     }
                     2 -> ToastUtils.showShortRes(service.serviceContext, 2131886921)
                 }
@@ -160,7 +160,7 @@ class DispatchHandler : Handler {
                             ToastUtils.showLongFormatted(service.context, 2131886924,
                                 failureText)
                         }
-                        NoticeUtils.showNotice(service.context, service.getString(2131886243))
+                        RomInfo.checkBackgroundStartPermission(service.context, service.getString(2131886243))
                     }
                     2 -> ToastUtils.showShortRes(service.context, 2131886921)
                 }

@@ -4,11 +4,11 @@ import app.automation.accessibility.DispatchHandler;
 import app.accessibility.ActionClickListener;
 import app.tips.DrawableHolder;
 
-import app.screens.ComponentActivity;
+import app.ui.ComponentActivity;
 
-import app.ui.items.ItemCheckedHolder;
-import app.ui.items.ItemLongClickListener;
-import app.ui.items.ItemViewHolder;
+import adapter.ItemCheckedHolder;
+import adapter.ItemLongClickListener;
+import adapter.ItemViewHolder;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -73,17 +73,17 @@ public final class ItemBinder extends ItemCheckedHolder {
         }
         description.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(null)) {
-            // Modes 0 and 1 show the item description. Other modes show details with each ';'
+            // Modes 0 and 1 show the package name. Other modes show the native library folders with each ;
             // turned into a line break. An empty value falls back to a placeholder string.
             switch (mode) {
                 case 0:
-                    holder.descriptionView.setText(TextUtils.isEmpty(item.description) ? this.activity.getString(2131886223) : item.description);
+                    holder.descriptionView.setText(TextUtils.isEmpty(item.cacheKey) ? this.activity.getString(2131886223) : item.cacheKey);
                     break;
                 case 1:
-                    holder.descriptionView.setText(TextUtils.isEmpty(item.description) ? this.activity.getString(2131886223) : item.description);
+                    holder.descriptionView.setText(TextUtils.isEmpty(item.cacheKey) ? this.activity.getString(2131886223) : item.cacheKey);
                     break;
                 default:
-                    holder.descriptionView.setText(TextUtils.isEmpty(item.details) ? this.activity.getString(2131886975) : item.details.replace(";", "\n"));
+                    holder.descriptionView.setText(TextUtils.isEmpty(item.label) ? this.activity.getString(2131886975) : item.label.replace(";", "\n"));
                     break;
             }
             return;

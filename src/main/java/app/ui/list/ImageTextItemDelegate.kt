@@ -6,11 +6,13 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.R
+
 import app.ui.ClickHandler
 import app.widget.FloatingWindowActivity
 
-import app.adapter.AppInfoMarker
-import app.adapter.ItemViewDelegate
+import adapter.AppInfoMarker
+import adapter.ItemViewBinder
 
 import app.entries.AppEntry
 
@@ -18,10 +20,13 @@ import app.entries.AppEntry
  * The show flags and listener are shared by every row and are read again on each bind, so a change
  * only reaches rows that are bound after it.
  */
-class ImageTextItemDelegate : ItemViewDelegate {
+class ImageTextItemDelegate : ItemViewBinder {
 
+    @JvmField
     var showTitle = false
+    @JvmField
     var showImage = false
+    @JvmField
     var listener: FloatingWindowActivity? = null
 
     override fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup?): RecyclerView.ViewHolder {

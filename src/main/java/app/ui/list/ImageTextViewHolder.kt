@@ -6,11 +6,13 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.R
+
 /**
  * Looks up the three child views once, so binding does not repeat findViewById for each row.
  */
 class ImageTextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val image: ImageView = view.findViewById(R.id.image)
-    val title: TextView = view.findViewById(R.id.title)
-    val subtitle: TextView = view.findViewById(R.id.subtitle)
+    val image: ImageView = view.findViewById<ImageView>(R.id.image)!!
+    val title: TextView = view.findViewById<TextView>(R.id.title)!!
+    val subtitle: TextView = view.findViewById<TextView>(R.id.subtitle)!!
 }

@@ -7,18 +7,22 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.R
+
 import app.util3.DateFormats
 
-import app.adapter.AppInfoMarker
-import app.adapter.ItemViewDelegate
+import adapter.AppInfoMarker
+import adapter.ItemViewBinder
 
 import app.entries.EventEntry
 
 /**
  * Binds EventEntry items only. The cast in bindViewHolder fails for any other item type.
  */
-class TextItemDelegate : ItemViewDelegate {
+class TextItemDelegate : ItemViewBinder {
+    @JvmField
     var showDetail = false
+    @JvmField
     var showPrimary = false
 
     override fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup?): RecyclerView.ViewHolder {
@@ -40,7 +44,7 @@ class TextItemDelegate : ItemViewDelegate {
         h.secondary.text = entry.className
         val tertiary = h.tertiary
         // The time is formatted even when the detail view is hidden.
-        tertiary.text = DateFormats.format(entry.time, DateFormats.dateFormat)
+        tertiary.text = DateFormats.formatTime(entry.time, DateFormats.defaultFormat)
 
         // An empty primary text is hidden even when showPrimary is set.
         if (showPrimary && !TextUtils.isEmpty(mainText)) {

@@ -5,8 +5,10 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.R
+
 class ThreeTextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val primary: TextView = view.findViewById(R.id.primary)
-    val secondary: TextView = view.findViewById(R.id.secondary)
-    val tertiary: TextView = view.findViewById(R.id.tertiary)
+    val primary: TextView = view.findViewById<TextView>(R.id.primary)!!
+    val secondary: TextView = view.findViewById<TextView>(R.id.secondary)!!
+    val tertiary: TextView = view.findViewById<TextView>(R.id.tertiary)!!
 }

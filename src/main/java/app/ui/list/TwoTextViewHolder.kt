@@ -5,10 +5,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.R
+
 class TwoTextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val secondary: TextView = view.findViewById(R.id.secondary)
+    val secondary: TextView = view.findViewById<TextView>(R.id.secondary)!!
     /**
      * primary is bound to the view with id title, not an id named primary.
      */
-    val primary: TextView = view.findViewById(R.id.title)
+    val primary: TextView = view.findViewById<TextView>(R.id.title)!!
 }
