@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Asks for overlay permission only while the activity is active and the permission
                 // is missing.
                 if (!inspectorActivity.isFinishing() && !CommonUtils.canDrawOverlay(inspectorActivity)) {
-                    inspectorActivity.requestOverlayPermission();
+                    inspectorActivity.showPermissionDialog();
                     return;
                 }
                 return;

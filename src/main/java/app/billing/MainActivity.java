@@ -59,6 +59,7 @@ import app.misc.DialogLauncher;
 import app.pkgs.BillingCallback;
 import app.pkgs.BillingService;
 import app.common.utils.AppUtils;
+import app.applist.AppListActivity;
 import app.automation.accessibility.AutoSwitchAccessibilityService;
 import app.overlay2.OverlayController;
 import app.proxy.ClassTranslator;
@@ -108,7 +109,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
     public boolean awaitingPermission;
     public int launchState;
     // Opens the pending tool at the first layout of the grid (LayoutListener kind 0).
-    public boolean pendingToolOpen = true;
+    public boolean pendingToolOpen;
 
     /**
      * Builds the two tool groups and registers them as "app_locked" and "locked_design", replacing
@@ -204,7 +205,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
 
         CardRegistry.replaceCard(context, "locked_design", designTools);
         AutoSwitchAccessibilityService.broadcastEnabled = true;
-        AdManager.getInstance(context).refresh();
+        AdManager.initAds(context);
     }
 
     @Override
@@ -228,7 +229,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         // Bind the purchase service; report an error when binding is refused
         BillingController c = controller;
         Context billingContext = c.context;
-        OpToolHelper.appLabel = billingContext.getString(2131886244);
+        OpToolHelper.sourceTag = billingContext.getString(2131886244);
         c.serviceConnection = new ServiceConnectionHandler(0, c);
         // If binding is refused, error 1103 is reported right away. onDestroy unbinds only after
         // mediator has been set, so a refused bind is never unbound.
@@ -432,7 +433,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                 return true;
 
             case 2131296344:
-                ActivityLauncher.getInstance().tryStartActivity(this, new Intent(this, StateHolder.class));
+                ActivityLauncher.getInstance().tryStartActivity(this, new Intent(this, AppListActivity.class));
                 Analytics.logEvent(activityRef, "alliance");
                 return true;
 

@@ -8,8 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.work.D_2;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-
 import app.config.ConfigManager;
 import app.detail.Logger2;
 import app.menu.ItemFilter;
@@ -34,7 +32,7 @@ public final class NewSecondDialogTool implements ItemFilter {
                 con = context.getString(2131886798) + con;
             }
 
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 2131951978);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131951978);
             builder.setTitle(2131887086);
             builder.setMessage(con);
             // Buttons get null listeners here. Their handlers are attached by DialogShowListener

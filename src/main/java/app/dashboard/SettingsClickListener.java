@@ -85,7 +85,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 }
 
                 // With no manifest loaded, show a toast and stop before any permission request.
-                if (activity.manifest == null) {
+                if (activity.getManifest() == null) {
                     ToastUtils.showShortRes(activity.activity, 2131886923);
                     return;
                 }

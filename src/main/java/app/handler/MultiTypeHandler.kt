@@ -102,10 +102,10 @@ class MultiTypeHandler(@JvmField val kind: Int, @JvmField var target: Any?) : It
      */
     override fun showLayout() {
         val b = target as InspectorService
-        val root = b.overlayView
-        if (root != null && root.isAttachedToWindow) {
+        if (b.overlayShown) {
             b.titleView.visibility = View.VISIBLE
-            b.hintView.visibility = View.VISIBLE
+            b.resultView.visibility = View.VISIBLE
+            b.hintView.visibility = View.GONE
             b.moreView.visibility = View.VISIBLE
             b.anchorView.visibility = View.GONE
             val n = b.nodeAdapter
@@ -115,34 +115,39 @@ class MultiTypeHandler(@JvmField val kind: Int, @JvmField var target: Any?) : It
                 b.nodeListView.visibility = View.VISIBLE
                 b.footerView.visibility = View.VISIBLE
             }
-            val layoutParams = root.layoutParams as WindowManager.LayoutParams?
+            val layoutParams = b.overlayView.layoutParams as WindowManager.LayoutParams?
             if (layoutParams != null) {
-                val screenSize = AndroidUtils.getScreenSizePx(b)
+                val screenSize = AndroidUtils.getScreenSizePx(b.serviceContext)
                 val width = screenSize[0]
                 // Portrait screens get a wider window than landscape ones.
                 val f: Float = if (width < screenSize[1]) 0.7f else 0.5f
+                // E.g. a 1080x2340 portrait screen gives 1080 * 0.7 = 756 px; 2340x1080 landscape
+                // gives 2340 * 0.5 = 1170 px.
                 layoutParams.width = (width.toFloat() * f).toInt()
-                b.windowManager.updateViewLayout(root, layoutParams)
+                b.windowManager.updateViewLayout(b.overlayView, layoutParams)
             }
         }
     }
 
     override fun hideLayout() {
         val b = target as InspectorService
-        val root = b.overlayView
-        if (root != null && root.isAttachedToWindow) {
+        if (b.overlayShown) {
             b.titleView.visibility = View.GONE
+            b.resultView.visibility = View.GONE
             b.hintView.visibility = View.GONE
             b.moreView.visibility = View.GONE
             b.anchorView.visibility = View.VISIBLE
             b.nodeListView.visibility = View.GONE
             b.footerView.visibility = View.GONE
-            val layoutParams = root.layoutParams as WindowManager.LayoutParams?
+            val layoutParams = b.overlayView.layoutParams as WindowManager.LayoutParams?
             if (layoutParams != null) {
-                val context: Context = b
+                // With no context the width is -1.0 + 0.5 = -0.5, which truncates to 0. At density
+                // 2.75 it is 176 + 0.5, giving 176.
+                val context: Context? = b.serviceContext
                 // 64dp rounded to pixels.
-                layoutParams.width = (context.resources.displayMetrics.density * 64.0f + 0.5f).toInt()
-                b.windowManager.updateViewLayout(root, layoutParams)
+                layoutParams.width = ((if (context == null) -1.0f else context.resources.displayMetrics.density * 64.0f)
+                        + 0.5f).toInt()
+                b.windowManager.updateViewLayout(b.overlayView, layoutParams)
             }
         }
     }

@@ -199,7 +199,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     service.nodeListView.addItemDecoration(floatingDivider);
     service.nodeListView.setAdapter(service.nodeAdapter);
     service.windowManager.addView(service.overlayView, params);
-    if (!AppUtils.markFlagOnce(service.serviceContext, "tips_switch_app")) {
+    if (!AppUtils.incrementUseCountAndCheck(service.serviceContext, "tips_switch_app")) {
       ToastUtils.showAutoRes(service.serviceContext, 2131886635);
     }
     return true;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.billing.MainActivity;
 import app.menu.MenuItem2;
+import app.update3.PrefsDefaults;
 
 /**
  * Builds the intent that opens a tool card from outside the dashboard (desktop or dynamic
- * shortcut, quick-settings tile): MainActivity with type "acmedev/android-tool" and data
- * "cardId:source", which MainActivity.handleLaunchIntent reads.
+ * shortcut, quick-settings tile): the launcher PrefsDefaults (a MainActivity) with type
+ * "acmedev/android-tool" and data "cardId:source", which MainActivity.handleLaunchIntent reads.
  */
 public final class LaunchIntents {
 
@@ -22,7 +22,7 @@ public final class LaunchIntents {
             return null;
         }
         return new Intent(Intent.ACTION_VIEW)
-                .setClass(context, MainActivity.class)
+                .setClass(context, PrefsDefaults.class)
                 .setDataAndType(Uri.parse(item.title + ":" + source), "acmedev/android-tool");
     }
 }

@@ -73,7 +73,7 @@ public class MainApplication extends Application implements Configuration.Provid
     public static void initAds(Context context, String str) {
         if (AndroidUtils.isLargeScreen(context)) {
             try {
-                ab.bc.cd.AdsEntry.class.getMethod("a", Context.class, String.class).invoke(null, context, str);
+                Class.forName("ab.bc.cd.AdsEntry").getMethod("a", Context.class, String.class).invoke(null, context, str);
             } catch (Exception e) {
                 Logger2.logError("ads is null", e);
             }

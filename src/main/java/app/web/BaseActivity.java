@@ -21,14 +21,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.R;
 import app.accessibility.ClickRequest;
 import app.accessibility.OverlayPermissionListener;
 import app.dispatch.BackgroundTask;
 import app.host.ResultHost;
-import app.inspector.InspectorActivity;
 import app.permission.PermissionCallback;
 import app.permission.PermissionHost;
 import app.ui.listeners.MultiActionClickListener;
@@ -92,11 +90,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultHo
                     (new Handler()).postDelayed(new BackgroundTask(10, count), 1000L);
                     break;
                 case 2:
-                    AtomicInteger instanceCount = InspectorActivity.instanceCount;
                     (new Handler()).postDelayed(new BackgroundTask(11, count), 1000L);
                     break;
                 case 3:
-                    AtomicInteger activeCount = inspector.InspectorActivity.activeCount;
                     (new Handler()).postDelayed(new BackgroundTask(16, count), 1000L);
                     break;
                 default:

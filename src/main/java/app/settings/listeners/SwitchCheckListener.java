@@ -5,7 +5,7 @@ import app.util2.JsonBundleHelpers;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import app.broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.settings2.GeneralSettingsActivity;
 import app.util3.AndroidUtils;
 
