@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.R;
 import app.accessibility2.LocaleAwareService;
 import app.util3.ToastUtils;
 
@@ -61,7 +62,7 @@ public abstract class AccessibilityWindow extends LocaleAwareService implements 
         PendingIntent open = PendingIntent.getActivity(this, 30020,
                 new Intent(this, InspectorActivity.class).putExtra("source", "notification").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 201326592);
         Notification notification = new NotificationCompat.Builder(this, channelId)
-                .setSmallIcon(getApplicationInfo().icon)
+                .setSmallIcon(R.mipmap.ic_launcher_colorful)
                 .setContentTitle(getString(2131886325))
                 .setContentIntent(open)
                 .setOngoing(true)

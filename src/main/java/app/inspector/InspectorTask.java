@@ -28,6 +28,9 @@ public final class InspectorTask implements Runnable {
         switch (kind) {
             default: {
                 InspectorActivity inspectorActivity = this.owner;
+                // With a negative promotion id onCreate builds no markup view, so there is nothing
+                // to show or hide.
+                if (inspectorActivity.markUpView == null) return;
                 if (!AccessibilityUtils.isAccessibilityServiceEnabled(inspectorActivity, inspectorActivity.accessibilityClassName)) return;
                 inspectorActivity.onAccessibilityEnabled();
                 return;

@@ -84,7 +84,7 @@ public final class NativeLibTask implements Runnable {
                             libInfo.libPath = origin;
                             File[] sub = install.listFiles();
                             if (!CommonUtils.isArrayEmpty(sub)) {
-                                Arrays.sort(sub, new FileNameComparator(null));
+                                Arrays.sort(sub, new FileNameComparator());
 
                                 for (File entry : sub) {
                                     // Only regular files directly in the folder count; subfolders

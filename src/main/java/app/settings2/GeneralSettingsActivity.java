@@ -188,6 +188,9 @@ public class GeneralSettingsActivity
       .setOnClickListener(new ButtonClickListener(this, 0));
     
     findViewById(R.id.sns_container).setOnClickListener(new ButtonClickListener(this, 1));
+
+    findViewById(R.id.update_settings_container).setOnClickListener(new ButtonClickListener(this, 3));
+    findViewById(R.id.webview_settings_container).setOnClickListener(new ButtonClickListener(this, 4));
     
     if (AccessHelper.shouldShowBanner(activity)) {
       showBanner(AccessHelper.getBanner(this));

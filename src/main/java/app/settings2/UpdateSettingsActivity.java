@@ -6,7 +6,7 @@ import app.settings.handlers.NotiModeListener;
 import app.settings.handlers.SpinnerIndexListener;
 import app.settings.handlers.UpdateToggleListener;
 
-import app.update3.UpdateManager;
+import app.R;
 
 import app.util2.AccessHelper;
 import app.util2.JsonBundleHelpers;
@@ -41,9 +41,9 @@ public class UpdateSettingsActivity
    * NotiModeListeners already attached.
    */
   public final void setUpdateEnabled(boolean checked) {
-    JsonBundleHelpers.putBooleanPref(activity, "op_updatable", checked);
+    JsonBundleHelpers.setBooleanPref(activity, "op_updatable", checked);
     
-    UpdateManager.broadcastAction(activity, "c.t.d.o.p.u.t");
+    app.update3.UpdateSettingsActivity.broadcastAction(activity, "c.t.d.o.p.u.t");
     
     refreshFrequencySpinner();
     refreshPeriodSpinner();
@@ -63,7 +63,7 @@ public class UpdateSettingsActivity
     );
     
     // An empty or missing preference passes null rather than a list holding one empty string.
-    List<String> passed = (!TextUtils.isEmpty(saved))
+    ArrayList<String> passed = (!TextUtils.isEmpty(saved))
       ? new ArrayList<>(Arrays.asList(saved.split(",")))
       : null;
     
@@ -113,7 +113,7 @@ public class UpdateSettingsActivity
           currentModes
         );
       }
-      UpdateManager.broadcastAction(activity, "c.t.d.o.p.u.t");
+      app.update3.UpdateSettingsActivity.broadcastAction(activity, "c.t.d.o.p.u.t");
     } else {
       int size = UpdateSettingsActivity.loadNotiModes(
         activity,
@@ -136,13 +136,13 @@ public class UpdateSettingsActivity
         activity,
         mode
       );
-      UpdateManager.broadcastAction(activity, "c.t.d.o.p.u.t");
+      app.update3.UpdateSettingsActivity.broadcastAction(activity, "c.t.d.o.p.u.t");
     }
   }
   
   public final void refreshFrequencySpinner() {
     Spinner freqSpinner = findViewById(R.id.update_check_freq_spinner);
-    freqSpinner.setEnabled(UpdateManager.isUpdatable(activity));
+    freqSpinner.setEnabled(app.update3.UpdateSettingsActivity.isUpdatable(activity));
     
     int selectionIndex;
     // The plain preference, defaulting to 2, serves only as the fallback for the JsonBundleHelpers
@@ -180,7 +180,7 @@ public class UpdateSettingsActivity
     SwitchCompat barSwitch = findViewById(R.id.update_noti_bar);
     SwitchCompat inappSwitch = findViewById(R.id.update_noti_inapp);
     SwitchCompat deskSwitch = findViewById(R.id.update_noti_desk);
-    boolean updatable = UpdateManager.isUpdatable(activity);
+    boolean updatable = app.update3.UpdateSettingsActivity.isUpdatable(activity);
     barSwitch.setEnabled(updatable);
     inappSwitch.setEnabled(updatable);
     deskSwitch.setEnabled(updatable);
@@ -195,7 +195,7 @@ public class UpdateSettingsActivity
   
   public final void refreshPeriodSpinner() {
     Spinner periodSpinner = findViewById(R.id.update_noti_period_spinner);
-    periodSpinner.setEnabled(UpdateManager.isUpdatable(activity));
+    periodSpinner.setEnabled(app.update3.UpdateSettingsActivity.isUpdatable(activity));
     
     int selectionIndex;
     int rawPeriod = AndroidUtils.getPreferenceInt(
@@ -231,7 +231,7 @@ public class UpdateSettingsActivity
     activity = this;
     
     SwitchCompat mainToggle = findViewById(R.id.update_checker_toggle);
-    mainToggle.setChecked(UpdateManager.isUpdatable(activity));
+    mainToggle.setChecked(app.update3.UpdateSettingsActivity.isUpdatable(activity));
     mainToggle.setOnCheckedChangeListener(
       new UpdateToggleListener(
         this,

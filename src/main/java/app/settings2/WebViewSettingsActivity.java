@@ -1,5 +1,6 @@
 package app.settings2;
 
+import app.R;
 import app.ads.AdActivity;
 
 import app.settings.handlers.WebViewSwitchListener;

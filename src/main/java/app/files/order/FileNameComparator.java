@@ -4,8 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 public class FileNameComparator implements Comparator {
-    // The owning instance is accepted but not used.
-    public FileNameComparator(FileOrder order) {}
+    public FileNameComparator() {}
 
     @Override
     public int compare(Object obj, Object obj2) {
