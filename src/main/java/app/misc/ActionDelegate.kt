@@ -111,14 +111,38 @@ class ActionDelegate(val kind: Int, target: Any?) : ResultListener, ItemFilter, 
     }
 
     override fun onResult(value: ResultValue?) {
-        val billingController = target as BillingController
-        BillingController.showLoadingError(billingController, true)
-        AppUtils.logItemEvent(billingController.context, "vs")
+        when (kind) {
+            1 -> {
+                // Kind 1 is the billing connection: it reports with false and logs nothing; every
+                // other kind passes true and logs "vs".
+                val billingController = target as BillingController
+                BillingController.showLoadingError(billingController, false)
+                return
+            }
+            else -> {
+                val billingController = target as BillingController
+                BillingController.showLoadingError(billingController, true)
+                AppUtils.logItemEvent(billingController.context, "vs")
+                return
+            }
+        }
     }
 
     override fun onStatusChanged(status: Int) {
-        val billingController = target as BillingController
-        BillingController.showResultMessage(billingController, false, status)
-        AppUtils.logItemEvent(billingController.context, "vf")
+        when (kind) {
+            1 -> {
+                // The same split as onResult: kind 1 hands the status to the controller; other
+                // kinds show the result message and log "vf".
+                val billingController = target as BillingController
+                billingController.dismissWithMessage(status, true)
+                return
+            }
+            else -> {
+                val billingController = target as BillingController
+                BillingController.showResultMessage(billingController, false, status)
+                AppUtils.logItemEvent(billingController.context, "vf")
+                return
+            }
+        }
     }
 }

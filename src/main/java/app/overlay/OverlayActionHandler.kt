@@ -18,11 +18,11 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import a.u.e.TUE
 import app.accessibility2.AccessibilityGuideActivity
-import app.automation.accessibility.AutoSwitchAccessibilityService
 import app.dashboard.CardRegistry
 import app.dashboard.SystemDialogs
 import app.dashboard.ToolClickListener
 import app.detail.Logger2
+import app.devtools.StateHolder
 import app.holder.ActionDispatcher
 import app.menu.ItemFilter
 import app.menu.MenuItem2
@@ -83,7 +83,7 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                 // If the auto-switch accessibility service is already enabled, the flow
                 // continues directly. Otherwise a dialog is shown with two actions bound to the
                 // item.
-                if (AccessibilityUtils.isAccessibilityServiceEnabled(activity, AutoSwitchAccessibilityService::class.java.name)) {
+                if (AccessibilityUtils.isAccessibilityServiceEnabled(activity, StateHolder::class.java.name)) {
                     CardRegistry.openAccessibilityCard(item, activity)
                 } else {
                     AccessibilityGuideActivity.showAccessibilityDialog(
