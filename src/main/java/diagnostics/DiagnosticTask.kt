@@ -16,6 +16,7 @@ import app.menu.ItemFilter
 import app.menu.MenuItem2
 import app.tips.UINodeInfo
 import app.ui.click.NodeFilter
+import app.util2.AccessHelper
 import app.util3.ActivityLauncher
 import app.util3.AndroidUtils
 import app.util3.CommonUtils
@@ -146,11 +147,13 @@ class DiagnosticTask : Converter<Any, RequestBody>, ItemFilter, NodeFilter, Char
             9 -> {
                 val activity = context as Activity
 
+                AccessHelper.prepareAccess(activity)
+
                 // Returns false when developer mode is off, after the toast and the guide page.
                 val enable = CommonUtils.openDeveloperSettings(activity)
 
                 if (!enable) {
-                    ToastUtils.showShortRes(activity, 2131886323)
+                    ToastUtils.showAutoRes(activity, 2131886323)
 
                     // Open the developer options guide page
                     val builder = StringBuilder()

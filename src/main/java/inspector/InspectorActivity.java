@@ -26,6 +26,8 @@ import app.ui.listeners.NoOpClickListener;
 import app.update3.FeatureConfig;
 import app.update3.StyledView;
 
+import app.util.parcel.ParcelReader;
+
 import app.util3.AccessibilityUtils;
 import app.util3.ActionCallback;
 import app.util3.ActivityLauncher;
@@ -132,9 +134,9 @@ public class InspectorActivity extends AccessibilityGuideActivity
                 }
                 window.rootView = LayoutInflater.from(window).inflate(2131493067, null);
                 DragLinearLayout layout = (DragLinearLayout) window.rootView.findViewById(2131296428);
-                // Hides the text copy button's container below version code 2245. The button is
-                // still wired up below.
-                if (AndroidUtils.getVersionCode(window) < 2245)
+                // Hides the text copy button's container when the signature check fails
+                // (randomCode below 2245). The button is still wired up below.
+                if (ParcelReader.randomCode(window) < 2245)
                 {
                     ((View) window.rootView.findViewById(2131296584).getParent()).setVisibility(8);
                 }

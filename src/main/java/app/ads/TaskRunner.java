@@ -122,7 +122,7 @@ public final class TaskRunner implements Runnable {
                         // current is the root element.
                         while (eventType != XmlPullParser.END_DOCUMENT) {
                             if (eventType == XmlPullParser.TEXT) {
-                                lastNode.text = parser.getText();
+                                current.text = parser.getText();
                             } else if (eventType == XmlPullParser.END_TAG) {
                                 // A node's height is one more than its tallest child
                                 int maxHeight = 0;
@@ -248,8 +248,10 @@ public final class TaskRunner implements Runnable {
                                 eventType = parser.next();
                             } catch (XmlPullParserException e) {
                                 Logger2.logException(e);
+                                eventType = XmlPullParser.END_DOCUMENT;
                             } catch (IOException e) {
                                 Logger2.logException(e);
+                                eventType = XmlPullParser.END_DOCUMENT;
                             }
                         }
                         if (current != null) {

@@ -5,11 +5,17 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryPurchasesParams;
+
 import app.accessibility.LocalBinder;
+import app.accessibility2.ResultListener;
+import app.dialog.ResultValue;
 import app.misc.ActionDelegate;
 import app.inspector.InspectorActivity;
 import app.inspector.InspectorService;
 import app.notify.overlay.PickerActivity;
+import app.pkgs.PurchaseHandler;
 import app.pkgs.ServiceBinder;
 import app.util3.AccessibilityUtils;
 import app.util3.AndroidUtils;
@@ -42,7 +48,23 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                     return;
                 }
                 billingController.mediator = ((ServiceBinder) service).delegate;
-                billingController.mediator.connect(new ActionDelegate(1, billingController));
+                final PurchaseHandler purchases = billingController.mediator.clientManager;
+                final ActionDelegate purchaseResult = new ActionDelegate(1, billingController);
+                billingController.mediator.connect(new ResultListener() {
+                    @Override
+                    public void onResult(ResultValue value) {
+                        // Connected: only an owned product "a" in the Play purchases reaches the
+                        // controller as a success.
+                        purchases.billingClient.queryPurchasesAsync(
+                                QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+                                (result, list) -> purchases.handlePurchases(result, list, "a", purchaseResult));
+                    }
+
+                    @Override
+                    public void onStatusChanged(int status) {
+                        purchaseResult.onStatusChanged(status);
+                    }
+                });
                 return;
             case 1:
                 final FloatingWindowActivity floatingWindowActivity = (FloatingWindowActivity) this.target;

@@ -41,6 +41,8 @@ public final class ProductQueryCallback implements ProductDetailsResponseListene
         // Nothing happens once the activity has been collected.
         if (activityRef.get() != null) {
             handler.publicKey = "a";
+            // The purchase flow answers through PurchaseHandler.onPurchasesUpdated to this dispatcher.
+            handler.callback = dispatcher;
             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetailsList.get(0)).build()))
