@@ -41,6 +41,23 @@ public final class Start {
         return controller;
     }
 
+    /** Lays the launcher's grid out in full and taps the card whose texts include the title. */
+    public static boolean tapCard(PrefsDefaults launcher, String title) {
+        androidx.recyclerview.widget.RecyclerView grid = launcher.recyclerView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            if (texts(card).contains(title)) {
+                card.performClick();
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
