@@ -795,6 +795,9 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     if (this.windowStateReceiver != null) {
       LocalBroadcastManager.getInstance(this).unregisterReceiver(this.windowStateReceiver);
     }
+    if (this.closeReceiver != null) {
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(this.closeReceiver);
+    }
     if (this.serviceConnection != null) {
       unbindService(this.serviceConnection);
       this.serviceConnection = null;
