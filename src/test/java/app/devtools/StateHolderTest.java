@@ -1,0 +1,130 @@
+package app.devtools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import app.Start;
+import app.billing.SwitchCache;
+import app.menu.MenuItem2;
+import app.update3.PrefsDefaults;
+import diagnostics.DiagnosticTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
+import org.robolectric.shadows.ShadowAccessibilityRecord;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 6: a toggle card opens developer options and the auto-switch service clicks the matching row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StateHolderTest.TextSearchNode.class)
+public class StateHolderTest {
+    /** The platform searches node text through the window connection; here the tree is searched in place. */
+    @Implements(AccessibilityNodeInfo.class)
+    public static class TextSearchNode extends ShadowAccessibilityNodeInfo {
+        @RealObject
+        private AccessibilityNodeInfo node;
+
+        @Implementation
+        protected List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text) {
+            List<AccessibilityNodeInfo> out = new ArrayList<>();
+            collect(node, text, out);
+            return out;
+        }
+
+        private static void collect(AccessibilityNodeInfo node, String text, List<AccessibilityNodeInfo> out) {
+            if (node.getText() != null && node.getText().toString().contains(text)) out.add(node);
+            for (int i = 0; i < node.getChildCount(); i++) collect(node.getChild(i), text, out);
+        }
+    }
+
+    private static AccessibilityNodeInfo node(String className, AccessibilityNodeInfo... children) {
+        AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+        node.setClassName(className);
+        for (AccessibilityNodeInfo child : children) shadowOf(node).addChild(child);
+        return node;
+    }
+
+    private static void enableService(Application app) {
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = new ServiceInfo();
+        resolve.serviceInfo.packageName = app.getPackageName();
+        resolve.serviceInfo.name = StateHolder.class.getName();
+        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
+        ReflectionHelpers.setField(info, "mResolveInfo", resolve);
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(Collections.singletonList(info));
+    }
+
+    @Test
+    public void layoutBoundsCardIsSwitchedInDeveloperOptions() {
+        Application app = RuntimeEnvironment.getApplication();
+        enableService(app);
+        ComponentName devOptions = new ComponentName("com.android.settings",
+                "com.android.settings.Settings$DevelopmentSettingsDashboardActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(devOptions);
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(Start.tapCard(launcher, launcher.getString(2131886199)));
+        MenuItem2 card = DiagnosticTask.fallbackHandler;
+        assertEquals("layout_bounds", card.title);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(devOptions, next.getComponent());
+
+        AccessibilityNodeInfo toggle = node("android.widget.Switch");
+        List<Integer> clicks = new ArrayList<>();
+        shadowOf(toggle).setOnPerformActionListener((action, args) -> clicks.add(action));
+        AccessibilityNodeInfo label = node("android.widget.TextView");
+        label.setText(launcher.getString(2131886433));
+        AccessibilityNodeInfo row = node("android.widget.LinearLayout", label, toggle);
+        AccessibilityNodeInfo root = node("android.widget.FrameLayout",
+                node("androidx.recyclerview.widget.RecyclerView", row));
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.android.settings");
+        event.setClassName("com.android.settings.SubSettings");
+        ((ShadowAccessibilityRecord) Shadow.extract(event)).setSourceNode(root);
+        StateHolder service = Robolectric.setupService(StateHolder.class);
+        service.onAccessibilityEvent(event);
+
+        assertFalse(clicks.isEmpty());
+        assertEquals(Boolean.TRUE, card.checked);
+        assertNull(DiagnosticTask.fallbackHandler);
+    }
+
+    @Test
+    public void rowTextMatchesOnlyCloseTexts() {
+        ArrayList<String> wanted = new ArrayList<>(Arrays.asList("Show layout bounds"));
+        ArrayList<String> near = new ArrayList<>(Arrays.asList("Pointer location", "Show layout bound"));
+        assertEquals("Show layout bound", SwitchCache.findClosestMatch(wanted, near));
+        near.add("Show layout bounds");
+        assertEquals("Show layout bounds", SwitchCache.findClosestMatch(wanted, near));
+        ArrayList<String> far = new ArrayList<>(Arrays.asList("Show taps", "Show surface updates"));
+        assertNull(SwitchCache.findClosestMatch(wanted, far));
+    }
+}
