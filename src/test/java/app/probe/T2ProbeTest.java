@@ -44,7 +44,62 @@ public class T2ProbeTest {
         }
     }
 
-    @Test public void apps() throws Exception { card("Apps"); }
+    static Activity start(Intent next) throws Exception {
+        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        waitBg();
+        p(next.getComponent().getClassName() + " extras=" + next.getExtras() + " screen " + Start.texts(a.getWindow().getDecorView()));
+        return a;
+    }
+    static boolean clickText(View root, String t) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof android.widget.TextView && t.contentEquals(((android.widget.TextView) root).getText())) {
+            View v = root; while (v != null && !v.isClickable()) v = (View) v.getParent();
+            if (v != null) { v.performClick(); Start.idle(); return true; }
+        }
+        if (root instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) if (clickText(((android.view.ViewGroup) root).getChildAt(i), t)) return true;
+        return false;
+    }
+    void chain(String cardTitle) throws Exception {
+        app.TestApks.install("demo.sample", "Demo Sample", app.TestApks.makeApk("demo"));
+        PrefsDefaults l = Start.launcher().get();
+        waitBg();
+        Start.tapCard(l, cardTitle);
+        Intent next = shadowOf(l).getNextStartedActivity();
+        p(cardTitle + " -> " + next);
+        for (int step = 0; step < 3 && next != null && next.getComponent() != null; step++) {
+            Activity a;
+            try { a = start(next); } catch (Throwable t) { p("FAIL " + t); t.printStackTrace(System.out); return; }
+            boolean c = clickText(a.getWindow().getDecorView(), "Demo Sample");
+            waitBg();
+            p("clicked " + c + " toast " + ShadowToast.getTextOfLatestToast());
+            if (ShadowDialog.getLatestDialog() != null) p("dialog " + Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            next = shadowOf(a).getNextStartedActivity();
+            p("next " + next);
+        }
+    }
+    @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
+    public void pManifest() throws Exception { chain("Manifest"); }
+    @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
+    public void pApk() throws Exception { chain("APK pull"); }
+    @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
+    public void pSo() throws Exception { chain(".so pull"); }
+    @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
+    public void pDec() throws Exception { chain("Decompile"); }
+    @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
+    public void pApps() throws Exception { chain("Apps"); }
+    @Test public void apps() throws Exception {
+        app.TestApks.install("demo.sample", "Demo Sample", app.TestApks.makeApk("demo"));
+        app.TestApks.install("demo.broken", "Broken App", new java.io.File("/nonexistent/x.apk"));
+        card("Apps"); }
+    @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
+    public void paid() throws Exception {
+        PrefsDefaults l = Start.launcher().get();
+        waitBg();
+        p("paid cards " + Start.texts(l.recyclerView));
+        p("paid toast " + ShadowToast.getTextOfLatestToast());
+        boolean ok = Start.tapCard(l, "Manifest");
+        p("paid manifest tap " + ok + " " + shadowOf(l).getNextStartedActivity());
+    }
     @Test public void manifest() throws Exception { card("Manifest"); }
     @Test public void apkpull() throws Exception { card("APK pull"); }
     @Test public void so() throws Exception { card(".so pull"); }
