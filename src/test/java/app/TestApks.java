@@ -40,6 +40,8 @@ public final class TestApks {
 
     /** Registers a user app whose APK is the given file (which need not exist). */
     public static PackageInfo install(String packageName, String label, File apk) {
+        // The app list singleton outlives a test's Application; a new test starts without it.
+        app.pkgs.AppInfoManager.instance = null;
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = "1.2";

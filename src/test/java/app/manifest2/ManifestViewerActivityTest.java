@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import app.Start;
 import app.TestApks;
 import app.common.utils.AppUtils;
-import app.detail2.AppDetailFragmentTest;
+import app.Screens;
 import app.detail2.AppShortcutActivity;
 import app.update3.PrefsDefaults;
 
@@ -36,13 +36,13 @@ public class ManifestViewerActivityTest {
     public void manifestCardShowsTheApksManifestAndExportsIt() throws Exception {
         TestApks.install("demo.sample", "Demo Sample", TestApks.makeApk("demo"));
         PrefsDefaults launcher = Start.launcher().get();
-        AppDetailFragmentTest.settle();
+        Screens.settle();
         assertTrue(Start.tapCard(launcher, "Manifest"));
-        Activity list = AppDetailFragmentTest.open(shadowOf(launcher).getNextStartedActivity());
-        assertTrue(AppDetailFragmentTest.tapText(list.getWindow().getDecorView(), "Demo Sample"));
+        Activity list = Screens.open(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(Screens.tapText(list.getWindow().getDecorView(), "Demo Sample"));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(AppShortcutActivity.class.getName(), next.getComponent().getClassName());
-        ManifestViewerActivity viewer = (ManifestViewerActivity) AppDetailFragmentTest.open(next);
+        ManifestViewerActivity viewer = (ManifestViewerActivity) Screens.open(next);
         assertNotNull("manifest not parsed", viewer.getManifest());
         String text = viewer.getManifest().toString();
         // The test APK carries this build's binary manifest.

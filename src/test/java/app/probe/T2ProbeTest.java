@@ -87,6 +87,33 @@ public class T2ProbeTest {
     public void pDec() throws Exception { chain("Decompile"); }
     @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
     public void pApps() throws Exception { chain("Apps"); }
+    static void files(String tag) {
+        java.io.File d = new java.io.File(app.common.utils.AppUtils.getAppDocumentsPath(RuntimeEnvironment.getApplication()));
+        java.util.List<String> out = new java.util.ArrayList<>();
+        walk(d, out);
+        p(tag + " docs " + d + " " + out);
+    }
+    static void walk(java.io.File f, java.util.List<String> out) { if (f.isDirectory()) { java.io.File[] c = f.listFiles(); if (c != null) for (java.io.File x : c) walk(x, out); } else if (f.exists()) out.add(f.getPath() + ":" + f.length()); }
+    static void clickables(View v, java.util.List<View> out) { if (v.getVisibility() != View.VISIBLE) return; if (v.isClickable() || v.hasOnClickListeners()) out.add(v); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) clickables(((android.view.ViewGroup) v).getChildAt(i), out); }
+    @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
+    public void qApk() throws Exception {
+        app.TestApks.install("demo.sample", "Demo Sample", app.TestApks.makeApk("demo"));
+        PrefsDefaults l = Start.launcher().get(); waitBg();
+        Start.tapCard(l, "APK pull");
+        Activity a = start(shadowOf(l).getNextStartedActivity());
+        clickText(a.getWindow().getDecorView(), "Demo Sample"); waitBg();
+        p("after tap " + Start.texts(a.getWindow().getDecorView()) + " toast " + ShadowToast.getTextOfLatestToast());
+        files("apk");
+    }
+    @Test @org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
+    public void qSo() throws Exception {
+        app.TestApks.install("demo.sample", "Demo Sample", app.TestApks.makeApk("demo"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), app.devtools.DevToolsActivity.class).putExtra("package_name", "demo.sample");
+        Activity a = start(i);
+        java.util.List<View> cl = new java.util.ArrayList<>(); clickables(a.getWindow().getDecorView(), cl);
+        for (View v : cl) p("clickable " + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? a.getResources().getResourceEntryName(v.getId()) : "-") + " " + Start.texts(v));
+        for (View v : cl) if (v instanceof android.widget.ImageView) { v.performClick(); waitBg(); p("clicked img " + ShadowToast.getTextOfLatestToast()); files("so"); }
+    }
     @Test public void apps() throws Exception {
         app.TestApks.install("demo.sample", "Demo Sample", app.TestApks.makeApk("demo"));
         app.TestApks.install("demo.broken", "Broken App", new java.io.File("/nonexistent/x.apk"));

@@ -1,0 +1,70 @@
+package app.detail2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.AdapterMeta;
+import app.Screens;
+import app.Start;
+import app.TestApks;
+import app.tips.LabeledValue;
+import app.update3.PrefsDefaults;
+import app.util3.CommonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Job 13: the "Apps" card lists installed apps; a row opens the detail built from the app's APK. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailFragmentTest {
+    private static Map<String, String> detailRows(String label) throws Exception {
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(Start.tapCard(launcher, "Apps"));
+        Activity list = Screens.open(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(Start.texts(list.getWindow().getDecorView()).toString(), Screens.tapText(list.getWindow().getDecorView(), label));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(AppDetailAltActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Screens.open(next);
+        RecyclerView rows = detail.findViewById(2131296596);
+        Map<String, String> out = new HashMap<>();
+        for (Object item : ((AdapterMeta) rows.getAdapter()).items) {
+            if (item instanceof LabeledValue) out.put(((LabeledValue) item).key, ((LabeledValue) item).value);
+        }
+        return out;
+    }
+
+    @Test
+    public void appsCardListsAppsAndRowShowsDetailFromApk() throws Exception {
+        File apk = TestApks.makeApk("demo");
+        TestApks.install("demo.sample", "Demo Sample", apk);
+        TestApks.install("demo.other", "Other Demo", apk);
+        Map<String, String> rows = detailRows("Demo Sample");
+        assertEquals("demo.sample", rows.get("Package name"));
+        assertEquals("1.2", rows.get("Version name"));
+        assertTrue(rows.get("Min SDK"), rows.get("Min SDK").startsWith("21"));
+        assertTrue(rows.get("Target SDK"), rows.get("Target SDK").startsWith("33"));
+        assertEquals(apk.getPath(), rows.get("APK path"));
+        assertEquals(CommonUtils.getFormattedFileSize(apk.getPath(), true), rows.get("APK size"));
+    }
+
+    @Test
+    public void appWhoseApkCannotBeReadStillShowsItsDetail() throws Exception {
+        TestApks.install("demo.broken", "Broken App", new File("/nonexistent/base.apk"));
+        Map<String, String> rows = detailRows("Broken App");
+        assertEquals("demo.broken", rows.get("Package name"));
+        assertEquals("/nonexistent/base.apk", rows.get("APK path"));
+        assertFalse(rows.containsKey("APK size"));
+    }
+}
