@@ -180,10 +180,10 @@ public final class NativeLibTask implements Runnable {
             case 2: {
                 // a key ending in ".so" selects one library, any other key a whole ABI folder
                 boolean single = host.apkFilterKey.endsWith(".so");
-                // The target is <documents>so/<assetName>/<folder>. For a single library the
+                // The target is <documents>/so/<assetName>/<folder>. For a single library the
                 // folder comes from the key's parent directory, and for a folder key from the
                 // key's own last element.
-                String dest = "so" + File.separator + host.appEntry.assetName + File.separator;
+                String dest = File.separator + "so" + File.separator + host.appEntry.assetName + File.separator;
                 String target = AppUtils.getAppDocumentsPath(host.activity);
                 target += dest;
                 dest = (single ? CommonUtils.getParentDirectoryName(host.apkFilterKey) : CommonUtils.getFileName(host.apkFilterKey));
@@ -289,7 +289,7 @@ public final class NativeLibTask implements Runnable {
                 }
                 boolean dir = outf.isDirectory();
                 boolean ret = false;
-                dest = "so" + File.separator + host.appEntry.assetName + File.separator;
+                dest = File.separator + "so" + File.separator + host.appEntry.assetName + File.separator;
                 String target = AppUtils.getAppDocumentsPath(host.activity);
                 target += dest;
                 // A folder is copied into a folder of its own name, a single file into one named

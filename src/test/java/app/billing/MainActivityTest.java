@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.Start;
 import app.config.ConfigManager;
 import app.update3.PrefsDefaults;
+import app.util2.JsonBundleHelpers;
 import config.AppConfig;
 import donation.DonationDialogFragment;
 
@@ -60,13 +61,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void optionsMenuOpensAboutProjectsAndSisterApps() {
+    public void optionsMenuOpensAboutProjectsAndSisterApps() throws Exception {
         PrefsDefaults launcher = Start.launcher().get();
         shadowOf(launcher).clickMenuItem(2131296272);
         Start.idle();
         assertTrue(String.valueOf(topFragment(launcher)), topFragment(launcher) instanceof SupportFragment);
 
-        SystemClock.sleep(600);
+        Thread.sleep(500); // the menu ignores clicks less than 500 ms apart
         assertTrue(shadowOf(launcher).getOptionsMenu().findItem(2131296742).isVisible());
         shadowOf(launcher).clickMenuItem(2131296742);
         Intent page = shadowOf(launcher).getNextStartedActivity();
@@ -78,7 +79,8 @@ public class MainActivityTest {
         config.alliance = new AppConfig.AdConfig();
         ConfigManager.cachedConfig = config;
         launcher.invalidateOptionsMenu();
-        SystemClock.sleep(600);
+        Start.idle();
+        Thread.sleep(500); // the menu ignores clicks less than 500 ms apart
         assertTrue(shadowOf(launcher).getOptionsMenu().findItem(2131296344).isVisible());
         shadowOf(launcher).clickMenuItem(2131296344);
         assertEquals("app.applist.AppListActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
@@ -87,11 +89,12 @@ public class MainActivityTest {
     @Test
     public void ratingReminderShowsOncePerTwelveSuccesses() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("TrineaAndroidCommon", 0).edit()
-                .putInt("startup_times", 4).putInt("success_total_count", 12).commit();
+        app.getSharedPreferences("TrineaAndroidCommon", 0).edit().putInt("success_total_count", 12).commit();
+        JsonBundleHelpers.setIntPref(3, app, "startup_times"); // the fourth start comes next
         PrefsDefaults launcher = Start.launcher().get();
         assertNotNull(launcher.rateRemindBar);
-        assertTrue(Start.texts(launcher.rateRemindBar.getView()).contains("Rate"));
+        TextView action = launcher.rateRemindBar.getView().findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals("Rate", action.getText().toString());
 
         PrefsDefaults again = Start.launcher().get();
         assertNull(again.rateRemindBar);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,13 +37,13 @@ public class MenuFactoryTest {
     }
 
     private static String pageUrl(PrefsDefaults launcher, String card) {
-        SystemClock.sleep(600);
         assertTrue(card, Start.tapCard(launcher, card));
         Intent next = shadowOf(launcher).getNextStartedActivity();
         return next.getComponent().getShortClassName() + " " + next.getStringExtra("url");
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN") // the jobs card is offered in China only
     public void fetchedConfigAddsTheOtherCards() {
         Application app = RuntimeEnvironment.getApplication();
         PrefsDefaults launcher = Start.launcher().get();
@@ -57,6 +57,9 @@ public class MenuFactoryTest {
         config.alliance.isShowWeChat = true;
         config.alliance.weChatTitle = "WeChat";
         config.alliance.weChatId = "devtools-id";
+        config.alliance.isShowJobs = true;
+        config.alliance.jobsTitle = "Jobs";
+        config.alliance.jobsUrl = "http://localhost/jobs";
         config.codekk = new AppConfig.OperationConfig();
         config.codekk.opUrl = "http://localhost/op";
         ConfigManager.cachedConfig = config;
@@ -65,18 +68,19 @@ public class MenuFactoryTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("cacu"));
         Start.idle();
 
+        Start.tapCard(launcher, "no such card"); // lays the grid out, taps nothing
         List<String> texts = Start.texts(launcher.recyclerView);
         assertTrue(texts.toString(), texts.contains("Update"));
         assertEquals("app.viewer.ViewerBase http://localhost/manual", pageUrl(launcher, "Manual"));
         assertEquals("app.viewer.ViewerBase http://localhost/faq", pageUrl(launcher, "FAQ"));
         assertEquals("app.viewer.ViewerBase http://localhost/research", pageUrl(launcher, "User research"));
         assertEquals(".IconSizesActivity null", pageUrl(launcher, "Standard sizes"));
+        assertEquals("app.viewer.ViewerBase http://localhost/jobs", pageUrl(launcher, "Jobs"));
 
         assertTrue(CardRegistry.findCard(app, "codekk_op2").isNew);
         assertEquals("app.update3.UpdateSettingsActivity http://localhost/op", pageUrl(launcher, "Open source projects"));
         assertFalse(CardRegistry.findCard(app, "codekk_op2").isNew);
 
-        SystemClock.sleep(600);
         Start.tapCard(launcher, "WeChat");
         List<String> dialog = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains("devtools-id"));

@@ -46,7 +46,6 @@ public class DelegatingBridgeTest {
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("99"));
             apps.minSdk = -1;
             apps.maxSdk = 21;
-            android.os.SystemClock.sleep(600);
             Start.tapCard(launcher, "Apps");
             assertNull(shadowOf(launcher).getNextStartedActivity());
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("21"));

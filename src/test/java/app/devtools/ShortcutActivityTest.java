@@ -18,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 2: a launcher asks a c.e.* alias for a shortcut; the shortcut later opens its tool. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +51,8 @@ public class ShortcutActivityTest {
         Start.registerBoundServices();
         Intent shortcut = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         PrefsDefaults launcher = Robolectric.buildActivity(PrefsDefaults.class, shortcut).setup().get();
-        Start.tapCard(launcher, "no such card"); // lays the grid out: the pending tool opens at the first layout
+        Start.tapCard(launcher, "no such card"); // lays the grid out, taps nothing
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pending tool waits for its card to be laid out
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals("app.detail2.AppDetailFragment", next.getComponent().getClassName());
     }

@@ -1,8 +1,20 @@
 package app.diagnostics;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.Start;
 import app.update3.PrefsDefaults;
@@ -10,12 +22,24 @@ import app.update3.PrefsDefaults;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the info cards show dialogs with values read from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsHelperTest {
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void systemCardShowsTheDevice() {
         ShadowBuild.setManufacturer("Acme");
@@ -25,5 +49,33 @@ public class DiagnosticsHelperTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String texts = Start.texts(dialog.getWindow().getDecorView()).toString();
         assertTrue(texts, texts.contains("Rocket 7"));
+    }
+
+    @Test
+    public void networkCardShowsTheOperatorOnceAllowed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("AcmeTel");
+        PrefsDefaults launcher = Start.launcher().get();
+        Start.tapCard(launcher, launcher.getString(2131887028));
+        String texts = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("Network Operator Name: AcmeTel"));
+    }
+
+    @Test
+    public void networkCardWithoutPhonePermissionAsksAndDropsTheToolWhenDenied() {
+        PrefsDefaults launcher = Start.launcher().get();
+        Start.tapCard(launcher, launcher.getString(2131887028));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        clickText(confirm.getWindow().getDecorView(), launcher.getString(2131886205));
+        Start.idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
+        assertEquals("network", launcher.pendingOp);
+        launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Start.idle();
+        assertNull(launcher.pendingOp);
+        assertFalse(launcher.awaitingPermission);
     }
 }

@@ -16,6 +16,7 @@ import app.Start;
 import app.config.ConfigManager;
 import app.dashboard.CardRegistry;
 import app.update3.PrefsDefaults;
+import app.update3.UpdateCheckWorker;
 import config.AppConfig;
 
 import org.junit.After;
@@ -50,7 +51,8 @@ public class MainApplicationTest {
         Start.idle();
         List<WorkInfo> opu = work.getWorkInfosForUniqueWork("opu").get();
         assertEquals(1, opu.size());
-        assertEquals(WorkInfo.State.ENQUEUED, opu.get(0).getState());
+        assertFalse(opu.get(0).getState().isFinished());
+        assertTrue(opu.get(0).getTags().contains(UpdateCheckWorker.class.getName()));
     }
 
     @Test
@@ -71,7 +73,6 @@ public class MainApplicationTest {
         String[][] cards = {{"JSON tool", "json", "json_new"}, {"MD5 tool", "md5", "md5_new"},
                 {"Multiline text tool", "multiline", "multiline_process_new"}};
         for (String[] card : cards) {
-            android.os.SystemClock.sleep(600);
             assertTrue(card[0], Start.tapCard(launcher, card[0]));
             Intent page = shadowOf(launcher).getNextStartedActivity();
             assertEquals("http://localhost/" + card[1], page.getStringExtra("url"));

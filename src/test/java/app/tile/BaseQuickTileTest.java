@@ -1,7 +1,7 @@
 package app.tile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +9,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.devtools2.LayoutBoundsOption;
+import app.billing.MainActivity;
+import app.devtools2.*;
 import app.update3.PrefsDefaults;
 
 import org.junit.Test;
@@ -18,20 +19,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: a quick-settings tile, bound as the system binds it, opens its card in the launcher. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 7: each quick-settings tile of the manifest, bound as the system binds it, opens its card in the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseQuickTileTest {
     @Test
-    public void tileClickOpensItsCard() {
+    public void everyTileOpensItsCard() {
         Application app = RuntimeEnvironment.getApplication();
-        LayoutBoundsOption tile = Robolectric.buildService(LayoutBoundsOption.class).create().get();
-        tile.onBind(new Intent("android.service.quicksettings.action.QS_TILE"));
-        tile.onClick();
-        Intent card = new Intent(Intent.ACTION_VIEW).setClass(app, PrefsDefaults.class)
-                .setDataAndType(Uri.parse("layout_bounds:op_source_short_noti_quick"), "acmedev/android-tool");
-        PendingIntent pending = PendingIntent.getActivity(app, 0, card,
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-        assertNotNull(pending);
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(pending).getSavedIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        MainActivity.buildToolGroups(app); // the pro tools' cards, as an owned purchase unlocks them
+        List<String> missing = new ArrayList<>();
+        for (Class<? extends BaseQuickTile> tileClass : List.of(ApkPullerOption.class, AppsOption.class,
+                ColorPickerOption.class, DecompileOption.class, DontKeepActivitiesOption.class,
+                ForceGpuRenderingOption.class, GpuViewUpdateOption.class, LayoutBoundsOption.class,
+                LayoutInspectorOption.class, ManifestOption.class, OpOption.class, OverdrawOption.class,
+                PointerLocationOption.class, SoPullerOption.class, StrictModeOption.class,
+                SurfaceUpdateOption.class, TextCopyOption.class, TopActivityOption.class, TrackGpuFrameOption.class)) {
+            BaseQuickTile tile = Robolectric.buildService(tileClass).create().get();
+            tile.onBind(new Intent("android.service.quicksettings.action.QS_TILE"));
+            tile.onClick();
+            Intent card = new Intent(Intent.ACTION_VIEW).setClass(app, PrefsDefaults.class).setDataAndType(
+                    Uri.parse(tile.getSourceKey() + ":op_source_short_noti_quick"), "acmedev/android-tool");
+            PendingIntent pending = PendingIntent.getActivity(app, 0, card,
+                    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+            if (pending == null) {
+                missing.add(tileClass.getSimpleName());
+            } else {
+                assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(pending).getSavedIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+        }
+        assertTrue(missing.toString(), missing.isEmpty());
     }
 }

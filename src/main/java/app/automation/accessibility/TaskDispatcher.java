@@ -92,7 +92,7 @@ public final class TaskDispatcher implements Runnable {
                 SimpleDateFormat timestampFormat = BaseActivity.timestampFormat;
                 SimpleDateFormat defaultFormat = DateFormats.defaultFormat;
                 sb3.append(str2);
-                sb3.append(appInfo.label);
+                sb3.append(appInfo.assetName);
                 sb3.append(" ");
                 sb3.append(DateFormats.formatTime(System.currentTimeMillis(), timestampFormat));
                 sb3.append(".apk");

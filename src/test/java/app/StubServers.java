@@ -1,0 +1,41 @@
+package app;
+
+import android.content.Context;
+
+import app.config.ConfigManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import net.HttpClientFactory;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+
+/** Points the app at the stand-in server (stubs/server/StubServer) on 127.0.0.1, as its header says. */
+public final class StubServers {
+    private StubServers() {
+    }
+
+    /** Starts the stub server, or with up=false only picks a port where nothing answers. */
+    public static HttpServer pointAtStub(boolean up) throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        HttpServer stub = up ? server.StubServer.start(port) : null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).edit()
+                .putString("config_host", "127.0.0.1:" + port + "/").putBoolean("config_https", false)
+                .remove("config_last_update").remove("config").commit();
+        // The client and the config state are statics built at the Application's start (and kept from earlier
+        // tests): the next use rebuilds them from the setting, as on the app's next start.
+        HttpClientFactory.client = null;
+        ConfigManager.instance = null;
+        ConfigManager.cachedConfig = null;
+        ConfigManager.lastUpdateTime = 0;
+        ConfigManager.lastSuccessUpdateTime = 0;
+        app.update.UpdateManager.instance = null;
+        if (app.update.UpdateManager.downloadedPackages != null) app.update.UpdateManager.downloadedPackages.clear();
+        return stub;
+    }
+}

@@ -1,0 +1,287 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.media.Image;
+import android.view.MotionEvent;
+import android.text.SpannableStringBuilder;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import app.R;
+import app.Start;
+import app.common.utils.AppUtils;
+import app.billing.MainActivity;
+import app.devtools.StateHolder;
+import app.update3.PrefsDefaults;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 9-12 (pro tools): with overlays allowed and the accessibility service on, each overlay card opens its screen and service. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolLauncherTest {
+    private static ServiceController<? extends Service> boundController;
+    private static Service bound;
+    private static boolean overlays;
+
+    @Before
+    public void allowOverlays() {
+        overlays = true;
+    }
+
+    /** The local bus outlives a test; a service left registered would receive the next test's events. */
+    @After
+    public void stopService() {
+        boundController.destroy();
+    }
+
+    private static Activity open(int titleRes, Class<? extends Activity> screen, Class<? extends Service> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(overlays);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = new ServiceInfo();
+        resolve.serviceInfo.packageName = app.getPackageName();
+        resolve.serviceInfo.name = StateHolder.class.getName();
+        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
+        ReflectionHelpers.setField(info, "mResolveInfo", resolve);
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(Collections.singletonList(info));
+        boundController = Robolectric.buildService(service).create();
+        bound = boundController.get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                new ComponentName(app, service), bound.onBind(new Intent(app, service)));
+
+        MainActivity.buildToolGroups(app); // what an owned purchase unlocks (the billing stand-in answers unpaid)
+        PrefsDefaults launcher = Start.launcher().get();
+        Start.tapCard(launcher, launcher.getString(titleRes));
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+        Start.idle();
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) started.add(i.getComponent().getClassName());
+        assertTrue(started.toString(), started.contains(service.getName()));
+        return activity;
+    }
+
+    @Test
+    public void currentActivityCardShowsTheFloatingWindow() {
+        open(2131886083, app.widget.FloatingWindowActivity.class, app.widget.CompactWindowController.class);
+        assertTrue(((app.widget.CompactWindowController) bound).attached);
+    }
+
+    @Test
+    public void currentActivityCardReportsARefusedOverlay() {
+        overlays = false;
+        open(2131886083, app.widget.FloatingWindowActivity.class, app.widget.CompactWindowController.class);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Start.idle();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertFalse(((app.widget.CompactWindowController) bound).attached);
+    }
+
+    @Test
+    public void layoutInspectorCardDumpsTheWindowAndSharesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(2131886315, app.inspector.InspectorActivity.class, app.update3.CancelState.class);
+        AccessibilityNodeInfo root = text(null, 0);
+        AccessibilityNodeInfo button = text("Buy now", 1);
+        button.setViewIdResourceName("com.example.shop:id/buy_button");
+        shadowOf(root).addChild(button);
+        windowChange(root);
+        shadowOf(app).clearNextStartedActivities();
+
+        app.update3.CancelState inspector = (app.update3.CancelState) bound;
+        inspector.overlayView.findViewById(R.id.btn_dump).performClick();
+        File dump = new File(AppUtils.getAppDocumentsPath(app) + "/layout/com.example.shop/com.example.shop.CartActivity.txt");
+        for (int i = 0; i < 50 && inspector.permissionRequestPending.get(); i++) Thread.sleep(100);
+        Start.idle();
+        String content = new String(Files.readAllBytes(dump.toPath()), StandardCharsets.UTF_8);
+        assertTrue(content, content.contains("buy_button"));
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(dump.getPath(), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static void windowChange(AccessibilityNodeInfo root) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.example.shop");
+        event.setClassName("com.example.shop.CartActivity");
+        ((ShadowAccessibilityRecord) Shadow.extract(event)).setSourceNode(root);
+        Robolectric.setupService(StateHolder.class).onAccessibilityEvent(event);
+        Start.idle();
+    }
+
+    @Test
+    public void textCopyCardCollectsDedupsAndCopiesTexts() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccessibilityNodeInfo root = text(null, 0);
+        for (String label : new String[]{"Buy now", "Price", "Buy now", "Buy later"}) shadowOf(root).addChild(text(label, root.getChildCount() + 1));
+        windowChange(root);
+        inspector.InspectorActivity copy = (inspector.InspectorActivity)
+                open(2131886325, inspector.InspectorActivity.class, app.update3.FeatureConfig.class);
+        inspector.InspectorActivity.searchNodes(copy, new SpannableStringBuilder("Buy"));
+        assertEquals("Buy now\nBuy now\nBuy later", copy.buildResultText());
+        copy.findViewById(2131296474).performClick();
+        copy.findViewById(2131296437).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Buy now\nBuy later", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void colorPickerReadsThePixelUnderTheCrosshair() {
+        app.notify.overlay.PickerActivity picker = (app.notify.overlay.PickerActivity)
+                open(2131886413, app.notify.overlay.PickerActivity.class, app.overlay3.PickerService.class);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        app.overlay3.PickerService picking = picker.service;
+        assertNotNull(picking.colorView);
+        int width = picker.getResources().getDisplayMetrics().widthPixels;
+        int height = picker.getResources().getDisplayMetrics().heightPixels;
+        Image screen = new ScreenImage(width, height);
+        assertEquals("#FFFF0000", colorAtCrosshair(picking, screen));
+        picking.bubbleView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, width - 20, height / 2f, 0));
+        assertEquals("#FF0000FF", colorAtCrosshair(picking, screen));
+    }
+
+    /** What the picker's image listener does with each captured frame. */
+    private static String colorAtCrosshair(app.overlay3.PickerService picking, Image frame) {
+        android.util.Pair<?, ?> area = app.overlay3.PickerService.extractColor(frame, picking.captureBounds);
+        return picking.colorView.sample((Bitmap) area.first,
+                new PointF(picking.captureBounds.exactCenterX(), picking.captureBounds.exactCenterY())).hex;
+    }
+
+    /** A captured frame in RGBA_8888: red up to the middle column, blue right of it. */
+    private static final class ScreenImage extends Image {
+        private final int width;
+        private final int height;
+        private final ByteBuffer pixels;
+
+        ScreenImage(int width, int height) {
+            this.width = width;
+            this.height = height;
+            pixels = ByteBuffer.allocate(width * height * 4);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels.put((byte) (x <= width / 2 ? 255 : 0)).put((byte) 0).put((byte) (x <= width / 2 ? 0 : 255)).put((byte) 255);
+                }
+            }
+        }
+
+        @Override
+        public int getFormat() {
+            return PixelFormat.RGBA_8888;
+        }
+
+        @Override
+        public int getWidth() {
+            return width;
+        }
+
+        @Override
+        public int getHeight() {
+            return height;
+        }
+
+        @Override
+        public long getTimestamp() {
+            return 0;
+        }
+
+        @Override
+        public int getTransform() {
+            return 0;
+        }
+
+        @Override
+        public int getScalingMode() {
+            return 0;
+        }
+
+        @Override
+        public Plane[] getPlanes() {
+            return new Plane[]{new Plane() {
+                @Override
+                public int getRowStride() {
+                    return width * 4;
+                }
+
+                @Override
+                public int getPixelStride() {
+                    return 4;
+                }
+
+                @Override
+                public ByteBuffer getBuffer() {
+                    return pixels;
+                }
+            }};
+        }
+
+        @Override
+        public void close() {
+        }
+    }
+
+    private static AccessibilityNodeInfo text(String label, int row) {
+        AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+        node.setPackageName("com.example.shop");
+        node.setText(label);
+        node.setBoundsInScreen(row == 0 ? new Rect(0, 0, 1080, 1920) : new Rect(0, row * 100, 1080, row * 100 + 80));
+        return node;
+    }
+
+    @Test
+    public void colorPickerCardAsksForScreenCaptureAndClosesOnRefusal() {
+        app.notify.overlay.PickerActivity picker = (app.notify.overlay.PickerActivity)
+                open(2131886413, app.notify.overlay.PickerActivity.class, app.overlay3.PickerService.class);
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertNotNull(capture);
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertTrue(picker.isFinishing());
+        assertTrue(!picker.service.running && picker.service.colorView == null);
+    }
+}

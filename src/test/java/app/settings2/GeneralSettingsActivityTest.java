@@ -1,0 +1,50 @@
+package app.settings2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.Screens;
+import app.Start;
+import app.update3.PrefsDefaults;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 23: Settings (options menu) → app list display mode "List"; the app list opens as a list, not a grid. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralSettingsActivityTest {
+    private static RecyclerView.LayoutManager appListLayout(PrefsDefaults launcher) throws Exception {
+        assertTrue(Start.tapCard(launcher, "Apps"));
+        Activity list = Screens.open(shadowOf(launcher).getNextStartedActivity());
+        return ((RecyclerView) list.findViewById(app.R.id.app_list)).getLayoutManager();
+    }
+
+    @Test
+    public void displayModeSettingTurnsTheAppListIntoAList() throws Exception {
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(appListLayout(launcher) instanceof GridLayoutManager);
+
+        Thread.sleep(500); // the menu ignores clicks less than 500 ms apart
+        shadowOf(launcher).clickMenuItem(2131296848);
+        Activity settings = Screens.open(shadowOf(launcher).getNextStartedActivity());
+        assertEquals(GeneralSettingsActivity.class, settings.getClass());
+        Spinner mode = settings.findViewById(app.R.id.applist_grid_mode_spinner);
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<String> labels = (ArrayAdapter<String>) mode.getAdapter();
+        mode.setSelection(labels.getPosition(settings.getString(app.R.string.settings_applist_display_mode_list)));
+        Start.idle();
+
+        RecyclerView.LayoutManager layout = appListLayout(launcher);
+        assertTrue(String.valueOf(layout), layout instanceof LinearLayoutManager && !(layout instanceof GridLayoutManager));
+    }
+}
