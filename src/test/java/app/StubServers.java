@@ -10,7 +10,10 @@ import net.HttpClientFactory;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 /** Points the app at the stand-in server (stubs/server/StubServer) on 127.0.0.1, as its header says. */
 public final class StubServers {
@@ -23,7 +26,25 @@ public final class StubServers {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        HttpServer stub = up ? server.StubServer.start(port) : null;
+        return pointAt(port, up ? server.StubServer.start(port) : null);
+    }
+
+    /** For answers the stub server does not give (its JSON is fixed): a server with one route and answer. */
+    public static HttpServer pointAtRoute(String path, String json) throws Exception {
+        HttpServer route = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        route.createContext(path, exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        route.start();
+        return pointAt(route.getAddress().getPort(), route);
+    }
+
+    private static HttpServer pointAt(int port, HttpServer stub) {
         RuntimeEnvironment.getApplication().getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).edit()
                 .putString("config_host", "127.0.0.1:" + port + "/").putBoolean("config_https", false)
                 .remove("config_last_update").remove("config").commit();

@@ -118,6 +118,17 @@ public class StateHolderTest {
     }
 
     @Test
+    public void developerOptionsCardFallsBackToTheWebGuide() {
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(Start.tapCard(launcher, launcher.getString(2131886553)));
+        StringBuilder started = new StringBuilder();
+        for (Intent i; (i = shadowOf(launcher).getNextStartedActivity()) != null; ) {
+            started.append(i.toUri(0)).append(i.getExtras()).append('\n');
+        }
+        assertTrue(started.toString(), started.toString().contains("/developer-tools/open-developer-options"));
+    }
+
+    @Test
     public void rowTextMatchesOnlyCloseTexts() {
         ArrayList<String> wanted = new ArrayList<>(Arrays.asList("Show layout bounds"));
         ArrayList<String> near = new ArrayList<>(Arrays.asList("Pointer location", "Show layout bound"));

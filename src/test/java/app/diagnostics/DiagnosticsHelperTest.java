@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Job 8: the info cards show dialogs with values read from the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,24 @@ public class DiagnosticsHelperTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String texts = Start.texts(dialog.getWindow().getDecorView()).toString();
         assertTrue(texts, texts.contains("Rocket 7"));
+    }
+
+    @Test
+    public void densityCardShowsTheScreenDensity() {
+        PrefsDefaults launcher = Start.launcher().get();
+        Start.tapCard(launcher, launcher.getString(2131887036));
+        String texts = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("160 dp (mdpi 1.0x)"));
+    }
+
+    @Test
+    public void systemPropertiesCardOpensTheDumpInTheTextViewer() throws Exception {
+        PrefsDefaults launcher = Start.launcher().get();
+        Start.tapCard(launcher, launcher.getString(2131887030));
+        Intent viewer = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("app.viewer.TextViewerActivity", viewer.getComponent().getClassName());
+        // The dump is the output of the device's getprop command (not present on the test machine).
+        assertTrue(Files.size(Paths.get(viewer.getStringExtra("fp"))) > 0);
     }
 
     @Test

@@ -47,4 +47,16 @@ public class GeneralSettingsActivityTest {
         RecyclerView.LayoutManager layout = appListLayout(launcher);
         assertTrue(String.valueOf(layout), layout instanceof LinearLayoutManager && !(layout instanceof GridLayoutManager));
     }
+
+    @Test
+    public void languageChoiceBecomesTheAppsLocale() throws Exception {
+        GeneralSettingsActivity settings = (GeneralSettingsActivity) Screens.open(
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), GeneralSettingsActivity.class));
+        Spinner language = settings.findViewById(app.R.id.language_spinner);
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<String> labels = (ArrayAdapter<String>) language.getAdapter();
+        language.setSelection(labels.getPosition("English"));
+        Start.idle();
+        assertEquals("en", settings.getSystemService(android.app.LocaleManager.class).getApplicationLocales().toLanguageTags());
+    }
 }

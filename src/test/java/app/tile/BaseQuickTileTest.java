@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class BaseQuickTileTest {
         for (Class<? extends BaseQuickTile> tileClass : List.of(ApkPullerOption.class, AppsOption.class,
                 ColorPickerOption.class, DecompileOption.class, DontKeepActivitiesOption.class,
                 ForceGpuRenderingOption.class, GpuViewUpdateOption.class, LayoutBoundsOption.class,
-                LayoutInspectorOption.class, ManifestOption.class, OpOption.class, OverdrawOption.class,
+                LayoutInspectorOption.class, ManifestOption.class, OverdrawOption.class,
                 PointerLocationOption.class, SoPullerOption.class, StrictModeOption.class,
                 SurfaceUpdateOption.class, TextCopyOption.class, TopActivityOption.class, TrackGpuFrameOption.class)) {
             BaseQuickTile tile = Robolectric.buildService(tileClass).create().get();
@@ -50,5 +51,13 @@ public class BaseQuickTileTest {
             }
         }
         assertTrue(missing.toString(), missing.isEmpty());
+    }
+
+    @Test
+    public void tileWithoutItsCardSaysSo() {
+        // The "op" card exists only when the remote config has an operation section; none is loaded here.
+        BaseQuickTile tile = Robolectric.buildService(OpOption.class).create().get();
+        tile.onClick();
+        assertEquals(tile.getString(2131886508), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,44 @@
+package app.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import app.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 25: the text viewer (an exported VIEW target) shows a file's text, titled by its name; a missing file only toasts. */
+@RunWith(RobolectricTestRunner.class)
+public class TextViewerActivityTest {
+    private static Intent view(File file) {
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
+                .setClass(RuntimeEnvironment.getApplication(), TextViewerActivity.class);
+    }
+
+    @Test
+    public void showsTheFilesText() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "hello viewer".getBytes());
+        TextViewerActivity viewer = (TextViewerActivity) Screens.open(view(file));
+        assertEquals("notes.txt", String.valueOf(viewer.getSupportActionBar().getTitle()));
+        WebView web = viewer.findViewById(2131296982);
+        assertEquals("hello viewer", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void missingFileShowsTheLoadFailure() throws Exception {
+        TextViewerActivity viewer = (TextViewerActivity) Screens.open(view(new File("/nonexistent/none.txt")));
+        assertEquals(viewer.getString(app.R.string.dialog_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+}
