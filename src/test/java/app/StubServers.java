@@ -1,14 +1,20 @@
 package app;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.config.ConfigManager;
 
 import com.sun.net.httpserver.HttpServer;
 
 import net.HttpClientFactory;
+import net.JsonConverterFactory;
 
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -45,12 +51,18 @@ public final class StubServers {
     }
 
     private static HttpServer pointAt(int port, HttpServer stub) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).edit()
-                .putString("config_host", "127.0.0.1:" + port + "/").putBoolean("config_https", false)
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = context.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE);
+        prefs.edit().putString("config_host", "127.0.0.1:" + port + "/").putBoolean("config_https", false)
                 .remove("config_last_update").remove("config").commit();
         // The client and the config state are statics built at the Application's start (and kept from earlier
-        // tests): the next use rebuilds them from the setting, as on the app's next start.
-        HttpClientFactory.client = null;
+        // tests): they are rebuilt from the setting, as on the app's next start. The client is built as
+        // HttpClientFactory.getClient builds it, with the main-thread callbacks Retrofit has on a device (under
+        // Robolectric's JVM Retrofit would call back on OkHttp's threads).
+        Handler main = new Handler(Looper.getMainLooper());
+        HttpClientFactory.client = new Retrofit.Builder().baseUrl("http://" + prefs.getString("config_host", null))
+                .client(HttpClientFactory.buildClient(context)).addConverterFactory(new JsonConverterFactory())
+                .callbackExecutor(main::post).build();
         ConfigManager.instance = null;
         ConfigManager.cachedConfig = null;
         ConfigManager.lastUpdateTime = 0;

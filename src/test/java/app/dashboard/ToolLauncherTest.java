@@ -23,6 +23,8 @@ import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.media.Image;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.text.SpannableStringBuilder;
 import android.view.accessibility.AccessibilityEvent;
@@ -53,13 +55,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 9-12 (pro tools): with overlays allowed and the accessibility service on, each overlay card opens its screen and service. */
+/**
+ * Jobs 9-12 (pro tools, unlocked as a purchase would): each overlay card opens its screen and service, with the
+ * accessibility service on; the overlay permission request and its return from settings (job 27).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToolLauncherTest {
     private static ServiceController<? extends Service> boundController;
@@ -71,10 +77,13 @@ public class ToolLauncherTest {
         overlays = true;
     }
 
-    /** The local bus outlives a test; a service left registered would receive the next test's events. */
+    /** The local bus outlives a test: a service left registered would get the next test's events. */
     @After
     public void stopService() {
         boundController.destroy();
+        // The unlocked cards live as long as the process; the next test starts locked.
+        CardRegistry.cards = null;
+        app.automation.accessibility.AutoSwitchAccessibilityService.broadcastEnabled = false;
     }
 
     private static Activity open(int titleRes, Class<? extends Activity> screen, Class<? extends Service> service) {
@@ -118,10 +127,26 @@ public class ToolLauncherTest {
         overlays = false;
         open(2131886083, app.widget.FloatingWindowActivity.class, app.widget.CompactWindowController.class);
         Dialog ask = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
         ((androidx.appcompat.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Start.idle();
         assertNotNull(ShadowToast.getLatestToast());
         assertFalse(((app.widget.CompactWindowController) bound).attached);
+    }
+
+    @Test
+    public void floatingWindowShowsOnReturnFromOverlaySettings() {
+        overlays = false;
+        Activity screen = open(2131886083, app.widget.FloatingWindowActivity.class, app.widget.CompactWindowController.class);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.idle();
+        Intent settings;
+        do settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        while (!Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(settings.getAction()));
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((app.widget.CompactWindowController) bound).attached);
     }
 
     @Test

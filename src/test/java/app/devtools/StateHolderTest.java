@@ -13,9 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.TextView;
 
 import app.Start;
 import app.billing.SwitchCache;
@@ -23,11 +28,13 @@ import app.menu.MenuItem2;
 import app.update3.PrefsDefaults;
 import diagnostics.DiagnosticTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,8 +42,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 import org.robolectric.shadows.ShadowAccessibilityRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,6 +92,11 @@ public class StateHolderTest {
                 .setEnabledAccessibilityServiceList(Collections.singletonList(info));
     }
 
+    @After
+    public void noCardPending() {
+        DiagnosticTask.fallbackHandler = null;
+    }
+
     @Test
     public void layoutBoundsCardIsSwitchedInDeveloperOptions() {
         Application app = RuntimeEnvironment.getApplication();
@@ -115,6 +129,32 @@ public class StateHolderTest {
         assertFalse(clicks.isEmpty());
         assertEquals(Boolean.TRUE, card.checked);
         assertNull(DiagnosticTask.fallbackHandler);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void withTheServiceOffTheGuideLeadsToSettingsAndTheCardGoesOnOnReturn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PrefsDefaults> controller = Start.launcher();
+        PrefsDefaults launcher = controller.get();
+        assertTrue(Start.tapCard(launcher, launcher.getString(2131886199)));
+        assertNull(DiagnosticTask.fallbackHandler);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launcher.getString(2131886143)));
+        Start.idle();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        enableService(app);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("layout_bounds", DiagnosticTask.fallbackHandler.title);
     }
 
     @Test

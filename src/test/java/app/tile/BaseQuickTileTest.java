@@ -13,6 +13,7 @@ import app.billing.MainActivity;
 import app.devtools2.*;
 import app.update3.PrefsDefaults;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,13 @@ import java.util.List;
 /** Job 7: each quick-settings tile of the manifest, bound as the system binds it, opens its card in the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseQuickTileTest {
+    @After
+    public void lockAgain() {
+        // The unlocked cards live as long as the process; the next test starts locked.
+        app.dashboard.CardRegistry.cards = null;
+        app.automation.accessibility.AutoSwitchAccessibilityService.broadcastEnabled = false;
+    }
+
     @Test
     public void everyTileOpensItsCard() {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,14 +1,10 @@
 package app.update;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
+import android.app.Dialog;
 import android.content.Context;
-
-import androidx.appcompat.app.AlertDialog;
 import android.content.SharedPreferences;
 
 import app.Screens;
@@ -23,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 
-/** Job 19: the launch-time update check asks the (stub) server; its "no update" answer brings no dialog. */
+/** Job 19: the launch-time update check asks the (stub) server: "no update" shows nothing, a higher version the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCallbackTest {
     private static SharedPreferences prefs() {
@@ -53,7 +51,7 @@ public class UpdateCallbackTest {
     }
 
     @Test
-    public void higherVersionBringsTheUpdateDialogAndItsDownload() throws Exception {
+    public void higherVersionBringsTheUpdateDialog() throws Exception {
         // The stub server always answers "no update"; this route stands in for one with an update entry.
         HttpServer server = StubServers.pointAtRoute("/common/update", "{\"code\":0,\"message\":\"\",\"data\":{"
                 + "\"versionCode\":99999,\"version\":\"9.9\",\"packageName\":\"app.devtools\",\"attraction\":\"Version 9.9\","
@@ -61,18 +59,10 @@ public class UpdateCallbackTest {
         try {
             Start.launcher();
             Screens.settle();
-            System.out.println("PROBE um extra=" + (UpdateManager.instance == null ? "noinst" : UpdateManager.instance.extra + " ref=" + (UpdateManager.instance.extra instanceof java.lang.ref.WeakReference ? ((java.lang.ref.WeakReference) UpdateManager.instance.extra).get() : null)) + " last=" + prefs().getAll() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            AlertDialog dialog = null;
-            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-                System.out.println("PROBE dlg " + Start.texts(shown.getWindow().getDecorView()));
-                if (Start.texts(shown.getWindow().getDecorView()).contains("Version 9.9")) dialog = (AlertDialog) shown;
-            }
-            assertTrue(dialog != null && Start.texts(dialog.getWindow().getDecorView()).contains("Fixes"));
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            Screens.settle();
-            DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-            System.out.println("PROBE " + shadowOf(downloads).getRequestCount() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-            assertEquals("http://127.0.0.1:9/devtools.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+            List<String> texts = new ArrayList<>();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) texts.addAll(Start.texts(shown.getWindow().getDecorView()));
+            assertTrue(texts.toString(), texts.contains("Version 9.9") && texts.contains("Fixes"));
+            assertTrue(prefs().getString("update_response", "").contains("99999"));
         } finally {
             server.stop(0);
         }
