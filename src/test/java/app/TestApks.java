@@ -5,25 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import org.jf.dexlib2.AccessFlags;
-import org.jf.dexlib2.Opcodes;
-import org.jf.dexlib2.immutable.ImmutableClassDef;
-import org.jf.dexlib2.immutable.ImmutableDexFile;
-import org.jf.dexlib2.writer.io.FileDataStore;
-import org.jf.dexlib2.writer.pool.DexPool;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-/** Small real APKs for the app tools: the binary manifest aapt made for this build, a lib/ entry and a classes.dex. */
+/** Small real APKs for the app tools: the binary manifest aapt made for this build, plus a lib/ entry. */
 public final class TestApks {
     private TestApks() {
     }
@@ -42,13 +34,6 @@ public final class TestApks {
             }
             out.putNextEntry(new ZipEntry("lib/armeabi-v7a/libdemo.so"));
             out.write(new byte[1234]);
-            // One empty class, demo.Hello, written with dexlib2 (served with the jadx dex input).
-            File dex = new File(apk.getParentFile(), name + ".dex");
-            DexPool.writeTo(new FileDataStore(dex), new ImmutableDexFile(Opcodes.getDefault(), Collections.singletonList(
-                    new ImmutableClassDef("Ldemo/Hello;", AccessFlags.PUBLIC.getValue(), "Ljava/lang/Object;",
-                            null, null, null, null, null))));
-            out.putNextEntry(new ZipEntry("classes.dex"));
-            out.write(Files.readAllBytes(dex.toPath()));
         }
         return apk;
     }
