@@ -67,6 +67,7 @@ import java.util.List;
  * accessibility service on; the overlay permission request and its return from settings (job 27).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
 public class ToolLauncherTest {
     private static ServiceController<? extends Service> boundController;
     private static Service bound;
@@ -102,7 +103,6 @@ public class ToolLauncherTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
                 new ComponentName(app, service), bound.onBind(new Intent(app, service)));
 
-        MainActivity.buildToolGroups(app); // what an owned purchase unlocks (the billing stand-in answers unpaid)
         PrefsDefaults launcher = Start.launcher().get();
         Start.tapCard(launcher, launcher.getString(titleRes));
         Intent next = shadowOf(launcher).getNextStartedActivity();

@@ -26,6 +26,7 @@ import java.util.List;
 
 /** Job 7: each quick-settings tile of the manifest, bound as the system binds it, opens its card in the launcher. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.android.billingclient.api.PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
 public class BaseQuickTileTest {
     @After
     public void lockAgain() {
@@ -36,8 +37,8 @@ public class BaseQuickTileTest {
 
     @Test
     public void everyTileOpensItsCard() {
+        app.Start.launcher(); // the billing stand-in, set to paid by this test, unlocks the pro tools' cards
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity.buildToolGroups(app); // the pro tools' cards, as an owned purchase unlocks them
         List<String> missing = new ArrayList<>();
         for (Class<? extends BaseQuickTile> tileClass : List.of(ApkPullerOption.class, AppsOption.class,
                 ColorPickerOption.class, DecompileOption.class, DontKeepActivitiesOption.class,
