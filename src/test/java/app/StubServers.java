@@ -16,10 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Retrofit;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Points the app at the stand-in server (stubs/server/StubServer) on 127.0.0.1, as its header says. */
 public final class StubServers {
@@ -28,26 +28,22 @@ public final class StubServers {
 
     /** Starts the stub server, or with up=false only picks a port where nothing answers. */
     public static HttpServer pointAtStub(boolean up) throws Exception {
+        return pointAtStub(up, null, null);
+    }
+
+    /** Starts the stub server with one answer written into its folder, e.g. file "update.json". */
+    public static HttpServer pointAtStub(String file, String json) throws Exception {
+        return pointAtStub(true, file, json);
+    }
+
+    private static HttpServer pointAtStub(boolean up, String file, String json) throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        return pointAt(port, up ? server.StubServer.start(port) : null);
-    }
-
-    /** For answers the stub server does not give (its JSON is fixed): a server with one route and answer. */
-    public static HttpServer pointAtRoute(String path, String json) throws Exception {
-        HttpServer route = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        route.createContext(path, exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        route.start();
-        return pointAt(route.getAddress().getPort(), route);
+        File folder = Files.createTempDirectory("stub-server").toFile();
+        if (file != null) Files.write(new File(folder, file).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return pointAt(port, up ? server.StubServer.start(port, folder) : null);
     }
 
     private static HttpServer pointAt(int port, HttpServer stub) {

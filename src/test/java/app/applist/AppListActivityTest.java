@@ -29,8 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppListActivityTest {
     @Test
     public void listsTheServersSisterAppsAndOpensTheStore() throws Exception {
-        // The stub server's alliance list is empty; this route stands in for one with two entries.
-        HttpServer server = StubServers.pointAtRoute("/common/alliance", "{\"code\":0,\"message\":\"\",\"data\":{\"header\":\"Our apps\",\"allianceArray\":["
+        HttpServer server = StubServers.pointAtStub("alliance.json", "{\"code\":0,\"message\":\"\",\"data\":{\"header\":\"Our apps\",\"allianceArray\":["
                 + "{\"name\":\"Sister One\",\"packageName\":\"demo.one\",\"desc\":\"first\"},"
                 + "{\"name\":\"Sister Two\",\"packageName\":\"demo.two\",\"desc\":\"second\"}]}}");
         try {

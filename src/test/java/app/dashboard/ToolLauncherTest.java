@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -120,6 +121,23 @@ public class ToolLauncherTest {
     public void currentActivityCardShowsTheFloatingWindow() {
         open(2131886083, app.widget.FloatingWindowActivity.class, app.widget.CompactWindowController.class);
         assertTrue(((app.widget.CompactWindowController) bound).attached);
+    }
+
+    @Test
+    public void windowChangesAppearInTheFloatingWindow() {
+        open(2131886083, app.widget.FloatingWindowActivity.class, app.widget.CompactWindowController.class);
+        app.automation.accessibility.AutoSwitchAccessibilityService.broadcastEnabled = true;
+        android.view.accessibility.AccessibilityEvent event =
+                android.view.accessibility.AccessibilityEvent.obtain(android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.example.demo");
+        event.setClassName("com.example.demo.MainActivity");
+        Robolectric.buildService(StateHolder.class).create().get().onAccessibilityEvent(event);
+        Start.idle();
+        app.widget.CompactWindowController window = (app.widget.CompactWindowController) bound;
+        window.listView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        window.listView.layout(0, 0, 800, 2000);
+        assertTrue(Start.texts(window.listView).toString(), Start.texts(window.listView).contains("com.example.demo.MainActivity"));
     }
 
     @Test

@@ -52,8 +52,7 @@ public class UpdateCallbackTest {
 
     @Test
     public void higherVersionBringsTheUpdateDialog() throws Exception {
-        // The stub server always answers "no update"; this route stands in for one with an update entry.
-        HttpServer server = StubServers.pointAtRoute("/common/update", "{\"code\":0,\"message\":\"\",\"data\":{"
+        HttpServer server = StubServers.pointAtStub("update.json", "{\"code\":0,\"message\":\"\",\"data\":{"
                 + "\"versionCode\":99999,\"version\":\"9.9\",\"packageName\":\"app.devtools\",\"attraction\":\"Version 9.9\","
                 + "\"desc\":\"Fixes\",\"url\":\"http://127.0.0.1:9/devtools.apk\"}}");
         try {
