@@ -851,8 +851,9 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
         }
 
         MenuItem2 first = CardRegistry.findCard(this, "codekk_op");
-        // The op cards are marked seen only once, and the list is refreshed below.
-        if (first != null && !first.seen && OpToolHelper.shouldShowOp(this)) {
+        // The op cards get their "new" badge back once the op page has news again (OpToolHelper
+        // cleared it when the page was read), and the list is refreshed below.
+        if (first != null && !first.isNew && OpToolHelper.shouldShowOp(this)) {
             ArrayList<MenuItem2> opList = new ArrayList<>();
             MenuItem2 op1 = CardRegistry.findCard(this, "codekk_op");
             if (op1 != null) opList.add(op1);
@@ -861,7 +862,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
 
             if (!AndroidUtils.isEmpty(opList)) {
                 for (MenuItem2 item : opList) {
-                    if (item != null) item.seen = true;
+                    if (item != null) item.isNew = true;
                 }
                 needsAdapterRefresh = true;
             }

@@ -67,7 +67,7 @@ public abstract class CardFactory {
                     boolean showCornerTip = card.isShowCornerTip();
                     String cornerTipIconUrl = card.getCornerTipIconUrl();
                     menuItem.space = card.isSpace();
-                    menuItem.cornerTip = TipCard.isShowCornerTipNow(context, card);
+                    menuItem.isNew = TipCard.isShowCornerTipNow(context, card);
                     // When this preference flag is set, every tip in the area is shown regardless
                     // of the rules above.
                     boolean isDebug = context.getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("datetrinea", false);
@@ -78,7 +78,7 @@ public abstract class CardFactory {
                     // e.g. "abc" in area 4 becomes "abc_4".
                     menuItem.title += "_" + displayArea;
                     // always show the corner tip when the feature is disabled, otherwise hide it while the decompile card is enabled
-                    menuItem.cornerTip = AboutDialogFragment.featureDisabled || (menuItem.cornerTip && !CardRegistry
+                    menuItem.isNew = AboutDialogFragment.featureDisabled || (menuItem.isNew && !CardRegistry
                             .hasDecompileCard(context));
 
                     menuItem.filter = new ActionDelegate(11, card);

@@ -51,14 +51,12 @@ public final class MenuItem2 implements AppInfoMarker {
   public boolean pending;
   public boolean supportsBackground;
   public boolean system;
-  public boolean seen;
   public boolean highlighted;
   public boolean immatureOnly;
   public boolean closeOnSuccess;
   public boolean closeAfterLaunch;
   public boolean countedAsSuccess;
   public boolean space;
-  public boolean cornerTip;
   public boolean isOperation;
   /** Remote tip icon: 1 resource, 2 URL, 3 text. */
   public int iconType;

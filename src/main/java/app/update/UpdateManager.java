@@ -386,7 +386,7 @@ public class UpdateManager {
             }
             androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogShowListener(this, updateInfo));
-            dialog.setOnKeyListener(new BackKeyListener(this, blocking));
+            dialog.setOnKeyListener(new BackKeyListener(this, !blocking));
             D_2.u((Context) ((WeakReference) this.extra).get(), dialog);
             try {
                 // Makes the dialog message selectable. A failure here does not affect the shown

@@ -51,4 +51,19 @@ public class AppListActivityTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void serverDownShowsTheEmptyList() throws Exception {
+        StubServers.pointAtStub(false);
+        ConfigManager.cachedConfig = new AppConfig();
+        ConfigManager.cachedConfig.alliance = new AppConfig.AdConfig();
+        try {
+            AppListActivity sisters = Robolectric.buildActivity(AppListActivity.class).setup().get();
+            Screens.settle();
+            assertEquals(View.VISIBLE, sisters.findViewById(app.R.id.empty_view).getVisibility());
+            assertEquals(View.GONE, sisters.findViewById(app.R.id.progress).getVisibility());
+        } finally {
+            ConfigManager.cachedConfig = null;
+        }
+    }
 }

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +24,13 @@ import app.tips.LabeledValue;
 import app.update3.PrefsDefaults;
 import app.util3.CommonUtils;
 
+import list.AppInfoItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,15 +39,18 @@ import java.util.Map;
 /** Job 13: the "Apps" card lists installed apps; a row opens the detail built from the app's APK. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailFragmentTest {
-    private static Map<String, String> detailRows(String label) throws Exception {
+    private static Activity openDetail(String label) throws Exception {
         PrefsDefaults launcher = Start.launcher().get();
         assertTrue(Start.tapCard(launcher, "Apps"));
         Activity list = Screens.open(shadowOf(launcher).getNextStartedActivity());
         assertTrue(Start.texts(list.getWindow().getDecorView()).toString(), Screens.tapText(list.getWindow().getDecorView(), label));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(AppDetailAltActivity.class.getName(), next.getComponent().getClassName());
-        Activity detail = Screens.open(next);
-        RecyclerView rows = detail.findViewById(2131296596);
+        return Screens.open(next);
+    }
+
+    private static Map<String, String> detailRows(String label) throws Exception {
+        RecyclerView rows = openDetail(label).findViewById(2131296596);
         Map<String, String> out = new HashMap<>();
         for (Object item : ((AdapterMeta) rows.getAdapter()).items) {
             if (item instanceof LabeledValue) out.put(((LabeledValue) item).key, ((LabeledValue) item).value);
@@ -57,6 +70,30 @@ public class AppDetailFragmentTest {
         assertTrue(rows.get("Target SDK"), rows.get("Target SDK").startsWith("33"));
         assertEquals(apk.getPath(), rows.get("APK path"));
         assertEquals(CommonUtils.getFormattedFileSize(apk.getPath(), true), rows.get("APK size"));
+    }
+
+    @Test
+    public void componentRowLaunchesTheActivityAndCopiesItsName() throws Exception {
+        TestApks.install("demo.sample", "Demo Sample", TestApks.makeApk("demo"));
+        ComponentName main = new ComponentName("demo.sample", "demo.sample.MainActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        Activity detail = openDetail("Demo Sample");
+        RecyclerView rows = detail.findViewById(2131296596);
+        int row = 0;
+        while (!(((AdapterMeta) rows.getAdapter()).items.get(row) instanceof AppInfoItem)) row++;
+        rows.scrollToPosition(row);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View name = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(2131296595);
+
+        name.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(main, shadowOf(detail).getNextStartedActivity().getComponent());
+        name.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("demo.sample/demo.sample.MainActivity", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,5 +102,48 @@ public class DiagnosticsHelperTest {
         Start.idle();
         assertNull(launcher.pendingOp);
         assertFalse(launcher.awaitingPermission);
+    }
+
+    private static String dialogOf(PrefsDefaults launcher, int title) {
+        Start.tapCard(launcher, launcher.getString(title));
+        return Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void cpuHardwareAndVmCardsShowTheirValues() {
+        ShadowBuild.setModel("Rocket 7");
+        PrefsDefaults launcher = Start.launcher().get();
+        String cpu = dialogOf(launcher, 2131887024);
+        assertTrue(cpu, cpu.contains("CPU cores: " + Runtime.getRuntime().availableProcessors()));
+        String hardware = dialogOf(launcher, 2131887025);
+        assertTrue(hardware, hardware.contains("Model: Rocket 7"));
+        String vm = dialogOf(launcher, 2131887031);
+        assertTrue(vm, vm.contains("VM version: " + System.getProperty("java.vm.version")));
+    }
+
+    @Test
+    public void languageAndMyAppsCardsOpenTheirSettings() {
+        PrefsDefaults launcher = Start.launcher().get();
+        Start.tapCard(launcher, launcher.getString(2131886571));
+        assertEquals(Settings.ACTION_LOCALE_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        Start.tapCard(launcher, launcher.getString(2131887027));
+        assertEquals(Settings.ACTION_APPLICATION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void myAppsCardOnXiaomiOpensTheSecurityCentreElseAppSettings() {
+        PrefsDefaults launcher = Start.launcher().get();
+        ShadowBuild.setManufacturer("Xiaomi");
+        Start.tapCard(launcher, launcher.getString(2131887027));
+        assertEquals("com.miui.securitycenter", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        // Without the security centre installed, starting it fails and the app settings open.
+        shadowOf(launcher.getApplication()).checkActivities(true);
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(settings);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(launcher.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        Start.tapCard(launcher, launcher.getString(2131887027));
+        assertEquals(Settings.ACTION_APPLICATION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 }

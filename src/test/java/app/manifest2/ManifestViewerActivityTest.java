@@ -1,14 +1,16 @@
 package app.manifest2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import app.Start;
 import app.TestApks;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,8 +37,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
 public class ManifestViewerActivityTest {
-    @Test
-    public void manifestCardShowsTheApksManifestAndExportsIt() throws Exception {
+    private static ManifestViewerActivity openViewer() throws Exception {
         TestApks.install("demo.sample", "Demo Sample", TestApks.makeApk("demo"));
         PrefsDefaults launcher = Start.launcher().get();
         Screens.settle();
@@ -42,7 +46,12 @@ public class ManifestViewerActivityTest {
         assertTrue(Screens.tapText(list.getWindow().getDecorView(), "Demo Sample"));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(AppShortcutActivity.class.getName(), next.getComponent().getClassName());
-        ManifestViewerActivity viewer = (ManifestViewerActivity) Screens.open(next);
+        return (ManifestViewerActivity) Screens.open(next);
+    }
+
+    @Test
+    public void manifestCardShowsTheApksManifestAndExportsIt() throws Exception {
+        ManifestViewerActivity viewer = openViewer();
         assertNotNull("manifest not parsed", viewer.getManifest());
         String text = viewer.getManifest().toString();
         // The test APK carries this build's binary manifest.
@@ -53,11 +62,32 @@ public class ManifestViewerActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        viewer.onRequestPermissionsResult(201, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        // From Android 11 on the export menu writes at once (menu taps less than 500 ms apart are dropped).
+        Thread.sleep(500);
+        shadowOf(viewer).clickMenuItem(app.R.id.menu_display);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         File html = new File(AppUtils.getAppDocumentsPath(viewer), "manifest/demo.sample.html");
         assertTrue(html.getPath(), html.isFile());
         assertTrue(new String(Files.readAllBytes(html.toPath())).contains("app.update3.PrefsDefaults"));
+    }
+
+    /** Before Android 11 the export menu asks for storage first; the grant (code 200) writes the XML text. */
+    @Test
+    public void exportMenuAsksForStorageThenWritesTheText() throws Exception {
+        ManifestViewerActivity viewer = openViewer();
+        shadowOf(viewer).clickMenuItem(app.R.id.menu_display);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
+        assertEquals(200, request.requestCode);
+        File text = new File(AppUtils.getAppDocumentsPath(viewer), "manifest/demo.sample.txt");
+        assertFalse(text.exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        viewer.onRequestPermissionsResult(200, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(viewer.getManifest().toString(), new String(Files.readAllBytes(text.toPath())));
     }
 }

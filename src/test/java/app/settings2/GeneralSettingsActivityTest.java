@@ -49,14 +49,22 @@ public class GeneralSettingsActivityTest {
     }
 
     @Test
-    public void languageChoiceBecomesTheAppsLocale() throws Exception {
-        GeneralSettingsActivity settings = (GeneralSettingsActivity) Screens.open(
-                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), GeneralSettingsActivity.class));
+    public void languageChoiceTranslatesTheDashboard() throws Exception {
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(Start.texts(launcher.recyclerView).contains("App tools"));
+        shadowOf(launcher).clickMenuItem(2131296848);
+        Activity settings = Screens.open(shadowOf(launcher).getNextStartedActivity());
         Spinner language = settings.findViewById(app.R.id.language_spinner);
         @SuppressWarnings("unchecked")
         ArrayAdapter<String> labels = (ArrayAdapter<String>) language.getAdapter();
-        language.setSelection(labels.getPosition("English"));
+        language.setSelection(labels.getPosition("简体中文"));
         Start.idle();
-        assertEquals("en", settings.getSystemService(android.app.LocaleManager.class).getApplicationLocales().toLanguageTags());
+        java.util.Locale chosen = settings.getSystemService(android.app.LocaleManager.class).getApplicationLocales().get(0);
+        assertEquals("zh-CN", chosen.toLanguageTag());
+
+        // The system applies the app's locales to its configuration; then the dashboard starts again.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+" + chosen.getLanguage() + "-r" + chosen.getCountry());
+        PrefsDefaults again = Start.launcher().get();
+        assertTrue(Start.texts(again.recyclerView).toString(), Start.texts(again.recyclerView).contains("应用工具"));
     }
 }
