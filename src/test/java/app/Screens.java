@@ -1,12 +1,25 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.view.accessibility.AccessibilityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAccessibilityManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
 
 /** Screen helpers for the jobs past the dashboard: background loads, opening a started intent, tapping a text. */
 public final class Screens {
@@ -29,6 +42,21 @@ public final class Screens {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** The app's accessibility service (StateHolder) installed and switched on, as the system lists it. */
+    public static void accessibilityServiceOn() {
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = new ServiceInfo();
+        resolve.serviceInfo.packageName = app.getPackageName();
+        resolve.serviceInfo.name = app.devtools.StateHolder.class.getName();
+        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
+        ReflectionHelpers.setField(info, "mResolveInfo", resolve);
+        List<AccessibilityServiceInfo> services = Collections.singletonList(info);
+        ShadowAccessibilityManager accessibility = shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE));
+        accessibility.setInstalledAccessibilityServiceList(services);
+        accessibility.setEnabledAccessibilityServiceList(services);
     }
 
     /** Taps the clickable view that holds the given text. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -17,8 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
@@ -29,10 +26,10 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.text.SpannableStringBuilder;
 import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.R;
+import app.Screens;
 import app.Start;
 import app.common.utils.AppUtils;
 import app.billing.MainActivity;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -60,7 +56,6 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -91,14 +86,7 @@ public class ToolLauncherTest {
     private static Activity open(int titleRes, Class<? extends Activity> screen, Class<? extends Service> service) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(overlays);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.serviceInfo = new ServiceInfo();
-        resolve.serviceInfo.packageName = app.getPackageName();
-        resolve.serviceInfo.name = StateHolder.class.getName();
-        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-        ReflectionHelpers.setField(info, "mResolveInfo", resolve);
-        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
-                .setEnabledAccessibilityServiceList(Collections.singletonList(info));
+        Screens.accessibilityServiceOn();
         boundController = Robolectric.buildService(service).create();
         bound = boundController.get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),

@@ -6,22 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
+import app.Screens;
 import app.Start;
 import app.billing.SwitchCache;
 import app.menu.MenuItem2;
@@ -43,12 +39,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** Job 6: a toggle card opens developer options and the auto-switch service clicks the matching row. */
@@ -81,17 +75,6 @@ public class StateHolderTest {
         return node;
     }
 
-    private static void enableService(Application app) {
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.serviceInfo = new ServiceInfo();
-        resolve.serviceInfo.packageName = app.getPackageName();
-        resolve.serviceInfo.name = StateHolder.class.getName();
-        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-        ReflectionHelpers.setField(info, "mResolveInfo", resolve);
-        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
-                .setEnabledAccessibilityServiceList(Collections.singletonList(info));
-    }
-
     @After
     public void noCardPending() {
         DiagnosticTask.fallbackHandler = null;
@@ -100,7 +83,7 @@ public class StateHolderTest {
     @Test
     public void layoutBoundsCardIsSwitchedInDeveloperOptions() {
         Application app = RuntimeEnvironment.getApplication();
-        enableService(app);
+        Screens.accessibilityServiceOn();
         ComponentName devOptions = new ComponentName("com.android.settings",
                 "com.android.settings.Settings$DevelopmentSettingsDashboardActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(devOptions);
@@ -151,7 +134,7 @@ public class StateHolderTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launcher.getString(2131886143)));
         Start.idle();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
-        enableService(app);
+        Screens.accessibilityServiceOn();
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("layout_bounds", DiagnosticTask.fallbackHandler.title);

@@ -7,25 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
+import app.Screens;
 import app.Start;
 import app.TestApks;
 import app.automation.accessibility.AutoSwitchAccessibilityService;
@@ -42,14 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAccessibilityManager;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** Job 9: the floating current-activity window (card "Current activity", pro) and its history screen. */
@@ -70,15 +64,7 @@ public class FloatingWindowActivityTest {
         TestApks.install("com.example.shop", "Shop", new File(app.getCacheDir(), "shop.apk"));
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.shop", SHOP_ICON);
         ShadowSettings.setCanDrawOverlays(true);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.serviceInfo = new ServiceInfo();
-        resolve.serviceInfo.packageName = app.getPackageName();
-        resolve.serviceInfo.name = StateHolder.class.getName();
-        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-        ReflectionHelpers.setField(info, "mResolveInfo", resolve);
-        ShadowAccessibilityManager accessibility = shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE));
-        accessibility.setInstalledAccessibilityServiceList(Collections.singletonList(info));
-        accessibility.setEnabledAccessibilityServiceList(Collections.singletonList(info));
+        Screens.accessibilityServiceOn();
         serviceController = Robolectric.buildService(CompactWindowController.class).create();
         window = serviceController.get();
         Intent bind = new Intent(app, CompactWindowController.class);

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.CompoundButton;
 
 import app.R;
@@ -40,11 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 
 /** Job 23: Settings → floating window switches: "open minimized" and "show time" off change the current-activity screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,14 +70,7 @@ public class WebViewSwitchListenerTest {
         // Overlay allowed, the accessibility service on, the window service bound; then the "Current activity" card.
         TestApks.install("com.example.shop", "Shop", new File(app.getCacheDir(), "shop.apk"));
         ShadowSettings.setCanDrawOverlays(true);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.serviceInfo = new ServiceInfo();
-        resolve.serviceInfo.packageName = app.getPackageName();
-        resolve.serviceInfo.name = StateHolder.class.getName();
-        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-        ReflectionHelpers.setField(info, "mResolveInfo", resolve);
-        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
-                .setEnabledAccessibilityServiceList(Collections.singletonList(info));
+        Screens.accessibilityServiceOn();
         service = Robolectric.buildService(CompactWindowController.class).create();
         Intent bind = new Intent(app, CompactWindowController.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
