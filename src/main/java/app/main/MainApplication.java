@@ -1,5 +1,6 @@
 package app.main;
 
+import app.R;
 import app.about.AboutDialogFragment;
 import app.billing.MainActivity;
 import app.billing.MenuFactory;
@@ -465,6 +466,11 @@ public class MainApplication extends Application implements Configuration.Provid
                     c24.componentName = "c.e.PermissionActivity";
                     c24.filter = new ToolLauncher(2);
                     menuGroup4.add(c24);
+                    // The "pro" card that the donate menu, the promotion and the upgrade dialog's
+                    // Buy button look up; rebuildMenu hides it with "financial" once bought.
+                    MenuItem2 proCard = new MenuItem2("pro", R.string.pro_compare_title, android.R.drawable.btn_star_big_on, 0, 0);
+                    proCard.filter = new DiagnosticsHelper(8);
+                    menuGroup4.add(proCard);
                 }
                 ConfigManager instance3 = ConfigManager.getInstance(this);
                 AppConfig.AdConfig alliance = instance3.getAlliance();

@@ -61,6 +61,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void proCardAndDonateMenuOfferThePurchase() throws Exception {
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(Start.tapCard(launcher, "Pro version"));
+        assertTrue(String.valueOf(topFragment(launcher)), topFragment(launcher) instanceof DonationDialogFragment);
+        ((DonationDialogFragment) topFragment(launcher)).dismissAllowingStateLoss();
+        Start.idle();
+        Thread.sleep(500); // the menu ignores clicks less than 500 ms apart
+        shadowOf(launcher).clickMenuItem(2131296495);
+        Start.idle();
+        assertTrue(String.valueOf(topFragment(launcher)), topFragment(launcher) instanceof DonationDialogFragment);
+    }
+
+    @Test
     public void optionsMenuOpensAboutProjectsAndSisterApps() throws Exception {
         PrefsDefaults launcher = Start.launcher().get();
         shadowOf(launcher).clickMenuItem(2131296272);
