@@ -211,8 +211,8 @@ open class DelegatingBridge : ItemFilter, ItemClickListener {
                                 ToastUtils.showShortRes(activity, 2131886501)
                             } else {
                                 val success = action.onItemClick(activity, item)
-                                // The success total grows only for cards counted as successes.
-                                if (success && item.countedAsSuccess) {
+                                // The success total grows only for the tools (not tips, ads or locked cards).
+                                if (success && item.hasCallback) {
                                     AndroidUtils.putIntPreference(AndroidUtils.getPreferenceInt(0, activity, "success_total_count") + 1, activity, "success_total_count")
                                 }
                                 // Hidden and system tools log no outcome event.

@@ -50,7 +50,7 @@ public final class ToolClickListener implements DialogInterface.OnClickListener 
             default:
                 // Cancel reverses an earlier counted success. The decrement has no lower bound, so
                 // a count of 0 becomes -1.
-                if (this.tool.countedAsSuccess) {
+                if (this.tool.hasCallback) {
                     AndroidUtils.putIntPreference(AndroidUtils.getPreferenceInt(0, this.activity, "success_total_count") - 1, this.activity, "success_total_count");
                 }
 

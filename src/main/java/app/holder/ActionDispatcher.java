@@ -64,7 +64,7 @@ public final class ActionDispatcher implements DialogCallback, ResultListener {
     MenuItem2 menuItem = (MenuItem2) data;
     // The stored total is lowered only when this item had been counted as a success, so 5 becomes
     // 4.
-    if (menuItem.countedAsSuccess) {
+    if (menuItem.hasCallback) {
       AndroidUtils.putIntPreference(AndroidUtils.getPreferenceInt(0, activity, "success_total_count") - 1, activity, "success_total_count");
     }
     ClassTranslator.logContentSelected(activity, menuItem.title, "fail_permission_cancel");

@@ -38,7 +38,7 @@ class SharedHelper : DialogCallback {
   override fun onNegative() {
     val ctx = primary as Activity
     val item = secondary as MenuItem2
-    if (item.countedAsSuccess) {
+    if (item.hasCallback) {
       // The default is 0, so an unset count is stored as -1.
       val count = AndroidUtils.getPreferenceInt(0, ctx, "success_total_count")
       AndroidUtils.putIntPreference(count - 1, ctx, "success_total_count")

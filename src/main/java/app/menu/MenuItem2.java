@@ -55,7 +55,6 @@ public final class MenuItem2 implements AppInfoMarker {
   public boolean immatureOnly;
   public boolean closeOnSuccess;
   public boolean closeAfterLaunch;
-  public boolean countedAsSuccess;
   public boolean space;
   public boolean isOperation;
   /** Remote tip icon: 1 resource, 2 URL, 3 text. */

@@ -104,6 +104,17 @@ public class DiagnosticsHelperTest {
         assertFalse(launcher.awaitingPermission);
     }
 
+    @Test
+    public void networkConfirmCancelledTakesTheCountedSuccessBack() {
+        PrefsDefaults launcher = Start.launcher().get();
+        Start.tapCard(launcher, launcher.getString(2131887028));
+        assertEquals(1, launcher.getSharedPreferences("TrineaAndroidCommon", 0).getInt("success_total_count", 0));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+        Start.idle();
+        assertEquals(0, launcher.getSharedPreferences("TrineaAndroidCommon", 0).getInt("success_total_count", 0));
+        assertNull(shadowOf(launcher).getLastRequestedPermission());
+    }
+
     private static String dialogOf(PrefsDefaults launcher, int title) {
         Start.tapCard(launcher, launcher.getString(title));
         return Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
