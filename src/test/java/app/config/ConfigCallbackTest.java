@@ -8,7 +8,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.Screens;
@@ -26,9 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 
-/** Job 18: what a config served by the (stub) server brings: remote tip cards and the promotion notification, once per id. */
+/** Job 18: what a config served by the (stub) server brings: remote tip cards and the promotion notification and dialog, once per id. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigCallbackTest {
     private HttpServer stub;
@@ -65,7 +68,9 @@ public class ConfigCallbackTest {
         // Once per promotion id, and only within its dates.
         notifications.cancelAll();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("cacu"));
-        Start.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment dialog = launcher.getSupportFragmentManager().getFragments().get(launcher.getSupportFragmentManager().getFragments().size() - 1);
+        assertTrue(dialog.getArguments().getString("donation_desc").startsWith("Half price")); // the promotion's dialog
         ConfigManager.cachedConfig.donation.promotionId = 8;
         ConfigManager.cachedConfig.donation.endDate = "2001-01-01";
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("cacu"));
