@@ -46,6 +46,7 @@ public final class MenuItem2 implements AppInfoMarker {
   public String componentName;
   public boolean toggleable;
   public boolean multiState;
+  /** False keeps the settings page open after the auto-switch service acts ("running services"). */
   public boolean showState = true;
   public boolean isNew;
   public boolean pending;
@@ -53,7 +54,6 @@ public final class MenuItem2 implements AppInfoMarker {
   public boolean system;
   public boolean highlighted;
   public boolean immatureOnly;
-  public boolean closeOnSuccess;
   public boolean closeAfterLaunch;
   public boolean space;
   public boolean isOperation;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -111,6 +112,7 @@ public class StateHolderTest {
 
         assertFalse(clicks.isEmpty());
         assertEquals(Boolean.TRUE, card.checked);
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
         assertNull(DiagnosticTask.fallbackHandler);
     }
 
