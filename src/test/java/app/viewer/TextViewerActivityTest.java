@@ -3,7 +3,11 @@ package app.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -40,5 +44,27 @@ public class TextViewerActivityTest {
     public void missingFileShowsTheLoadFailure() throws Exception {
         TextViewerActivity viewer = (TextViewerActivity) Screens.open(view(new File("/nonexistent/none.txt")));
         assertEquals(viewer.getString(app.R.string.dialog_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Subtitle from the folder; the menu shares the text, copies the path and pins a shortcut that reopens the file. */
+    @Test
+    public void menuSharesTheTextCopiesThePathAndPins() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "hello viewer".getBytes());
+        TextViewerActivity viewer = (TextViewerActivity) Screens.open(view(file));
+        assertEquals(file.getParent(), String.valueOf(viewer.getSupportActionBar().getSubtitle()));
+
+        shadowOf(viewer).clickMenuItem(2131296853);
+        Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("hello viewer", share.getStringExtra(Intent.EXTRA_TEXT));
+        Thread.sleep(600); // the menu ignores taps that follow too fast
+        shadowOf(viewer).clickMenuItem(2131296444);
+        ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(file.getPath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Thread.sleep(600);
+        shadowOf(viewer).clickMenuItem(2131296858);
+        ShortcutInfo pinned = viewer.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals("notes.txt", String.valueOf(pinned.getShortLabel()));
+        assertEquals(file.getPath(), pinned.getIntent().getStringExtra("fp"));
     }
 }
