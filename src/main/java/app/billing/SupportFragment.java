@@ -32,7 +32,7 @@ public class SupportFragment extends AboutDialogFragment {
         AppConfig.OperationConfig operationConfig = adConfig == null ? null : adConfig.codekk;
         String operationUrl = operationConfig == null ? null : operationConfig.opUrl;
         if (TextUtils.isEmpty(operationUrl)) {
-            operationUrl = "https://p.sample.example";
+            operationUrl = "https://p.vendor.example";
         }
         String strippedUrl = CommonUtils.removePrefix(CommonUtils.removePrefix(operationUrl, "https://"), "http://");
         if (!TextUtils.isEmpty(strippedUrl) && !TextUtils.isEmpty("/") && strippedUrl.lastIndexOf("/") == strippedUrl.length() - 1) {
