@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,7 +37,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 13: the "Apps" card lists installed apps; a row opens the detail built from the app's APK. */
+/** Job 13: the "Apps" card lists installed apps (and an app installed meanwhile); a row opens the detail built from the app's APK. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailFragmentTest {
     private static Activity openDetail(String label) throws Exception {
@@ -70,6 +71,21 @@ public class AppDetailFragmentTest {
         assertTrue(rows.get("Target SDK"), rows.get("Target SDK").startsWith("33"));
         assertEquals(apk.getPath(), rows.get("APK path"));
         assertEquals(CommonUtils.getFormattedFileSize(apk.getPath(), true), rows.get("APK size"));
+    }
+
+    @Test
+    public void installedAppJoinsTheOpenList() throws Exception {
+        TestApks.install("demo.sample", "Demo Sample", TestApks.makeApk("demo"));
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(Start.tapCard(launcher, "Apps"));
+        Activity list = Screens.open(shadowOf(launcher).getNextStartedActivity());
+        assertFalse(Start.texts(list.getWindow().getDecorView()).contains("New Demo"));
+        app.pkgs.AppInfoManager open = app.pkgs.AppInfoManager.instance;
+        TestApks.install("demo.new", "New Demo", TestApks.makeApk("new"));
+        app.pkgs.AppInfoManager.instance = open; // the running list keeps its manager
+        list.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:demo.new")));
+        Screens.settle();
+        assertTrue(Start.texts(list.getWindow().getDecorView()).toString(), Start.texts(list.getWindow().getDecorView()).contains("New Demo"));
     }
 
     @Test
