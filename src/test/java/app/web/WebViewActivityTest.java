@@ -25,22 +25,24 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 25: the in-app web page ("Open source projects" in the options menu) loads its page; copy link and share carry it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
-    @Test
-    public void projectsPageLoadsAndCopiesAndSharesItsLink() throws Exception {
+    private static WebViewActivity openProjectsPage() throws Exception {
         PrefsDefaults launcher = Start.launcher().get();
         shadowOf(launcher).clickMenuItem(2131296742);
-        WebViewActivity page = (WebViewActivity) Screens.open(shadowOf(launcher).getNextStartedActivity());
+        return (WebViewActivity) Screens.open(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void projectsPageLoadsAndCopiesAndSharesItsLink() throws Exception {
+        WebViewActivity page = openProjectsPage();
         WebView web = page.findViewById(2131296982);
         String url = shadowOf(web).getLastLoadedUrl();
         assertFalse(String.valueOf(url), url == null || url.isEmpty());
 
-        Thread.sleep(600); // the menu ignores taps that follow too fast
-        shadowOf(page).clickMenuItem(2131296444);
+        tap(page, 2131296444);
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        Thread.sleep(600);
-        shadowOf(page).clickMenuItem(2131296853);
+        tap(page, 2131296853);
         Intent chooser = shadowOf(page).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(url));
@@ -54,9 +56,7 @@ public class WebViewActivityTest {
     /** The other menu actions: find bar, zoom, refresh, open with another app, shortcut; back and the host subtitle. */
     @Test
     public void menuFindsZoomsRefreshesOpensElsewhereAndPins() throws Exception {
-        PrefsDefaults launcher = Start.launcher().get();
-        shadowOf(launcher).clickMenuItem(2131296742);
-        WebViewActivity page = (WebViewActivity) Screens.open(shadowOf(launcher).getNextStartedActivity());
+        WebViewActivity page = openProjectsPage();
         WebView web = page.findViewById(2131296982);
         tap(page, 2131296539);
         assertEquals(View.VISIBLE, page.findViewById(2131296540).getVisibility());
