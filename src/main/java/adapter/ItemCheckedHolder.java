@@ -28,7 +28,18 @@ public abstract class ItemCheckedHolder implements ItemViewBinder {
         return null;
     }
 
-    public abstract void bindViewHolder(ItemViewHolder holder, DrawableHolder item);
+    /** Icon, label, and the package name unless compact; a tap goes to createClickListener. */
+    public void bindViewHolder(ItemViewHolder holder, DrawableHolder item) {
+        holder.rootView.setOnClickListener(createClickListener(item));
+        holder.iconView.setImageDrawable(item.loadDrawable(activity, true));
+        holder.titleView.setText(item.assetName);
+        if (compactMode) {
+            holder.descriptionView.setVisibility(View.GONE);
+        } else {
+            holder.descriptionView.setVisibility(View.VISIBLE);
+            holder.descriptionView.setText(item.cacheKey);
+        }
+    }
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import adapter.ItemCheckedHolder;
-import adapter.ItemViewHolder;
 import app.accessibility.ActionClickListener;
 import app.tips.DrawableHolder;
 import app.ui.ComponentActivity;
@@ -26,18 +25,5 @@ public final class TrialInfoHolder extends ItemCheckedHolder {
     @Override
     public View.OnClickListener createClickListener(DrawableHolder item) {
         return new ActionClickListener(this, 4, item);
-    }
-
-    @Override
-    public void bindViewHolder(ItemViewHolder holder, DrawableHolder item) {
-        holder.rootView.setOnClickListener(createClickListener(item));
-        holder.iconView.setImageDrawable(item.loadDrawable(activity, true));
-        holder.titleView.setText(item.assetName);
-        if (compactMode) {
-            holder.descriptionView.setVisibility(View.GONE);
-        } else {
-            holder.descriptionView.setVisibility(View.VISIBLE);
-            holder.descriptionView.setText(item.cacheKey);
-        }
     }
 }
