@@ -12,8 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
@@ -116,16 +114,6 @@ public class StateHolderTest {
         assertNull(DiagnosticTask.fallbackHandler);
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void withTheServiceOffTheGuideLeadsToSettingsAndTheCardGoesOnOnReturn() {
         Application app = RuntimeEnvironment.getApplication();
@@ -133,7 +121,7 @@ public class StateHolderTest {
         PrefsDefaults launcher = controller.get();
         assertTrue(Start.tapCard(launcher, launcher.getString(2131886199)));
         assertNull(DiagnosticTask.fallbackHandler);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launcher.getString(2131886143)));
+        assertTrue(Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), launcher.getString(2131886143)));
         Start.idle();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
         Screens.accessibilityServiceOn();

@@ -16,10 +16,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import app.Screens;
 import app.Start;
 import app.update3.PrefsDefaults;
 
@@ -37,16 +35,6 @@ import java.nio.file.Paths;
 /** Job 8: the info cards show dialogs with values read from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsHelperTest {
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void systemCardShowsTheDevice() {
         ShadowBuild.setManufacturer("Acme");
@@ -92,7 +80,7 @@ public class DiagnosticsHelperTest {
         PrefsDefaults launcher = Start.launcher().get();
         Start.tapCard(launcher, launcher.getString(2131887028));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        clickText(confirm.getWindow().getDecorView(), launcher.getString(2131886205));
+        Screens.tapText(confirm.getWindow().getDecorView(), launcher.getString(2131886205));
         Start.idle();
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
@@ -109,7 +97,7 @@ public class DiagnosticsHelperTest {
         PrefsDefaults launcher = Start.launcher().get();
         Start.tapCard(launcher, launcher.getString(2131887028));
         assertEquals(1, launcher.getSharedPreferences("TrineaAndroidCommon", 0).getInt("success_total_count", 0));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
         Start.idle();
         assertEquals(0, launcher.getSharedPreferences("TrineaAndroidCommon", 0).getInt("success_total_count", 0));
         assertNull(shadowOf(launcher).getLastRequestedPermission());
