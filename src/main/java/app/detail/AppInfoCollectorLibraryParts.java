@@ -1,6 +1,8 @@
 package app.detail;
 
-// Library roles moved out of AppInfoCollector.java (lines kept unchanged; this file is not compiled).
+// Library roles moved out of AppInfoCollector.java (lines kept unchanged; this file is not compiled), and its
+// billing role (onResult, onStatusChanged): no code sets that role up, and it needs Play Billing model classes
+// absent here; app.detail.ProductQueryCallback starts the purchase instead.
 
 import androidx.appcompat.widget.A_2;
 

@@ -1,6 +1,8 @@
 package app.handler
 
-// Library roles moved out of MultiTypeHandler.kt (lines kept unchanged; this file is not compiled).
+// Library roles moved out of MultiTypeHandler.kt (lines kept unchanged; this file is not compiled), and the
+// kind 1 listener of the billing connection (onResult, onStatusChanged): it needs session classes absent here,
+// and ServiceConnectionHandler answers that connection itself.
 
 import session.Session
 import session.SessionHolder
