@@ -1,9 +1,7 @@
 package ads;
 
-import adcore.LoadCallbackBase;
-
 /**
  * A callback for receiving events during the ad load request.
  */
-public abstract class AdCallback extends LoadCallbackBase {
+public abstract class AdCallback {
 }

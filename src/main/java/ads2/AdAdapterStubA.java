@@ -1,9 +1,7 @@
 package ads2;
 
-import app.interop.InteropUtils;
-
 /**
- * Adds no members; all behaviour comes from InteropUtils.
+ * Adds no members.
  */
-public final class AdAdapterStubA extends InteropUtils {
+public final class AdAdapterStubA {
 }

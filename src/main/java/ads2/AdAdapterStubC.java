@@ -1,10 +1,8 @@
 package ads2;
 
-import app.interop.InteropUtils;
-
 /**
- * Adds no members; all behaviour comes from InteropUtils.
+ * Adds no members.
  */
-public final class AdAdapterStubC extends InteropUtils {
+public final class AdAdapterStubC {
 
 }

@@ -1,6 +1,6 @@
 package ads2;
 
-import adcore.AdError;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Notified when an ad error occurs.

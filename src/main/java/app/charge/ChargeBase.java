@@ -1,11 +1,9 @@
 package app.charge;
 
-import app.model.ChargeModel;
-
 /**
- * Abstract with no members of its own; everything comes from ChargeModel.
+ * Abstract with no members of its own; everything comes from Charge.
  */
-public abstract class ChargeBase extends ChargeModel {
+public abstract class ChargeBase implements Charge {
 
     public ChargeBase(){
 

@@ -5,15 +5,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
-
-import org.apache.commons.io.output.StringBuilderWriter;
+import java.io.StringWriter;
 
 public abstract class IoUtils {
     public static final int NONE = 0;
 
     static {
         char separator = File.separatorChar;
-        StringBuilderWriter buffer = new StringBuilderWriter();
+        StringWriter buffer = new StringWriter();
         try (PrintWriter printer = new PrintWriter(buffer)) {
             printer.println();
             buffer.toString();

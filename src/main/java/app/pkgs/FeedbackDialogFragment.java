@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import app.R;
 import app.util3.AndroidUtils;
 import app.util3.ClickThrottle;
 import app.util3.CommonUtils;

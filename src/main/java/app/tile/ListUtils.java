@@ -1,18 +1,16 @@
 package app.tile;
 
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collector;
 import java.util.stream.Collectors;
-
-import app.filter.ItemFilter;
-import app.runtime.adapters.AdapterDispatcher;
 
 /**
  * Static removal and join helpers. removeIf drops every element the predicate accepts, so the list
  * passed in must be mutable.
  */
 public abstract class ListUtils {
-    public static void removeMatchingElements(List list, AdapterDispatcher predicate) {
+    public static void removeMatchingElements(List list, Predicate predicate) {
         list.removeIf(predicate);
     }
 
@@ -20,11 +18,11 @@ public abstract class ListUtils {
         return Collectors.joining(",");
     }
 
-    public static void removeMatchingEntries(List list, AdapterDispatcher predicate) {
+    public static void removeMatchingEntries(List list, Predicate predicate) {
         list.removeIf(predicate);
     }
 
-    public static void removeMatchingItems(List list, ItemFilter filter) {
+    public static void removeMatchingItems(List list, Predicate filter) {
         list.removeIf(filter);
     }
 }
