@@ -15,6 +15,7 @@ import app.misc.ActionDelegate;
 import app.inspector.InspectorActivity;
 import app.inspector.InspectorService;
 import app.notify.overlay.PickerActivity;
+import app.overlay.FloatingService.ChannelBinder;
 import app.pkgs.PurchaseHandler;
 import app.pkgs.ServiceBinder;
 import app.util3.AccessibilityUtils;
@@ -105,7 +106,11 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 overlayPermissionActivity.service = ((app.overlay3.ServiceBinder) service).service;
                 overlayPermissionActivity.onBound();
                 return;
+            // Every kind outside 0–5 is handled as the overlay2 permission activity.
             default:
+                app.overlay2.OverlayPermissionActivity overlayPermissionActivity2 = (app.overlay2.OverlayPermissionActivity) this.target;
+                overlayPermissionActivity2.overlay = ((ChannelBinder) service).service;
+                overlayPermissionActivity2.onBound();
                 return;
         }
     }

@@ -32,12 +32,6 @@ import com.google.android.gms.internal.play_billing.o_2;
                 billingTestController.dispatchCode(26);
                 return;
 
-            // Every kind outside 0–5 is handled as the overlay2 permission activity.
-
-                app.overlay2.OverlayPermissionActivity overlayPermissionActivity2 = (app.overlay2.OverlayPermissionActivity) this.target;
-                overlayPermissionActivity2.overlay = ((ChannelBinder) service).service;
-                overlayPermissionActivity2.onBound();
-
             case 4:
                 int i = o_2.a;
                 BillingTestController billingTestController = (BillingTestController) this.target;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.common.utils.AppUtils;
+import app.overlay.FloatingService;
 import app.tips.UINodeInfo;
 import app.util3.AndroidUtils;
 import app.util3.RomInfo;
@@ -15,8 +16,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * One listener for two targets chosen by kind: 0 InspectorActivity, 1 the text-copy
- * inspector.InspectorActivity. target must match kind, or the cast throws.
+ * One listener for three targets chosen by kind: 0 InspectorActivity, 1 the text-copy
+ * inspector.InspectorActivity, anything else FloatingService. target must match kind, or the cast
+ * throws.
  */
 public final class InspectorTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -32,6 +34,55 @@ public final class InspectorTouchListener implements View.OnTouchListener {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
+            default: {
+                FloatingService floatingWindow = (FloatingService) target;
+                int actionMasked = motionEvent.getActionMasked();
+                // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; other actions are consumed without
+                // effect.
+                if (actionMasked != 0) {
+                    if (actionMasked == 2) {
+                        float rawX = motionEvent.getRawX();
+                        float rawY = motionEvent.getRawY();
+                        int floatY = floatingWindow.mainParams.y;
+                        double deltaY = view.getHeight() / 2 + floatY - rawY;
+                        int floatX = floatingWindow.mainParams.x;
+                        float angle = (float) Math.atan2(deltaY, view.getWidth() / 2 + floatX - rawX);
+                        float lastX = floatingWindow.lastRawX;
+                        float lastY = floatingWindow.lastRawY;
+                        FloatingService.notePosition(rawX, rawY);
+                        floatingWindow.editText.clearFocus();
+                        FloatingService.notePosition(floatingWindow.panelParams.x, floatingWindow.panelParams.y);
+                        WindowManager.LayoutParams dragParams = floatingWindow.panelParams;
+                        // The drag window moves by the finger's delta since the last event, e.g.
+                        // last raw x 100 and now 130 shifts x by 30.
+                        dragParams.x = (int) (rawX - lastX + dragParams.x);
+                        dragParams.y = (int) (rawY - lastY + dragParams.y);
+                        floatingWindow.windowManager.updateViewLayout(floatingWindow.panelView, dragParams);
+                        FloatingService.notePosition(floatingWindow.panelParams.x, floatingWindow.panelParams.y);
+                        FloatingService.notePosition(floatingWindow.mainParams.x, floatingWindow.mainParams.y);
+                        WindowManager.LayoutParams floatParams = floatingWindow.mainParams;
+                        double radius = 0.0F;
+                        double angleRadians = angle;
+                        // The rotating view is centred on the finger and raised 240 px, e.g. raw x
+                        // 500 and width 100 give x 450.
+                        floatParams.x = (int) (Math.cos(angleRadians) * radius + rawX - floatingWindow.mainView.getWidth() / 2.0F);
+                        floatingWindow.mainParams.y = (int) (Math.sin(angleRadians) * radius + rawY - floatingWindow.mainView.getHeight() / 2.0F - 240.0);
+                        FloatingService.notePosition(floatingWindow.mainParams.x, floatingWindow.mainParams.y);
+                        floatingWindow.windowManager.updateViewLayout(floatingWindow.mainView, floatingWindow.mainParams);
+                        // Stored last, because both deltas above need the previous values.
+                        floatingWindow.lastRawX = rawX;
+                        floatingWindow.lastRawY = rawY;
+                    }
+                } else {
+                    // ACTION_DOWN only records the start point; nothing moves until the first
+                    // move.
+                    floatingWindow.lastRawX = motionEvent.getRawX();
+                    floatingWindow.lastRawY = motionEvent.getRawY();
+                    String.format("%.2f", Float.valueOf(motionEvent.getRawX()));
+                    String.format("%.2f", Float.valueOf(motionEvent.getRawY()));
+                }
+                return true;
+            }
             case 1: {
                 boolean handled = false;
                 inspector.InspectorActivity copyTextActivity = (inspector.InspectorActivity) target;
@@ -107,6 +158,5 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                 return handled;
             }
         }
-        return false;
     }
 }

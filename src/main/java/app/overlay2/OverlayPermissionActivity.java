@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import app.R;
 import app.billing.ServiceConnectionHandler;
 import app.inspector.InspectorTouchListener;
 import app.overlay.FloatingService;
@@ -29,7 +30,7 @@ import app.util3.CommonUtils;
 
 /**
  * Starts and binds OverlayService, then builds both overlay windows once the overlay-settings
- * result reaches onDenied.
+ * result reaches onGranted.
  */
 public class OverlayPermissionActivity extends app.accessibility2.OverlayPermissionActivity
         implements ActionCallback {
@@ -44,14 +45,14 @@ public class OverlayPermissionActivity extends app.accessibility2.OverlayPermiss
     }
 
     @Override
-    public final void onGranted(String permission) {
+    public final void onDenied(String permission) {
         PermissionUtils.showPermissionDeniedMessage(
                 host, Manifest.permission.SYSTEM_ALERT_WINDOW);
         finish();
     }
 
     @Override
-    public final void onDenied(String permission) {
+    public final void onGranted(String permission) {
         // Only the overlay-settings action is handled; any other permission leaves the activity
         // open.
         if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(permission)) {
@@ -155,6 +156,11 @@ public class OverlayPermissionActivity extends app.accessibility2.OverlayPermiss
                 finish();
             }
         }
+    }
+
+    /** Called by ServiceConnectionHandler once overlay is set. */
+    public final void onBound() {
+        showOverlayPermissionDialog();
     }
 
     @Override
