@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -35,6 +37,19 @@ public final class TestApks {
             out.putNextEntry(new ZipEntry("lib/armeabi-v7a/libdemo.so"));
             out.write(new byte[1234]);
         }
+        return apk;
+    }
+
+    /** An APK holding only the binary manifest that aapt compiles from the given text. */
+    public static File makeApk(String name, String manifest) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File xml = new File(new File(dir, name), "AndroidManifest.xml");
+        xml.getParentFile().mkdirs();
+        Files.write(xml.toPath(), manifest.getBytes(StandardCharsets.UTF_8));
+        File apk = new File(dir, name + ".apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        if (aapt.waitFor() != 0) throw new IllegalStateException("aapt failed on " + xml);
         return apk;
     }
 

@@ -170,7 +170,7 @@ public final class TaskRunner implements Runnable {
                                         // keep their raw value and get no prefix.
                                         if (info != null) {
                                             Pair[] values = info.attributes;
-                                            attribute.prefix = info.prefix;
+                                            attribute.prefix = info.name;
                                             // Replace numeric values by their symbolic names
                                             decode:
                                             if (values != null && values.length > 0) {

@@ -7,7 +7,7 @@ public final class Tag {
     public final Pair[] attributes;
     public final int level;
     
-    public Tag(String prefix, String name, int level, Pair... attributes) {
+    public Tag(String name, String prefix, int level, Pair... attributes) {
         this.name = name;
         this.prefix = prefix;
         this.level = level;

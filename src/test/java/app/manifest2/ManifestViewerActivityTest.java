@@ -38,7 +38,11 @@ import java.nio.file.Files;
 @Config(shadows = PaidBillingClient.class, instrumentedPackages = "com.android.billingclient")
 public class ManifestViewerActivityTest {
     private static ManifestViewerActivity openViewer() throws Exception {
-        TestApks.install("demo.sample", "Demo Sample", TestApks.makeApk("demo"));
+        return openViewer(TestApks.makeApk("demo"));
+    }
+
+    private static ManifestViewerActivity openViewer(File apk) throws Exception {
+        TestApks.install("demo.sample", "Demo Sample", apk);
         PrefsDefaults launcher = Start.launcher().get();
         Screens.settle();
         assertTrue(Start.tapCard(launcher, "Manifest"));
@@ -69,6 +73,21 @@ public class ManifestViewerActivityTest {
         File html = new File(AppUtils.getAppDocumentsPath(viewer), "manifest/demo.sample.html");
         assertTrue(html.getPath(), html.isFile());
         assertTrue(new String(Files.readAllBytes(html.toPath())).contains("app.update3.PrefsDefaults"));
+    }
+
+    /** Attributes keep their android: prefix and their numbers show as the names the manifest was written with. */
+    @Test
+    public void attributesShowWithPrefixAndNamedValues() throws Exception {
+        String text = openViewer(TestApks.makeApk("modes", "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"demo.sample\"><permission android:name=\"demo.sample.P\" android:protectionLevel=\"signature\"/>"
+                + "<application><activity android:name=\"demo.sample.Main\" android:launchMode=\"singleTask\""
+                + " android:screenOrientation=\"portrait\" android:configChanges=\"orientation|screenSize\""
+                + " android:windowSoftInputMode=\"stateHidden|adjustResize\"/></application></manifest>")).getManifest().toString();
+        for (String shown : new String[] {"android:name=\"demo.sample.P\"", "android:protectionLevel=\"signature\"",
+                "android:launchMode=\"singleTask\"", "android:screenOrientation=\"portrait\"",
+                "android:configChanges=\"orientation|screenSize\"", "android:windowSoftInputMode=\"stateHidden|adjustResize\""}) {
+            assertTrue(text, text.contains(shown));
+        }
     }
 
     /** Before Android 11 the export menu asks for storage first; the grant (code 200) writes the XML text. */
