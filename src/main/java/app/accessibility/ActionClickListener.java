@@ -182,7 +182,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     int buttonText = 2130903040;
                     // The button label and the flag handed to HandlerClickListener both follow
                     // is_stale.
-                    if (is_stale) buttonText = 2130903041;
+                    if (is_stale) {
+                        buttonText = 2130903041;
+                        ht2.sourcePath = record.sourcePath;
+                    }
                     dialog.setItems(buttonText, new HandlerClickListener(this, 0, is_stale));
                     Context positionWindow = adapter.activity;
                     AlertDialog alertDialog = dialog.create();

@@ -202,7 +202,7 @@ public class ApkListFragment extends BaseActivity {
 
     @Override
     public final void onAccountLoaded(DrawableHolder arg2) {
-        InteropUtils.openFile(this.self, this.buildOutputPath(arg2), true);
+        InteropUtils.openFile(this.self, arg2.sourcePath, true);
     }
 
     @Override

@@ -11,7 +11,7 @@ import jadx.api.JadxDecompiler;
 /**
  * Decompiles one APK into the screen's sourcePath with jadx, off the main thread. Mode
  * "applist_decompile" 1 skips resources and 2 skips sources; 0 writes both. On success the
- * output folder is opened, otherwise the failure toast is shown.
+ * output folder is opened; when jadx throws or loads no class the failure toast is shown.
  */
 public final class DecompileTask implements Runnable {
     public final ApkListFragment owner;
@@ -34,6 +34,7 @@ public final class DecompileTask implements Runnable {
         args.setSkipSources(mode == 2);
         try (JadxDecompiler jadx = new JadxDecompiler(args)) {
             jadx.load();
+            if (jadx.getClasses().isEmpty()) throw new IllegalStateException("no class loaded");
             jadx.save();
             done = true;
         } catch (Throwable e) {

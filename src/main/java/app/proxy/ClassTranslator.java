@@ -25,11 +25,11 @@ public abstract class ClassTranslator {
 
     public static PackageRecord readPackageStats(final Cursor cursor) {
         PackageRecord packageRecord = new PackageRecord();
-        // only the version code is kept; the other columns are read and dropped
+        // only the version code and output folder are kept; the other columns are read and dropped
         cursor.getString(cursor.getColumnIndex("pn"));
         packageRecord.hits = cursor.getInt(cursor.getColumnIndex("vc"));
         cursor.getLong(cursor.getColumnIndex("iut"));
-        cursor.getString(cursor.getColumnIndex("sp"));
+        packageRecord.sourcePath = cursor.getString(cursor.getColumnIndex("sp"));
         cursor.getInt(cursor.getColumnIndex("s"));
         cursor.getLong(cursor.getColumnIndex("bt"));
         cursor.getLong(cursor.getColumnIndex("et"));

@@ -1,8 +1,9 @@
 package app.record;
 
 /**
- * One row of the package stats table "d"; only the version code is read back.
+ * One row of the package stats table "d"; only the version code and output folder are read back.
  */
 public final class PackageRecord {
     public int hits;
+    public String sourcePath;
 }

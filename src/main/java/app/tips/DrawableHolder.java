@@ -14,6 +14,7 @@ public final class DrawableHolder implements AppInfoMarker {
 	public long expireTime;
 	public String remoteUrl;
 	public String localPath;
+	public String sourcePath;
 	public int loadCount;
 	public int hits;
 	public WeakReference<Drawable> drawableRef;

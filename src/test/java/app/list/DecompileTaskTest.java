@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,11 +122,19 @@ public class DecompileTaskTest {
         browser = (FileBrowser) ((FragmentActivity) Screens.open(folder.setClassName(list, handler.activityInfo.name)))
                 .getSupportFragmentManager().findFragmentByTag("filepicker_fragment");
         assertEquals(new File(next.getStringExtra("nononsense.intent.START_PATH")).getParentFile(), browser.currentDir);
+
+        // "Open the decompiled files" opens the folder that run wrote.
+        assertTrue(Screens.tapText(list.getWindow().getDecorView(), "Demo Sample"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Start.idle();
+        assertEquals(next.getStringExtra("nononsense.intent.START_PATH"), shadowOf(list).getNextStartedActivity().getData().getPath());
     }
 
     @Test
-    public void unreadableApkShowsTheFailure() throws Exception {
-        ApkListFragment list = decompile(new File("/nonexistent/base.apk"));
+    public void corruptApkShowsTheFailure() throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "corrupt.apk");
+        Files.write(apk.toPath(), "not an apk".getBytes());
+        ApkListFragment list = decompile(apk);
         assertEquals(list.getString(2131886444), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
     }
