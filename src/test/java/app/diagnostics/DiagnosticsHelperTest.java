@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -14,9 +15,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import app.R;
 import app.Screens;
 import app.Start;
 import app.update3.PrefsDefaults;
@@ -28,9 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /** Job 8: the info cards show dialogs with values read from the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +100,55 @@ public class DiagnosticsHelperTest {
         Start.idle();
         assertNull(launcher.pendingOp);
         assertFalse(launcher.awaitingPermission);
+    }
+
+    private static boolean declared(String permission) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] all = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        return all != null && Arrays.asList(all).contains(permission);
+    }
+
+    /** Answers the permission request as the system does: one the manifest lacks is refused without asking. */
+    private static void answer(PrefsDefaults launcher, boolean allow) throws Exception {
+        Intent asked = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        String[] permissions = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        boolean granted = allow && declared(permissions[0]);
+        if (granted) shadowOf(launcher.getApplication()).grantPermissions(permissions);
+        shadowOf(launcher).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
+        Start.idle();
+    }
+
+    @Test
+    public void networkCardAsksForItsPermissionsAndShowsTheWifiOnceAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // At install the system grants the normal permissions the manifest declares.
+        for (String normal : new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE}) {
+            if (declared(normal)) shadowOf(app).grantPermissions(normal);
+        }
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setAccessWifiStatePermission(declared(Manifest.permission.ACCESS_WIFI_STATE));
+        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid("AcmeNet".getBytes(StandardCharsets.UTF_8)).build());
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(network, "mTypeName", "WIFI"); // the type name a device gives it
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+
+        PrefsDefaults launcher = Start.launcher().get();
+        String ok = launcher.getString(2131886205);
+        Start.tapCard(launcher, launcher.getString(2131887028));
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok);
+        answer(launcher, false);
+        Start.tapCard(launcher, launcher.getString(2131887028));
+        String asked = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(asked, asked.contains(launcher.getString(R.string.grant_permission_lacking_read_phone_state_permission)));
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok);
+        answer(launcher, true); // the card is tapped again and asks for the location
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok);
+        answer(launcher, true);
+        String shown = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("Wifi") && shown.contains("AcmeNet"));
     }
 
     @Test
