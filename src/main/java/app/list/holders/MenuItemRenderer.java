@@ -56,13 +56,14 @@ public final class MenuItemRenderer implements ItemViewBinder {
         MenuItem2 item = (MenuItem2) data;
         View view = holder.itemView;
         ImageView icon = view.findViewById(2131296570);
-        // Remote tip cards carry a URL (2) or text (3) icon, as TipCard cells do.
+        // Remote tip cards carry a URL (2) or text (3) icon, as TipCard cells do; one without any
+        // icon keeps -1 and shows none.
         if (item.iconType == 2) {
             Picasso.get().load(item.iconUrl).into(icon);
         } else if (item.iconType == 3) {
             icon.setImageBitmap(CommonUtils.textToBitmap(item.iconText));
         } else {
-            icon.setImageResource(item.iconResId);
+            icon.setImageResource(item.iconResId == -1 ? 0 : item.iconResId);
         }
         ((TextView) view.findViewById(2131296687)).setText(item.getTitle(view.getContext()));
         view.findViewById(2131296496).setVisibility(item.isNew ? View.VISIBLE : View.GONE);

@@ -18,10 +18,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.Screens;
 import app.Start;
+import app.StubServers;
 import app.config.ConfigManager;
 import app.dashboard.CardRegistry;
 import app.tips.TipCard;
 import app.update3.PrefsDefaults;
+import com.sun.net.httpserver.HttpServer;
+
 import config.AppConfig;
 
 import org.junit.After;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the dashboard cards follow the compact-mode setting, show the "new" badge and the remote tip cards' icons. */
+/** Job 1: the dashboard cards follow the compact-mode setting, show the "new" badge and the remote tip cards' icons (or none). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuItemRendererTest {
     @After
@@ -110,5 +113,23 @@ public class MenuItemRendererTest {
         View card = card(launcher, "Tip tool");
         assertTrue(((ImageView) card.findViewById(2131296570)).getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, card.findViewById(2131296496).getVisibility());
+    }
+
+    @Test
+    public void servedTipCardWithoutIconShowsOnTheNextStartAndOpensItsPage() throws Exception {
+        HttpServer stub = StubServers.pointAtStub("config.json", "{\"code\":0,\"message\":\"\",\"data\":{\"requestInterval\":3600,"
+                + "\"net\":{\"isCodeKKHttps\":false},\"alliance\":{\"resources\":[{\"id\":\"blog\",\"name\":\"Blog\","
+                + "\"displayArea\":256,\"pathType\":1,\"path\":\"http://localhost/blog\"}]}}}");
+        try {
+            Start.launcher();
+            Screens.settle(); // the config is fetched and saved
+        } finally {
+            stub.stop(0);
+        }
+        forgetConfig();
+        RuntimeEnvironment.getApplication().onCreate(); // the next start reads the saved config
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(Start.tapCard(launcher, "Blog"));
+        assertEquals("http://localhost/blog", shadowOf(launcher).getNextStartedActivity().getStringExtra("url"));
     }
 }
