@@ -25,10 +25,14 @@ public final class AppListFilter implements AppFilter {
 
     /**
      * True hides the app: a system app while system apps are hidden, an app not opened recently in
-     * recent mode, an app whose name and package don't contain the search text.
+     * recent mode, an app whose name and package don't contain the search text. A removed app
+     * (null) is never hidden, so the list hears of the removal.
      */
     @Override
     public boolean accepts(DrawableHolder app) {
+        if (app == null) {
+            return false;
+        }
         if (!state.showSystemApps && (app.loadCount & 1) != 0) {
             return true;
         }

@@ -35,9 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Job 13: the "Apps" card lists installed apps (and an app installed meanwhile); a row opens the detail built from the app's APK. */
+/** Job 13: the "Apps" card lists installed apps (and an app installed or removed meanwhile); a row opens the detail built from the app's APK. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailFragmentTest {
     private static Activity openDetail(String label) throws Exception {
@@ -86,6 +87,22 @@ public class AppDetailFragmentTest {
         list.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:demo.new")));
         Screens.settle();
         assertTrue(Start.texts(list.getWindow().getDecorView()).toString(), Start.texts(list.getWindow().getDecorView()).contains("New Demo"));
+    }
+
+    @Test
+    public void removedAppLeavesTheOpenList() throws Exception {
+        File apk = TestApks.makeApk("demo");
+        TestApks.install("demo.sample", "Demo Sample", apk);
+        TestApks.install("demo.other", "Other Demo", apk);
+        PrefsDefaults launcher = Start.launcher().get();
+        assertTrue(Start.tapCard(launcher, "Apps"));
+        Activity list = Screens.open(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(Start.texts(list.getWindow().getDecorView()).toString(), Start.texts(list.getWindow().getDecorView()).contains("Demo Sample"));
+        shadowOf(list.getPackageManager()).removePackage("demo.sample");
+        list.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:demo.sample")));
+        Screens.settle();
+        List<String> texts = Start.texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Other Demo") && !texts.contains("Demo Sample"));
     }
 
     @Test
