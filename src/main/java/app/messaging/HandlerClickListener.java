@@ -4,11 +4,12 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import app.accessibility.ActionClickListener;
+import app.settings2.UpdateSettingsActivity;
 import app.ui.binder.ItemBinder;
 
 /**
  * Mode 0 posts a message for the chosen item to the row binder's handler, with the row as the
- * message object.
+ * message object. Any other mode passes flag to setUpdateEnabled on the owner.
  */
 public final class HandlerClickListener implements DialogInterface.OnClickListener {
 	public final Object owner;
@@ -48,6 +49,11 @@ public final class HandlerClickListener implements DialogInterface.OnClickListen
 						handler.sendMessage(handler.obtainMessage(6, action.target));
 					}
 				}
+				break;
+			}
+
+			default: {
+				((UpdateSettingsActivity) source).setUpdateEnabled(enabled);
 				break;
 			}
 		}

@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import app.accessibility.ClickRequest;
 import app.permission.PermissionUtils;
 import app.update3.UpdateSettingsActivity;
+import app.util2.JsonBundleHelpers;
+import app.util3.AndroidUtils;
 import app.util3.ActivityLauncher;
 import app.web.BaseActivity;
 
@@ -32,6 +36,37 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 MenuItem item = (MenuItem) this.target;
                 int mode = UpdateSettingsActivity.DEFAULT_MODE;
                 owner.toggleUpdatable(item);
+                break;
+            }
+            case 1: {
+                ((SwitchCompat) this.target).setChecked(true);
+                app.settings2.UpdateSettingsActivity settings = (app.settings2.UpdateSettingsActivity) this.payload;
+                app.settings2.UpdateSettingsActivity context = settings.activity;
+                int mode = UpdateSettingsActivity.DEFAULT_MODE;
+                int frequency = AndroidUtils.getPreferenceInt(2, context, "op_update_freq");
+                frequency = JsonBundleHelpers.getIntPref(frequency, context, "op_update_freq");
+                // This is the same mapping as in MenuActionListener: 1 becomes 2, 2 becomes 3, 3
+                // and 4 become 4, and any other value resets to 2. Keep the two in step.
+                switch (frequency) {
+                    case 1:
+                        frequency = 2;
+                        break;
+                    case 2:
+                        frequency = 3;
+                        break;
+                    case 3:
+                    case 4:
+                        frequency = 4;
+                        break;
+                    default:
+                        frequency = 2;
+                }
+
+                // The value is stored before the broadcast and the spinner refresh, so both read
+                // the updated value.
+                JsonBundleHelpers.setIntPref(frequency, settings.activity, "op_update_freq");
+                UpdateSettingsActivity.broadcastAction(settings.activity, "c.t.d.o.p.u.t");
+                settings.refreshFrequencySpinner();
                 break;
             }
             case 2:
