@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
@@ -17,11 +18,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.R;
 import app.accessibility2.LocaleAwareService;
+import app.billing.MultiActionReceiver;
+import app.entry.NotificationActionActivity;
+import app.panel.PanelController;
+import app.panel.WindowStateListener;
 import app.util3.ToastUtils;
 
 /**
  * Service of the text copy tool. It holds the floating control bar that InspectorActivity.showOverlay
- * attaches, and posts notification 30020, which reopens the text copy screen.
+ * attaches, and posts notification 30020, which reopens the text copy screen; its close action
+ * and the other broadcasts reach the service through MultiActionReceiver kind 6.
  */
 public abstract class AccessibilityWindow extends LocaleAwareService implements View.OnLongClickListener
 {
@@ -40,6 +46,9 @@ public abstract class AccessibilityWindow extends LocaleAwareService implements 
     /** Bar width in dp. */
     public float widthDp;
     public boolean attached;
+    public MultiActionReceiver receiver;
+    /** The text copy auto-hide setting hides the bar (hideLayout) or shows it again (showLayout). */
+    public PanelController inspectorController;
 
     @Override
     public IBinder onBind(Intent intent)
@@ -65,6 +74,8 @@ public abstract class AccessibilityWindow extends LocaleAwareService implements 
                 .setSmallIcon(R.mipmap.ic_launcher_colorful)
                 .setContentTitle(getString(2131886325))
                 .setContentIntent(open)
+                .addAction(R.mipmap.ic_launcher_colorful, getString(R.string.text_copy_close), PendingIntent.getActivity(this, 30020,
+                        new Intent(this, NotificationActionActivity.class).setAction("c.t.d.t.c.e"), 201326592))
                 .setOngoing(true)
                 .build();
         try
@@ -74,11 +85,45 @@ public abstract class AccessibilityWindow extends LocaleAwareService implements 
         {
             // Without notification permission the tool works without its notification.
         }
+        inspectorController = new PanelController(new WindowStateListener()
+        {
+            @Override
+            public void showLayout()
+            {
+                if (attached)
+                {
+                    rootView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void hideLayout()
+            {
+                if (attached)
+                {
+                    rootView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onDestroy()
+            {
+            }
+        });
+        // Window changes (first-use tip), the close action of the notification and the auto-hide
+        // setting reach the service while it lives.
+        receiver = new MultiActionReceiver(6, this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("window_state_changed");
+        filter.addAction("c.t.d.t.c.e");
+        filter.addAction("c.t.d.s.c");
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     @Override
     public void onDestroy()
     {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         dismissOverlay();
         NotificationManagerCompat.from(this).cancel(30020);
         super.onDestroy();

@@ -32,6 +32,7 @@ import app.permission.PermissionUtils
 import app.pkgs.AppInfoManager
 import app.automation.accessibility.TaskDispatcher
 import app.update.UpdateManager
+import inspector.AccessibilityWindow
 import app.util3.AccessibilityUtils
 import app.util3.AndroidUtils
 import app.util3.CommonUtils
@@ -267,6 +268,46 @@ class MultiActionReceiver(private val kind: Int, private val target: Any?) : Bro
                                     arrayOf<PermissionCallback>(ForwardingCallback(1, activity))
                                 )
                             }
+                        }
+                    }
+                }
+            }
+            6 -> {
+                if (intent != null) {
+                    val action = intent.action
+                    if (TextUtils.isEmpty(action)) {
+                        // ignore
+                    } else if ("window_state_changed" == action) {
+                        if (AccessibilityWindow.showing) {
+                            val eventInfo = intent.getParcelableExtra<AccessibilityEventInfo>("accessibility_event_simple")
+                            if (eventInfo != null) {
+                                val sourceNodePackageName = eventInfo.packageName
+                                if (!SignatureUtils.excludedPackages.contains(sourceNodePackageName)) {
+                                    val service = target as AccessibilityWindow
+                                    val packageName = CommonUtils.toStringOrNull(eventInfo.packageName)
+                                    // The same package filter applies as for the inspector: null
+                                    // passes, and System UI and this service's own package are
+                                    // skipped.
+                                    if (packageName == null || "com.android.systemui" != packageName && packageName != service.context.packageName) {
+                                        if (service.attached && !AppUtils.incrementUseCountAndCheck(service.context, "tc_tips_click_view_button")) {
+                                            ToastUtils.showLongRes(service.context, R.string.tc_click_view_button_tips)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else if ("c.t.d.t.c.e" == action) {
+                        val service = target as AccessibilityWindow
+                        service.dismissOverlay()
+                        NotificationManagerCompat.from(service.context).cancel(null, 30020)
+                        service.stopSelf()
+                    } else if ("c.t.d.s.c" == action
+                        && intent.getBooleanExtra("auto_hide_changed", false)
+                    ) {
+                        if (AndroidUtils.getPreferenceBoolean(context, "layout_inspector_op_auto_hide", true)) {
+                            (target as AccessibilityWindow).inspectorController.hideLayout()
+                        } else {
+                            (target as AccessibilityWindow).inspectorController.showLayout()
                         }
                     }
                 }

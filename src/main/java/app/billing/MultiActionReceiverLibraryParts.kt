@@ -8,15 +8,12 @@ import android.net.ConnectivityManager
 
 import android.telephony.TelephonyManager
 
-import app.notification.NotificationCompatHelper
-
 import app.picker.PackagePicker
 
 import app.screen.IntentSender2
 
 import app.trackers.BroadcastTracker
 
-import app.window.AccessibilityWindow
 import com.google.android.gms.internal.ads.J6
 import com.google.android.gms.internal.ads.j5_2
 import com.google.android.gms.internal.ads.zzawm
@@ -37,47 +34,6 @@ import java.util.WeakHashMap
                     val packageName = intent.getStringExtra("package_name")
                     handler.handlePackage(packageName)
 
-            6 -> {
-                if (intent != null) {
-                    val action = intent.action
-                    if (TextUtils.isEmpty(action)) {
-                        // ignore
-                    } else if ("window_state_changed" == action) {
-                        if (AccessibilityWindow.isEnabled) {
-                            val eventInfo = intent.getParcelableExtra<AccessibilityEventInfo>("accessibility_event_simple")
-                            if (eventInfo != null) {
-                                val sourceNodePackageName = eventInfo.packageName
-                                if (!SignatureUtils.excludedPackages.contains(sourceNodePackageName)) {
-                                    val service = target as AccessibilityWindow
-                                    val packageName = CommonUtils.toStringOrNull(eventInfo.packageName)
-                                    // The same package filter applies as for the inspector: null
-                                    // passes, and System UI and this service's own package are
-                                    // skipped.
-                                    if (packageName == null || "com.android.systemui" != packageName && packageName != service.context.packageName) {
-                                        if (service.isTipsEnabled && !AppUtils.incrementUseCountAndCheck(service.context, "tc_tips_click_view_button")) {
-                                            ToastUtils.showLongRes(service.context, R.string.tc_click_view_button_tips)
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    } else if ("c.t.d.t.c.e" == action) {
-                        val service = target as AccessibilityWindow
-                        service.hideWindow()
-                        val notificationHelper = NotificationCompatHelper(service.context)
-                        notificationHelper.notificationManager.cancel(null, 30020)
-                        service.stopSelf()
-                    } else if ("c.t.d.s.c" == action
-                        && intent.getBooleanExtra("auto_hide_changed", false)
-                    ) {
-                        if (AndroidUtils.getPreferenceBoolean(context, "layout_inspector_op_auto_hide", true)) {
-                            (target as AccessibilityWindow).inspectorController.hideLayout()
-                        } else {
-                            (target as AccessibilityWindow).inspectorController.showLayout()
-                        }
-                    }
-                }
-            }
 
             }
             8 -> {

@@ -3,12 +3,15 @@ package app.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -34,6 +37,7 @@ import app.Start;
 import app.common.utils.AppUtils;
 import app.billing.MainActivity;
 import app.devtools.StateHolder;
+import app.entry.NotificationActionActivity;
 import app.update3.PrefsDefaults;
 
 import org.junit.After;
@@ -201,6 +205,22 @@ public class ToolLauncherTest {
         copy.findViewById(2131296437).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Buy now\nBuy later", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void textCopyBarClosesFromItsNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        open(2131886325, inspector.InspectorActivity.class, app.update3.FeatureConfig.class);
+        inspector.AccessibilityWindow bar = (inspector.AccessibilityWindow) bound;
+        assertTrue(bar.rootView.isAttachedToWindow());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getNotification(30020);
+        Robolectric.buildActivity(NotificationActionActivity.class, shadowOf(shown.actions[0].actionIntent).getSavedIntent()).create();
+        Start.idle();
+        assertFalse(bar.rootView.isAttachedToWindow());
+        assertTrue(shadowOf(bar).isStoppedBySelf());
+        assertNull(shadowOf(notifications).getNotification(30020));
     }
 
     @Test
