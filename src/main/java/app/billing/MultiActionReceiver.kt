@@ -304,7 +304,7 @@ class MultiActionReceiver(private val kind: Int, private val target: Any?) : Bro
                     } else if ("c.t.d.s.c" == action
                         && intent.getBooleanExtra("auto_hide_changed", false)
                     ) {
-                        if (AndroidUtils.getPreferenceBoolean(context, "layout_inspector_op_auto_hide", true)) {
+                        if (AndroidUtils.getPreferenceBoolean(context, "text_copy_op_auto_hide", true)) {
                             (target as AccessibilityWindow).inspectorController.hideLayout()
                         } else {
                             (target as AccessibilityWindow).inspectorController.showLayout()

@@ -31,6 +31,8 @@ import android.text.SpannableStringBuilder;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.R;
 import app.Screens;
 import app.Start;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -221,6 +224,23 @@ public class ToolLauncherTest {
         assertFalse(bar.rootView.isAttachedToWindow());
         assertTrue(shadowOf(bar).isStoppedBySelf());
         assertNull(shadowOf(notifications).getNotification(30020));
+    }
+
+    @Test
+    public void textCopyAutoHideSettingHidesTheBar() throws Exception {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // it kept an earlier test's Application
+        open(2131886325, inspector.InspectorActivity.class, app.update3.FeatureConfig.class);
+        View bar = ((inspector.AccessibilityWindow) bound).rootView;
+        PrefsDefaults launcher = Start.launcher().get();
+        Thread.sleep(500); // the menu ignores clicks less than 500 ms apart
+        shadowOf(launcher).clickMenuItem(2131296848);
+        Activity settings = Screens.open(shadowOf(launcher).getNextStartedActivity());
+        settings.findViewById(R.id.text_copy_op_auto_hide_toggle).performClick(); // on by default
+        Start.idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        settings.findViewById(R.id.text_copy_op_auto_hide_toggle).performClick();
+        Start.idle();
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
