@@ -3,12 +3,15 @@ package app.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -28,12 +31,15 @@ import android.text.SpannableStringBuilder;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.R;
 import app.Screens;
 import app.Start;
 import app.common.utils.AppUtils;
 import app.billing.MainActivity;
 import app.devtools.StateHolder;
+import app.entry.NotificationActionActivity;
 import app.update3.PrefsDefaults;
 
 import org.junit.After;
@@ -49,6 +55,7 @@ import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -201,6 +208,39 @@ public class ToolLauncherTest {
         copy.findViewById(2131296437).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Buy now\nBuy later", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void textCopyBarClosesFromItsNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        open(2131886325, inspector.InspectorActivity.class, app.update3.FeatureConfig.class);
+        inspector.AccessibilityWindow bar = (inspector.AccessibilityWindow) bound;
+        assertTrue(bar.rootView.isAttachedToWindow());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getNotification(30020);
+        Robolectric.buildActivity(NotificationActionActivity.class, shadowOf(shown.actions[0].actionIntent).getSavedIntent()).create();
+        Start.idle();
+        assertFalse(bar.rootView.isAttachedToWindow());
+        assertTrue(shadowOf(bar).isStoppedBySelf());
+        assertNull(shadowOf(notifications).getNotification(30020));
+    }
+
+    @Test
+    public void textCopyAutoHideSettingHidesTheBar() throws Exception {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // it kept an earlier test's Application
+        open(2131886325, inspector.InspectorActivity.class, app.update3.FeatureConfig.class);
+        View bar = ((inspector.AccessibilityWindow) bound).rootView;
+        PrefsDefaults launcher = Start.launcher().get();
+        Thread.sleep(500); // the menu ignores clicks less than 500 ms apart
+        shadowOf(launcher).clickMenuItem(2131296848);
+        Activity settings = Screens.open(shadowOf(launcher).getNextStartedActivity());
+        settings.findViewById(R.id.text_copy_op_auto_hide_toggle).performClick(); // on by default
+        Start.idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        settings.findViewById(R.id.text_copy_op_auto_hide_toggle).performClick();
+        Start.idle();
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
