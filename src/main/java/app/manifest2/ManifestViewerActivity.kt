@@ -239,11 +239,11 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
                         SettingsClickListener(this, 1))
                     .show()
             }
-            // 简洁包名
+            // 自动
             R.id.menu_display_concise -> {
                 val key = modeKey
                 item.isChecked = !item.isChecked
-                // Modes are 0 concise, 1 short and 2 long. They are saved under modeKey and read
+                // Modes are 0 auto, 1 plain text and 2 colored HTML. They are saved under modeKey and read
                 // back in onCreate and onCreateOptionsMenu.
                 AndroidUtils.putIntPreference(0, this, key)
                 manifestOptions?.mode = 0
@@ -251,7 +251,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
                 // The manifest is rendered again so the new mode takes effect.
                 loadManifest()
             }
-            // 长的包名
+            // 彩色 HTML
             R.id.menu_display_long -> {
                 item.setChecked(!item.isChecked)
                 AndroidUtils.putIntPreference(2, this, modeKey)
@@ -259,7 +259,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
                 modeItem?.setTitle(getString(R.string.menu_display_long))
                 loadManifest()
             }
-            // 短的包名
+            // 纯文本
             R.id.menu_display_short -> {
                 item.setChecked(!item.isChecked)
                 AndroidUtils.putIntPreference(1, this, modeKey)
@@ -329,7 +329,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         menuInflater.inflate(R.menu.activity_manifest_viewer, menu)
         this.menu = menu
         modeItem = menu?.findItem(R.id.menu_display_mode)
-        // An unknown or missing mode falls back to concise, matching DEFAULT_MODE.
+        // An unknown or missing mode falls back to auto, matching DEFAULT_MODE.
         when (getSharedPreferences("TrineaAndroidCommon", 0).getInt(modeKey, 0)) {
             2 -> {
                 modeItem?.setTitle(R.string.menu_display_long)
