@@ -134,7 +134,7 @@ public class AboutDialogFragmentTest {
         assertEquals("Faster.", about.updateTitleText.getText().toString());
         assertEquals("market://details?id=x.y", tap(launcher, about.updateBanner).getDataString());
         assertEquals(messenger, tap(launcher, about.contactText).getComponent()); // the messenger ID instead of a mail
-        assertEquals("ID SampleAccount copied, add it in the messenger app", ShadowToast.getTextOfLatestToast());
+        assertEquals("Our messenger ID is SampleAccount: find us by it in the messenger app", ShadowToast.getTextOfLatestToast());
         assertEquals("SampleAccount", launcher.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         assertEquals(messenger, tap(launcher, about.donateText).getComponent());
     }
