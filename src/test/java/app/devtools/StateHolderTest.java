@@ -1,7 +1,6 @@
 package app.devtools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +73,20 @@ public class StateHolderTest {
         return node;
     }
 
+    /** A switch row of Settings: the clickable row holds the title and summary, then the switch. */
+    private static AccessibilityNodeInfo settingsRow(String title, String summary, List<Integer> clicks) {
+        AccessibilityNodeInfo titleText = node("android.widget.TextView");
+        titleText.setText(title);
+        AccessibilityNodeInfo summaryText = node("android.widget.TextView");
+        summaryText.setText(summary);
+        AccessibilityNodeInfo row = node("android.widget.LinearLayout",
+                node("android.widget.RelativeLayout", titleText, summaryText),
+                node("android.widget.LinearLayout", node("android.widget.Switch")));
+        row.setClickable(true);
+        shadowOf(row).setOnPerformActionListener((action, args) -> clicks.add(action));
+        return row;
+    }
+
     @After
     public void noCardPending() {
         DiagnosticTask.fallbackHandler = null;
@@ -93,14 +106,14 @@ public class StateHolderTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(devOptions, next.getComponent());
 
-        AccessibilityNodeInfo toggle = node("android.widget.Switch");
+        // Developer options as Android's Settings lays its switch rows out, with Android's own labels
+        List<Integer> surfaceClicks = new ArrayList<>();
         List<Integer> clicks = new ArrayList<>();
-        shadowOf(toggle).setOnPerformActionListener((action, args) -> clicks.add(action));
-        AccessibilityNodeInfo label = node("android.widget.TextView");
-        label.setText(launcher.getString(2131886433));
-        AccessibilityNodeInfo row = node("android.widget.LinearLayout", label, toggle);
-        AccessibilityNodeInfo root = node("android.widget.FrameLayout",
-                node("androidx.recyclerview.widget.RecyclerView", row));
+        AccessibilityNodeInfo list = node("androidx.recyclerview.widget.RecyclerView",
+                settingsRow("Show surface updates", "Flash entire window surfaces when they update", surfaceClicks),
+                settingsRow("Show layout bounds", "Show clip bounds, margins, etc.", clicks));
+        shadowOf(list).setOnPerformActionListener((action, args) -> false); // every row is on screen: no scrolling
+        AccessibilityNodeInfo root = node("android.widget.FrameLayout", list);
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName("com.android.settings");
         event.setClassName("com.android.settings.SubSettings");
@@ -108,7 +121,8 @@ public class StateHolderTest {
         StateHolder service = Robolectric.setupService(StateHolder.class);
         service.onAccessibilityEvent(event);
 
-        assertFalse(clicks.isEmpty());
+        assertEquals(Arrays.asList(AccessibilityNodeInfo.ACTION_CLICK), clicks);
+        assertTrue(surfaceClicks.isEmpty());
         assertEquals(Boolean.TRUE, card.checked);
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
         assertNull(DiagnosticTask.fallbackHandler);
