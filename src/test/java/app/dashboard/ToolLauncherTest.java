@@ -24,7 +24,6 @@ import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.media.Image;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.text.SpannableStringBuilder;
@@ -59,7 +58,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -151,14 +149,7 @@ public class ToolLauncherTest {
     public void floatingWindowShowsOnReturnFromOverlaySettings() {
         overlays = false;
         Activity screen = open(2131886083, app.widget.FloatingWindowActivity.class, app.widget.CompactWindowController.class);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.idle();
-        Intent settings;
-        do settings = shadowOf(screen).getNextStartedActivityForResult().intent;
-        while (!Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(settings.getAction()));
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.allowOverlaysInSettings(screen);
         assertTrue(((app.widget.CompactWindowController) bound).attached);
     }
 

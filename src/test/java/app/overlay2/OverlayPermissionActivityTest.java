@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import app.R;
+import app.Screens;
 import app.Start;
 
 import org.junit.Test;
@@ -23,11 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The two-window floating tool: its manifest activity binds OverlayService and, once overlays are allowed, adds both windows. */
@@ -45,14 +41,7 @@ public class OverlayPermissionActivityTest {
                 new Intent(app, OverlayPermissionActivity.class)).setup().get();
         Start.idle();
 
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.idle();
-        Intent settings;
-        do settings = shadowOf(screen).getNextStartedActivityForResult().intent;
-        while (!Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(settings.getAction()));
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.allowOverlaysInSettings(screen);
 
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.windowManager)).getViews();
         assertTrue(windows.contains(service.mainView) && windows.contains(service.panelView));
