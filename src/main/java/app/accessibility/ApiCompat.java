@@ -37,10 +37,10 @@ public abstract class ApiCompat {
     }
 
     /**
-     * Flag 2 asks only for input devices.
+     * GET_DEVICES_INPUTS asks only for input devices.
      */
     public static AudioDeviceInfo[] listInputDevices(AudioManager audioManager) {
-        return audioManager.getDevices(2);
+        return audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS);
     }
 
 }
