@@ -115,6 +115,7 @@ public final class TaskRunner implements Runnable {
                             nodeCount = 0;
                         } catch (XmlPullParserException e) {
                             Logger2.logException(e);
+                            parser.close();
                             break load;
                         }
                         // Each START_TAG moves current down to the new node. Each END_TAG moves it
@@ -248,12 +249,15 @@ public final class TaskRunner implements Runnable {
                                 eventType = parser.next();
                             } catch (XmlPullParserException e) {
                                 Logger2.logException(e);
+                                current = null;
                                 eventType = XmlPullParser.END_DOCUMENT;
                             } catch (IOException e) {
                                 Logger2.logException(e);
+                                current = null;
                                 eventType = XmlPullParser.END_DOCUMENT;
                             }
                         }
+                        parser.close();
                         if (current != null) {
                             // The total element count is stored on the root node only.
                             current.width = nodeCount;
