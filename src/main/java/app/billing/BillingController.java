@@ -164,8 +164,10 @@ public final class BillingController implements BillingCallback {
                 }
             }
         }
-        // The marker is always appended after the last item.
-        arrayList.add(new MenuMarker());
+        // The marker is appended after the last item when anything was listed.
+        if (!arrayList.isEmpty()) {
+            arrayList.add(new MenuMarker());
+        }
         AccessHelper.update(context);
         // With no cards at all, the status text shows the config's fit text, or "" when there is
         // no config. 8 is GONE and 0 is VISIBLE.
