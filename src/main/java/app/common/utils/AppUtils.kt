@@ -153,6 +153,7 @@ abstract class AppUtils {
             var wrapDrawable: Drawable = DrawableCompat.wrap(drawable)
             wrapDrawable =
                 wrapDrawable.mutate()
+            DrawableCompat.setTintList(wrapDrawable, tint)
             if (tintMode != null && tint != null) {
                 DrawableCompat.setTintMode(wrapDrawable, tintMode)
             }
