@@ -27,7 +27,7 @@ public abstract class KeyValueProvider  extends ContentProvider {
      * -1 is UriMatcher.NO_MATCH, which is returned for any URI not registered below.
      */
     public final static UriMatcher uriMatcher = new UriMatcher(-1);
-    public static boolean urisRegistered = false;
+    public static volatile boolean urisRegistered = false;
     public static String authorityOf(String packageName) {
         return StringFormats.concatTwo(packageName, ".s");
     }
@@ -146,6 +146,9 @@ public abstract class KeyValueProvider  extends ContentProvider {
                 return -1;
         }
 
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
         return count;
     }
 
@@ -168,6 +171,9 @@ public abstract class KeyValueProvider  extends ContentProvider {
                 return -1;
         }
 
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
         return count;
     }
 
