@@ -21,7 +21,7 @@ public final class ProviderSet implements Provider {
     }
 
     public final Object get() {
-        if (this.items == null) {
+        if (this.items == null || this.pendingProviders != null) {
             synchronized (this) {
                 if (this.items == null) {
                     // The ConcurrentHashMap backing keeps adds thread-safe. Callers only ever get
