@@ -25,7 +25,7 @@ import retrofit2.Call;
 import app.signature.SignatureCheckResult;
 
 public final class ConfigManager {
-    public static ConfigManager instance;
+    public static volatile ConfigManager instance;
     public static AppConfig cachedConfig;
     public static volatile long lastUpdateTime;
     public static volatile long lastSuccessUpdateTime;
@@ -125,9 +125,8 @@ public final class ConfigManager {
             if (!TextUtils.isEmpty(ac)) {
                 StringBuilder stringBuilder = new StringBuilder(spStr);
 
-                try {
-                    InputStreamReader assets = new InputStreamReader(context.getResources().getAssets().open(ac));
-                    BufferedReader bufferedReader = new BufferedReader(assets);
+                try (InputStreamReader assets = new InputStreamReader(context.getResources().getAssets().open(ac));
+                     BufferedReader bufferedReader = new BufferedReader(assets)) {
                     while (true) {
                         String readLine = bufferedReader.readLine();
                         if (readLine == null) {
