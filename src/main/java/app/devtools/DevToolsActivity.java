@@ -92,17 +92,18 @@ public class DevToolsActivity extends BaseActivity {
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		setContentView(R.layout.native_lib_list);
+		findViews();
+		if (appEntry != null) {
+			if (!CommonUtils.isMapEmpty(appEntry.extras)) {
+				buildApkList(appEntry.extras);
+			}
+			if (!CommonUtils.isMapEmpty(appEntry.options)) {
+				buildInstalledList(appEntry.options);
+			}
+		}
 	}
 
-	@Override
-	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.native_lib_list);
-		activity = this;
-
-		// Stays null when the extra is absent. The lookup below then finds no entry.
-		if (getIntent() != null) packageName = getIntent().getStringExtra("package_name");
-        
+	private void findViews() {
        	apkLoadingLayout = (LinearLayout)findViewById(R.id.apk_loading_layout);
         apkLoadingProgress = (ProgressBar)findViewById(R.id.apk_loading_progress);
         apkLoadingText = (TextView)findViewById(R.id.apk_loading_text);
@@ -116,6 +117,18 @@ public class DevToolsActivity extends BaseActivity {
         installedResultCount = (TextView)findViewById(R.id.installed_result_count);
         installedTabContainer = (LinearLayout)findViewById(R.id.installed_tab_container);
         installedResultList = (RecyclerView)findViewById(R.id.installed_result_list);
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.native_lib_list);
+		activity = this;
+
+		// Stays null when the extra is absent. The lookup below then finds no entry.
+		if (getIntent() != null) packageName = getIntent().getStringExtra("package_name");
+        
+        findViews();
         
         // The receiver listens for both source keys handed to the list delegates, sf for the APK
         // list and sf2 for the installed list.
