@@ -176,7 +176,7 @@ public final class XmlNode {
 		}
 		// balance tag
 		if (!TextUtils.isEmpty(node.text) && childLength == 0) {
-			build.append("<span class=\"sc\">&lt;/</span><span class=\"na\">").append( name.replace("<", "&lt;").replace(">", "&gt;") ).append("</span><span class=\"ec\">&gt;</span></div>");
+			build.append("<span class=\"sc\">&lt;/</span><span class=\"na\">").append( name.replace("<", "&lt;").replace(">", "&gt;") ).append("</span><span class=\"ec\">&gt;</span>");
 		}
 
 		if (childLength != 0) build.append("<div class=\"li\"><span class=\"sc\">&lt;/</span><span class=\"na\">").append( name.replace("<", "&lt;").replace(">", "&gt;") ).append("</span><span class=\"ec\">&gt;</span></div>");
