@@ -325,6 +325,7 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                             java.lang.Long.toHexString(java.lang.Long.parseLong(value)).uppercase(Locale.getDefault())
                                 .trim()
                         } else {
+                            query?.close()
                             ""
                         }
                     } catch (e: NumberFormatException) {
