@@ -22,22 +22,27 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
             Image image = imageReader.acquireNextImage();
             // acquireNextImage can give null when no frame is queued. With a null image or no
             // colorView, nothing is updated.
-            if (image != null && service.colorView != null) {
-                Pair extracted = PickerService.extractColor(image, service.captureBounds);
-                ColorView colorView = service.colorView;
-                // The ring and the marker both take the marker color from extractColor.
-                int ringColor = colorView.ringColor = (Integer) extracted.second;
-                colorView.ringPaint.setColor(ringColor);
-                // setColor also replaces the alpha, so ringAlpha must be applied after it.
-                colorView.ringPaint.setAlpha(colorView.ringAlpha);
-                ColorView markerView = service.colorView;
-                int markerColor = markerView.markerColor = (Integer) extracted.second;
-                markerView.markerPaint.setColor(markerColor);
-                PickerService pickerService = service;
-                pickerService.selectedColor = pickerService.colorView.sample((Bitmap) extracted.first, new PointF(service.captureBounds.exactCenterX(), service.captureBounds.exactCenterY()));
+            try {
+                if (image != null && service.colorView != null) {
+                    Pair extracted = PickerService.extractColor(image, service.captureBounds);
+                    ColorView colorView = service.colorView;
+                    // The ring and the marker both take the marker color from extractColor.
+                    int ringColor = colorView.ringColor = (Integer) extracted.second;
+                    colorView.ringPaint.setColor(ringColor);
+                    // setColor also replaces the alpha, so ringAlpha must be applied after it.
+                    colorView.ringPaint.setAlpha(colorView.ringAlpha);
+                    ColorView markerView = service.colorView;
+                    int markerColor = markerView.markerColor = (Integer) extracted.second;
+                    markerView.markerPaint.setColor(markerColor);
+                    PickerService pickerService = service;
+                    pickerService.selectedColor = pickerService.colorView.sample((Bitmap) extracted.first, new PointF(service.captureBounds.exactCenterX(), service.captureBounds.exactCenterY()));
+                }
+            } finally {
                 // Open images count against maxImages; once all are held, acquireNextImage throws
                 // IllegalStateException.
-                image.close();
+                if (image != null) {
+                    image.close();
+                }
             }
         }
     }
