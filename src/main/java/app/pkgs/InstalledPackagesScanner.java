@@ -47,6 +47,10 @@ public final class InstalledPackagesScanner extends Thread {
           // Keeps whatever was collected before the failure.
         }
 
+        if (this.generation != this.owner.generation) {
+          return;
+        }
+
         this.owner.installedApps = apps;
         synchronized(AppInfoLoader.class) {
           this.owner.firstLoad = false;
