@@ -26,7 +26,7 @@ public final class ProtobufConfig implements ProtobufField {
     @Override
     public final boolean equals(Object o) {
         if (this != o) {
-            if (o instanceof ProtobufField) {
+            if (o instanceof ProtobufConfig) {
                 ProtobufConfig that = (ProtobufConfig) o;
                 if (this.tag == that.tag && this.intEncoding.equals(that.intEncoding)) {
                     return true;
