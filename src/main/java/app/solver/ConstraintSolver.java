@@ -204,7 +204,7 @@ public final class ConstraintSolver implements ConstraintListener {
                             // At most one variable per strength stays in the row. The first one
                             // sharing this strength is removed unless it has the same id.
                             for (int i = 0; i < varsLength; i++) {
-                                if (vars[i] != null && strength.equals(vars[i].strength)) {
+                                if (vars[i] != null && strength != null && strength.equals(vars[i].strength)) {
                                     nv = vars[i];
                                     break;
                                 }
@@ -307,7 +307,7 @@ public final class ConstraintSolver implements ConstraintListener {
                 (HashMap) this.helper, (FallbackEncoder) this.config);
         // The encoder is looked up by exact class. If none is registered for EventBatch,
         // EncodingException is thrown.
-        TypeEncoder encoderObj = (FallbackEncoder) ((HashMap) this.entries).get(EventBatch.class);
+        TypeEncoder encoderObj = (TypeEncoder) ((HashMap) this.entries).get(EventBatch.class);
         if (encoderObj != null) {
             encoderObj.encode(batch, encoder);
         } else {
