@@ -364,19 +364,19 @@ public class UINodeInfo implements Parcelable {
                 .append("android:layout_height=\"").append(uiNodeInfo.getHeightForLayout(context)).append("\"");
         if (!TextUtils.isEmpty(uiNodeInfo.getPaneTitle())) {
             xml.append("\n").append(xmlAttributePrefix)
-                    .append("android:accessibilityPaneTitle=\"").append(uiNodeInfo.getPaneTitle()).append("\"");
+                    .append("android:accessibilityPaneTitle=\"").append(TextUtils.htmlEncode(uiNodeInfo.getPaneTitle().toString())).append("\"");
         }
         if (!TextUtils.isEmpty(uiNodeInfo.getContentDescription())) {
             xml.append("\n").append(xmlAttributePrefix)
-                    .append("android:contentDescription=\"").append(uiNodeInfo.getContentDescription()).append("\"");
+                    .append("android:contentDescription=\"").append(TextUtils.htmlEncode(uiNodeInfo.getContentDescription().toString())).append("\"");
         }
         if (!TextUtils.isEmpty(uiNodeInfo.getText())) {
             xml.append("\n").append(xmlAttributePrefix)
-                    .append("android:text=\"").append(uiNodeInfo.getText()).append("\"");
+                    .append("android:text=\"").append(TextUtils.htmlEncode(uiNodeInfo.getText().toString())).append("\"");
         }
         if (!TextUtils.isEmpty(uiNodeInfo.getHintText())) {
             xml.append("\n").append(xmlAttributePrefix)
-                    .append("android:hint=\"").append(uiNodeInfo.getHintText()).append("\"");
+                    .append("android:hint=\"").append(TextUtils.htmlEncode(uiNodeInfo.getHintText().toString())).append("\"");
         }
         // Plain boolean flags are written in one state only: enabled when false, focusable,
         // checked and password when true.
