@@ -194,9 +194,12 @@ public class UpdateManager {
             showToast(200, true);
             return;
         }
-        // getExternalFilesDir can return null when shared storage is unavailable, and this line
-        // dereferences it.
+        // getExternalFilesDir can return null when shared storage is unavailable; then nothing is
+        // downloaded.
         File externalFilesDir = unwrapped.getExternalFilesDir(null);
+        if (externalFilesDir == null) {
+            return;
+        }
         String path = externalFilesDir.getAbsolutePath() +
             File.separator +
             "DevTools.apk";
@@ -314,9 +317,9 @@ public class UpdateManager {
             downloadReceiver = receiver;
             IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
             // From API 34 a runtime-registered receiver must declare its export state, so this
-            // branch passes flag 4 through J_2.h.
+            // branch passes flag 2 (RECEIVER_EXPORTED) so the downloads provider can reach it.
             if (Build.VERSION.SDK_INT >= 34) {
-                context.registerReceiver(receiver, filter, 4);
+                context.registerReceiver(receiver, filter, 2);
             } else {
                 context.registerReceiver(receiver, filter);
             }
