@@ -232,12 +232,17 @@ public abstract class AndroidUtils {
     /**
      * Tri-state result. It is null when the package name is empty or no task is reported, and
      * false when reading the top activity throws. Otherwise it tells whether this package owns the
-     * top task.
+     * top task; from Android 5.0 on, whether this process has foreground importance.
      */
     public static Boolean isAppForeground(Context context) {
         String pkgName = context.getPackageName();
         if (!TextUtils.isEmpty(pkgName)) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            if (isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+                ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+                ActivityManager.getMyMemoryState(state);
+                return state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
             List<ActivityManager.RunningTaskInfo> tasksInfos = am.getRunningTasks(1);
             if (!isEmpty(tasksInfos)) {
                 //在前台运行
@@ -400,7 +405,7 @@ public abstract class AndroidUtils {
                 }
 
                 if (hasAnotherRange) {
-                    // moving the kept items to the front and clearing the tail.
+                    // moving the kept items to the front and removing the tail.
                     int newIdx = 0;
                     int oldIdx = -1;
                     int oNextIdx;
@@ -408,17 +413,17 @@ public abstract class AndroidUtils {
                     // Compacts in place. Each pass takes the next unmarked index after oldIdx, so
                     // kept items move forward in their original order. For [a, b, c, d] with b and
                     // d marked, newSize is 2, list[0] becomes a and list[1] becomes c, then slots
-                    // 2 and 3 are set to null.
+                    // 2 and 3 are removed.
                     while ((oldIdx < size) && (newIdx < newSize)) {
                         oNextIdx = inlines.nextClearBit(oldIdx + 1);
                         oldIdx = oNextIdx;
                         list.set(newIdx, list.get(oldIdx));
                         newIdx++;
                     }
-                    i = newSize;
-                    while (i < size) {
-                        list.set(i, null);
-                        i++;
+                    i = size;
+                    while (i > newSize) {
+                        i--;
+                        list.remove(i);
                     }
                 }
 
@@ -610,7 +615,7 @@ public abstract class AndroidUtils {
         if (len > 0 && len < 20 * 1024 * 1024 && !TextUtils.isEmpty(expectedMd5)) {
             String md5 = null;
             MessageDigest digest;
-            FileInputStream in;
+            FileInputStream in = null;
             try {
                 digest = MessageDigest.getInstance("MD5");
                 in = new FileInputStream(destFile);
@@ -635,6 +640,14 @@ public abstract class AndroidUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // the file is already downloaded and matches the expected checksum
