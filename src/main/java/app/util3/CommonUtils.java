@@ -439,6 +439,9 @@ public abstract class CommonUtils {
 			return;
 		}
 		File[] fs = file.listFiles();
+		if (fs == null) {
+			fs = new File[0];
+		}
 		for (File f : fs) {
 			if (f.isFile()) {
 				f.delete(); // 删除所有文件
@@ -490,17 +493,17 @@ public abstract class CommonUtils {
 			os.writeBytes("exit\n");
 			os.flush();
 
-			if (timeout <= 0) {
-				result = process.waitFor();
-			} else {
+			if (timeout > 0) {
 				// Below API 26 with a positive timeout there is no wait at all. The result stays
 				// -1, and the read loops block until the shell closes its output.
 				if (Build.VERSION.SDK_INT >= 26) {
 					timeouted = !process.waitFor(timeout, TimeUnit.MILLISECONDS);
 					if (!timeouted) {
-						// The timed wait only reports whether the process finished, so any
-						// finished run is reported as 0 whatever its real exit code.
-						result = 0;
+						// The timed wait only reports whether the process finished, so the
+						// real exit code is read from the finished process.
+						result = process.exitValue();
+					} else {
+						process.destroy();
 					}
 				}
 			}
@@ -510,12 +513,16 @@ public abstract class CommonUtils {
 			successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 			String s;
-			// Stdout is read to its end before stderr is read.
-			while ((s = successResult.readLine()) != null) {
+			// Stdout is read to its end before stderr is read. A timed-out process was destroyed,
+			// which closes its streams, so nothing is read from it.
+			while (!timeouted && (s = successResult.readLine()) != null) {
 				successMsg.append(s).append("\n");
 			}
-			while ((s = errorResult.readLine()) != null) {
+			while (!timeouted && (s = errorResult.readLine()) != null) {
 				errorMsg.append(s).append("\n");
+			}
+			if (timeout <= 0) {
+				result = process.waitFor();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
