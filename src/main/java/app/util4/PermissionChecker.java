@@ -97,6 +97,8 @@ public abstract class PermissionChecker {
                 tint = ColorListInflater.inflate(resources, parser, theme);
             } catch (Exception ignored) {
                 tint = null;
+            } finally {
+                parser.close();
             }
         }
 
