@@ -433,7 +433,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
         
         // A showing overlay keeps its service bound and running after the activity goes away. Only
         // a detached one stops it here.
-        if(overlayService != null && !(overlayService.attached)) {
+        if(overlayService == null || !(overlayService.attached)) {
 
             ServiceConnectionHandler serviceConnection = this.serviceConnection;
             if(serviceConnection != null) this.unbindService(serviceConnection);
