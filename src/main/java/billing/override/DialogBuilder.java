@@ -183,7 +183,7 @@ public final class DialogBuilder implements ResultListener, zzgee, Ab, OnViewFil
             }
             // Clears the marker bit and keeps the rest as the high-order part. Example: 0x41
             // followed by 0x02 gives 0x01 << 8 + 0x02 = 258.
-            int value = firstByte & ~mask;
+            long value = firstByte & ~mask;
             reader.zzm(buffer.zzN(), 1, extraBytes, false);
             while (index < extraBytes) {
                 index++;
