@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements ToolListContract.View 
                         snackbar.dismiss();
                     }
 
-                    if (tool.getId() == "network_proxy") {
+                    if ("network_proxy".equals(tool.getId())) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle(R.string.tool_debug_network_proxy);
                         builder.setIcon(R.drawable.debug_network_proxy);
