@@ -294,11 +294,8 @@ public class ToolAutoService extends AccessibilityService {
                 return false;
             }
 
-            // A row that is not clickable falls back to selection actions on the switch: clear
-            // when checked, set when unchecked.
-            result = switchTemp.performAction(checked
-                                              ? AccessibilityNodeInfo.ACTION_CLEAR_SELECTION
-                                              : AccessibilityNodeInfo.ACTION_SET_SELECTION);
+            // A row that is not clickable falls back to clicking the switch itself.
+            result = switchTemp.performAction(AccessibilityNodeInfo.ACTION_CLICK);
         }
 
         // reset helper if match icon successfully and use node check status.
