@@ -75,10 +75,17 @@ public class UIStandardActivity extends BaseActivity {
         // groups.
         if (currentLauncherIcon != null) {
             items.add(0, currentLauncherIcon);
-            insertItemIfValid(items, 1, "Launcher Icons", currentLauncherIcon.getLauncherIcon());
-            insertItemIfValid(items, 2, "Notification Icons", currentLauncherIcon.getNotificationIcon());
-            insertItemIfValid(items, 3, "Action Bar and Tab Icons", currentLauncherIcon.getActionBarIcon());
-            items.add(4, new Divider());
+            int index = 1;
+            if (insertItemIfValid(items, index, "Launcher Icons", currentLauncherIcon.getLauncherIcon())) {
+                index++;
+            }
+            if (insertItemIfValid(items, index, "Notification Icons", currentLauncherIcon.getNotificationIcon())) {
+                index++;
+            }
+            if (insertItemIfValid(items, index, "Action Bar and Tab Icons", currentLauncherIcon.getActionBarIcon())) {
+                index++;
+            }
+            items.add(index, new Divider());
         }
 
         ItemAdapter adapter = new ItemAdapter(getApplicationContext(), items);
