@@ -515,7 +515,7 @@ class AppManifestActivity : BaseActivity(), View.OnClickListener {
             super.handleMessage(msg)
 
             // On success the menu is enabled again and the loading flag is cleared. On failure
-            // only a toast is shown, and the flag and disabled menu stay as they are.
+            // a toast is shown, and the menu is enabled and the flag cleared as well.
             if (msg?.what == successCode) {
                 enableMenuItems(menu)
                 if (!TextUtils.isEmpty(manifestText)) {
@@ -524,12 +524,14 @@ class AppManifestActivity : BaseActivity(), View.OnClickListener {
                     if (!parseOnLoad) {
                         webView?.loadUrl("about:blank")
                     }
-                    webView?.loadData(manifestText, "text/html", "utf-8")
+                    webView?.loadDataWithBaseURL(null, manifestText, "text/html", "utf-8", null)
                 }
                 parseOnLoad = false
                 loading = false
             } else if (msg?.what == failureCode) {
                 ToastUtils.show(context, R.string.manifest_parse_failed)
+                enableMenuItems(menu)
+                loading = false
             }
         }
     }
