@@ -106,8 +106,8 @@ public abstract class ArgType {
 	}
 
 	/**
-	 * Equal types are always assignable. Otherwise both must be object types, and the child must
-	 * be in the parent's dependency set.
+	 * Equal types are always assignable. Otherwise both must be object types, and the parent must
+	 * be in the child's dependency set.
 	 */
 	public static boolean isAssignable(MergeContext ctx, ArgType parent, ArgType child) {
 		if (parent.equals(child)) {
@@ -117,7 +117,7 @@ public abstract class ArgType {
 			return false;
 		}
 		TypeHolder holder = (TypeHolder) ctx.graph.holder;
-		return holder.getDependencies(parent.getObjectName()).contains(child.getObjectName());
+		return holder.getDependencies(child.getObjectName()).contains(parent.getObjectName());
 	}
 
 	/**
@@ -292,7 +292,7 @@ public abstract class ArgType {
 							// among the first's dependencies, it is the result; otherwise the
 							// common superclass is searched.
 							if (info == null) {
-								((HashSet) holder.unresolvedClasses).add(name1);
+								((HashSet) holder.unresolvedClasses).add(name2);
 								name1 = null;
 							} else if (holder.getDependencies(name1).contains(name2)) {
 								name1 = name2;
