@@ -26,10 +26,9 @@ public final class GenericObjectArgType extends ObjectArgType {
 	public GenericObjectArgType(GenericObjectArgType outerType, String suffix, ArgType[] genericArgs) {
 		super(outerType.className + "$" + suffix);
 		this.genericArgs = genericArgs;
-		int outerHash = outerType.hash;
-		int h = suffix.hashCode() * 31 + outerHash;
-		// 961 is 31 squared. It folds the args over the suffix hash and the outer hash.
-		this.hash = Arrays.hashCode(genericArgs) * 961 + h;
+		int h = className.hashCode();
+		// The hash is 31 * args + full name, the same as the name constructor.
+		this.hash = Arrays.hashCode(genericArgs) * 31 + h;
 	}
 
 	@Override
