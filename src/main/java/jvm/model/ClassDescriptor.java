@@ -47,18 +47,23 @@ public final class ClassDescriptor {
    public static ClassDescriptor getOrCreate(ModelContext context, ArgType type) {
       // array types are all keyed under ArgType.OBJECT
       ArgType key = type instanceof ArrayArgType ? ArgType.OBJECT : type;
-      // Lookup is done outside the lock, so two threads may both build a descriptor; when put
-      // finds an earlier entry, that earlier one is returned.
-      ClassDescriptor desc = (ClassDescriptor)((HashMap)((TaggedHolder)context.descriptorCache).primary).get(key);
+      // Lookup and insert hold the lock separately, so two threads may both build a descriptor;
+      // when the insert finds an earlier entry, that earlier one is kept and returned.
+      ClassDescriptor desc;
+      synchronized((HashMap)((TaggedHolder)context.descriptorCache).primary) {
+         desc = (ClassDescriptor)((HashMap)((TaggedHolder)context.descriptorCache).primary).get(key);
+      }
       if (desc != null) {
          return desc;
       } else {
          desc = new ClassDescriptor(context, key, true);
          TaggedHolder cache = (TaggedHolder)context.descriptorCache;
          synchronized((HashMap)cache.primary) {
-            ClassDescriptor previous = (ClassDescriptor)((HashMap)cache.primary).put(desc.type, desc);
+            ClassDescriptor previous = (ClassDescriptor)((HashMap)cache.primary).get(desc.type);
             if (previous != null) {
                desc = previous;
+            } else {
+               ((HashMap)cache.primary).put(desc.type, desc);
             }
             return desc;
          }
