@@ -57,18 +57,23 @@ public final class MethodDescriptor {
       // Dex 2 and index 5 give 0x20005. Indices of 65536 or more would spill into the dex bits and
       // collide.
       int key = context.dexIndex << 16 | methodRefIndex;
-      // Read happens without the lock; if another thread stored a descriptor first, put returns it
-      // and that one is handed back.
-      MethodDescriptor mdTop = (MethodDescriptor)descrMap.get(key);
+      // Read happens under the lock; if another thread stored a descriptor first, the locked lookup
+      // finds it and that one is handed back.
+      MethodDescriptor mdTop;
+      synchronized(descrMap) {
+         mdTop = (MethodDescriptor)descrMap.get(key);
+      }
       if (mdTop != null) {
          return mdTop;
       } else {
          MethodDescriptor md = new MethodDescriptor(context, methodRefIndex);
          TaggedHolder cache = (TaggedHolder)context.model.descriptorCache;
          synchronized((HashMap)cache.secondary) {
-            MethodDescriptor previous = (MethodDescriptor)((HashMap)cache.secondary).put(key, md);
+            MethodDescriptor previous = (MethodDescriptor)((HashMap)cache.secondary).get(key);
             if (previous != null) {
                md = previous;
+            } else {
+               ((HashMap)cache.secondary).put(key, md);
             }
             return md;
          }
