@@ -73,7 +73,10 @@ public final class ByteArrayInput extends InputStream {
     @Override
     public final int read(byte[] buffer, int offset, int len) {
         // len is clipped to the room left in the buffer and the bytes left in source. At the end
-        // of the data this returns 0, not -1.
+        // of the data this returns -1.
+        if (len > 0 && position >= source.size) {
+            return -1;
+        }
         if (offset + len > buffer.length) {
             len = buffer.length - offset;
         }
