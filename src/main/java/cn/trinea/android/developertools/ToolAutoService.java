@@ -359,7 +359,7 @@ public class ToolAutoService extends AccessibilityService {
         if (node.getClassName().equals(TextView.class.getName())
             && !TextUtils.isEmpty(node.getText())
             && node.isEnabled()) {
-            String text = node.getText().toString();
+            String text = node.getText().toString().trim();
             // getViewIdResourceName exists only from API 18, so older devices skip the id check.
             if ((VersionUtils.isBelow(Build.VERSION_CODES.JELLY_BEAN_MR2) || node.getViewIdResourceName() != null)
                 && !list.contains(text)) {
