@@ -294,7 +294,12 @@ class DispatchHandler : Handler {
                         }
                         viewer.menuDisabled = false
                     }
-                    2 -> ToastUtils.showShortRes(viewer.activity, 2131886674)
+                    2 -> {
+                        ToastUtils.showShortRes(viewer.activity, 2131886674)
+                        // A failed load enables the menu again too, so another load can be tried.
+                        viewer.menu?.let { menu -> for (index in 0 until menu.size()) menu.getItem(index)?.isEnabled = true }
+                        viewer.menuDisabled = false
+                    }
                 }
             }
         }
