@@ -3,6 +3,7 @@ package app.manifest2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,19 @@ public class ManifestViewerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         viewer.onRequestPermissionsResult(200, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(viewer.getManifest().toString(), new String(Files.readAllBytes(text.toPath())));
+    }
+
+    /** A manifest that cannot be read (the app is gone) still enables the menu again, so the load can be retried. */
+    @Test
+    public void failedLoadEnablesTheMenuAgain() throws Exception {
+        ManifestViewerActivity viewer = openViewer();
+        assertNotNull("menu not created", viewer.getMenu());
+        shadowOf(viewer.getPackageManager()).removePackage("demo.sample");
+        viewer.setManifest(null);
+        viewer.loadManifest();
+        Screens.settle();
+        assertNull(viewer.getManifest());
+        assertTrue(viewer.getMenu().findItem(app.R.id.menu_wrap).isEnabled());
+        assertFalse(viewer.getMenuDisabled());
     }
 }
