@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Environment;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -214,5 +218,31 @@ public class UpdateManagerTest {
         launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
         Start.idle();
         assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void completionReceiverTakesTheDownloadsProvidersBroadcast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestApks.install("com.android.providers.downloads", "Downloads", TestApks.makeApk("devtools-9.9"));
+        launchWithUpdate("\"url\":\"http://127.0.0.1:9/devtools.apk\"").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.idle();
+        ShadowApplication.Wrapper completion = null;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) completion = w;
+        }
+        assertNotNull(completion);
+        // the completion comes from the downloads provider, another app: only an exported receiver gets it
+        assertEquals(Context.RECEIVER_EXPORTED, completion.flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED));
+    }
+
+    @Test
+    public void updateWithSharedStorageUnavailableDoesNotCrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestApks.install("com.android.providers.downloads", "Downloads", TestApks.makeApk("devtools-9.9"));
+        AlertDialog dialog = launchWithUpdate("\"url\":\"http://127.0.0.1:9/devtools.apk\"");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN); // getExternalFilesDir now gives null
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.idle();
+        assertEquals(0, shadowOf((DownloadManager) app.getSystemService("download")).getRequestCount());
     }
 }
