@@ -25,7 +25,9 @@ import android.telephony.TelephonyManager;
 import app.R;
 import app.Screens;
 import app.Start;
+import app.task.CommandResult;
 import app.update3.PrefsDefaults;
+import app.util3.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,16 @@ public class DiagnosticsHelperTest {
         assertEquals("app.viewer.TextViewerActivity", viewer.getComponent().getClassName());
         // The dump is the output of the device's getprop command (not present on the test machine).
         assertTrue(Files.size(Paths.get(viewer.getStringExtra("fp"))) > 0);
+    }
+
+    @Test
+    public void systemPropertiesCommandReportsItsExitCodeAndStopsAtTheTimeout() {
+        // getprop runs with a 1000 ms timeout; a failing command is not a success, a hanging one is stopped.
+        assertEquals(1, CommonUtils.execShellCommand(new String[]{"false"}, false, 10000L).exitCode);
+        long start = System.currentTimeMillis();
+        CommandResult hung = CommonUtils.execShellCommand(new String[]{"sleep 20"}, false, 500L);
+        assertTrue(System.currentTimeMillis() - start < 10000);
+        assertEquals("Timeout, possibly due to lack of permissions.", hung.error);
     }
 
     @Test
