@@ -176,6 +176,27 @@ public class ToolLauncherTest {
         assertEquals(dump.getPath(), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void layoutDumpOfTextWithMarkupCharactersParsesAsXml() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(2131886315, app.inspector.InspectorActivity.class, app.update3.CancelState.class);
+        AccessibilityNodeInfo root = text(null, 0);
+        root.setClassName("android.widget.FrameLayout");
+        AccessibilityNodeInfo label = text("Salt & \"Pepper\" <2>", 1);
+        label.setClassName("android.widget.TextView");
+        shadowOf(root).addChild(label);
+        windowChange(root);
+
+        app.update3.CancelState inspector = (app.update3.CancelState) bound;
+        inspector.overlayView.findViewById(R.id.btn_dump).performClick();
+        for (int i = 0; i < 50 && inspector.permissionRequestPending.get(); i++) Thread.sleep(100);
+        Start.idle();
+        File dump = new File(AppUtils.getAppDocumentsPath(app) + "/layout/com.example.shop/com.example.shop.CartActivity.txt");
+        org.w3c.dom.Element shown = (org.w3c.dom.Element) javax.xml.parsers.DocumentBuilderFactory.newInstance()
+                .newDocumentBuilder().parse(dump).getElementsByTagName("TextView").item(0);
+        assertEquals("Salt & \"Pepper\" <2>", shown.getAttribute("android:text"));
+    }
+
     private static void windowChange(AccessibilityNodeInfo root) {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName("com.example.shop");
