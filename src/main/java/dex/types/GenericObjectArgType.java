@@ -13,7 +13,7 @@ public final class GenericObjectArgType extends ObjectArgType {
 	public GenericObjectArgType(String name, ArgType[] genericArgs) {
 		super(name);
 		this.genericArgs = genericArgs;
-		int h = name.hashCode();
+		int h = className.hashCode();
 		// The hash is 31 * args + name. It must stay consistent with isEqualValue, which compares
 		// both name and args.
 		this.hash = Arrays.hashCode(genericArgs) * 31 + h;
