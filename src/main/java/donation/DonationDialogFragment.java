@@ -94,7 +94,7 @@ public class DonationDialogFragment extends BaseDialogFragment implements View.O
         // With confirmFirst false, the callback completes and the dialog closes directly.
         if (confirmFirst) {
           AppUtils.logItemEvent(activity, "tt_2_2_cft_d");
-          alertDialog = D_2.v(
+          alertDialog = D_2.showAlertDialog(
               activity, null, activity.getString(R.string.purchase_confirm_dialog_msg), googlePlayButton.getText().toString(),
               new DialogClickListener(7, this), activity.getString(R.string.confirm_dialog_btn_negative),
               new NoOpClickListener(3)

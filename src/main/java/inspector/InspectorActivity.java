@@ -306,7 +306,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
         dialogbuilder.setNegativeButton(2131886203, new NoOpClickListener(1));
         dialogbuilder.setOnDismissListener(new DialogDismissListener(inspectoractivity, 0));
         AlertDialog dialog = dialogbuilder.create();
-        D_2.u(inspectoractivity.pendingGuide, dialog);
+        D_2.showDialog(inspectoractivity.pendingGuide, dialog);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
         dialogbuilder.setNegativeButton(2131886203, new PermissionDialogClickListener(this, 0));
         DialogDismissListener dismissListener = new DialogDismissListener(this, 1);
         dialogbuilder.setOnDismissListener(dismissListener);
-        D_2.u(guide, dialogbuilder.create());
+        D_2.showDialog(guide, dialogbuilder.create());
     }
 
     /**

@@ -20,7 +20,7 @@ abstract class D_2 {
 
     companion object {
         @JvmStatic
-        fun b(obj: Any?, builder: StringBuilder) {
+        fun buildShortClassTag(obj: Any?, builder: StringBuilder) {
             if (obj == null) {
                 builder.append("null")
                 return
@@ -43,7 +43,7 @@ abstract class D_2 {
         }
 
         @JvmStatic
-        fun g(context: Context?, dialog: AlertDialog?) {
+        fun dismissDialog(context: Context?, dialog: AlertDialog?) {
             // Dismisses only when both are present and the context is not a finishing Activity.
             if (context != null && dialog != null && (context !is Activity || !context.isFinishing)) {
                 dialog.dismiss()
@@ -81,7 +81,7 @@ abstract class D_2 {
         }
 
         @JvmStatic
-        fun s(dialog: AlertDialog?, id: Int, listener: View.OnClickListener?) {
+        fun setButtonClickListener(dialog: AlertDialog?, id: Int, listener: View.OnClickListener?) {
             if (dialog != null) {
                 val view = dialog.getButton(id)
                 if (view != null) {
@@ -92,7 +92,7 @@ abstract class D_2 {
         }
 
         @JvmStatic
-        fun u(context: Context?, dialog: AlertDialog?) {
+        fun showDialog(context: Context?, dialog: AlertDialog?) {
             if (context != null && (context !is Activity || !context.isFinishing)) {
                 // Throws NullPointerException when dialog is null and the context is usable.
                 dialog!!.show()
@@ -100,7 +100,7 @@ abstract class D_2 {
         }
 
         @JvmStatic
-        fun v(
+        fun showAlertDialog(
             context: Context,
             title: String?,
             message: String?,
@@ -122,12 +122,12 @@ abstract class D_2 {
             if (title == null) {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             }
-            u(context, dialog)
+            showDialog(context, dialog)
             return dialog
         }
 
         @JvmStatic
-        fun y(drawable: Drawable): Drawable {
+        fun wrapDrawable(drawable: Drawable): Drawable {
             return DrawableCompat.wrap(drawable)
         }
     }

@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 builder.setTitle(name);
                 builder.setItems(2130903045, new DialogClickListener(1, this));
                 AlertDialog alertDialog = builder.create();
-                D_2.u(context, alertDialog);
+                D_2.showDialog(context, alertDialog);
                 break;
             }
             case 3:
@@ -189,7 +189,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     dialog.setItems(buttonText, new HandlerClickListener(this, 0, is_stale));
                     Context positionWindow = adapter.activity;
                     AlertDialog alertDialog = dialog.create();
-                    D_2.u(positionWindow, alertDialog);
+                    D_2.showDialog(positionWindow, alertDialog);
                 }
                 break;
             case 4:

@@ -50,7 +50,7 @@ public abstract class OverlayPermissionActivity extends BaseActivity implements 
 		builder.setNegativeButton(2131886203, new OverlayPermissionClickListener(this, 0));
 		DismissDispatcher dismiss = new DismissDispatcher(4, this);
 		builder.setOnDismissListener(dismiss);
-		D_2.u(hostActivity, builder.create());
+		D_2.showDialog(hostActivity, builder.create());
 	}
 	
 }

@@ -308,7 +308,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                         blockDlg.setPositiveButton("", null);
                         blockDlg.setCancelable(false);
                         AlertDialog warn = blockDlg.create();
-                        D_2.u((Context) ((WeakReference) um.extra).get(), warn);
+                        D_2.showDialog((Context) ((WeakReference) um.extra).get(), warn);
                         UpdateManager.dialogRef = new WeakReference(warn);
                     }
 
@@ -810,7 +810,7 @@ public abstract class MainActivity extends BaseActivity implements BillingCallba
                 builder.setCancelable(false);
 
                 privacyDialog = builder.create();
-                D_2.u(activityRef, privacyDialog);
+                D_2.showDialog(activityRef, privacyDialog);
 
                 if (privacyDialog != null) {
                     TextView posBtn = privacyDialog.getButton(-1);

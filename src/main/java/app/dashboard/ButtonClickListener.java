@@ -21,21 +21,21 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // Mode 0 opens a market search for the fixed package and title. Mode 1 shows the
-                // upgrade dialog. Every mode ends by calling D_2.g on the same dialog.
+                // upgrade dialog. Every mode ends by calling D_2.dismissDialog on the same dialog.
                 Context context = (Context) this.owner.owner;
                 String pkg = "com.example.newsecond";
                 String title = "\u65b0\u79d2";
                 AndroidUtils.openMarketSearch(context, pkg, title);
                 AlertDialog dialogInstance = (AlertDialog) this.owner.dialog;
-                D_2.g((Context) this.owner.owner, dialogInstance);
+                D_2.dismissDialog((Context) this.owner.owner, dialogInstance);
                 break;
             case 1:
                 Context context2 = (Context) this.owner.owner;
                 CardRegistry.showUpgradeDialog(context2);
-                D_2.g(context2, (AlertDialog) this.owner.dialog);
+                D_2.dismissDialog(context2, (AlertDialog) this.owner.dialog);
                 break;
             default:
-                D_2.g((Context) this.owner.owner, (AlertDialog) this.owner.dialog);
+                D_2.dismissDialog((Context) this.owner.owner, (AlertDialog) this.owner.dialog);
                 return;
         }
     }

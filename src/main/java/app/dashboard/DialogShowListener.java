@@ -28,11 +28,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0: {
                 AlertDialog dialog = (AlertDialog) dialogInterface;
                 ButtonClickListener closeClick = new ButtonClickListener(this, 0);
-                D_2.s(dialog, -1, closeClick);
+                D_2.setButtonClickListener(dialog, -1, closeClick);
                 closeClick = new ButtonClickListener(this, 1);
-                D_2.s(dialog, -2, closeClick);
+                D_2.setButtonClickListener(dialog, -2, closeClick);
                 closeClick = new ButtonClickListener(this, 2);
-                D_2.s(dialog, -3, closeClick);
+                D_2.setButtonClickListener(dialog, -3, closeClick);
                 break;
             }
 
@@ -41,7 +41,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // UpdateInfo. manager.data must be a Context.
                 AlertDialog dialog = (AlertDialog) dialogInterface;
                 UpdateClickListener downloadClick = new UpdateClickListener(this, 0);
-                D_2.s(dialog, -1, downloadClick);
+                D_2.setButtonClickListener(dialog, -1, downloadClick);
                 Object o = this.dialog;
                 UpdateManager manager = (UpdateManager) o;
                 Object data = manager.data;
@@ -49,9 +49,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // attached only outside channel two.
                 if (!AndroidUtils.isChannelTwo((Context) data)) {
                     downloadClick = new UpdateClickListener(this, 1);
-                    D_2.s(dialog, -2, downloadClick);
+                    D_2.setButtonClickListener(dialog, -2, downloadClick);
                     downloadClick = new UpdateClickListener(this, 2);
-                    D_2.s(dialog, -3, downloadClick);
+                    D_2.setButtonClickListener(dialog, -3, downloadClick);
                 }
                 break;
             }

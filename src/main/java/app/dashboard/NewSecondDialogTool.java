@@ -56,9 +56,9 @@ public final class NewSecondDialogTool implements ItemFilter {
             }
 
             AlertDialog dialog = builder.create();
-            // Set before D_2.u so the show listener is in place to attach the button handlers.
+            // Set before D_2.showDialog so the show listener is in place to attach the button handlers.
             dialog.setOnShowListener(new DialogShowListener(context, dialog));
-            D_2.u(context, dialog);
+            D_2.showDialog(context, dialog);
 
             // Colour and selectable-text tweaks are best effort. Each has its own try so one
             // failure does not skip the others, and missing views are skipped.

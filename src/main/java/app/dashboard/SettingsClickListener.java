@@ -45,12 +45,12 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                     false, true, true)) {
                 if (lower) {
                     NoOpClickListener manualClick = new NoOpClickListener(4);
-                    D_2.v(ctx, null, ctx.getString(2131887042),
+                    D_2.showAlertDialog(ctx, null, ctx.getString(2131887042),
                             ctx.getString(2131886205), manualClick,
                             ctx.getString(2131886203), null);
                 } else {
                     NoOpClickListener manualClick = new NoOpClickListener(4);
-                    D_2.v(ctx, null, ctx.getString(2131887043),
+                    D_2.showAlertDialog(ctx, null, ctx.getString(2131887043),
                             ctx.getString(2131886205), manualClick,
                             ctx.getString(2131886203), null);
                 }

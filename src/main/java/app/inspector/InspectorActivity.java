@@ -301,7 +301,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     builder.setNegativeButton(R.string.hide_status_bar, new OverlayPermissionListener(this, 0));
     DismissDispatcher listener = new DismissDispatcher(5, this);
     builder.setOnDismissListener(listener);
-    D_2.u(context, builder.create());
+    D_2.showDialog(context, builder.create());
   }
 
   /**

@@ -112,7 +112,7 @@ public class UpdateManager {
     public static void dismissDialog(UpdateManager updateManager) {
         Reference reference = dialogRef;
         if (reference != null && reference.get() != null) {
-            D_2.g((Context) ((WeakReference) updateManager.extra).get(), (androidx.appcompat.app.AlertDialog) dialogRef.get());
+            D_2.dismissDialog((Context) ((WeakReference) updateManager.extra).get(), (androidx.appcompat.app.AlertDialog) dialogRef.get());
         }
     }
 
@@ -390,7 +390,7 @@ public class UpdateManager {
             androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogShowListener(this, updateInfo));
             dialog.setOnKeyListener(new BackKeyListener(this, !blocking));
-            D_2.u((Context) ((WeakReference) this.extra).get(), dialog);
+            D_2.showDialog((Context) ((WeakReference) this.extra).get(), dialog);
             try {
                 // Makes the dialog message selectable. A failure here does not affect the shown
                 // dialog.

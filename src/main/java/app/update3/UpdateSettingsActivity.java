@@ -420,7 +420,7 @@ public class UpdateSettingsActivity extends WebActivity {
                 builder.setPositiveButton(R.string.button_updatable_stop,
                         new MultiActionClickListener(this, item, 0));
                 builder.setNegativeButton(R.string.random_cancel, new NoOpClickListener(0));
-                D_2.u(this, builder.create());
+                D_2.showDialog(this, builder.create());
                 return true;
             // 没开启，要开启时
             } else if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
@@ -480,7 +480,7 @@ public class UpdateSettingsActivity extends WebActivity {
                 builder.setNeutralButton(R.string.random_not_now, new MenuActionListener(this, 1));
                 builder.setPositiveButton(R.string.random_cancel, new MenuActionListener(this, 0));
                 builder.setOnDismissListener(new DismissDispatcher(1, this));
-                D_2.u(activity, builder.create());
+                D_2.showDialog(activity, builder.create());
             }
         }
 

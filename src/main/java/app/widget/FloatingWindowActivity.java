@@ -238,7 +238,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             dialogBuilder.setNegativeButton(2131886203, new OverlayPermissionListener(this, 0));
             DismissDispatcher dismissDispatcher = new DismissDispatcher(0, this);
             dialogBuilder.setOnDismissListener(dismissDispatcher);
-            D_2.u(AccessibilityGuideActivity.pendingGuide, dialogBuilder.create());
+            D_2.showDialog(AccessibilityGuideActivity.pendingGuide, dialogBuilder.create());
         }
         return false;
     }
