@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.AppHelpers;
 
 import app.R;
 
@@ -100,7 +100,7 @@ public class ActivationDialogFragment extends BaseDialogFragment implements View
       BillingCallback billingCallback;
       if (id == alipayButton.getId()) {
         if (activity.getResources().getInteger(R.integer.vendor) == 3) {
-          D_2.y(getActivity());
+          AppHelpers.openWeChat(getActivity());
           ToastUtils.showLongRes(activity, R.string.msg_to_wx_official_account);
         } else {
           Intent launchIntentForPackage =
@@ -124,7 +124,7 @@ public class ActivationDialogFragment extends BaseDialogFragment implements View
           AndroidUtils.putBooleanPreference(activity, "pud", true);
         }
       } else if (id == ttButton.getId()) {
-        if (D_2.z(activity)) {
+        if (AppHelpers.launchWeChat(activity)) {
           CommonUtils.copyToClipboard(activity, "", "SampleAccount", false);
           ToastUtils.showLongFormatted(activity, 2131886400, "SampleAccount");
           ttSaveFlag = true;

@@ -27,7 +27,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.AppHelpers;
 
 import app.misc.DialogLauncher;
 
@@ -392,7 +392,7 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 			}
 		} else if (viewId == donateText.getId() || viewId == helpText.getId()) {
 			if (clickGate.allowRequest()) {
-				D_2.y(getActivity());
+				AppHelpers.openWeChat(getActivity());
 			}
 		} else if (viewId == donateAltText.getId()) {
 			if (clickGate.allowRequest()) {
@@ -445,7 +445,7 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 				if (!TextUtils.isEmpty(language) && ("zh".equalsIgnoreCase(language) || language.toLowerCase().indexOf("zh-") == 0)) {
 					String wechat = hostActivity.getString(2131886520);
 
-					if (D_2.z(hostActivity)) {
+					if (AppHelpers.launchWeChat(hostActivity)) {
 						CommonUtils.copyToClipboard(hostActivity, "WeChat ID", wechat, false);
 						ToastUtils.showLongFormatted(hostActivity, 2131887085, wechat);
 					} else {

@@ -12,7 +12,7 @@ import app.util2.AccessHelper;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.AppHelpers;
 
 import app.automation.accessibility.TaskDispatcher;
 
@@ -85,7 +85,7 @@ public class ApkPullTask extends BaseActivity {
             // Only a non-empty remoteUrl starts a background TaskDispatcher, and the method
             // returns at once.
             if (!TextUtils.isEmpty(link)) {
-                D_2.j().execute(new TaskDispatcher(this, 1, link));
+                AppHelpers.getExecutor().execute(new TaskDispatcher(this, 1, link));
                 return;
             }
         }

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import androidx.core.app.NotificationManagerCompat
-import androidx.fragment.app.D_2
+import androidx.fragment.app.AppHelpers
 import app.R
 import app.accessibility.OverlayService
 import export.BaseActivity
@@ -191,7 +191,7 @@ class MultiActionReceiver(private val kind: Int, private val target: Any?) : Bro
                                     // is set before the task is submitted and is not cleared here.
                                     if (!pending.get()) {
                                         pending.set(true)
-                                        D_2.j().execute(
+                                        AppHelpers.getExecutor().execute(
                                             TaskDispatcher(service, 21, node)
                                         )
                                     }

@@ -35,7 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.AppHelpers;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -230,7 +230,7 @@ public class DevToolsActivity extends BaseActivity {
         apkLoadingText.setVisibility(View.VISIBLE);
         apkLoadingText.setText(content);
 
-		D_2.j().execute(new NativeLibTask(this,2));
+		AppHelpers.getExecutor().execute(new NativeLibTask(this,2));
 	}
 	
 	public final void startInstalledLoad() {
@@ -261,7 +261,7 @@ public class DevToolsActivity extends BaseActivity {
         installedLoadingText.setVisibility(View.VISIBLE);
         installedLoadingText.setText(content);
 
-        D_2.j().execute(new NativeLibTask(this,3));
+        AppHelpers.getExecutor().execute(new NativeLibTask(this,3));
 	}
 	
 	/**

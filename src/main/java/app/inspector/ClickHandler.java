@@ -15,7 +15,7 @@ import a.v.PermissionRequestActivity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.AppHelpers;
 
 import app.tips.UINodeInfo;
 
@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                     }
                     inspectorService2.permissionRequestPending.set(true);
-                    D_2.j().execute(new TaskDispatcher(inspectorService2, 21, rootInfo));
+                    AppHelpers.getExecutor().execute(new TaskDispatcher(inspectorService2, 21, rootInfo));
                 }
                 break;
             case 2:

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.core.view.MenuCompat;
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.AppHelpers;
 
 import app.filepicker.FilePickerActivity;
 
@@ -257,7 +257,7 @@ public class ApkListFragment extends BaseActivity {
         if(this.accountInfo != null) {
             String v0_2 = this.accountInfo.remoteUrl;
             if(!TextUtils.isEmpty(v0_2)) {
-                D_2.j().execute(new DecompileTask(this, v0_2));
+                AppHelpers.getExecutor().execute(new DecompileTask(this, v0_2));
                 return;
             }
         }

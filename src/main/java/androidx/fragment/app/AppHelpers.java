@@ -13,11 +13,11 @@ import app.util3.ActivityLauncher;
 /**
  * App helpers: the shared background executor and opening the messenger app.
  */
-public final class D_2 {
+public final class AppHelpers {
     public static ExecutorService executor;
 
     /** The shared background executor, created on first use. */
-    public static synchronized Executor j() {
+    public static synchronized Executor getExecutor() {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -25,13 +25,13 @@ public final class D_2 {
     }
 
     /** Opens the messenger app; true when it was launched. */
-    public static boolean z(Context context) {
+    public static boolean launchWeChat(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
         return intent != null && ActivityLauncher.getInstance().launchActivity(context, intent, false, false, true);
     }
 
     /** Opens the messenger app, where the official account is found. */
-    public static void y(Activity activity) {
-        z(activity);
+    public static void openWeChat(Activity activity) {
+        launchWeChat(activity);
     }
 }
