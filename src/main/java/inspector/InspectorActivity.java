@@ -126,7 +126,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
                 params.gravity = 53;
                 // A positive value from RomInfo is used as the vertical offset. Otherwise a
                 // dimension resource is used.
-                int markUp = RomInfo.getAppVersionCode(window.context);
+                int markUp = RomInfo.getStatusBarHeight(window.context);
                 params.y = markUp <= 0 ? window.context.getResources().getDimensionPixelSize(2131165364) : markUp;
                 if (AndroidUtils.isSdkAtLeast(26))
                 {
@@ -563,7 +563,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
             if (overlayview != null)
             {
                 // A mark-up is applied only in landscape on Xiaomi. Otherwise it is 0.
-                overlayview.setSpecialMarkUp(isLandscape && RomInfo.isXiaomi() ? RomInfo.getAppVersionCode(this) : 0);
+                overlayview.setSpecialMarkUp(isLandscape && RomInfo.isXiaomi() ? RomInfo.getStatusBarHeight(this) : 0);
                 inspectorView.requestLayout();
                 inspectorView.invalidate();
             }
@@ -630,7 +630,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
             resultText = (TextView)findViewById(2131296433);
             inspectorView = (StyledView)findViewById(2131296271);
             AccessibilityGuideActivity guide = pendingGuide;
-            inspectorView.setSpecialMarkUp(isLandscape && RomInfo.isXiaomi() ? RomInfo.getAppVersionCode(guide) : 0);
+            inspectorView.setSpecialMarkUp(isLandscape && RomInfo.isXiaomi() ? RomInfo.getStatusBarHeight(guide) : 0);
             inspectorFilter = new DiagnosticTask(13);
             inspectorView.setInspectorViewFilter(inspectorFilter);
             inspectorView.setOnTouchListener(new InspectorTouchListener(1, this));

@@ -57,9 +57,9 @@ public final class DragTouchListener implements View.OnTouchListener {
                         float startX = location[0];
                         float rawX = motionEvent.getRawX() - offset[0];
                         windowContext = accessibilityWindow.context;
-                        // In landscape on Xiaomi the value from RomInfo.getAppVersionCode is added
+                        // In landscape on Xiaomi the value from RomInfo.getStatusBarHeight is added
                         // to x.
-                        this.layoutParams.x = (int) ((rightEdge - (rawX + startX)) + ((inspector.InspectorActivity.isLandscape && RomInfo.isXiaomi() ? RomInfo.getAppVersionCode(windowContext) : 0)));
+                        this.layoutParams.x = (int) ((rightEdge - (rawX + startX)) + ((inspector.InspectorActivity.isLandscape && RomInfo.isXiaomi() ? RomInfo.getStatusBarHeight(windowContext) : 0)));
                         // y is the start top plus the vertical drag distance.
                         this.layoutParams.y = (int) (location[1] + (motionEvent.getRawY() - offset[1]));
                         accessibilityWindow.windowManager.updateViewLayout(accessibilityWindow.rootView, this.layoutParams);
@@ -90,7 +90,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                     float startX2 = location2[0];
                     float rawX2 = motionEvent.getRawX() - offset2[0];
                     InspectorService serviceContext = inspectorService.serviceContext;
-                    this.layoutParams.x = (int) ((rightEdge2 - (rawX2 + startX2)) + ((InspectorActivity.isLandscape && RomInfo.isXiaomi() ? RomInfo.getAppVersionCode(serviceContext) : 0)));
+                    this.layoutParams.x = (int) ((rightEdge2 - (rawX2 + startX2)) + ((InspectorActivity.isLandscape && RomInfo.isXiaomi() ? RomInfo.getStatusBarHeight(serviceContext) : 0)));
                     this.layoutParams.y = (int) (location2[1] + (motionEvent.getRawY() - offset2[1]));
                     inspectorService.windowManager.updateViewLayout(inspectorService.overlayView, this.layoutParams);
                 }

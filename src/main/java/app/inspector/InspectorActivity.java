@@ -137,7 +137,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     // Wrap-content overlay anchored to the top-right corner
     WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, 2010, 262440, -2);
     params.gravity = 53;
-    int topOffset = RomInfo.getAppVersionCode(service.serviceContext);
+    int topOffset = RomInfo.getStatusBarHeight(service.serviceContext);
     // A non-positive offset from RomInfo falls back to the dimension resource, so the window never
     // sits at y = 0 because of a missing value.
     params.y = topOffset <= 0
@@ -638,7 +638,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
         int adjust = 0;
         // Only landscape on Xiaomi gets an extra offset; every other case resets it to 0.
         if (isLandscape && RomInfo.isXiaomi()) {
-          adjust = RomInfo.getAppVersionCode(this);
+          adjust = RomInfo.getStatusBarHeight(this);
         }
         overlayView.setSpecialMarkUp(adjust);
         this.markUpView.requestLayout();
@@ -746,7 +746,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       this.markUpView = (StyledView) findViewById(R.id.tab_navigation_bar);
       int adjust = 0;
       if (isLandscape && RomInfo.isXiaomi()) {
-        adjust = RomInfo.getAppVersionCode(this.pendingGuide);
+        adjust = RomInfo.getStatusBarHeight(this.pendingGuide);
       }
       this.markUpView.setSpecialMarkUp(adjust);
       this.markUpView.setOnTouchListener(new InspectorTouchListener(0, this));

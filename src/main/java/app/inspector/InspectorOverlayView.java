@@ -89,7 +89,7 @@ public abstract class InspectorOverlayView extends View {
         this.highlightStrokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.highlightStrokePaint.setStrokeWidth(9.0f);
         // Replaces the -1 set above; onDraw subtracts this value from every top and bottom.
-        this.statusBarHeight = RomInfo.getAppVersionCode(this.context);
+        this.statusBarHeight = RomInfo.getStatusBarHeight(this.context);
     }
 
     private Paint getBackgroundPaint() {

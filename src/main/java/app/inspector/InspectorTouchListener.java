@@ -94,7 +94,7 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                 UINodeInfo rootNode = copyTextActivity.inspectorView.getNodeInfo();
                 // X comes in screen coordinates; adding the offset that onDraw subtracts turns the
                 // view Y back into a screen Y.
-                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getAppVersionCode(copyTextActivity), copyTextActivity.inspectorFilter);
+                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getStatusBarHeight(copyTextActivity), copyTextActivity.inspectorFilter);
                 copyTextActivity.itemList = list;
                 if (!AndroidUtils.isEmpty(copyTextActivity.itemList)) {
                     // Only the first hit is toggled.
@@ -143,7 +143,7 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 UINodeInfo rootNode = inspectorActivity.markUpView.getNodeInfo();
-                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getAppVersionCode(inspectorActivity));
+                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getStatusBarHeight(inspectorActivity));
                 inspectorActivity.resultNodes = list;
                 if (!AndroidUtils.isEmpty(inspectorActivity.resultNodes)) {
                     // Several hits open a list to choose from; a single hit opens its details

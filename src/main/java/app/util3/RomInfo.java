@@ -131,7 +131,7 @@ public abstract class RomInfo {
 		return TextUtils.isEmpty(name) ? Build.MANUFACTURER + " " + Build.MODEL : name;
 	}
 
-	public static int getAppVersionCode(Context ctx) {
+	public static int getStatusBarHeight(Context ctx) {
 		try {
 			return CommonUtils.getStatusBarHeight(ctx);
 		} catch (Exception e) {
