@@ -33,7 +33,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 1:
                 AndroidUtils.putBooleanPreference(dialog.activity, "immature", toggle.isChecked());
                 // Changing "immature" finishes the hosting activity, then hands a "finish" Intent
-                // to a0.b_2.
+                // to the dashboard's ActionReceiver.
                 dialog.getActivity().finish();
                 LocalBroadcastManager.getInstance(dialog.getActivity().getApplicationContext())
                         .sendBroadcast(new Intent("finish"));
