@@ -174,7 +174,7 @@ public final class FileWatchLiveData extends x_2
         builder.append(" #");
         builder.append(0);
         builder.append(" : ");
-        D_2.b(this.loader, builder);
+        D_2.buildShortClassTag(this.loader, builder);
         builder.append("}}");
         return builder.toString();
     }

@@ -268,7 +268,7 @@ abstract class ParcelReaderLibraryParts {
                 val color = tint.getColorForState(merged, tint.defaultColor)
                 // mutate() keeps the resolved colour from spreading to other drawables that share
                 // this one's constant state.
-                val wrapped = D_2.y(drawable).mutate()
+                val wrapped = D_2.wrapDrawable(drawable).mutate()
                 DrawableTints.setTintList(wrapped, ColorStateList.valueOf(color))
                 button.setImageDrawable(wrapped)
             }
@@ -319,7 +319,7 @@ abstract class ParcelReaderLibraryParts {
         fun applyIconTint(layout: TextInputLayout, button: CheckableImageButton, tint: ColorStateList?, mode: PorterDuff.Mode?) {
             var drawable: Drawable? = button.drawable
             if (drawable != null) {
-                drawable = D_2.y(drawable).mutate()
+                drawable = D_2.wrapDrawable(drawable).mutate()
                 if (tint != null && tint.isStateful) {
                     val layoutState = layout.drawableState
                     val buttonState = button.drawableState
