@@ -100,7 +100,6 @@ public final class ActionClickListener implements View.OnClickListener {
                             break;
                         case 16:
                             AppDetailFragment extractFragment = (AppDetailFragment) iv.target;
-                            int cur4 = AppDetailFragment.TYPE_DEFAULT;
                             b = AccessHelper.hasAccess(extractFragment, n2);
                             break;
                         case 9:
@@ -109,7 +108,6 @@ public final class ActionClickListener implements View.OnClickListener {
                             break;
                         default:
                             AppListBaseFragment listFragment = (AppListBaseFragment) iv.target;
-                            int cur5 = AppListBaseFragment.TYPE_DEFAULT;
                             b = AccessHelper.hasAccess(listFragment, n2);
                     }
                     // The interstitial needs both a passing access check and full-screen ads
@@ -123,13 +121,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The launch runs even when no click listener is set, so tapping always opens the
                 // detail screen.
-                ActivityLauncher departure = ActivityLauncher.getInstance();
-                Context context = obj.context;
-                Intent intent = new Intent(obj.context, obj.targetClass);
-                Intent intent2 = intent.putExtra("package_name", ((DrawableHolder) this.target).cacheKey);
-                boolean z = obj.showAdBanner;
-                Intent intent3 = intent2.putExtra("show_ad_banner", z);
-                departure.tryStartActivity(context, intent3);
+                Intent intent = new Intent(obj.context, obj.targetClass)
+                        .putExtra("package_name", ((DrawableHolder) this.target).cacheKey)
+                        .putExtra("show_ad_banner", obj.showAdBanner);
+                ActivityLauncher.getInstance().tryStartActivity(obj.context, intent);
                 break;
             }
             case 2: {
@@ -147,7 +142,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 ItemBinder adapter = (ItemBinder) this.source;
                 // Nothing happens while the binder is disabled.
                 if (adapter.enabled) {
-                    Context com = adapter.activity;
                     DrawableHolder ht = (DrawableHolder) this.target;
                     String packageName = ht.cacheKey;
                     PackageRecord record = null;
@@ -157,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The query, row read and cursor close all happen under the
                         // DelegatingBridge class lock, and only the first matching row is used.
                         synchronized (DelegatingBridge.class) {
-                            Cursor cursor = ((SQLiteDatabase) DelegatingBridge.getInstance(com).delegate)
+                            Cursor cursor = ((SQLiteDatabase) DelegatingBridge.getInstance(adapter.activity).delegate)
                                     .query("d", null, "pn=?", selectionArgs, null, null, null);
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
@@ -172,24 +166,22 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Ends true only when a row exists and its hits equal the target's hits. A
                     // missing row gives false.
                     boolean is_stale = true;
-                    if (record == null || ((DrawableHolder) this.target).hits != record.hits)
+                    if (record == null || ht.hits != record.hits)
                         is_stale = false;
                     AlertDialog.Builder dialog = new AlertDialog.Builder(adapter.activity);
-                    DrawableHolder ht2 = (DrawableHolder) this.target;
-                    dialog.setTitle(ht2.assetName);
-                    Drawable drawable = ht2.loadDrawable(adapter.activity, true);
+                    dialog.setTitle(ht.assetName);
+                    Drawable drawable = ht.loadDrawable(adapter.activity, true);
                     dialog.setIcon(drawable);
                     int buttonText = 2130903040;
                     // The button label and the flag handed to HandlerClickListener both follow
                     // is_stale.
                     if (is_stale) {
                         buttonText = 2130903041;
-                        ht2.sourcePath = record.sourcePath;
+                        ht.sourcePath = record.sourcePath;
                     }
                     dialog.setItems(buttonText, new HandlerClickListener(this, 0, is_stale));
-                    Context positionWindow = adapter.activity;
                     AlertDialog alertDialog = dialog.create();
-                    D_2.showDialog(positionWindow, alertDialog);
+                    D_2.showDialog(adapter.activity, alertDialog);
                 }
                 break;
             case 4:
@@ -227,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Handler handler = activity.handler;
                     // Posts message 1 carrying the clicked holder, and only while the binder is
                     // enabled.
-                    Message post = handler.obtainMessage(1, (DrawableHolder) this.target);
+                    Message post = handler.obtainMessage(1, this.target);
                     handler.sendMessage(post);
                 }
                 break;

@@ -57,7 +57,6 @@ public final class DismissDispatcher
                 break;
             case 1:
                 WebViewActivity web = (UpdateSettingsActivity) target;
-                int mode = UpdateSettingsActivity.DEFAULT_MODE;
                 // Records the shortcut flag as true whenever this dialog is dismissed, however it
                 // was closed.
                 JsonBundleHelpers.setBooleanPref(web.activity, "op_shortcuted", true);

@@ -38,7 +38,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                     View root = this.overlay.overlayView.getRootView();
                     Rect rect = new Rect();
                     root.getWindowVisibleDisplayFrame(rect);
-                    this.statusBarHeight = (float) rect.top;
+                    this.statusBarHeight = rect.top;
                 }
                 // Example: rawX 300 and offset 40 give x 260. rawY 500, offset 20 and a bar of 60
                 // give y 420.

@@ -21,9 +21,8 @@ public final class OverlayPermissionListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int mode = this.kind;
         FloatingWindowActivity activity = this.owner;
-        switch (mode) {
+        switch (this.kind) {
             case 0: {
                 // Tells the user the overlay permission is missing, then lets the activity handle
                 // the missing-access state.

@@ -42,8 +42,7 @@ public abstract class AccessibilityGuideActivity extends BaseActivity {
 		// settings, and a null right listener falls back to a toast.
 		final Bundle args = new Bundle();
 		args.putString("title", activity.getString(2131886158));
-		CharSequence message = messageHtml;
-		args.putString("message", CommonUtils.toStringOrNull(message));
+		args.putString("message", CommonUtils.toStringOrNull(messageHtml));
 		args.putBoolean("message_is_html", true);
 		{
 			// Buttons are laid out vertically unless the screen is in landscape

@@ -12,7 +12,6 @@ public abstract class LocaleAwareService extends Service {
      */
     @Override
     public final void attachBaseContext(Context base) {
-        Context wrapped = AppUtils.wrapContextWithLocale(base);
-        super.attachBaseContext(wrapped);
+        super.attachBaseContext(AppUtils.wrapContextWithLocale(base));
     }
 }

@@ -18,15 +18,14 @@ public final class ThreadedClickListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Activity host = activity;
 		switch (mode) {
 			case 0: {
-				ToastUtils.showShortRes(host, 2131886145);
+				ToastUtils.showShortRes(activity, 2131886145);
 				break;
 			}
 
 			default: {
-				ToastUtils.showAutoRes(host, 2131886380);
+				ToastUtils.showAutoRes(activity, 2131886380);
 				break;
 			}
 		}

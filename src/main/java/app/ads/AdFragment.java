@@ -27,7 +27,6 @@ public class AdFragment extends BaseDialogFragment {
     }
 
     public final void showBanner(View parent, String adUnitId) {
-        AdManager ads = this.ads;
         if (ads != null) {
             ads.showBanner((ViewGroup) parent.findViewById(R.id.adBanner), adUnitId);
         }
@@ -36,7 +35,6 @@ public class AdFragment extends BaseDialogFragment {
     @Override
     public final void onDestroy() {
         AdView adRequest;
-        AdManager ads = this.ads;
         if (ads != null && (adRequest = ads.adRequest) != null) {
             adRequest.destroy();
         }
@@ -46,7 +44,6 @@ public class AdFragment extends BaseDialogFragment {
     @Override
     public final void onPause() {
         AdView adRequest;
-        AdManager ads = this.ads;
         if (ads != null && (adRequest = ads.adRequest) != null) {
             adRequest.pause();
         }
@@ -61,7 +58,6 @@ public class AdFragment extends BaseDialogFragment {
             Logger2.logException(e);
         }
         AdView adRequest;
-        AdManager ads = this.ads;
         if (ads != null && (adRequest = ads.adRequest) != null) {
             adRequest.resume();
         }

@@ -2,10 +2,6 @@ package app.ads;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import java.text.SimpleDateFormat;
-
-import app.util3.DateFormats;
-
 /**
  * Attached to each loaded interstitial. It reaches the owning AdManager through
  * loadCallback.loading.
@@ -37,11 +33,9 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
      */
     @Override
     public final void onAdShowedFullScreenContent() {
-        SimpleDateFormat ignored = DateFormats.defaultFormat;
         // lastShownTime is static, so the 180 s window in loadInterstitial counts from the latest
         // show across all AdManager instances.
         AdManager.lastShownTime = System.currentTimeMillis();
-        InterstitialLoadCallback loadCallback = this.loadCallback;
         loadCallback.loading.handler.postDelayed(new TaskRunner(0, loadCallback.loading), 150000L);
     }
 }

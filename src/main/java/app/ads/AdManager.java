@@ -14,9 +14,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.text.SimpleDateFormat;
-
-import app.util3.DateFormats;
 import app.config.ConfigManager;
 import app.detail.Logger2;
 import config.AppConfig;
@@ -103,7 +100,6 @@ public class AdManager {
         // A request still marked loading blocks a new one only while the last show is within
         // 180000 ms (180 s). For example, 200 s after a show a new request goes out anyway.
         if (loading) {
-            SimpleDateFormat sdf = DateFormats.defaultFormat;
             if (System.currentTimeMillis() - lastShownTime <= 180000L) {
                 return false;
             }

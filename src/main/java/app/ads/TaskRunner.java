@@ -127,8 +127,7 @@ public final class TaskRunner implements Runnable {
                             } else if (eventType == XmlPullParser.END_TAG) {
                                 // A node's height is one more than its tallest child
                                 int maxHeight = 0;
-                                for (Object child : current.children) {
-                                    XmlNode childNode = (XmlNode) child;
+                                for (XmlNode childNode : current.children) {
                                     if (childNode != null && childNode.depth > maxHeight) {
                                         maxHeight = childNode.depth;
                                     }

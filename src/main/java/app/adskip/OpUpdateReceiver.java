@@ -22,10 +22,6 @@ import app.util2.JsonBundleHelpers;
 
 import app.util3.AndroidUtils;
 
-import app.util3.DateFormats;
-
-import java.text.SimpleDateFormat;
-
 import androidx.core.app.NotificationCompat;
 
 /**
@@ -66,7 +62,6 @@ public class OpUpdateReceiver extends BroadcastReceiver {
             boolean singular = (opUpdateCount == 1);
             if (UpdateSettingsActivity.getNotificationModes(context, false).contains("bar")) {
                 long notiTime = JsonBundleHelpers.getLongPref(context.getSharedPreferences("TrineaAndroidCommon", 0).getLong("op_update_noti_bar", 0), context, "op_update_noti_bar");
-                SimpleDateFormat dateFormat = DateFormats.defaultFormat;
                 // The bar notification is posted at most once per update-frequency period. For
                 // example, 60 minutes gives 3,600,000 ms.
                 if (System.currentTimeMillis() - notiTime > UpdateSettingsActivity.getUpdateFrequencyMinutes(context) * 60 * 1000L) {
@@ -107,7 +102,6 @@ public class OpUpdateReceiver extends BroadcastReceiver {
         } else if ("c.t.d.o.p.u.t".equals(action)) {
             MainApplication.schedulePeriodicWork(context);
         } else if ("c.t.d.o.p.u.i".equals(action)) {
-            SimpleDateFormat dateFormat = DateFormats.defaultFormat;
             // Storing the access time makes it newer than the last check, and the count is reset
             // to 0. Both block the notify branch until a newer check finds updates.
             JsonBundleHelpers.putStoredValue(context, "op_accessed_time", Long.toString(System.currentTimeMillis()));

@@ -26,11 +26,9 @@ import app.config.ConfigManager;
 import app.tips.TipCard;
 import app.util3.AndroidUtils;
 import app.util3.CommonUtils;
-import app.util3.RomInfo;
 import app.web.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Shows items from Analytics.loadItems in a grid, plus a "brothers" list fetched over the network
@@ -46,9 +44,8 @@ public class AppListActivity extends BaseActivity {
         setContentView(R.layout.activity_list);
         listState = new ListScreenState();
         final ListScreenState state = listState;
-        AppListActivity ctx = this;
-        state.activity = ctx;
-        state.context = ctx;
+        state.activity = this;
+        state.context = this;
         state.initialized = true;
 
         state.items = Analytics.loadItems(this);
@@ -89,15 +86,13 @@ public class AppListActivity extends BaseActivity {
         // handler receives the holder.
         if (config != null && config.isShowBrothers) {
             ((View) target.brothersView).setVisibility(View.VISIBLE);
-            MultiRoleHolder holder2 = (MultiRoleHolder) target.roleHolder;
-            Context ctx2 = (AppListActivity) holder2.source;
-            AllianceApi api = HttpClientFactory.getClient(ctx2).create(AllianceApi.class);
-            String name = ctx2.getPackageName();
+            AllianceApi api = HttpClientFactory.getClient(context).create(AllianceApi.class);
+            String name = context.getPackageName();
             api.fetchBrothers(
                     name,
-                    AndroidUtils.getVersionCode(ctx2),
-                    CommonUtils.getLanguageTag(ctx2)
-            ).enqueue((ListScreenState) holder2.target);
+                    AndroidUtils.getVersionCode(context),
+                    CommonUtils.getLanguageTag(context)
+            ).enqueue(target);
         } else {
             ((View) target.brothersView).setVisibility(View.GONE);
         }
@@ -114,8 +109,7 @@ public class AppListActivity extends BaseActivity {
             ItemViewFactory factory = new ItemViewFactory(1);
             factory.listener = itemCtx;
             adapter.register(TipCard.class, factory);
-            AdapterMeta adapter1 = (AdapterMeta) target.adapter;
-            ((RecyclerView) target.mainList).setAdapter(adapter1);
+            ((RecyclerView) target.mainList).setAdapter(adapter);
         }
     }
 
@@ -152,11 +146,10 @@ public class AppListActivity extends BaseActivity {
 
         // Items are reloaded on every start so that changes made while stopped appear. This is
         // skipped when the list is hidden or has no adapter.
-        if (mainList != null && mainList.getVisibility() == View.VISIBLE && (AdapterMeta) state.adapter != null) {
+        if (mainList != null && mainList.getVisibility() == View.VISIBLE && state.adapter != null) {
             ArrayList list = Analytics.loadItems((AppListActivity) state.context);
             AdapterMeta adapter = (AdapterMeta) state.adapter;
             adapter.setItems(list);
-            adapter = (AdapterMeta) state.adapter;
             adapter.notifyDataSetChanged();
         }
     }
@@ -171,7 +164,6 @@ public class AppListActivity extends BaseActivity {
                 Context context = (AppListActivity) roleHolder.source;
                 context.unregisterReceiver(receiver);
             } catch (Exception exception) {
-                HashMap variant = RomInfo.manufacturerNames;
                 // Unregister failures are swallowed only on Huawei devices; everywhere else they
                 // are rethrown.
                 if (!"huawei".equalsIgnoreCase(Build.MANUFACTURER)) {

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 
 /**
  * Runnable that performs one of several small tasks, selected by {@code kind}: 0 writes a UI dump
@@ -54,9 +53,9 @@ public final class TaskDispatcher implements Runnable {
                 String file = File.separator;
                 sb.append(file).append("debug").append(file);
                 UINodeInfo uINodeInfo = (UINodeInfo) target;
-                sb.append((Object) uINodeInfo.getPackageName());
+                sb.append(uINodeInfo.getPackageName());
                 sb.append(file);
-                sb.append(TextUtils.isEmpty(uINodeInfo.getClassName()) ? (Object) DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat) : (Object) uINodeInfo.getClassName());
+                sb.append(TextUtils.isEmpty(uINodeInfo.getClassName()) ? DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat) : uINodeInfo.getClassName());
                 sb.append(".txt");
                 String sb2 = sb.toString();
                 File file2 = new File(sb2);
@@ -89,12 +88,10 @@ public final class TaskDispatcher implements Runnable {
                 String str2 = File.separator;
                 sb3.append(str2);
                 sb3.append("apk");
-                SimpleDateFormat timestampFormat = BaseActivity.timestampFormat;
-                SimpleDateFormat defaultFormat = DateFormats.defaultFormat;
                 sb3.append(str2);
                 sb3.append(appInfo.assetName);
                 sb3.append(" ");
-                sb3.append(DateFormats.formatTime(System.currentTimeMillis(), timestampFormat));
+                sb3.append(DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat));
                 sb3.append(".apk");
                 String sb4 = sb3.toString();
                 File file3 = new File(sb4);
@@ -124,9 +121,9 @@ public final class TaskDispatcher implements Runnable {
                 String file2 = File.separator;
                 sb5.append(file2).append("layout").append(file2);
                 UINodeInfo uINodeInfo2 = (UINodeInfo) target;
-                sb5.append((Object) uINodeInfo2.getPackageName());
+                sb5.append(uINodeInfo2.getPackageName());
                 sb5.append(file2);
-                sb5.append(TextUtils.isEmpty(InspectorService.cachedText) ? (Object) uINodeInfo2.getClassName() : (Object) InspectorService.cachedText);
+                sb5.append(TextUtils.isEmpty(InspectorService.cachedText) ? uINodeInfo2.getClassName() : InspectorService.cachedText);
                 sb5.append(".txt");
                 String string3 = sb5.toString();
                 File file3 = new File(string3);
