@@ -67,16 +67,14 @@ public final class ConfigCallback implements Callback {
                 // Cached and persisted even when unchanged.
                 ConfigManager.cachedConfig = ac;
                 AppUtils.putStringPreference(this.owner.context, "config", JsonCodec.serialize(ac));
-                Context context1 = this.owner.context;
-                AppUtils.putLongPreference(ac.requestInterval, context1, "config_request_interval");
-                Context context2 = this.owner.context;
+                AppUtils.putLongPreference(ac.requestInterval, context, "config_request_interval");
                 // HTTPS defaults to true when the net section is missing.
                 boolean https = true;
                 NetConfig net = ac.net;
                 if (net != null) {
                     https = net.isCodeKKHttps;
                 }
-                AndroidUtils.putBooleanPreference(context2, "config_https", https);
+                AndroidUtils.putBooleanPreference(context, "config_https", https);
                 return;
             }
         }

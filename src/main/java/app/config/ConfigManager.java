@@ -112,7 +112,7 @@ public final class ConfigManager {
 
         if (!TextUtils.isEmpty(spStr)) {
             try {
-                config = (AppConfig) JsonCodec.parseObject(spStr, AppConfig.class);
+                config = JsonCodec.parseObject(spStr, AppConfig.class);
             } catch (Exception e) {
                 // An unparsable saved config falls through to the assets copy.
                 config = null;
@@ -147,8 +147,7 @@ public final class ConfigManager {
                     online = spStr.replaceAll("(https?://([a-zA-Z0-9.-]+\\.)?)primary-site.example", "$1backup-site.example");
                 }
                 try {
-                    AppConfig parseObject = (AppConfig) JsonCodec.parseObject(online, AppConfig.class);
-                    return parseObject;
+                    return JsonCodec.parseObject(online, AppConfig.class);
                 } catch (AssertionError error) {
                     // On parse failure an AssertionError is logged, other exceptions are ignored,
                     // and null is returned.
@@ -205,11 +204,11 @@ public final class ConfigManager {
             // sent as "".
             signatureCheckResult = new SignatureCheckResult(false);
         }
-        ConfigService configService = (ConfigService) HttpClientFactory.getClient(context).create(ConfigService.class);
+        ConfigService configService = HttpClientFactory.getClient(context).create(ConfigService.class);
         String packageName = context.getPackageName();
         int versionCode = AndroidUtils.getVersionCode(context);
         String languageTag = CommonUtils.getLanguageTag(context);
-        String[] signatures = (String[]) signatureCheckResult.signatures;
+        String[] signatures = signatureCheckResult.signatures;
         String joinedSignatures = signatures == null ? "" : TextUtils.join(",", signatures);
         int channelType = AndroidUtils.getChannelType(context);
         Call call = configService.fetchConfig(packageName, versionCode, languageTag, joinedSignatures, channelType);

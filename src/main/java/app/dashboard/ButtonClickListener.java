@@ -26,8 +26,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 String pkg = "com.example.newsecond";
                 String title = "\u65b0\u79d2";
                 AndroidUtils.openMarketSearch(context, pkg, title);
-                AlertDialog dialogInstance = (AlertDialog) this.owner.dialog;
-                D_2.dismissDialog((Context) this.owner.owner, dialogInstance);
+                D_2.dismissDialog(context, (AlertDialog) this.owner.dialog);
                 break;
             case 1:
                 Context context2 = (Context) this.owner.owner;

@@ -64,8 +64,6 @@ public abstract class CardFactory {
                     menuItem.visible = isShow;
                     menuItem.minSdk = card.getMinSdkVersion();
                     menuItem.maxSdk = card.getMaxSdkVersion();
-                    boolean showCornerTip = card.isShowCornerTip();
-                    String cornerTipIconUrl = card.getCornerTipIconUrl();
                     menuItem.space = card.isSpace();
                     menuItem.isNew = TipCard.isShowCornerTipNow(context, card);
                     // When this preference flag is set, every tip in the area is shown regardless

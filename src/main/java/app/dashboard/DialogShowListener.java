@@ -42,12 +42,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 AlertDialog dialog = (AlertDialog) dialogInterface;
                 UpdateClickListener downloadClick = new UpdateClickListener(this, 0);
                 D_2.setButtonClickListener(dialog, -1, downloadClick);
-                Object o = this.dialog;
-                UpdateManager manager = (UpdateManager) o;
-                Object data = manager.data;
+                UpdateManager manager = (UpdateManager) this.dialog;
                 // The positive button always gets a handler. Negative and neutral handlers are
                 // attached only outside channel two.
-                if (!AndroidUtils.isChannelTwo((Context) data)) {
+                if (!AndroidUtils.isChannelTwo((Context) manager.data)) {
                     downloadClick = new UpdateClickListener(this, 1);
                     D_2.setButtonClickListener(dialog, -2, downloadClick);
                     downloadClick = new UpdateClickListener(this, 2);

@@ -81,7 +81,7 @@ public final class NewSecondDialogTool implements ItemFilter {
             }
 
             try {
-                TextView msgView = (TextView) dialog.findViewById(android.R.id.message);
+                TextView msgView = dialog.findViewById(android.R.id.message);
                 if (msgView != null) {
                     msgView.setTextIsSelectable(true);
                 }

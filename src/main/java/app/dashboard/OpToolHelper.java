@@ -14,12 +14,10 @@ import app.menu.MenuItem2;
 import app.update3.UpdateSettingsActivity;
 import app.util2.JsonBundleHelpers;
 import app.util3.AndroidUtils;
-import app.util3.DateFormats;
 import app.web.ShareIntentFactory;
 import config.AppConfig;
 import dex.types.OpItemAction;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -88,7 +86,6 @@ public abstract class OpToolHelper {
                 }
             }
 
-            int defaultMode = UpdateSettingsActivity.DEFAULT_MODE;
             if (JsonBundleHelpers.getIntPref(AndroidUtils.getPreferenceInt(0, context, "c"), context, "c") <= 0) {
                 return false;
             }
@@ -129,7 +126,6 @@ public abstract class OpToolHelper {
                 date.setHours(0);
                 date.setMinutes(0);
                 date.setSeconds(0);
-                SimpleDateFormat format = DateFormats.defaultFormat;
 
                 // Floors the minutes since midnight to a multiple of the interval. Example:
                 // interval 30 at 09:47 gives 587 minutes, floored to 570, so the cutoff is 09:30.
@@ -153,7 +149,6 @@ public abstract class OpToolHelper {
         args.putString("source", source);
         ShareIntentFactory.startPage(activity, UpdateSettingsActivity.class, args);
 
-        SimpleDateFormat df = DateFormats.defaultFormat;
         AppUtils.putLongPreference(System.currentTimeMillis(), activity, "last_read_op_date");
 
         // A source stored in preferences wins over the argument. It is blanked after use so it is

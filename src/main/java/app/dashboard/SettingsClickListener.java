@@ -57,9 +57,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
             }
         }
 
-        Context tallyCtx = ctx;
-        SharedPreferences pref = tallyCtx.getSharedPreferences("TrineaAndroidCommon", 0);
-        SharedPreferences sharedPreferences = pref;
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("TrineaAndroidCommon", 0);
         // The count goes up on every call, even when every launch failed. The value is read before
         // incrementing, so the toast shows for reads 0 through 10: the first 11 calls.
         int tunerCount = sharedPreferences.getInt("open_tuner_count", 0);
@@ -78,9 +76,8 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
             default:
                 ManifestViewerActivity activity = (ManifestViewerActivity) this.context;
                 // Choice 0 selects the detailed export; any other choice selects the plain one.
-                int selection = which;
                 boolean detailMode = false;
-                if (selection == 0) {
+                if (which == 0) {
                     detailMode = true;
                 }
 

@@ -231,7 +231,7 @@ public class AppInfoCollector {
         stringBuilder.append(label);
         stringBuilder.append("(");
         items.add(new LabeledValue(stringBuilder.append(array == null ? 0 : array.length).append(")").toString(), ""));
-        if(!CommonUtils.isArrayEmpty(((Object[])array))) {
+        if(!CommonUtils.isArrayEmpty(array)) {
             int count = array.length;
             int index;
             for(index = 0; index < count; ++index) {
@@ -241,13 +241,12 @@ public class AppInfoCollector {
                 }
 
                 if (!TextUtils.isEmpty(componentInfo.name)) {
-                    ArrayList arrayList = (ArrayList) this.context;
                     if ("ActivityInfo".equals(label)) {
                         AppInfoItem appInfoItem = new AppInfoItem();
                         appInfoItem.componentInfo = componentInfo;
-                        arrayList.add(appInfoItem);
+                        items.add(appInfoItem);
                     } else {
-                        arrayList.add(new Token(componentInfo.name));
+                        items.add(new Token(componentInfo.name));
                     }
                 }
             }
@@ -510,7 +509,7 @@ public class AppInfoCollector {
             if(AndroidUtils.isSdkAtLeast(21)) {
                 // Hidden field read by reflection; a null value ends up as "".
                 secondaryLibDir = ((String)AndroidUtils.getFieldValue(appInfo, "secondaryNativeLibraryDir", true));
-                if(!TextUtils.isEmpty(((CharSequence)secondaryLibDir))) {
+                if(!TextUtils.isEmpty(secondaryLibDir)) {
                     secondaryLibDir = "\r\n" + secondaryLibDir;
                 }
             }
@@ -659,7 +658,7 @@ public class AppInfoCollector {
             // none.
             ArrayList launchActivities = getLaunchActivities(activity, pkgName);
             String launchNames;
-            if(AndroidUtils.isEmpty(((List)launchActivities))) {
+            if(AndroidUtils.isEmpty(launchActivities)) {
                 launchNames = null;
             }
             else {

@@ -46,14 +46,13 @@ public class AppDetailFragment extends ComponentActivity {
     @Override
     public final ItemCheckedHolder createAdapterItem(ComponentActivity arg4, boolean arg5) {
         // Depends on pageClass and adHelper from readIntentExtras, so that must run first.
-        Class v4 = this.pageClass;
         TaskHolder v0 = new TaskHolder(this, arg5);
         v0.mode = 0;
         v0.ad = this;
-        v0.targetClass = v4;
+        v0.targetClass = this.pageClass;
         v0.click = (ClickListener) this.adHelper;
         v0.showAdBanner = this.showBannerAd;
-        return ((ItemCheckedHolder)v0);
+        return v0;
     }
 
     @Override

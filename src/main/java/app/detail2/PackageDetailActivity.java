@@ -6,7 +6,6 @@ import adapter.LayoutBinder;
 
 import app.ads.AdActivity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -116,11 +115,9 @@ public class PackageDetailActivity extends AdActivity {
         detailLoader.loadAppDetails();
         if(this.showAdBanner) {
             AccessHelper.getPrimaryUnitId(this.activity);
-            PackageDetailActivity v5 = this.activity;
-            Context v6 = this.activity;
             // The banner id depends on screen size.
-            int v7 = AndroidUtils.isLargeScreen(v6) ? 2131886178 : 2131886179;
-            this.showBanner(v5.getString(v7));
+            int v7 = AndroidUtils.isLargeScreen(this.activity) ? 2131886178 : 2131886179;
+            this.showBanner(this.activity.getString(v7));
         }
     }
 

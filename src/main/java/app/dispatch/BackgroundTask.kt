@@ -50,7 +50,6 @@ class BackgroundTask(val kind: Int, val target: Any) : Runnable {
                 val request = target as TaskRunnable
                 val activity = request.target as UpdateSettingsActivity
                 try {
-                    val mode = UpdateSettingsActivity.DEFAULT_MODE
                     ToastUtils.showLongRes(activity, 2131886834)
                     activity.optionsMenu.performIdentifierAction(2131296967, 0)
                 } catch (e: Exception) {
@@ -58,7 +57,6 @@ class BackgroundTask(val kind: Int, val target: Any) : Runnable {
                     // A failure at attempt 3 still schedules attempt 4; a failure at any higher
                     // attempt is reported instead of retried.
                     if (attempt <= 3) {
-                        val mode = UpdateSettingsActivity.DEFAULT_MODE
                         activity.scheduleUpdateCheck(attempt + 1)
                     } else {
                         Logger2.logError(e)
