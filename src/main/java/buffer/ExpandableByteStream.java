@@ -26,34 +26,25 @@ public final class ExpandableByteStream extends OutputStream {
     }
 
     public final void ensureCapacity(int size) {
-        int i = this.index;
-        ArrayList arrayList = this.buffers;
-        if (i < arrayList.size() - 1) {
-            int length = i + 1;
-            int i2 = this.base;
-            byte[] bytes = this.current;
-            this.base = bytes.length + i2;
-            this.current = (byte[]) arrayList.get(length);
+        if (this.index < this.buffers.size() - 1) {
+            this.base = this.current.length + this.base;
+            this.current = (byte[]) this.buffers.get(this.index + 1);
             this.index += 1;
         } else {
             int length = size;
-            byte[] bytes2 = this.current;
-            if (bytes2 == null) {
+            if (this.current == null) {
                 this.base = 0;
             } else {
                 // Doubles the last buffer, or uses size minus the old base if larger: current
                 // 1024, base 0, size 5000 gives 5000.
                 length = Math.max(this.current.length << 1, size - this.base);
-                int i3 = this.base;
-                byte[] bytes3 = this.current;
                 // base moves by the whole old buffer, which is right because writes fill a buffer
                 // before moving on.
-                this.base = bytes3.length + i3;
+                this.base = this.current.length + this.base;
             }
             this.index += 1;
-            byte[] bytes = new byte[length];
-            this.current = bytes;
-            arrayList.add(this.current);
+            this.current = new byte[length];
+            this.buffers.add(this.current);
         }
     }
 
@@ -66,8 +57,7 @@ public final class ExpandableByteStream extends OutputStream {
         } else {
             byte[] bytes2 = new byte[count];
             int length = 0;
-            ArrayList copyOf = this.buffers;
-            for (byte[] bytes1 : (Collection<byte[]>) copyOf) {
+            for (byte[] bytes1 : (Collection<byte[]>) this.buffers) {
                 // The last buffer may be partly filled: count 1500 over buffers of 1024 and 2048
                 // copies 1024, then 476.
                 int min = Math.min(bytes1.length, count);
@@ -96,14 +86,11 @@ public final class ExpandableByteStream extends OutputStream {
     }
 
     public final synchronized void write(int n) {
-        int count;
         int offset = this.count;
         int index = offset - this.base;
-        byte[] index2 = this.current;
         // A full buffer triggers a new one; count + 1 makes sure it can hold this byte.
-        if (index == index2.length) {
-            count = offset + 1;
-            this.ensureCapacity(count);
+        if (index == this.current.length) {
+            this.ensureCapacity(offset + 1);
             index = 0;
         }
         this.current[index] = (byte) n;

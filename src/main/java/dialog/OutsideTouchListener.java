@@ -28,11 +28,9 @@ public final class OutsideTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         View contentView = view.findViewById(16908290);
-        int insetLeft = this.insetLeft;
-        int left = contentView.getLeft() + insetLeft;
+        int left = contentView.getLeft() + this.insetLeft;
         int right = contentView.getWidth() + left;
-        int insetTop = this.insetTop;
-        int top = contentView.getTop() + insetTop;
+        int top = contentView.getTop() + this.insetTop;
         int bottom = contentView.getHeight() + top;
         RectF rectF = new RectF(left, top, right, bottom);
         // Touches inside the content rectangle return false so the views beneath handle them.
