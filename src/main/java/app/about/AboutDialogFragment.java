@@ -132,21 +132,21 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 	public void onViewCreated(View view, Bundle aboutSavedInstanceState) {
 		super.onViewCreated(view, aboutSavedInstanceState);
 		hostActivity = getActivity();
-		this.versionText = (TextView) view.findViewById(2131296945);
+		this.versionText = view.findViewById(2131296945);
 		this.versionText.setOnClickListener(this);
 		this.premiumSection = view.findViewById(2131296797);
-		this.rateText = (TextView) view.findViewById(2131296798);
+		this.rateText = view.findViewById(2131296798);
 		this.rateText.setOnClickListener(this);
-		this.updateText = (TextView) view.findViewById(2131296796);
+		this.updateText = view.findViewById(2131296796);
 		this.updateText.setOnClickListener(this);
 		topSection = view.findViewById(2131296850);
-		underlinedLinkText = (TextView) view.findViewById(2131296849);
+		underlinedLinkText = view.findViewById(2131296849);
 		underlinedLinkText.setOnClickListener(this);
 		SpannableString spannableString = new SpannableString(getString(2131886137));
 		spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
 		underlinedLinkText.setText(spannableString);
 		manualRow = view.findViewById(2131296530);
-		manualTitleText = (TextView) view.findViewById(2131296531);
+		manualTitleText = view.findViewById(2131296531);
 		AppConfig.DevToolsConfig tools = ConfigManager.getInstance(hostActivity).getDevTools();
 		// A non-empty configured title replaces the layout's default text. Otherwise the default
 		// stays.
@@ -163,10 +163,10 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 		manualRow.setOnClickListener(this);
 		SpannableString spannableString1 = new SpannableString(getString(2131886121));
 		spannableString1.setSpan(new UnderlineSpan(), 0, spannableString1.length(), 0);
-		TextView manualDescText = (TextView) view.findViewById(2131296529);
+		TextView manualDescText = view.findViewById(2131296529);
 		manualDescText.setText(spannableString1);
 		faqRow = view.findViewById(2131296527);
-		faqTitleText = (TextView) view.findViewById(2131296528);
+		faqTitleText = view.findViewById(2131296528);
 		AppConfig.DevToolsConfig tools2 = ConfigManager.getInstance(hostActivity).getDevTools();
 		String faqTitle = tools2 != null ? tools2.faqTitle : null;
 
@@ -180,10 +180,10 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 		faqRow.setOnClickListener(this);
 		SpannableString spannableString2 = new SpannableString(getString(2131886119));
 		spannableString2.setSpan(new UnderlineSpan(), 0, spannableString2.length(), 0);
-		TextView faqDescText = (TextView) view.findViewById(2131296526);
+		TextView faqDescText = view.findViewById(2131296526);
 		faqDescText.setText(spannableString2);
 		userResearchRow = view.findViewById(2131296808);
-		userResearchTitleText = (TextView) view.findViewById(2131296809);
+		userResearchTitleText = view.findViewById(2131296809);
 		AppConfig.DevToolsConfig tools3 = ConfigManager.getInstance(hostActivity).getDevTools();
 		String userResearchTitle = tools3 != null ? tools3.userResearchTitle : null;
 
@@ -198,16 +198,16 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 		shareView = view.findViewById(2131296856);
 		shareView.setOnClickListener(this);
 		updateHint = view.findViewById(2131296533);
-		contactText = (TextView) view.findViewById(2131296532);
+		contactText = view.findViewById(2131296532);
 		contactText.setMovementMethod(LinkMovementMethod.getInstance());
 		contactText.setText(Html.fromHtml(getString(2131886123)));
 		contactText.setOnClickListener(this);
-		operationText = (TextView) view.findViewById(2131296363);
+		operationText = view.findViewById(2131296363);
 		operationText.setOnClickListener(this);
 		updateBanner = view.findViewById(2131296965);
 		updateBanner.setOnClickListener(this);
-		updateVersionText = (TextView) view.findViewById(2131296968);
-		updateTitleText = (TextView) view.findViewById(2131296964);
+		updateVersionText = view.findViewById(2131296968);
+		updateTitleText = view.findViewById(2131296964);
 		miuiSection = view.findViewById(2131296813);
 		int miuiSectionVisibility;
 		// Shown only when the boolean resource is true and the app is not both channel one and
@@ -219,9 +219,9 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 			miuiSectionVisibility = View.GONE;
 		}
 		miuiSection.setVisibility(miuiSectionVisibility);
-		helpText = (TextView) view.findViewById(2131296814);
-		donateText = (TextView) view.findViewById(2131296811);
-		donateAltText = (TextView) view.findViewById(2131296812);
+		helpText = view.findViewById(2131296814);
+		donateText = view.findViewById(2131296811);
+		donateAltText = view.findViewById(2131296812);
 		donateAltText.setVisibility(View.GONE);
 		helpText.setOnClickListener(this);
 
@@ -236,21 +236,21 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 		}
 
 		view.findViewById(2131296337).setVisibility(AndroidUtils.isChannelOne(hostActivity) ? View.VISIBLE : View.GONE);
-		collectedInfoText = (TextView) view.findViewById(2131296782);
+		collectedInfoText = view.findViewById(2131296782);
 		collectedInfoText.setOnClickListener(this);
-		permissionListText = (TextView) view.findViewById(2131296783);
+		permissionListText = view.findViewById(2131296783);
 		permissionListText.setOnClickListener(this);
-		miuiPermissionText = (TextView) view.findViewById(2131296784);
+		miuiPermissionText = view.findViewById(2131296784);
 		miuiPermissionText.setOnClickListener(this);
-		thirdPartyShareText = (TextView) view.findViewById(2131296938);
+		thirdPartyShareText = view.findViewById(2131296938);
 		thirdPartyShareText.setOnClickListener(this);
-		thirdPartySdkText = (TextView) view.findViewById(2131296937);
+		thirdPartySdkText = view.findViewById(2131296937);
 		thirdPartySdkText.setOnClickListener(this);
-		serviceAgreementText = (TextView) view.findViewById(2131296339);
+		serviceAgreementText = view.findViewById(2131296339);
 		serviceAgreementText.setOnClickListener(this);
-		privacyPolicyText = (TextView) view.findViewById(2131296338);
+		privacyPolicyText = view.findViewById(2131296338);
 		privacyPolicyText.setOnClickListener(this);
-		icpText = (TextView) view.findViewById(2131296375);
+		icpText = view.findViewById(2131296375);
 		icpText.setOnClickListener(this);
 
 		// The registration line appears only on channel one. Otherwise it keeps the layout's
@@ -260,7 +260,7 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 			icpText.setText(Html.fromHtml(getString(2131886305, "\u6d59ICP\u59072022019053\u53f7-2A")));
 		}
 
-		ScrollViewWithMaxHeight scrollView = (ScrollViewWithMaxHeight) view.findViewById(2131296431);
+		ScrollViewWithMaxHeight scrollView = view.findViewById(2131296431);
 		// Multiply before dividing so integer math keeps precision. A 2400 px tall screen gives
 		// 2400*11/24 = 1100 px.
 		scrollView.maxHeight = AndroidUtils.getScreenSizePx(hostActivity)[1] * 11 / 24;

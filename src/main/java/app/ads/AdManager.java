@@ -74,7 +74,7 @@ public class AdManager {
         // Safe to repeat, since initAds acts only on its first successful call.
         initAds(context);
         adContainer.setVisibility(View.VISIBLE);
-        TextView tipView = (TextView) adContainer.findViewById(R.id.loading);
+        TextView tipView = adContainer.findViewById(R.id.loading);
         if (tipView != null) {
             AppConfig.AdConfig alliance = ConfigManager.getInstance(context).getAlliance();
             String tips = alliance == null ? null : alliance.googleAdTips;

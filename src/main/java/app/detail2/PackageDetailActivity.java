@@ -100,8 +100,8 @@ public class PackageDetailActivity extends AdActivity {
         }
 
         this.findViewById(2131296572).setOnClickListener(new ClickHandler(5, this));
-        this.iconView = (ImageView) this.findViewById(2131296570);
-        this.recyclerView = (RecyclerView) this.findViewById(2131296596);
+        this.iconView = this.findViewById(2131296570);
+        this.recyclerView = this.findViewById(2131296596);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.addOnScrollListener(new ScrollListener(0, this));
         String stringExtra = this.getIntent() != null ? this.getIntent().getStringExtra("package_name") : null;

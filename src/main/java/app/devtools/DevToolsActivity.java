@@ -104,19 +104,19 @@ public class DevToolsActivity extends BaseActivity {
 	}
 
 	private void findViews() {
-       	apkLoadingLayout = (LinearLayout)findViewById(R.id.apk_loading_layout);
-        apkLoadingProgress = (ProgressBar)findViewById(R.id.apk_loading_progress);
-        apkLoadingText = (TextView)findViewById(R.id.apk_loading_text);
-        apkResultCount = (TextView)findViewById(R.id.apk_result_count);
-        apkTabContainer = (LinearLayout)findViewById(R.id.apk_tab_container);
-        apkResultList = (RecyclerView)findViewById(R.id.rv_list);
+       	apkLoadingLayout = findViewById(R.id.apk_loading_layout);
+        apkLoadingProgress = findViewById(R.id.apk_loading_progress);
+        apkLoadingText = findViewById(R.id.apk_loading_text);
+        apkResultCount = findViewById(R.id.apk_result_count);
+        apkTabContainer = findViewById(R.id.apk_tab_container);
+        apkResultList = findViewById(R.id.rv_list);
 
-        installedLoadingLayout = (LinearLayout)findViewById(R.id.installed_loading_layout);
-        installedLoadingProgress =(ProgressBar)findViewById(R.id.installed_loading_progress);
-        installedLoadingText = (TextView)findViewById(R.id.installed_loading_text);
-        installedResultCount = (TextView)findViewById(R.id.installed_result_count);
-        installedTabContainer = (LinearLayout)findViewById(R.id.installed_tab_container);
-        installedResultList = (RecyclerView)findViewById(R.id.installed_result_list);
+        installedLoadingLayout = findViewById(R.id.installed_loading_layout);
+        installedLoadingProgress = findViewById(R.id.installed_loading_progress);
+        installedLoadingText = findViewById(R.id.installed_loading_text);
+        installedResultCount = findViewById(R.id.installed_result_count);
+        installedTabContainer = findViewById(R.id.installed_tab_container);
+        installedResultList = findViewById(R.id.installed_result_list);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class IconSizesActivity extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lt);
-		mRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
+		mRecyclerView = findViewById(R.id.rv_list);
 		LinearLayoutManager manager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(manager);
 		if (AccessHelper.shouldShowGuide(this)) {
