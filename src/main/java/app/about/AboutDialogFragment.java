@@ -107,9 +107,9 @@ public abstract class AboutDialogFragment extends AdFragment implements View.OnC
 
 	public static void refreshBetaFlag(Context context) {
 		AppConfig.DevToolsConfig tools = ConfigManager.getInstance(context).getDevTools();
-		// True whenever dev tools exist and their fii differs from 20200501. Missing dev tools
-		// count as equal, leaving the flag false.
-		featureDisabled = (tools == null ? 20200501 : tools.fii) != 20200501;
+		// True whenever dev tools exist and their fii differs from NORMAL_VERSION_CODE. Missing dev
+		// tools count as equal, leaving the flag false.
+		featureDisabled = (tools == null ? AppConfig.DevToolsConfig.NORMAL_VERSION_CODE : tools.fii) != AppConfig.DevToolsConfig.NORMAL_VERSION_CODE;
 	}
 
 	@Override

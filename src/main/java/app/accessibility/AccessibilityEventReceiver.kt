@@ -3,6 +3,7 @@ package app.accessibility
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.view.accessibility.AccessibilityEvent
 import app.entries.AppEntry
 import app.entries.EventEntry
 import app.tips.AccessibilityEventInfo
@@ -58,8 +59,7 @@ class AccessibilityEventReceiver : BroadcastReceiver {
                         floatingWindowActivity.needsRecheck = false
                     }
                     val accessibilityEventInfo: AccessibilityEventInfo? = intent.getParcelableExtra("accessibility_event_simple")
-                    // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
-                    if (accessibilityEventInfo != null && accessibilityEventInfo.getEventType() == 32) {
+                    if (accessibilityEventInfo != null && accessibilityEventInfo.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
                         val packageName: String? = CommonUtils.toStringOrNull(accessibilityEventInfo.getPackageName())
                         val className: String? = CommonUtils.toStringOrNull(accessibilityEventInfo.getClassName())
                         val windowTitle: String? = CommonUtils.toStringOrNull(accessibilityEventInfo.getWindowTitle())

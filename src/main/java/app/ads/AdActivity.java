@@ -5,6 +5,7 @@ import app.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -49,7 +50,7 @@ public abstract class AdActivity extends BaseActivity {
             ads = AdManager.class.getConstructor(BaseActivity.class).newInstance(this);
         } catch (Exception e) {
             if (AndroidUtils.isDebugEnabled()) {
-                ToastUtils.showToastCompat(this, "ads is null", 0);
+                ToastUtils.showToastCompat(this, "ads is null", Toast.LENGTH_SHORT);
             } else {
                 Logger2.logWarning("ads is null", e);
             }

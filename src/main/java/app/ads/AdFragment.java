@@ -5,6 +5,7 @@ import app.R;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import app.web.BaseActivity;
 import app.web.BaseDialogFragment;
@@ -72,7 +73,7 @@ public class AdFragment extends BaseDialogFragment {
             ads = AdManager.class.getConstructor(BaseActivity.class).newInstance(getActivity());
         } catch (Exception e) {
             if (AndroidUtils.isDebugEnabled()) {
-                ToastUtils.showToastCompat(getActivity(), "ads is null", 0);
+                ToastUtils.showToastCompat(getActivity(), "ads is null", Toast.LENGTH_SHORT);
             } else {
                 Logger2.logWarning("ads is null", e);
             }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Forwards a button tap to a DialogInterface listener. Kind 0 reports -1 (BUTTON_POSITIVE), and
- * every other kind, the neutral button's kind 1 included, reports -2.
+ * Forwards a button tap to a DialogInterface listener. Kind 0 reports BUTTON_POSITIVE, and every
+ * other kind, the neutral button's kind 1 included, reports BUTTON_NEGATIVE.
  */
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final int kind;
@@ -21,7 +21,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // The listener runs before dismiss, so it still sees the open dialog. The
                     // dialog is dismissed even when no listener is set.
-                    listener.onClick(owner.getDialog(), -1);
+                    listener.onClick(owner.getDialog(), DialogInterface.BUTTON_POSITIVE);
                 }
 
                 owner.getDialog().dismiss();
@@ -30,7 +30,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 owner = this.owner;
                 listener = this.listener;
                 if (listener != null) {
-                    listener.onClick(owner.getDialog(), -2);
+                    listener.onClick(owner.getDialog(), DialogInterface.BUTTON_NEGATIVE);
                 }
 
                 owner.getDialog().dismiss();
@@ -39,7 +39,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 owner = this.owner;
                 listener = this.listener;
                 if (listener != null) {
-                    listener.onClick(owner.getDialog(), -2);
+                    listener.onClick(owner.getDialog(), DialogInterface.BUTTON_NEGATIVE);
                 }
 
                 owner.getDialog().dismiss();

@@ -21,6 +21,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -141,9 +142,9 @@ public class MessageDialogFragment extends AdFragment implements View.OnClickLis
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog != null && dialog.getWindow() != null) {
-            // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog
-            // content is set, which is why it is done here.
-            dialog.getWindow().requestFeature(1);
+            // A window feature has to be requested before the dialog content is set, which is why
+            // it is done here.
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);
         }
 

@@ -78,7 +78,7 @@ public final class TaskRunner implements Runnable {
                             if (TextUtils.isEmpty(packageName)) {
                                 break load;
                             }
-                            Context packageContext = context.createPackageContext(packageName, 4);
+                            Context packageContext = context.createPackageContext(packageName, Context.CONTEXT_RESTRICTED);
                             if (packageContext == null) {
                                 break load;
                             }

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import app.billing.NotificationUtils;
@@ -44,9 +45,9 @@ public class OpUpdateReceiver extends BroadcastReceiver {
                 return;
             }
 
-            long opAccessTime = JsonBundleHelpers.getLongPref(context.getSharedPreferences("TrineaAndroidCommon", 0).getLong("op_accessed_time", 0), context, "op_accessed_time");
-            long opUpdateCheckedTime = JsonBundleHelpers.getLongPref(context.getSharedPreferences("TrineaAndroidCommon", 0).getLong("op_checked_time", 0), context, "op_checked_time");
-            int opUpdateCount = JsonBundleHelpers.getIntPref(context.getSharedPreferences("TrineaAndroidCommon", 0).getInt("c", 0), context, "c");
+            long opAccessTime = JsonBundleHelpers.getLongPref(context.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getLong("op_accessed_time", 0), context, "op_accessed_time");
+            long opUpdateCheckedTime = JsonBundleHelpers.getLongPref(context.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getLong("op_checked_time", 0), context, "op_checked_time");
+            int opUpdateCount = JsonBundleHelpers.getIntPref(context.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getInt("c", 0), context, "c");
             // Notify only when the last check is not older than the last access and found updates
             if ((opAccessTime > opUpdateCheckedTime) || opUpdateCount <= 0) {
                 // The difference is divided by 1000, so both timestamps are taken to be in
@@ -61,7 +62,7 @@ public class OpUpdateReceiver extends BroadcastReceiver {
             // The singular string is used only when the count is exactly 1.
             boolean singular = (opUpdateCount == 1);
             if (UpdateSettingsActivity.getNotificationModes(context, false).contains("bar")) {
-                long notiTime = JsonBundleHelpers.getLongPref(context.getSharedPreferences("TrineaAndroidCommon", 0).getLong("op_update_noti_bar", 0), context, "op_update_noti_bar");
+                long notiTime = JsonBundleHelpers.getLongPref(context.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getLong("op_update_noti_bar", 0), context, "op_update_noti_bar");
                 // The bar notification is posted at most once per update-frequency period. For
                 // example, 60 minutes gives 3,600,000 ms.
                 if (System.currentTimeMillis() - notiTime > UpdateSettingsActivity.getUpdateFrequencyMinutes(context) * 60 * 1000L) {
@@ -73,7 +74,7 @@ public class OpUpdateReceiver extends BroadcastReceiver {
                     String channelId = context.getString(R.string.title_op_update);
                     // Notification channels exist only from API 26. Older devices skip channel
                     // creation.
-                    if (AndroidUtils.isSdkAtLeast(26)) {
+                    if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                         NotificationChannel channel = NotificationUtils.createChannel(channelId, channelId);
                         channel.enableLights(true);
                         channel.enableVibration(true);
@@ -86,7 +87,7 @@ public class OpUpdateReceiver extends BroadcastReceiver {
                     builder.setAutoCancel(true);
                     // The current time, cast to int, is used as the request code. This gives each
                     // notification its own PendingIntent.
-                    builder.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(), new Intent(context, OpUpdateActivity.class).setAction("op_update_noti"), 201326592));
+                    builder.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(), new Intent(context, OpUpdateActivity.class).setAction("op_update_noti"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     builder.setContentTitle(context.getString(contentId, text));
                     builder.setContentText(context.getString(R.string.click_to_download_apk));
                     // The id 30001 must match the cancel call in the mark-as-seen branch.

@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
+import android.widget.Toast
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -109,13 +110,13 @@ open class DelegatingBridge : ItemFilter, ItemClickListener {
                         // A negative maxSdk or minSdk means no limit on that side.
                         if (maxSdk >= 0 && sdk > maxSdk) {
                             ClassTranslator.logContentSelected(activity, item.title, "fail_system_too_high")
-                            ToastUtils.showToastCompat(activity, activity.getString(2131886493, item.maxSdk), 0)
+                            ToastUtils.showToastCompat(activity, activity.getString(2131886493, item.maxSdk), Toast.LENGTH_SHORT)
                             return
                         }
                         val minSdk = item.minSdk
                         if (minSdk >= 0 && sdk < minSdk) {
                             ClassTranslator.logContentSelected(activity, item.title, "fail_system_too_low")
-                            ToastUtils.showToastCompat(activity, activity.getString(2131886492, item.minSdk), 0)
+                            ToastUtils.showToastCompat(activity, activity.getString(2131886492, item.minSdk), Toast.LENGTH_SHORT)
                             return
                         }
                         if (SignatureUtils.checkCounter.get() >= 0) {
@@ -125,7 +126,7 @@ open class DelegatingBridge : ItemFilter, ItemClickListener {
                             val intent = LaunchIntents.create(activity, item, "op_source_short_dynamic_new")
                             // Adds the tool as a dynamic shortcut unless the manifest already declares it.
                             run shortcuts@{
-                                if (sdk >= 25 && !TextUtils.isEmpty(id)) {
+                                if (sdk >= Build.VERSION_CODES.N_MR1 && !TextUtils.isEmpty(id)) {
                                     val shortcutManager = activity.getSystemService(ShortcutManager::class.java)
                                     if (shortcutManager != null) {
                                         val dynamicShortcuts: List<ShortcutInfo> = try {
@@ -179,7 +180,7 @@ open class DelegatingBridge : ItemFilter, ItemClickListener {
                                             }
                                         } else {
                                             val list = Arrays.asList(info)
-                                            if (Build.VERSION.SDK_INT >= 25) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                                                 try {
                                                     shortcutManager.setDynamicShortcuts(list)
                                                 } catch (e: Exception) {

@@ -17,6 +17,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
+import android.widget.Toast
 import app.automation.accessibility.AutoSwitchAccessibilityService
 import export.BaseActivity
 import app.common.utils.AppUtils
@@ -37,6 +38,7 @@ import app.web.ShareIntentFactory
 import app.work.util.checkRateLimit
 import app.work.util.eventSink
 import androidx.work.D_2
+import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -96,7 +98,7 @@ class DispatchHandler : Handler {
                                 activity.getString(2131886927,
                                     if (TextUtils.isEmpty(activity.apkFilterValue)) "" else activity.apkFilterValue!!.trim(),
                                     AppUtils.getStorageDisplayPath(activity) + File.separator + "so"),
-                                -2,
+                                Snackbar.LENGTH_INDEFINITE,
                                 2131886846,
                                 PathClickListener(activity, failureText, 0))
                     }
@@ -108,7 +110,7 @@ class DispatchHandler : Handler {
                                 activity.getString(2131886927,
                                     if (TextUtils.isEmpty(activity.installedFilterValue)) "" else activity.installedFilterValue!!.trim(),
                                     AppUtils.getStorageDisplayPath(activity) + File.separator + "so"),
-                                -2,
+                                Snackbar.LENGTH_INDEFINITE,
                                 2131886846,
                                 PathClickListener(activity, verifiedText, 1))
                     }
@@ -287,7 +289,7 @@ class DispatchHandler : Handler {
                         if (!TextUtils.isEmpty(viewer.query)) {
                             val options = viewer.manifestOptions!!
                             if (options.mode == 0 && viewer.manifest!!.width >= 800) {
-                                ToastUtils.showToastCompat(viewer.activity, viewer.getString(2131886679, viewer.appName), 1)
+                                ToastUtils.showToastCompat(viewer.activity, viewer.getString(2131886679, viewer.appName), Toast.LENGTH_LONG)
                             }
                             val view: WebView? = viewer.webView
                             view?.loadDataWithBaseURL(null, viewer.query, "text/html", "utf-8", null)
