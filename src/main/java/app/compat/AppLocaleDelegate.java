@@ -13,7 +13,7 @@ import androidx.core.os.LocaleListCompat;
  */
 public abstract class AppLocaleDelegate {
     public static void setAppLocales(Activity activity, LocaleListCompat locales) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.getSystemService(LocaleManager.class).setApplicationLocales((LocaleList) locales.unwrap());
         } else {
             activity.recreate();

@@ -68,7 +68,7 @@ public abstract class CardFactory {
                     menuItem.isNew = TipCard.isShowCornerTipNow(context, card);
                     // When this preference flag is set, every tip in the area is shown regardless
                     // of the rules above.
-                    boolean isDebug = context.getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("datetrinea", false);
+                    boolean isDebug = context.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("datetrinea", false);
                     if (isDebug) {
                         menuItem.visible = true;
                     }

@@ -23,16 +23,16 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.mode) {
-            // -1, -2 and -3 are DialogInterface's positive, negative and neutral buttons. Each
-            // gets a ButtonClickListener with its own mode 0, 1 or 2.
+            // The positive, negative and neutral buttons each get a ButtonClickListener with its
+            // own mode 0, 1 or 2.
             case 0: {
                 AlertDialog dialog = (AlertDialog) dialogInterface;
                 ButtonClickListener closeClick = new ButtonClickListener(this, 0);
-                D_2.setButtonClickListener(dialog, -1, closeClick);
+                D_2.setButtonClickListener(dialog, DialogInterface.BUTTON_POSITIVE, closeClick);
                 closeClick = new ButtonClickListener(this, 1);
-                D_2.setButtonClickListener(dialog, -2, closeClick);
+                D_2.setButtonClickListener(dialog, DialogInterface.BUTTON_NEGATIVE, closeClick);
                 closeClick = new ButtonClickListener(this, 2);
-                D_2.setButtonClickListener(dialog, -3, closeClick);
+                D_2.setButtonClickListener(dialog, DialogInterface.BUTTON_NEUTRAL, closeClick);
                 break;
             }
 
@@ -41,15 +41,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // UpdateInfo. manager.data must be a Context.
                 AlertDialog dialog = (AlertDialog) dialogInterface;
                 UpdateClickListener downloadClick = new UpdateClickListener(this, 0);
-                D_2.setButtonClickListener(dialog, -1, downloadClick);
+                D_2.setButtonClickListener(dialog, DialogInterface.BUTTON_POSITIVE, downloadClick);
                 UpdateManager manager = (UpdateManager) this.dialog;
                 // The positive button always gets a handler. Negative and neutral handlers are
                 // attached only outside channel two.
                 if (!AndroidUtils.isChannelTwo((Context) manager.data)) {
                     downloadClick = new UpdateClickListener(this, 1);
-                    D_2.setButtonClickListener(dialog, -2, downloadClick);
+                    D_2.setButtonClickListener(dialog, DialogInterface.BUTTON_NEGATIVE, downloadClick);
                     downloadClick = new UpdateClickListener(this, 2);
-                    D_2.setButtonClickListener(dialog, -3, downloadClick);
+                    D_2.setButtonClickListener(dialog, DialogInterface.BUTTON_NEUTRAL, downloadClick);
                 }
                 break;
             }

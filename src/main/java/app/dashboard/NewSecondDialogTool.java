@@ -1,6 +1,7 @@
 package app.dashboard;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public final class NewSecondDialogTool implements ItemFilter {
             // Colour and selectable-text tweaks are best effort. Each has its own try so one
             // failure does not skip the others, and missing views are skipped.
             try {
-                TextView negative = dialog.getButton(-2);
+                TextView negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (negative != null) {
                     int color = ContextCompat.getColor(context, 2131099771);
                     negative.setTextColor(color);
@@ -72,7 +73,7 @@ public final class NewSecondDialogTool implements ItemFilter {
             }
 
             try {
-                TextView neutral = dialog.getButton(-3);
+                TextView neutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 if (neutral != null) {
                     int color = ContextCompat.getColor(context, 2131099771);
                     neutral.setTextColor(color);

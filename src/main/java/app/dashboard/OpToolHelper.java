@@ -153,7 +153,7 @@ public abstract class OpToolHelper {
 
         // A source stored in preferences wins over the argument. It is blanked after use so it is
         // logged only once.
-        String pref = activity.getSharedPreferences("TrineaAndroidCommon", 0).getString("open_project_source", null);
+        String pref = activity.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getString("open_project_source", null);
         if (!TextUtils.isEmpty(pref)) {
             AppUtils.putStringPreference(activity, "open_project_source", "");
         } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import androidx.work.D_2;
 
@@ -29,7 +30,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
      */
     private void openSystemTuner(Context ctx) {
         AccessHelper.onOpenTuner(ctx);
-        boolean lower = AndroidUtils.isSdkBelow(24);
+        boolean lower = AndroidUtils.isSdkBelow(Build.VERSION_CODES.N);
 
         Intent intent = new Intent();
         ComponentName cn = new ComponentName("com.android.systemui",
@@ -57,7 +58,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
             }
         }
 
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("TrineaAndroidCommon", 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE);
         // The count goes up on every call, even when every launch failed. The value is read before
         // incrementing, so the toast shows for reads 0 through 10: the first 11 calls.
         int tunerCount = sharedPreferences.getInt("open_tuner_count", 0);

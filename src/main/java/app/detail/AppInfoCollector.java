@@ -256,8 +256,8 @@ public class AppInfoCollector {
     // 列出权限和各类组件
     public void addPackageInfo(String packageName, PackageInfo packageInfo, int flag) {
         // flag holds the PackageManager flags packageInfo was fetched with. Each part it lacks is
-        // fetched in a query of its own: permissions (GET_PERMISSIONS), activities (1), services
-        // (4), receivers (2) and providers (8).
+        // fetched in a query of its own: permissions, activities, services, receivers and
+        // providers.
         PackageDetailActivity activity = (PackageDetailActivity) this.visitor;
         PackageInfo permissionInfo;
         if((flag & PackageManager.GET_PERMISSIONS) == 0) {
@@ -290,8 +290,8 @@ public class AppInfoCollector {
         if (SignatureUtils.isExcludedApp(activity, packageName)) {
             return;
         }
-        if ((flag & 1) == 0) {
-            PackageInfo packageInfoSafe = AppInfoManager.getInstance(activity).getPackageInfoSafe(1, packageName);
+        if ((flag & PackageManager.GET_ACTIVITIES) == 0) {
+            PackageInfo packageInfoSafe = AppInfoManager.getInstance(activity).getPackageInfoSafe(PackageManager.GET_ACTIVITIES, packageName);
             // No activity list while launcher activities exist is treated as a failed query, not
             // an empty package. A warning row replaces the list, and the failure is reported only
             // while crash reporting is on (Logger2.callback set).
@@ -310,22 +310,22 @@ public class AppInfoCollector {
             addComponents("ActivityInfo", packageInfo.activities);
         }
         PackageInfo serviceInfo;
-        if ((flag & 4) == 0) {
-            serviceInfo = AppInfoManager.getInstance(activity).getPackageInfoSafe(4, packageName);
+        if ((flag & PackageManager.GET_SERVICES) == 0) {
+            serviceInfo = AppInfoManager.getInstance(activity).getPackageInfoSafe(PackageManager.GET_SERVICES, packageName);
         } else {
             serviceInfo = packageInfo;
         }
         addComponents("ServiceInfo", serviceInfo != null ? serviceInfo.services : null);
         PackageInfo receiverInfo;
-        if ((flag & 2) == 0) {
-            receiverInfo = AppInfoManager.getInstance(activity).getPackageInfoSafe(2, packageName);
+        if ((flag & PackageManager.GET_RECEIVERS) == 0) {
+            receiverInfo = AppInfoManager.getInstance(activity).getPackageInfoSafe(PackageManager.GET_RECEIVERS, packageName);
         } else {
             receiverInfo = packageInfo;
         }
         addComponents("ReceiverInfo", receiverInfo != null ? receiverInfo.receivers : null);
         // packageInfo is reassigned here; this is its last use.
-        if ((flag & 8) == 0) {
-            packageInfo = AppInfoManager.getInstance(activity).getPackageInfoSafe(8, packageName);
+        if ((flag & PackageManager.GET_PROVIDERS) == 0) {
+            packageInfo = AppInfoManager.getInstance(activity).getPackageInfoSafe(PackageManager.GET_PROVIDERS, packageName);
         }
         addComponents("ProviderInfo", packageInfo != null ? packageInfo.providers : null);
     }
@@ -364,13 +364,12 @@ public class AppInfoCollector {
         PackageDetailActivity activity = (PackageDetailActivity) this.visitor;
         PackageDetailActivity page = (PackageDetailActivity) this.source;
         String pkgName = (String) this.locked;
-        // The signature flag follows the API level: GET_SIGNATURES (64) below 28,
-        // GET_SIGNING_CERTIFICATES (0x8000000) from 28. This matches where signatures are read
-        // below.
-        boolean is9 = AndroidUtils.isSdkBelow(28);
-        int flags = 64;
+        // The signature flag follows the API level: GET_SIGNATURES below 28,
+        // GET_SIGNING_CERTIFICATES from 28. This matches where signatures are read below.
+        boolean is9 = AndroidUtils.isSdkBelow(Build.VERSION_CODES.P);
+        int flags = PackageManager.GET_SIGNATURES;
         if(!is9) {
-            flags = 0x8000000;
+            flags = PackageManager.GET_SIGNING_CERTIFICATES;
         }
 
         // First tries everything in one query; 0x100F adds permissions, activities, receivers,
@@ -470,13 +469,13 @@ public class AppInfoCollector {
 
         items.add(new MarkerStub());
         // minSdkVersion exists on ApplicationInfo only from API 24.
-        if(AndroidUtils.isSdkAtLeast(0x18)) {
+        if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
             items.add(new LabeledValue(activity.getString(R.string.min_api_version), appInfo.minSdkVersion + getAndroidVersionText(appInfo.minSdkVersion)));
         }
 
         items.add(new LabeledValue(activity.getString(R.string.target_api_version), appInfo.targetSdkVersion + getAndroidVersionText(appInfo.targetSdkVersion)));
         items.add(new LabeledValue(activity.getString(R.string.pkg_uid), Integer.toString(appInfo.uid)));
-        items.add(new LabeledValue(activity.getString(R.string.app_category), activity.getString((appInfo.flags & 1) == 0 ? R.string.category_other_app : R.string.category_system)));
+        items.add(new LabeledValue(activity.getString(R.string.app_category), activity.getString((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? R.string.category_other_app : R.string.category_system)));
         items.add(new MarkerStub());
         if(SignatureUtils.isExcludedApp(activity, pkgName)) {
             this.addInstallTimes(packageInfo);
@@ -490,7 +489,7 @@ public class AppInfoCollector {
             }
 
             items.add(new LabeledValue(activity.getString(R.string.application_apk_path), appInfo.publicSourceDir));
-            if(AndroidUtils.isSdkAtLeast(26)) {
+            if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                 // From API 26 each split is shown with its name, but only when names and paths
                 // pair up one to one. On API 21 to 25 only paths are shown.
                 if((appInfo.splitNames != null) && appInfo.splitSourceDirs != null && appInfo.splitSourceDirs.length > 0 && appInfo.splitSourceDirs.length == appInfo.splitNames.length) {
@@ -499,14 +498,14 @@ public class AppInfoCollector {
                     }
                 }
             }
-            else if(AndroidUtils.isSdkAtLeast(21) && (appInfo.splitSourceDirs != null) && appInfo.splitSourceDirs.length > 0) {
+            else if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP) && (appInfo.splitSourceDirs != null) && appInfo.splitSourceDirs.length > 0) {
                 for(int i = 0; i < appInfo.splitSourceDirs.length; ++i) {
                     items.add(new LabeledValue("", appInfo.splitSourceDirs[i]));
                 }
             }
 
             String secondaryLibDir = "";
-            if(AndroidUtils.isSdkAtLeast(21)) {
+            if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 // Hidden field read by reflection; a null value ends up as "".
                 secondaryLibDir = ((String)AndroidUtils.getFieldValue(appInfo, "secondaryNativeLibraryDir", true));
                 if(!TextUtils.isEmpty(secondaryLibDir)) {
@@ -522,7 +521,7 @@ public class AppInfoCollector {
             items.add(new LabeledValue(activity.getString(R.string.application_data_path), appInfo.dataDir));
             items.add(new MarkerStub());
             Signature[] signatures = null;
-            if(AndroidUtils.isSdkBelow(28)) {
+            if(AndroidUtils.isSdkBelow(Build.VERSION_CODES.P)) {
                 signatures = packageInfo.signatures;
             }
             else {
@@ -684,7 +683,7 @@ public class AppInfoCollector {
                 items.add(new LabeledValue(activity.getString(R.string.application_custom_application), appInfo.className));
             }
 
-            if(AndroidUtils.isSdkAtLeast(21)) {
+            if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 String cpuAbi = (String)AndroidUtils.getFieldValue(appInfo, "primaryCpuAbi", true);
                 if(!TextUtils.isEmpty(cpuAbi)) {
                     items.add(new LabeledValue(activity.getString(R.string.application_primary_cpu_abi), cpuAbi));

@@ -54,11 +54,11 @@ public class IconSizesActivity extends BaseActivity {
 			synchronized (SystemDialogs.class) {
 				if (SystemDialogs.list == null) {
 					SystemDialogs.list = new ArrayList<>();
-					SystemDialogs.list.add(new ItemInfo(160, "mdpi", "48*48", "22*22 area in 24*24", "24*24 area in 32*32"));
-					SystemDialogs.list.add(new ItemInfo(240, "hdpi", "72*72", "33*33 area in 36*36", "36*36 area in 48*48"));
-					SystemDialogs.list.add(new ItemInfo(320, "xhdpi", "96*96", "44*44 area in 48*48", "48*48 area in 64*64"));
-					SystemDialogs.list.add(new ItemInfo(480, "xxhdpi", "144*144", "66*66 area in 72*72", "72*72 area in 96*96"));
-					SystemDialogs.list.add(new ItemInfo(640, "xxxhdpi", "192*192", "88*88 area in 96*96", "96*96 area in 128*128"));
+					SystemDialogs.list.add(new ItemInfo(DisplayMetrics.DENSITY_MEDIUM, "mdpi", "48*48", "22*22 area in 24*24", "24*24 area in 32*32"));
+					SystemDialogs.list.add(new ItemInfo(DisplayMetrics.DENSITY_HIGH, "hdpi", "72*72", "33*33 area in 36*36", "36*36 area in 48*48"));
+					SystemDialogs.list.add(new ItemInfo(DisplayMetrics.DENSITY_XHIGH, "xhdpi", "96*96", "44*44 area in 48*48", "48*48 area in 64*64"));
+					SystemDialogs.list.add(new ItemInfo(DisplayMetrics.DENSITY_XXHIGH, "xxhdpi", "144*144", "66*66 area in 72*72", "72*72 area in 96*96"));
+					SystemDialogs.list.add(new ItemInfo(DisplayMetrics.DENSITY_XXXHIGH, "xxxhdpi", "192*192", "88*88 area in 96*96", "96*96 area in 128*128"));
 					// Only a launcher size is set here. addEntry drops any row whose size is
 					// empty.
 					ItemInfo googlePlay = new ItemInfo();

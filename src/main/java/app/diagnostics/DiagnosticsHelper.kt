@@ -321,7 +321,7 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                                                 sb.add("TimingAdvance: ${CommonUtils.toNonNullString(signalStrength.timingAdvance)}")
                                             }
                                         }
-                                    } else if (!app.util3.AndroidUtils.isSdkBelow(18) && cellInfo is CellInfoWcdma) {
+                                    } else if (!app.util3.AndroidUtils.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR2) && cellInfo is CellInfoWcdma) {
                                         if (total >= 2) {
                                             sb.add("")
                                         }

@@ -20,6 +20,8 @@ import inspector.PermissionDialogClickListener
 
 import android.view.View
 
+import com.google.android.material.snackbar.Snackbar
+
 /**
  * Executes one of several delayed jobs chosen by kind. Target must be the type that run() casts it
  * to for that kind, or a ClassCastException is thrown.
@@ -44,7 +46,7 @@ class BackgroundTask(val kind: Int, val target: Any) : Runnable {
             2 -> {
                 val activity = target as FloatingWindowActivity
                 val view: View = activity.findViewById<View>(2131296877)!!
-                activity.secondaryTips = JsonBundleHelpers.makeSnackbarWithResId(view, view.resources.getText(2131887107), -2, 2131886577, NoOpClickListener())
+                activity.secondaryTips = JsonBundleHelpers.makeSnackbarWithResId(view, view.resources.getText(2131887107), Snackbar.LENGTH_INDEFINITE, 2131886577, NoOpClickListener())
             }
             3 -> {
                 val request = target as TaskRunnable

@@ -43,7 +43,7 @@ abstract class AppUtils {
         fun wrapContextWithLocale(context: Context): Context {
             // On API 33 and up the context is returned untouched and the "app_language" preference
             // is not applied here.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 return context
             }
 
@@ -58,7 +58,7 @@ abstract class AppUtils {
             val configuration = resources.getConfiguration()
             // Below API 24 only a single locale can be set. From 24 the locale list and the
             // process default list are replaced as well.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 configuration.setLocale(locale)
             } else {
                 val localeList = LocaleList(locale)
@@ -69,7 +69,7 @@ abstract class AppUtils {
             // Below API 25 the shared Resources are updated in place and the same context is
             // returned. From 25 a new context carries the configuration and the original resources
             // are left alone.
-            if (Build.VERSION.SDK_INT < 25) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 resources.updateConfiguration(configuration, resources.getDisplayMetrics())
                 return context
             }
@@ -291,7 +291,7 @@ abstract class AppUtils {
         fun getAppDocumentsPath(context: Context?): String? {
             // From API 29 the path is under the public Documents folder and no directory is
             // created. A null context throws here.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val filePath = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).absolutePath + File
                     .separator + getAppName(context!!))
                 return filePath.removeSuffix(File.separator)
@@ -321,7 +321,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getStorageDisplayPath(context: AdActivity): String {
             // Display text only. It follows the same API 29 split as getAppDocumentsPath.
-            return if (Build.VERSION.SDK_INT >= 29) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 "Document" + File.separator + getAppName(context)
             } else {
                 "SDCard" + File.separator + (

@@ -24,9 +24,9 @@ public abstract class KeyValueProvider  extends ContentProvider {
         return null;
     }
     /**
-     * -1 is UriMatcher.NO_MATCH, which is returned for any URI not registered below.
+     * NO_MATCH is returned for any URI not registered below.
      */
-    public final static UriMatcher uriMatcher = new UriMatcher(-1);
+    public final static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     public static volatile boolean urisRegistered = false;
     public static String authorityOf(String packageName) {
         return StringFormats.concatTwo(packageName, ".s");
