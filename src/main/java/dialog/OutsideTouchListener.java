@@ -27,7 +27,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        View contentView = view.findViewById(16908290);
+        View contentView = view.findViewById(android.R.id.content);
         int left = contentView.getLeft() + this.insetLeft;
         int right = contentView.getWidth() + left;
         int top = contentView.getTop() + this.insetTop;
@@ -39,13 +39,13 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         }
         // Touches outside the content are handed to the dialog as outside touches
         MotionEvent outsideEvent = MotionEvent.obtain(motionEvent);
-        if (motionEvent.getAction() == 1) {
-            outsideEvent.setAction(4);
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
-        // Before API 28 the event gets action 0 and is moved one pixel past the scaled window
-        // touch slop, above and left of the origin.
-        if (Build.VERSION.SDK_INT < 28) {
-            outsideEvent.setAction(0);
+        // Before API 28 the event becomes ACTION_DOWN and is moved one pixel past the scaled
+        // window touch slop, above and left of the origin.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            outsideEvent.setAction(MotionEvent.ACTION_DOWN);
             outsideEvent.setLocation(-this.touchSlop - 1, -this.touchSlop - 1);
         }
         view.performClick();

@@ -12,6 +12,7 @@ import adapter.ItemCheckedHolder;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -153,7 +154,7 @@ public abstract class BaseActivity extends HostActivity implements ActionCallbac
         // Restores the controls first. The label is assetName alone when extraText is null or
         // empty, otherwise assetName, a space and the trimmed extraText.
         hideErrorState();
-        this.snackbar = JsonBundleHelpers.makeSnackbarWithResId(findViewById(2131296877), getString(2131886927, TextUtils.isEmpty(this.extraText) ? this.accountInfo.assetName : this.accountInfo.assetName + " " + this.extraText.trim(), getSource()), -2, 2131886846, new ActionClickListener(this, 5, str));
+        this.snackbar = JsonBundleHelpers.makeSnackbarWithResId(findViewById(2131296877), getString(2131886927, TextUtils.isEmpty(this.extraText) ? this.accountInfo.assetName : this.accountInfo.assetName + " " + this.extraText.trim(), getSource()), Snackbar.LENGTH_INDEFINITE, 2131886846, new ActionClickListener(this, 5, str));
     }
 
     @Override
@@ -173,7 +174,7 @@ public abstract class BaseActivity extends HostActivity implements ActionCallbac
         // Other request codes are left to the superclass. Storage counts as granted only if the
         // first result says so and a fresh check agrees; an empty result array counts as denied.
         if (i == 202) {
-            if (iArr.length > 0 && iArr[0] == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 onStoragePermitted();
             } else {
                 PermissionUtils.showStorageDeniedMessage(this);

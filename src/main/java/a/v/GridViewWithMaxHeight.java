@@ -12,9 +12,8 @@ public class GridViewWithMaxHeight extends GridView {
     // Measures with the largest AT_MOST height so that every row is laid out
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // MAX_VALUE >> 2 fits in the 30 size bits of a MeasureSpec, and MIN_VALUE is the AT_MOST
-        // mode bit.
+        // MAX_VALUE >> 2 fits in the 30 size bits of a MeasureSpec.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-                Integer.MIN_VALUE));
+                MeasureSpec.AT_MOST));
     }
 }

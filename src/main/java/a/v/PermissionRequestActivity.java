@@ -2,6 +2,7 @@ package a.v;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import app.permission.PermissionCallback;
 import app.permission.PermissionUtils;
@@ -11,8 +12,7 @@ import app.web.PermissionResultCallback;
 public class PermissionRequestActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Window.FEATURE_NO_TITLE
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(2131492902);
         Intent i = getIntent();

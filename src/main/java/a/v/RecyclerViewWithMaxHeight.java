@@ -38,7 +38,7 @@ public class RecyclerViewWithMaxHeight extends RecyclerView {
             if (maxHeight >= 0 && height > maxHeight) {
                 height = maxHeight;
             }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
             getLayoutParams().height = height;
         } catch (Exception ignored) {
         } finally {

@@ -37,7 +37,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
             if (maxHeight >= 0 && height > maxHeight) {
                 height = maxHeight;
             }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
             getLayoutParams().height = height;
         } catch (Exception ignored) {
         } finally {
