@@ -20,9 +20,9 @@ class AccessibilityEventReceiver : BroadcastReceiver {
     val activity: FloatingWindowActivity
     val type: Int
 
-    constructor(context: FloatingWindowActivity, accessibility: Int) {
-        this.activity = context
-        this.type = accessibility
+    constructor(activity: FloatingWindowActivity, type: Int) {
+        this.activity = activity
+        this.type = type
     }
 
     override fun onReceive(

@@ -83,14 +83,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 OverlayService.running = !OverlayService.running;
                 break;
             case 1: {
-                TaskHolder obj = (TaskHolder) this.source;
-                ClickListener iv = obj.click;
+                TaskHolder task = (TaskHolder) this.source;
+                ClickListener iv = task.click;
                 if (iv != null) {
                     boolean b = false;
                     // The counter is incremented before the access check, so the check sees the
                     // new count. For example, the third click passes 3.
-                    Integer n2 = Integer.valueOf(obj.clickCount + 1);
-                    obj.clickCount = n2.intValue();
+                    Integer n2 = Integer.valueOf(task.clickCount + 1);
+                    task.clickCount = n2.intValue();
                     // Kinds 0, 16 and 9 are their own host types. Every other kind is cast to
                     // AppListBaseFragment.
                     switch (iv.kind) {
@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The interstitial needs both a passing access check and full-screen ads
                     // enabled for the list screen.
                     if (b) {
-                        AdActivity ac = obj.ad;
+                        AdActivity ac = task.ad;
                         if (((ComponentActivity) ac).showFullAd) {
                             ac.showInterstitial();
                         }
@@ -121,10 +121,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The launch runs even when no click listener is set, so tapping always opens the
                 // detail screen.
-                Intent intent = new Intent(obj.context, obj.targetClass)
+                Intent intent = new Intent(task.context, task.targetClass)
                         .putExtra("package_name", ((DrawableHolder) this.target).cacheKey)
-                        .putExtra("show_ad_banner", obj.showAdBanner);
-                ActivityLauncher.getInstance().tryStartActivity(obj.context, intent);
+                        .putExtra("show_ad_banner", task.showAdBanner);
+                ActivityLauncher.getInstance().tryStartActivity(task.context, intent);
                 break;
             }
             case 2: {
@@ -214,9 +214,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 6:
-                ItemBinder activity = (ItemBinder) this.source;
-                if (activity.enabled) {
-                    Handler handler = activity.handler;
+                ItemBinder binder = (ItemBinder) this.source;
+                if (binder.enabled) {
+                    Handler handler = binder.handler;
                     // Posts message 1 carrying the clicked holder, and only while the binder is
                     // enabled.
                     Message post = handler.obtainMessage(1, this.target);

@@ -26,10 +26,10 @@ public abstract class ApiCompat {
     }
 
     /**
-     * i and i2 are the width and height applied to the layer at index 1.
+     * Applies the width and height to the layer at index 1.
      */
-    public static void setFirstLayerSize(LayerDrawable layerDrawable, int i, int i2) {
-        layerDrawable.setLayerSize(1, i, i2);
+    public static void setFirstLayerSize(LayerDrawable layerDrawable, int width, int height) {
+        layerDrawable.setLayerSize(1, width, height);
     }
 
     public static void setTextDirection(StaticLayout.Builder builder, TextDirectionHeuristic textDirectionHeuristic) {

@@ -9,8 +9,8 @@ public final class ClickRequest {
     public final DialogInterface.OnClickListener listener;
     public final int requestCode;
 
-    public ClickRequest(int n, DialogInterface.OnClickListener q) {
-        this.requestCode = n;
-        this.listener = q;
+    public ClickRequest(int requestCode, DialogInterface.OnClickListener listener) {
+        this.requestCode = requestCode;
+        this.listener = listener;
     }
 }

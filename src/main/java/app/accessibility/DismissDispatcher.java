@@ -19,9 +19,9 @@ public final class DismissDispatcher
     public final int kind;
     public final Object target;
 
-    public DismissDispatcher(int i, Object p) {
-        kind = i;
-        target = p;
+    public DismissDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void clearPendingC(DialogInterface dialog) {

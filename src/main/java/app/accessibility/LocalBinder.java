@@ -8,8 +8,8 @@ import android.os.Binder;
 public final class LocalBinder extends Binder {
     public final OverlayService service;
 
-    public LocalBinder(OverlayService acc) {
+    public LocalBinder(OverlayService service) {
         super();
-        this.service = acc;
+        this.service = service;
     }
 }

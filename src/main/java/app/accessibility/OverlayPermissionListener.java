@@ -14,9 +14,9 @@ public final class OverlayPermissionListener
     public final int kind;
     public final FloatingWindowActivity owner;
 
-    public OverlayPermissionListener(FloatingWindowActivity fwa, int n) {
-        this.kind = n;
-        this.owner = fwa;
+    public OverlayPermissionListener(FloatingWindowActivity owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -49,10 +49,10 @@ public final class ApkPullPage
     }
 
     @Override
-    public final ItemCheckedHolder createAdapterItem(ComponentActivity richActivity, boolean z) {
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity richActivity, boolean compactMode) {
         // A new holder is returned on every call, and none is cached. Its tap opens pageClass
         // through adHelper, as set in readIntentExtras.
-        TaskHolder holder = new TaskHolder(richActivity, z);
+        TaskHolder holder = new TaskHolder(richActivity, compactMode);
         holder.targetClass = pageClass;
         holder.click = (ClickListener) adHelper;
         holder.showAdBanner = showBannerAd;

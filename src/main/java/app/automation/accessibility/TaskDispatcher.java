@@ -50,21 +50,21 @@ public final class TaskDispatcher implements Runnable {
                 StringBuilder sb = new StringBuilder();
                 AutoSwitchAccessibilityService service = (AutoSwitchAccessibilityService) payload;
                 sb.append(AppUtils.getAppDocumentsPath(service.context));
-                String file = File.separator;
-                sb.append(file).append("debug").append(file);
+                String separator = File.separator;
+                sb.append(separator).append("debug").append(separator);
                 UINodeInfo uINodeInfo = (UINodeInfo) target;
                 sb.append(uINodeInfo.getPackageName());
-                sb.append(file);
+                sb.append(separator);
                 sb.append(TextUtils.isEmpty(uINodeInfo.getClassName()) ? DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat) : uINodeInfo.getClassName());
                 sb.append(".txt");
-                String sb2 = sb.toString();
-                File file2 = new File(sb2);
-                if (!file2.exists()) {
+                String path = sb.toString();
+                File file = new File(path);
+                if (!file.exists()) {
                     // Only the parent directories are created; writeTextFile creates the file itself.
-                    file2.getParentFile().mkdirs();
+                    file.getParentFile().mkdirs();
                 }
                 try {
-                    CommonUtils.writeTextFile(sb2, UINodeInfo.toXMLLayout(service.context, uINodeInfo, 0), false);
+                    CommonUtils.writeTextFile(path, UINodeInfo.toXMLLayout(service.context, uINodeInfo, 0), false);
                 } catch (Exception e) {
                     service.busyFlag.set(false);
                     Handler handler2 = service.eventHandler;
@@ -74,7 +74,7 @@ public final class TaskDispatcher implements Runnable {
                 service.busyFlag.set(false);
                 Handler handler = service.eventHandler;
                 // Message 1 carries the full path of the written file.
-                handler.sendMessage(handler.obtainMessage(1, sb2));
+                handler.sendMessage(handler.obtainMessage(1, path));
                 return;
             }
             case 1: {
@@ -85,22 +85,22 @@ public final class TaskDispatcher implements Runnable {
                 // map to the same file.
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(AppUtils.getAppDocumentsPath(apkPullTask));
-                String str2 = File.separator;
-                sb3.append(str2);
+                String separator = File.separator;
+                sb3.append(separator);
                 sb3.append("apk");
-                sb3.append(str2);
+                sb3.append(separator);
                 sb3.append(appInfo.assetName);
                 sb3.append(" ");
                 sb3.append(DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat));
                 sb3.append(".apk");
-                String sb4 = sb3.toString();
-                File file3 = new File(sb4);
-                if (!file3.exists()) {
-                    file3.getParentFile().mkdirs();
+                String path = sb3.toString();
+                File file = new File(path);
+                if (!file.exists()) {
+                    file.getParentFile().mkdirs();
                 }
                 try {
                     // target must be the source path as a String.
-                    CommonUtils.copyFile((String) target, file3.getPath());
+                    CommonUtils.copyFile((String) target, file.getPath());
                 } catch (Exception e2) {
                     Handler handler4 = apkPullTask.activityHelper;
                     handler4.sendMessage(handler4.obtainMessage(3));
@@ -109,7 +109,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 Handler handler3 = apkPullTask.activityHelper;
                 // Message 2 carries the directory of the copy; message 3 reports a failed copy.
-                handler3.sendMessage(handler3.obtainMessage(2, file3.getParentFile().getPath()));
+                handler3.sendMessage(handler3.obtainMessage(2, file.getParentFile().getPath()));
                 return;
             }
             case 21: {
@@ -118,20 +118,20 @@ public final class TaskDispatcher implements Runnable {
                 StringBuilder sb5 = new StringBuilder();
                 InspectorService inspectorService = (InspectorService) payload;
                 sb5.append(AppUtils.getAppDocumentsPath(inspectorService.serviceContext));
-                String file2 = File.separator;
-                sb5.append(file2).append("layout").append(file2);
+                String separator = File.separator;
+                sb5.append(separator).append("layout").append(separator);
                 UINodeInfo uINodeInfo2 = (UINodeInfo) target;
                 sb5.append(uINodeInfo2.getPackageName());
-                sb5.append(file2);
+                sb5.append(separator);
                 sb5.append(TextUtils.isEmpty(InspectorService.cachedText) ? uINodeInfo2.getClassName() : InspectorService.cachedText);
                 sb5.append(".txt");
-                String string3 = sb5.toString();
-                File file3 = new File(string3);
-                if (!file3.exists()) {
-                    file3.getParentFile().mkdirs();
+                String path = sb5.toString();
+                File file = new File(path);
+                if (!file.exists()) {
+                    file.getParentFile().mkdirs();
                 }
                 try {
-                    CommonUtils.writeTextFile(string3, UINodeInfo.toXMLLayout(inspectorService.serviceContext, uINodeInfo2, 0), false);
+                    CommonUtils.writeTextFile(path, UINodeInfo.toXMLLayout(inspectorService.serviceContext, uINodeInfo2, 0), false);
                 } catch (Exception e15) {
                     inspectorService.permissionRequestPending.set(false);
                     Handler handler6 = inspectorService.actionHandler;
@@ -142,7 +142,7 @@ public final class TaskDispatcher implements Runnable {
                 // carries the path, and message 2 reports a failure.
                 inspectorService.permissionRequestPending.set(false);
                 Handler handler5 = inspectorService.actionHandler;
-                handler5.sendMessage(handler5.obtainMessage(1, string3));
+                handler5.sendMessage(handler5.obtainMessage(1, path));
                 return;
             }
         }
