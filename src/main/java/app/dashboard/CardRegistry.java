@@ -161,8 +161,8 @@ public abstract class CardRegistry {
         NoOpClickListener cancelListener = new NoOpClickListener();
         String cancelText = context.getString(2131886203);
         int buyColor = RomInfo.isRomSupported() ? -1 : 2131099771;
-        ActionListener goto_mall_listener = new ActionListener(context, 0);
-        final String PrivacyTextStr = context.getString(2131886205);
+        ActionListener buyListener = new ActionListener(context, 0);
+        final String buyText = context.getString(2131886205);
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
         MessageDialogFragment dialogFragment = new MessageDialogFragment();
@@ -173,7 +173,7 @@ public abstract class CardRegistry {
         if (positiveButton != null) {
             positiveButton.setVisibility(View.VISIBLE);
         }
-        dialogFragment.setPositiveButton(buyColor, goto_mall_listener, PrivacyTextStr);
+        dialogFragment.setPositiveButton(buyColor, buyListener, buyText);
         // hide the neutral button
         dialogFragment.buttonVisibility = View.GONE;
         View neutralButton = dialogFragment.neutralButton;

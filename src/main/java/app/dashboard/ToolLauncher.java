@@ -72,9 +72,9 @@ public final class ToolLauncher implements ItemFilter {
      * Always reports the click as handled, whatever launchActivity does with the intent.
      */
     @Override
-    public final boolean onItemClick(Context ctx2, MenuItem2 item) {
-        Intent intent = buildIntent(ctx2);
-        app.util3.ActivityLauncher.getInstance().launchActivity(ctx2, intent, true, false, true);
+    public final boolean onItemClick(Context context, MenuItem2 item) {
+        Intent intent = buildIntent(context);
+        app.util3.ActivityLauncher.getInstance().launchActivity(context, intent, true, false, true);
         return true;
     }
 }

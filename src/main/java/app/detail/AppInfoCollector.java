@@ -299,9 +299,9 @@ public class AppInfoCollector {
                 items.add(new MarkerStub());
                 items.add(new LabeledValue("ActivityInfo", ""));
                 items.add(new Token(activity.getString(R.string.app_multi_launch_activity_warning)));
-                String str2 = "package: " + packageName + ", system: " + Build.VERSION.RELEASE + ", model: " + Build.MODEL;
+                String details = "package: " + packageName + ", system: " + Build.VERSION.RELEASE + ", model: " + Build.MODEL;
                 if (Logger2.callback != null) {
-                    CrashReport.postCatchedException(new TUE("Activities exceed binder limit", new RuntimeException(str2)));
+                    CrashReport.postCatchedException(new TUE("Activities exceed binder limit", new RuntimeException(details)));
                 }
             } else {
                 addComponents("ActivityInfo", packageInfoSafe != null ? packageInfoSafe.activities : null);
@@ -366,9 +366,9 @@ public class AppInfoCollector {
         String pkgName = (String) this.locked;
         // The signature flag follows the API level: GET_SIGNATURES below 28,
         // GET_SIGNING_CERTIFICATES from 28. This matches where signatures are read below.
-        boolean is9 = AndroidUtils.isSdkBelow(Build.VERSION_CODES.P);
+        boolean belowPie = AndroidUtils.isSdkBelow(Build.VERSION_CODES.P);
         int flags = PackageManager.GET_SIGNATURES;
-        if(!is9) {
+        if(!belowPie) {
             flags = PackageManager.GET_SIGNING_CERTIFICATES;
         }
 
@@ -414,7 +414,7 @@ public class AppInfoCollector {
         // Application class name exactly, type 2 matches package name + "." + identifier, and type
         // 3 matches a native library name.
         if(!SignatureUtils.isExcludedApp(activity, pkgName)) {
-            String str3 = packageInfo.packageName;
+            String packageName = packageInfo.packageName;
             String appName = appInfo.name;
             // Labels are resolved from resources once per process, under the class lock.
             synchronized (PackerSignature.class) {
@@ -427,7 +427,7 @@ public class AppInfoCollector {
                 }
             }
 
-            ArrayList nativeLibraries = AndroidUtils.listNativeLibraries(activity, str3);
+            ArrayList nativeLibraries = AndroidUtils.listNativeLibraries(activity, packageName);
             PackerSignature matched = null;
             search:
             for(Object obj : PackerSignature.KNOWN_PACKERS) {
@@ -442,7 +442,7 @@ public class AppInfoCollector {
                 }
                 else if(packerSignature.type == 2) {
                     for(String identifier : packerSignature.identifiers) {
-                        if((str3 + "." + identifier).equals(appName)) {
+                        if((packageName + "." + identifier).equals(appName)) {
                             matched = packerSignature;
                             break search;
                         }

@@ -44,15 +44,15 @@ public class AppDetailFragment extends ComponentActivity {
     }
 
     @Override
-    public final ItemCheckedHolder createAdapterItem(ComponentActivity arg4, boolean arg5) {
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity componentActivity, boolean compactMode) {
         // Depends on pageClass and adHelper from readIntentExtras, so that must run first.
-        TaskHolder v0 = new TaskHolder(this, arg5);
-        v0.mode = 0;
-        v0.ad = this;
-        v0.targetClass = this.pageClass;
-        v0.click = (ClickListener) this.adHelper;
-        v0.showAdBanner = this.showBannerAd;
-        return v0;
+        TaskHolder holder = new TaskHolder(this, compactMode);
+        holder.mode = 0;
+        holder.ad = this;
+        holder.targetClass = this.pageClass;
+        holder.click = (ClickListener) this.adHelper;
+        holder.showAdBanner = this.showBannerAd;
+        return holder;
     }
 
     @Override

@@ -77,21 +77,21 @@ public class PackageDetailActivity extends AdActivity {
      * set activity and recyclerView.
      */
     public final void setupAdapter(ArrayList arrayList) {
-        AdapterMeta v1 = this.adapter = new AdapterMeta(this.activity, arrayList);
-        v1.register(LabeledValue.class, new ItemBinder(this.activity));
-        v1.register(Token.class, new app.list.holders.ItemBinder(4));
+        AdapterMeta adapter = this.adapter = new AdapterMeta(this.activity, arrayList);
+        adapter.register(LabeledValue.class, new ItemBinder(this.activity));
+        adapter.register(Token.class, new app.list.holders.ItemBinder(4));
         LayoutBinder layoutBinder = new LayoutBinder();
         layoutBinder.layoutId = 2131493057;
-        v1.register(MarkerStub.class, layoutBinder);
+        adapter.register(MarkerStub.class, layoutBinder);
         ItemViewFactory factory = new ItemViewFactory(0);
         factory.listener = this.activity;
-        v1.register(AppInfoItem.class, factory);
-        this.recyclerView.setAdapter(v1);
+        adapter.register(AppInfoItem.class, factory);
+        this.recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public final void onCreate(Bundle arg8) {
-        super.onCreate(arg8);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(2131492894);
         this.activity = this;
         // A null intent leaves the banner off and the package name null.
@@ -116,38 +116,38 @@ public class PackageDetailActivity extends AdActivity {
         if(this.showAdBanner) {
             AccessHelper.getPrimaryUnitId(this.activity);
             // The banner id depends on screen size.
-            int v7 = AndroidUtils.isLargeScreen(this.activity) ? 2131886178 : 2131886179;
-            this.showBanner(this.activity.getString(v7));
+            int bannerId = AndroidUtils.isLargeScreen(this.activity) ? 2131886178 : 2131886179;
+            this.showBanner(this.activity.getString(bannerId));
         }
     }
 
     @Override
-    public final boolean onCreateOptionsMenu(Menu arg6) {
+    public final boolean onCreateOptionsMenu(Menu menu) {
         // Without a package name no menu is inflated, so the shortcut item cannot be picked.
         if(TextUtils.isEmpty(this.packageName)) {
-            return super.onCreateOptionsMenu(arg6);
+            return super.onCreateOptionsMenu(menu);
         }
 
-        this.getMenuInflater().inflate(2131623936, arg6);
-        MenuItem v6 = arg6.findItem(2131296949);
+        this.getMenuInflater().inflate(2131623936, menu);
+        MenuItem shortcutItem = menu.findItem(2131296949);
         // The shortcut item is hidden for excluded packages.
-        v6.setVisible(true);
+        shortcutItem.setVisible(true);
         if(SignatureUtils.isExcludedApp(this.activity, this.packageName)) {
-            v6.setVisible(false);
+            shortcutItem.setVisible(false);
         }
 
-        return super.onCreateOptionsMenu(arg6);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem arg6) {
-        String v0;
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        String appLabel;
         // Throttled clicks are ignored but still passed to super.
         if(!ActionGuard.isClickAllowed()) {
-            return super.onOptionsItemSelected(arg6);
+            return super.onOptionsItemSelected(item);
         }
 
-        switch(arg6.getItemId()) {
+        switch(item.getItemId()) {
             case 2131296272: {
                 AndroidUtils.openAppDetailsSettings(this.activity, this.packageName);
                 break;
@@ -156,18 +156,18 @@ public class PackageDetailActivity extends AdActivity {
                 PackageDetailActivity v2 = this.activity;
                 String v3 = this.packageName;
                 // appName may be unset, so it is converted through toStringOrNull.
-                v0 = CommonUtils.toStringOrNull(this.appName);
+                appLabel = CommonUtils.toStringOrNull(this.appName);
                 // Exclusion is checked again at click time; excluded packages get a toast instead
                 // of the shortcut screen.
                 if(SignatureUtils.isExcludedApp(v2, v3)) {
                     ToastUtils.showShortRes(v2, 2131886669);
                     break;
                 }
-                ActivityLauncher.getInstance().tryStartActivity(v2, new Intent(v2, AppShortcutActivity.class).putExtra("PACKAGE_NAME", v3).putExtra("APP_NAME", v0));
+                ActivityLauncher.getInstance().tryStartActivity(v2, new Intent(v2, AppShortcutActivity.class).putExtra("PACKAGE_NAME", v3).putExtra("APP_NAME", appLabel));
                 break;
             }
         }
 
-        return super.onOptionsItemSelected(arg6);
+        return super.onOptionsItemSelected(item);
     }
 }

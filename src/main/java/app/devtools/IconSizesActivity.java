@@ -143,10 +143,10 @@ public class IconSizesActivity extends BaseActivity {
 	 * Adds a label/value row at index, or appends it when index is negative. Returns false and
 	 * adds nothing when either string is empty.
 	 */
-	public static boolean addEntry(ArrayList<Object> all, int index, String scree_sizeDesc, String part) {
-		if (TextUtils.isEmpty(part) || TextUtils.isEmpty(scree_sizeDesc)) return false;
+	public static boolean addEntry(ArrayList<Object> all, int index, String label, String part) {
+		if (TextUtils.isEmpty(part) || TextUtils.isEmpty(label)) return false;
 
-		final LabeledValue e = new LabeledValue(scree_sizeDesc, part);
+		final LabeledValue e = new LabeledValue(label, part);
 		if (index >= 0) {
 			all.add(index, e);
 		} else {

@@ -136,7 +136,7 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     val sb = java.util.ArrayList<String>()
-                    var cell: String?
+                    var ipv6Address: String?
                     var total = 0
                     var networkTypeName: String? = null
                     try {
@@ -157,10 +157,10 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                         }
                     }
                     sb.add(context.getString(R.string.ip4_address, app.util3.AndroidUtils.getIpAddress(true)))
-                    cell = app.util3.AndroidUtils.getIpAddress(false)
+                    ipv6Address = app.util3.AndroidUtils.getIpAddress(false)
                     // The IPv6 line is left out when no address is found.
-                    if (!TextUtils.isEmpty(cell)) {
-                        sb.add(context.getString(R.string.ip6_address, cell))
+                    if (!TextUtils.isEmpty(ipv6Address)) {
+                        sb.add(context.getString(R.string.ip6_address, ipv6Address))
                     }
                     sb.add(context.getString(R.string.mac_address, app.util3.AndroidUtils.getMacAddress(context)))
                     val telephonyManager = context.getSystemService(android.content.Context.TELEPHONY_SERVICE) as TelephonyManager
