@@ -169,12 +169,12 @@ public abstract class BaseActivity extends HostActivity implements ActionCallbac
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Other request codes are left to the superclass. Storage counts as granted only if the
         // first result says so and a fresh check agrees; an empty result array counts as denied.
-        if (i == 202) {
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 202) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 onStoragePermitted();
             } else {
                 PermissionUtils.showStorageDeniedMessage(this);
