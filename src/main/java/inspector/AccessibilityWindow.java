@@ -63,7 +63,7 @@ public abstract class AccessibilityWindow extends LocaleAwareService implements 
         context = this;
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         String channelId = "100004";
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(channelId, getString(2131886325), NotificationManager.IMPORTANCE_LOW));

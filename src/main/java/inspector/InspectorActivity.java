@@ -46,6 +46,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -128,7 +129,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
                 // dimension resource is used.
                 int markUp = RomInfo.getStatusBarHeight(window.context);
                 params.y = markUp <= 0 ? window.context.getResources().getDimensionPixelSize(2131165364) : markUp;
-                if (AndroidUtils.isSdkAtLeast(26))
+                if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O))
                 {
                     params.type = 2038;
                 }

@@ -172,7 +172,7 @@ public abstract class AppInfoLoader implements PackageChangeHandler {
       filter.addAction("android.intent.action.PACKAGE_REMOVED");
       filter.addDataScheme("package");
       AtomicInteger launchCounter = ActivityLauncher.requestCounter;
-      if (Build.VERSION.SDK_INT >= 34) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         context.registerReceiver(packageReceiver, filter, 2);
       } else {
         context.registerReceiver(packageReceiver, filter);
@@ -226,7 +226,7 @@ public abstract class AppInfoLoader implements PackageChangeHandler {
         app.remoteUrl = applicationInfo.publicSourceDir;
         String nativeDir = CommonUtils.toNonNullString(applicationInfo.nativeLibraryDir);
         String secondaryNativeDir;
-        if (AndroidUtils.isSdkAtLeast(21)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
           secondaryNativeDir = (String) AndroidUtils.getFieldValue(applicationInfo, "secondaryNativeLibraryDir", true);
         } else {
           secondaryNativeDir = "";

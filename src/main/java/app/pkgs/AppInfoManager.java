@@ -108,7 +108,7 @@ public final class AppInfoManager extends AppInfoLoader {
                     Logger2.log("b", e);
                     return null;
                 }
-                if (Build.VERSION.SDK_INT >= 24 && e instanceof DeadSystemException) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && e instanceof DeadSystemException) {
                     Logger2.log("b".concat("DeadSystemException"), e);
                 }
                 return null;

@@ -4,6 +4,7 @@ import app.dashboard.CardRegistry;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
@@ -70,7 +71,7 @@ public abstract class BaseQuickTile extends TileService {
         try {
             // From API 34 the Intent overload is rejected, so an immutable, update-current
             // PendingIntent is passed instead (201326592 = FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT).
-            if (AndroidUtils.isSdkBelow(34)) {
+            if (AndroidUtils.isSdkBelow(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
                 startActivityAndCollapse(intent);
             } else {
                 // The PendingIntent overload is looked up reflectively

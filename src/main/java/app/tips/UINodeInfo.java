@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public class UINodeInfo implements Parcelable {
         node.getBoundsInParent(boundsInParent);
         node.getBoundsInScreen(boundsInScreen);
 
-        if (AndroidUtils.isSdkAtLeast(24)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
             drawingOrderInParent = node.getDrawingOrder();
         }
 
@@ -144,21 +145,21 @@ public class UINodeInfo implements Parcelable {
         this.className = node.getClassName();
         this.originalText = (CharSequence) AndroidUtils.getFieldValue(node, "mOriginalText", false);
         this.text = node.getText();
-        if (AndroidUtils.isSdkAtLeast(26)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             hintText = node.getHintText();
         }
-        if (AndroidUtils.isSdkAtLeast(21)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             error = node.getError();
         }
-        if (AndroidUtils.isSdkAtLeast(28)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
             paneTitle = node.getPaneTitle();
         }
 
         this.contentDescription = node.getContentDescription();
-        if (AndroidUtils.isSdkAtLeast(28)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
             tooltipText = node.getTooltipText();
         }
-        if (AndroidUtils.isSdkAtLeast(18)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             viewIdResourceName = node.getViewIdResourceName();
             // "android:id/title" becomes "R.id.title", and "com.example.app:id/button" in package
             // "com.example.app" becomes "R.id.button". An id from another package keeps its prefix
@@ -173,24 +174,24 @@ public class UINodeInfo implements Parcelable {
         }
 
         // Prepare actions and features
-        if (AndroidUtils.isSdkAtLeast(21)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             actions = node.getActionList();
             maxTextLength = node.getMaxTextLength();
         }
 
-        if (AndroidUtils.isSdkAtLeast(16)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             movementGranularities = node.getMovementGranularities();
         }
-        if (AndroidUtils.isSdkAtLeast(18)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             textSelectionStart = node.getTextSelectionStart();
             textSelectionEnd = node.getTextSelectionEnd();
         }
 
-        if (AndroidUtils.isSdkAtLeast(19)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
             inputType = node.getInputType();
             liveRegion = node.getLiveRegion();
         }
-        if (AndroidUtils.isSdkAtLeast(16)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             isVisibleToUser = node.isVisibleToUser();
             isClickable = node.isClickable();
             isLongClickable = node.isLongClickable();
@@ -201,18 +202,18 @@ public class UINodeInfo implements Parcelable {
         this.isCheckable = node.isCheckable();
         this.isChecked = node.isChecked();
         this.isScrollable = node.isScrollable();
-        if (AndroidUtils.isSdkAtLeast(18)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             isEditable = node.isEditable();
         }
         this.isSelected = node.isSelected();
         this.isPassword = node.isPassword();
-        if (AndroidUtils.isSdkAtLeast(19)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
             isMultiLine = node.isMultiLine();
         }
-        if (AndroidUtils.isSdkAtLeast(24)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
             isImportantForAccessibility = node.isImportantForAccessibility();
         }
-        if (AndroidUtils.isSdkAtLeast(28)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
             isHeading = node.isHeading();
         }
     }
@@ -301,7 +302,7 @@ public class UINodeInfo implements Parcelable {
                 // reading. A child that stays null is skipped and leaves no gap, so a UINodeInfo
                 // child index can differ from the index in the source node.
                 if (child == null) {
-                    if (AndroidUtils.isSdkAtLeast(18)) {
+                    if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                         info.refresh();
                         if (i < info.getChildCount()) {
                             child = info.getChild(i);

@@ -318,7 +318,7 @@ public class UpdateManager {
             IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
             // From API 34 a runtime-registered receiver must declare its export state, so this
             // branch passes flag 2 (RECEIVER_EXPORTED) so the downloads provider can reach it.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 context.registerReceiver(receiver, filter, 2);
             } else {
                 context.registerReceiver(receiver, filter);

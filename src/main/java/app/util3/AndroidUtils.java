@@ -1376,7 +1376,7 @@ public abstract class AndroidUtils {
                 libraryDirs.add(applicationInfo.nativeLibraryDir);
                 // From API 21 the secondary directory is read reflectively and may be null; null
                 // or empty entries are skipped below.
-                if (isSdkAtLeast(21)) {
+                if (isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                     libraryDirs.add((String) getFieldValue(applicationInfo, "secondaryNativeLibraryDir", true));
                 }
                 ArrayList<String> libraryNames = new ArrayList<>();

@@ -180,7 +180,7 @@ public abstract class CommonUtils {
 	 */
 	public static void installInsetsListener(View view) {
 		// Does nothing below API 35.
-		if (AndroidUtils.isSdkAtLeast(35)) {
+		if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
 			ViewOffsetHelper listener = new ViewOffsetHelper(view, -1, 0);
 			ViewCompat.setOnApplyWindowInsetsListener(view, listener);
 		}
@@ -203,7 +203,7 @@ public abstract class CommonUtils {
 				return true;
 			}
 		}
-		if (AndroidUtils.isSdkAtLeast(28)) {
+		if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DevelopmentSettingsDashboardActivity"));
 			synchronized (PackageManager.class) {
@@ -256,7 +256,7 @@ public abstract class CommonUtils {
 			// A true result means the launch call succeeded, not that developer options are
 			// enabled.
 			return ActivityLauncher.getInstance().launchActivity(activity, intent, false, false, true);
-		} else if (AndroidUtils.isSdkAtLeast(21)){
+		} else if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)){
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DevelopmentSettings"));
 			if (ActivityLauncher.getInstance().launchActivity(activity, intent, false, false, true)) {
@@ -496,7 +496,7 @@ public abstract class CommonUtils {
 			if (timeout > 0) {
 				// Below API 26 with a positive timeout there is no wait at all. The result stays
 				// -1, and the read loops block until the shell closes its output.
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					timeouted = !process.waitFor(timeout, TimeUnit.MILLISECONDS);
 					if (!timeouted) {
 						// The timed wait only reports whether the process finished, so the
@@ -577,7 +577,7 @@ public abstract class CommonUtils {
 		} else if (RomInfo.isXiaomi()) {
 			manufacturerHintRes = R.string.fp_manufacturer_xiaomi_hint;
 			// Xiaomi devices on API 29 and above get the v2 hint instead.
-			if (AndroidUtils.isSdkAtLeast(29)) {
+			if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
 				manufacturerHintRes = R.string.fp_manufacturer_xiaomi_hint_v2;
 			}
 		} else if ("oppo".equalsIgnoreCase(manufacturer)) {
@@ -768,7 +768,7 @@ public abstract class CommonUtils {
 		if (configuration != null) {
 			// Below API 24 only the single configured locale exists. From 24 the locale list is
 			// used, and only when it is non-empty.
-			if (!AndroidUtils.isSdkAtLeast(24)) {
+			if (!AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
 				return configuration.locale;
 			}
 			LocaleList systemLocales = configuration.getLocales();
@@ -781,7 +781,7 @@ public abstract class CommonUtils {
 
 	public static int getOverlayWindowType() {
 		// Android 8.0 以下使用 TYPE_SYSTEM_ALERT
-		if (AndroidUtils.isSdkBelow(26/*Build.VERSION_CODES.O*/)) {
+		if (AndroidUtils.isSdkBelow(Build.VERSION_CODES.O)) {
 			return WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		}
 		return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -857,7 +857,7 @@ public abstract class CommonUtils {
 
 	public static boolean canDrawOverlay(Context context) {
 		// Below API 23 overlay permission is treated as granted.
-		return AndroidUtils.isSdkBelow(23/*Build.VERSION_CODES.M*/) || Settings.canDrawOverlays(context);
+		return AndroidUtils.isSdkBelow(Build.VERSION_CODES.M) || Settings.canDrawOverlays(context);
 	}
 
 	/**

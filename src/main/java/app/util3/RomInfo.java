@@ -225,7 +225,7 @@ public abstract class RomInfo {
 		Boolean isEnable = AndroidUtils.getBackgroundStartPermission(ctx);
 		// A null permission state means unknown and falls through to the check below.
 		if (isEnable != null && isEnable) return;
-		if (AndroidUtils.isSdkAtLeast(19) && isXiaomi()) {
+		if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.KITKAT) && isXiaomi()) {
 			try {
 				AppOpsManager appOpsMgr = (AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
 				// op 10021 is checked through the hidden checkOpNoThrow method

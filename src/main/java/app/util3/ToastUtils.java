@@ -1,6 +1,7 @@
 package app.util3;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public abstract class ToastUtils {
 	static {
 		// Fields are looked up only when isSdkVersion(25) holds. They stay null otherwise, or if
 		// lookup fails.
-		if (AndroidUtils.isSdkVersion(25)) {
+		if (AndroidUtils.isSdkVersion(Build.VERSION_CODES.N_MR1)) {
 			try {
 				toastTnField = Toast.class.getDeclaredField("mTN");
 				toastTnField.setAccessible(true);
@@ -54,7 +55,7 @@ public abstract class ToastUtils {
 
 	public static void showToastCompat(Context ctx, CharSequence text, int duration) {
 		Toast toast = Toast.makeText(ctx, text, duration);
-		if (AndroidUtils.isSdkVersion(25)) {
+		if (AndroidUtils.isSdkVersion(Build.VERSION_CODES.N_MR1)) {
 			// On that SDK the toast's handler is wrapped with the original as target. If the
 			// fields are null, the exception is caught, logged, and the plain toast still shows.
 			try {

@@ -3,6 +3,7 @@ package app.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultHo
     public final boolean isDestroyed() {
         // Activity.isDestroyed exists only from API 17. Older devices use the flag that onDestroy
         // sets instead.
-        if (AndroidUtils.isSdkAtLeast(17)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             return super.isDestroyed();
         }
         return delegate.destroyed;

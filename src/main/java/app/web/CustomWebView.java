@@ -2,6 +2,7 @@ package app.web;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -124,7 +125,7 @@ public abstract class CustomWebView extends WebView {
             // So are exceptions whose stack trace or message names the WebView or a closed
             // AssetManager.
             if (!(e instanceof PackageManager.NameNotFoundException)
-                    && (!AndroidUtils.isSdkAtLeast(19) || !(e instanceof ReflectiveOperationException))) {
+                    && (!AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.KITKAT) || !(e instanceof ReflectiveOperationException))) {
                 String stackTraceString = Log.getStackTraceString(e);
                 if (stackTraceString != null && stackTraceString.contains("No WebView installed")) {
                     Logger2.logError(e);

@@ -89,7 +89,7 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
         if (text != null) {
             String query = text.toString();
             if (!TextUtils.isEmpty(query)) {
-                if (AndroidUtils.isSdkBelow(16)) {
+                if (AndroidUtils.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN)) {
                     webView.findAll(query);
                 } else {
                     webView.findAllAsync(query);
@@ -119,7 +119,7 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
         webView.setUAAppName(webConfig.getUAAppName());
         webView.showOverrideFailTips = webConfig.isShowOverrideFailTips();
         // Software rendering for OPPO devices on this SDK level
-        if ("oppo".equalsIgnoreCase(Build.MANUFACTURER) && !AndroidUtils.isSdkAtLeast(29)) {
+        if ("oppo".equalsIgnoreCase(Build.MANUFACTURER) && !AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -134,7 +134,7 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
         findPrevButton.setOnClickListener(this);
         findCloseButton.setOnClickListener(this);
         // setFindListener exists only from API 16, so older devices get no match count.
-        if (AndroidUtils.isSdkAtLeast(16)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             webView.setFindListener(new FindResultListener(this));
         }
         // Zoom is turned on here only when it starts out checked.

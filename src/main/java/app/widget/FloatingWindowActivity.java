@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -123,7 +124,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             // TOP|LEFT gravity, so the x and y that the drag listener changes are offsets from the
             // top-left corner.
             layoutParams.gravity = 51;
-            if(AndroidUtils.isSdkAtLeast(26)) 
+            if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) 
             {
                 // From API 26 apps may only use TYPE_APPLICATION_OVERLAY for such windows; older
                 // types are refused.
@@ -218,7 +219,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
     
             // Before API 23 overlay permission is granted at install and canDrawOverlays does not
             // exist.
-            if((AndroidUtils.isSdkBelow(23) || Settings.canDrawOverlays(this))) 
+            if((AndroidUtils.isSdkBelow(Build.VERSION_CODES.M) || Settings.canDrawOverlays(this))) 
             {
                 showFloatingWindow();
                 return true;
