@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -53,7 +54,7 @@ public final class ActionReceiver extends BroadcastReceiver
                         inspectoractivity1.rootNode = InspectorService.collectNodeTree();
                         if (inspectoractivity1.inspectorView.setNodeInfo(inspectoractivity1.rootNode))
                         {
-                            inspectoractivity1.searchPanel.setVisibility(8);
+                            inspectoractivity1.searchPanel.setVisibility(View.GONE);
                         }
                     } else
                     if ("find".equals(s))

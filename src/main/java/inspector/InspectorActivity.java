@@ -325,16 +325,16 @@ public class InspectorActivity extends AccessibilityGuideActivity
     {
         if (CommonUtils.canDrawOverlay(pendingGuide))
         {
-            backView.setVisibility(8);
-            inspectorView.setVisibility(0);
+            backView.setVisibility(View.GONE);
+            inspectorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final void onAccessibilityMissing()
     {
-        backView.setVisibility(0);
-        inspectorView.setVisibility(8);
+        backView.setVisibility(View.VISIBLE);
+        inspectorView.setVisibility(View.GONE);
     }
 
     /**
@@ -355,7 +355,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
             selectedNodes.clear();
             inspectorView.invalidate();
         }
-        searchPanel.setVisibility(8);
+        searchPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -407,7 +407,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
         {
             resultText.setText(s);
         }
-        searchPanel.setVisibility(0);
+        searchPanel.setVisibility(View.VISIBLE);
         (new Handler()).postDelayed(new DelayedAction(this, 3), 200L);
     }
 
@@ -596,7 +596,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
         // receivers.
         if (ConfigManager.getInstance(this).getPromotionId() < 0)
         {
-            ((View)backView.getParent()).setVisibility(8);
+            ((View)backView.getParent()).setVisibility(View.GONE);
         } else
         {
             searchPanel = findViewById(2131296429);

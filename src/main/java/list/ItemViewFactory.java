@@ -94,27 +94,26 @@ public final class ItemViewFactory implements ItemViewBinder {
 			// may still carry.
 			if (card.isSpace()) {
 				iconView.setImageDrawable(null);
-				holder.cornerTipView.setVisibility(8);
+				holder.cornerTipView.setVisibility(View.GONE);
 				itemView.setOnClickListener(null);
 			} else {
-				// 0 and 8 are View.VISIBLE and View.GONE.
-				holder.cornerTipView.setVisibility(TipCard.isShowCornerTipNow(activity, card) ? 0 : 8);
+				holder.cornerTipView.setVisibility(TipCard.isShowCornerTipNow(activity, card) ? View.VISIBLE : View.GONE);
 				int iconType = card.getIconType();
 				// Only icon types 1, 2 and 3 set an image. A type 1 card without a positive
 				// resource id, a type 2 card with an empty URL, or any other type leaves the
 				// previous image in place.
 				if (iconType == 1) {
 					if (card.getIconResId() > 0) {
-						iconView.setVisibility(0);
+						iconView.setVisibility(View.VISIBLE);
 						iconView.setImageResource(card.getIconResId());
 					}
 				} else if (iconType == 2) {
-					iconView.setVisibility(0);
+					iconView.setVisibility(View.VISIBLE);
 					if (!TextUtils.isEmpty(card.getIconUrl())) {
 						Picasso.get().load(card.getIconUrl()).into(iconView);
 					}
 				} else if (iconType == 3) {
-					iconView.setVisibility(0);
+					iconView.setVisibility(View.VISIBLE);
 					iconView.setImageBitmap(CommonUtils.textToBitmap(card.getIconText()));
 				}
 				// A card's own listener takes precedence over the default TipClickListener.

@@ -253,17 +253,16 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
     @Override
     public final void onAccessibilityEnabled() 
     {
-        // GONE for the empty view and VISIBLE for the list.
-        this.emptyView.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onAccessibilityMissing() {
         // With items already listed, the list stays visible even without accessibility.
         if(AndroidUtils.isEmpty(items)) {
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -554,7 +553,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
 
         // The tip snackbar appears only once the empty view is gone and its key has not been
         // marked.
-        if(emptyView.getVisibility() == 8 && !(AppUtils.markFlagOnce(AccessibilityGuideActivity.pendingGuide, "wv_small_window_tips1"))) {
+        if(emptyView.getVisibility() == View.GONE && !(AppUtils.markFlagOnce(AccessibilityGuideActivity.pendingGuide, "wv_small_window_tips1"))) {
             View mainContent = this.findViewById(2131296877);
 
             Resources resources = mainContent.getResources();
