@@ -69,13 +69,13 @@ public abstract class AccessibilityWindow extends LocaleAwareService implements 
                     new NotificationChannel(channelId, getString(2131886325), NotificationManager.IMPORTANCE_LOW));
         }
         PendingIntent open = PendingIntent.getActivity(this, 30020,
-                new Intent(this, InspectorActivity.class).putExtra("source", "notification").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 201326592);
+                new Intent(this, InspectorActivity.class).putExtra("source", "notification").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.mipmap.ic_launcher_colorful)
                 .setContentTitle(getString(2131886325))
                 .setContentIntent(open)
                 .addAction(R.mipmap.ic_launcher_colorful, getString(R.string.text_copy_close), PendingIntent.getActivity(this, 30020,
-                        new Intent(this, NotificationActionActivity.class).setAction("c.t.d.t.c.e"), 201326592))
+                        new Intent(this, NotificationActionActivity.class).setAction("c.t.d.t.c.e"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
                 .setOngoing(true)
                 .build();
         try

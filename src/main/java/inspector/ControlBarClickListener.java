@@ -58,7 +58,7 @@ public final class ControlBarClickListener implements android.view.View.OnClickL
                         // tryStartActivity with the flag set.
                         if (!ActivityLauncher.getInstance().launchActivity(accessibilitywindow.context, intent1, false, false, true))
                         {
-                            ActivityLauncher.getInstance().tryStartActivity(accessibilitywindow.context, intent1.setFlags(0x10000000));
+                            ActivityLauncher.getInstance().tryStartActivity(accessibilitywindow.context, intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
                     RomInfo.checkBackgroundStartPermission(accessibilitywindow, accessibilitywindow.getString(2131886243));
@@ -77,7 +77,7 @@ public final class ControlBarClickListener implements android.view.View.OnClickL
                 LocalBroadcastManager.getInstance(accessibilitywindow1.getApplicationContext()).sendBroadcast(new Intent("find"));
             } else
             {
-                accessibilitywindow1.startActivity(new Intent(accessibilitywindow1.context, InspectorActivity.class).setFlags(0x10000000)
+                accessibilitywindow1.startActivity(new Intent(accessibilitywindow1.context, InspectorActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("source", "control_bar_find"));
             }
             return;

@@ -143,9 +143,9 @@ public final class ItemViewFactory implements ItemViewBinder {
 		case 1:
 		case 4:
 		case 5:
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs in order to
+			// FLAG_ACTIVITY_NEW_TASK is what a non-activity context needs in order to
 			// start an activity.
-			return new Intent("android.intent.action.VIEW", Uri.parse(entry.getPath())).setFlags(268435456);
+			return new Intent("android.intent.action.VIEW", Uri.parse(entry.getPath())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		case 3:
 			// A type 3 path is package//class. For example, "a.b//a.b.Main" gives package a.b and
 			// class a.b.Main. Segments after a second "//" are ignored.
@@ -153,7 +153,7 @@ public final class ItemViewFactory implements ItemViewBinder {
 			if (split.length < 2) {
 				return null;
 			}
-			return new Intent().setComponent(new ComponentName(split[0], split[1])).setFlags(268435456);
+			return new Intent().setComponent(new ComponentName(split[0], split[1])).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		default:
 			return null;
 		}

@@ -65,17 +65,17 @@ public abstract class BaseQuickTile extends TileService {
         }
         RomInfo.checkBackgroundStartPermission(this, getString(2131886243));
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from this service context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Every lookup or invoke failure listed below is swallowed, so a failed launch leaves the
         // panel as it was.
         try {
             // From API 34 the Intent overload is rejected, so an immutable, update-current
-            // PendingIntent is passed instead (201326592 = FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT).
+            // PendingIntent is passed instead.
             if (AndroidUtils.isSdkBelow(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
                 startActivityAndCollapse(intent);
             } else {
                 // The PendingIntent overload is looked up reflectively
-                PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 201326592);
+                PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 Method declaredMethod = TileService.class.getDeclaredMethod("startActivityAndCollapse", PendingIntent.class);
                 if (declaredMethod != null) {
                     declaredMethod.invoke(this, activity);

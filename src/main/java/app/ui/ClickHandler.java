@@ -43,19 +43,18 @@ public final class ClickHandler implements View.OnClickListener {
                 if (RomInfo.isXiaomi()) {
                     try {
                         // Tries two permission-editor screens in turn, falling back to the
-                        // app-details settings when both fail to start. 268435456 is
-                        // Intent.FLAG_ACTIVITY_NEW_TASK.
+                        // app-details settings when both fail to start.
                         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                         intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
                         intent.putExtra("extra_pkgname", str);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         theActivity.startActivity(intent);
                     } catch (Exception unused) {
                         try {
                             Intent intent2 = new Intent("miui.intent.action.APP_PERM_EDITOR");
                             intent2.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                             intent2.putExtra("extra_pkgname", str);
-                            intent2.addFlags(268435456);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             theActivity.startActivity(intent2);
                         } catch (Exception unused2) {
                             AndroidUtils.openAppDetailsSettings(theActivity, str);

@@ -180,9 +180,8 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
 
     public void openInBrowser() {
         try {
-            // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK. Any failure, including no app for the URL,
-            // shows a toast.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webView.getUrl())).setFlags(268435456));
+            // Any failure, including no app for the URL, shows a toast.
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webView.getUrl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             ToastUtils.showAutoRes(activity, 2131886980);
         }
