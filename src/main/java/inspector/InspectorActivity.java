@@ -705,13 +705,13 @@ public class InspectorActivity extends AccessibilityGuideActivity
     }
 
     /**
-     * While nodes are selected, a first, non-repeated press of key code 4 clears them and is
+     * While nodes are selected, a first, non-repeated press of the back key clears them and is
      * consumed.
      */
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        if (keyevent.getKeyCode() == 4 && keyevent.getRepeatCount() == 0 && !CommonUtils.isMapEmpty(selectedNodes))
+        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0 && !CommonUtils.isMapEmpty(selectedNodes))
         {
             clearSelection();
             return true;

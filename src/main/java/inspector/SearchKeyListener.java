@@ -17,7 +17,7 @@ public final class SearchKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
         // Enter key pressed down starts the search
-        if (i == 66 && keyevent.getAction() == 0)
+        if (i == KeyEvent.KEYCODE_ENTER && keyevent.getAction() == KeyEvent.ACTION_DOWN)
         {
             Editable text = searchField.getText();
             InspectorActivity.searchNodes(activity, text);

@@ -21,9 +21,9 @@ public final class SearchKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         switch (this.kind) {
             case 0:
-                // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN, so this fires once per press rather
+                // Only ACTION_DOWN is taken, so this fires once per press rather
                 // than again on release.
-                if (keyCode == 66 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     ComponentActivity componentActivity = (ComponentActivity) this.owner;
                     AppListState appListState = componentActivity.state;
                     // state is assigned only after bindViews in onCreate, so an Enter before that
@@ -36,7 +36,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
             default:
                 // Any kind other than 0 requires owner to be a WebViewActivity, or the cast
                 // throws.
-                if (keyCode == 66 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     ((WebViewActivity) this.owner).performSearch();
                 }
                 break;

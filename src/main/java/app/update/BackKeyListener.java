@@ -27,10 +27,10 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener
             return false;
         } else {
             UpdateManager updater = this.host;
-            // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so the activity finishes
+            // Only ACTION_DOWN of the back key is taken, so the activity finishes
             // once per press. Once the activity has been collected, nothing is done.
-            if (((WeakReference) updater.extra).get() != null && keyCode == 4) {
-                if (event.getAction() == 0) {
+            if (((WeakReference) updater.extra).get() != null && keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     ((Activity)((WeakReference) updater.extra).get()).finish();
                     return true;
                 }
