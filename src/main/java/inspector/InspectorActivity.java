@@ -54,6 +54,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -540,7 +541,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
 
     /**
      * Recomputes the result area height and the landscape mark-up for the new orientation.
-     * isLandscape is true only for orientation 2.
+     * isLandscape is true only for ORIENTATION_LANDSCAPE.
      */
     @Override
     public final void onConfigurationChanged(Configuration configuration)
@@ -549,7 +550,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
         int i = configuration.orientation;
         if (i == 2 || i == 1 || i == 3 || i == 15 || i == 2 || i == 1 || i == 0 || i == 4)
         {
-            isLandscape = i == 2;
+            isLandscape = i == Configuration.ORIENTATION_LANDSCAPE;
             if (scrollView != null)
             {
                 // The height is 6/20 of the screen height with integer division. For example, 2400
@@ -575,7 +576,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
     public final void onCreate(Bundle bundle)
     {
         // A window feature must be requested before content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(2131492897);
         // Counts live instances and is decremented in onDestroy. ControlBarClickListener uses it
@@ -588,7 +589,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
             source = intent.getStringExtra("source");
         }
         launchData = WorkUtils.readTimeStamp(intent);
-        isLandscape = getResources().getConfiguration().orientation == 2;
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         CommonUtils.installInsetsListener(findViewById(2131296428));
         backView = (TextView)findViewById(2131296944);
         backView.setOnClickListener(new ClickHandler(7, this));
@@ -661,7 +662,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
         serviceConnection = new ServiceConnectionHandler(3, this);
         serviceIntent = new Intent(this, FeatureConfig.class);
         startService(serviceIntent);
-        bindService(serviceIntent, serviceConnection, 1);
+        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         closeReceiver = new ActionReceiver(this, 0);
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("inspector_close");

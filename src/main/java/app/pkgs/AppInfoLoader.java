@@ -173,7 +173,7 @@ public abstract class AppInfoLoader implements PackageChangeHandler {
       filter.addDataScheme("package");
       AtomicInteger launchCounter = ActivityLauncher.requestCounter;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-        context.registerReceiver(packageReceiver, filter, 2);
+        context.registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
       } else {
         context.registerReceiver(packageReceiver, filter);
       }

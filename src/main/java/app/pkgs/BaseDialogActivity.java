@@ -2,6 +2,7 @@ package app.pkgs;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public abstract class BaseDialogActivity extends BaseActivity implements View.On
 
     @Override
     public final void onCreate(Bundle bundle) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(2131492901);
         this.activity = this;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ public class UpdateManager {
         // receiver setup, so they run at most once even though the outer block rebuilt the lists.
         if (!initialized) {
             DownloadManager systemService = (DownloadManager) context.getApplicationContext()
-                    .getSystemService("download");
+                    .getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadHelper helper = new DownloadHelper();
             helper.downloadManager = systemService;
             downloadQuery = helper;
@@ -257,7 +258,7 @@ public class UpdateManager {
             // dialog asks for it and the holder carries the request, so the download can continue
             // from the dialog buttons.
             if (!AndroidUtils.isAndroid11OrLater()
-                    && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 MultiRoleHolder holder = new MultiRoleHolder(activity, request, path, md5, callback);
                 CharSequence permissionLabel = PermissionUtils.getPermissionLabel(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
                 Dialog permissionDialog = new AlertDialog.Builder(activity).setTitle((int)2131887014)
@@ -317,9 +318,9 @@ public class UpdateManager {
             downloadReceiver = receiver;
             IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
             // From API 34 a runtime-registered receiver must declare its export state, so this
-            // branch passes flag 2 (RECEIVER_EXPORTED) so the downloads provider can reach it.
+            // branch passes RECEIVER_EXPORTED so the downloads provider can reach it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                context.registerReceiver(receiver, filter, 2);
+                context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);
             }

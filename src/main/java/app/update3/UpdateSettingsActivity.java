@@ -19,6 +19,7 @@ import app.web.WebActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -423,8 +424,8 @@ public class UpdateSettingsActivity extends WebActivity {
                 D_2.showDialog(this, builder.create());
                 return true;
             // 没开启，要开启时
-            } else if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-                // Turning on without POST_NOTIFICATIONS granted (checkPermission returns non-zero)
+            } else if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                // Turning on without POST_NOTIFICATIONS granted
                 // requests it first. The callback receives the item.
                 PermissionUtils.requestPermissionsWithCallbacks(this, new String[] { "android.permission.POST_NOTIFICATIONS" },
                         new PermissionCallback[] { new ActionResultCallback(this, item) });

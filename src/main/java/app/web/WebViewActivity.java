@@ -310,8 +310,7 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         activity = this;
-        // "input_method" is the Context.INPUT_METHOD_SERVICE name.
-        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         readIntentExtras();
         initViews();
         webView.setWebViewClient(new WebClientDispatcher(2, this));

@@ -302,8 +302,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             // Started as well as bound, so the service can outlive this binding. onDestroy stops
             // it only when no overlay is attached.
             this.startService(serviceIntent);
-            // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not running.
-            this.bindService(new Intent(this, CompactWindowController.class), serviceConnection, 1);
+            this.bindService(new Intent(this, CompactWindowController.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
             this.receiverRegistrar = AppInfoManager.getInstance(AccessibilityGuideActivity.pendingGuide);
             this.items = new ArrayList();
