@@ -46,11 +46,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,15 +126,18 @@ public class InspectorActivity extends AccessibilityGuideActivity
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                         (int) ((context == null ? -1.0F : widthDp * context.getResources().getDisplayMetrics().density) + 0.5F),
                         (int) ((heightContext != null ? 32.0F * heightContext.getResources().getDisplayMetrics().density : -1.0F) + 0.5F),
-                        2010, 262440, -2);
-                params.gravity = 53;
+                        WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                        WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        PixelFormat.TRANSPARENT);
+                params.gravity = Gravity.TOP | Gravity.RIGHT;
                 // A positive value from RomInfo is used as the vertical offset. Otherwise a
                 // dimension resource is used.
                 int markUp = RomInfo.getStatusBarHeight(window.context);
                 params.y = markUp <= 0 ? window.context.getResources().getDimensionPixelSize(2131165364) : markUp;
                 if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O))
                 {
-                    params.type = 2038;
+                    params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 }
                 window.rootView = LayoutInflater.from(window).inflate(2131493067, null);
                 DragLinearLayout layout = (DragLinearLayout) window.rootView.findViewById(2131296428);

@@ -211,15 +211,15 @@ public abstract class ComponentActivity extends AdActivity {
 
     public final void showSystemAppTip() {
         String filter = this.state.filter;
-        // The tip appears only for a non-blank filter while system apps are hidden. -2 is
-        // Snackbar.LENGTH_INDEFINITE, so it stays until dismissed.
+        // The tip appears only for a non-blank filter while system apps are hidden. It is
+        // indefinite, so it stays until dismissed.
         if (filter == null || filter.trim().length() == 0 || shouldShowSystemApp(this.self)) {
             return;
         }
 
         View findViewById = this.findViewById(R.id.app_main);
         SearchClickListener clickListener = new SearchClickListener(this, 1);
-        this.snackbar = JsonBundleHelpers.makeSnackbar(findViewById, findViewById.getResources().getText(2131886934), -2, findViewById.getResources().getText(2131886817), clickListener, true);
+        this.snackbar = JsonBundleHelpers.makeSnackbar(findViewById, findViewById.getResources().getText(2131886934), Snackbar.LENGTH_INDEFINITE, findViewById.getResources().getText(2131886817), clickListener, true);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.web;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -45,13 +46,13 @@ public class BaseDialogFragment extends DialogFragment {
                 int height = screenSize[1];
                 double ratio;
                 // Portrait uses 95% of the screen width and landscape 90%; for example, 1080 px
-                // wide in portrait gives 1026 px. A height of -2 wraps the content.
+                // wide in portrait gives 1026 px.
                 if (width < height) {
                     ratio = 0.95D;
                 } else {
                     ratio = 0.9D;
                 }
-                dialog.getWindow().setLayout((int) (ratio * width), -2);
+                dialog.getWindow().setLayout((int) (ratio * width), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Set even when there is no window, so sizing is never retried.
             sizeApplied = true;

@@ -23,11 +23,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -118,17 +120,18 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
                 floatWindow_1.attached = true;
             }
     
-            // WRAP_CONTENT for both sizes, TYPE_SYSTEM_ERROR, FLAG_NOT_FOCUSABLE so keys still
-            // reach the app underneath, and a transparent format.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2010, 8, -2);
+            // FLAG_NOT_FOCUSABLE so keys still reach the app underneath.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
             // TOP|LEFT gravity, so the x and y that the drag listener changes are offsets from the
             // top-left corner.
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) 
             {
                 // From API 26 apps may only use TYPE_APPLICATION_OVERLAY for such windows; older
                 // types are refused.
-                layoutParams.type = 2038;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
             
             int[] screenSize = AndroidUtils.getScreenSizePx(floatWindow_1.instance);
@@ -161,7 +164,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(floatWindow_1);
             floatWindow_1.listView.setLayoutManager(linearLayoutManager);
     
-            DividerItemDecoration dividerDecoration = new DividerItemDecoration(floatWindow_1, 1);
+            DividerItemDecoration dividerDecoration = new DividerItemDecoration(floatWindow_1, DividerItemDecoration.VERTICAL);
             Drawable drawable = AppCompatResources.getDrawable(floatWindow_1, 2131231096);
             if(drawable != null) dividerDecoration.setDrawable(drawable);
 
@@ -558,7 +561,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             Resources resources = mainContent.getResources();
             CharSequence tipsText = resources.getText(2131887106);
 
-            this.tipsHandle = JsonBundleHelpers.makeSnackbarWithResId(mainContent, tipsText, -2, 2131886577, new NoOpClickListener());
+            this.tipsHandle = JsonBundleHelpers.makeSnackbarWithResId(mainContent, tipsText, Snackbar.LENGTH_INDEFINITE, 2131886577, new NoOpClickListener());
         }
 
         // Re-checked on every start, so enabling the service in settings shows the list on return.
