@@ -217,8 +217,7 @@ public abstract class AppInfoLoader implements PackageChangeHandler {
     String missingLabel = null;
     if (info != null) {
       ApplicationInfo applicationInfo = info.applicationInfo;
-      // Bit 1 of the flags marks a system app.
-      if (applicationInfo != null && (includeSystemApps || (applicationInfo.flags & 1) == 0)) {
+      if (applicationInfo != null && (includeSystemApps || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
         DrawableHolder app = new DrawableHolder();
         app.loadCount = 0;
         app.loadTime = -1L;

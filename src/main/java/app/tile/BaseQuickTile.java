@@ -24,14 +24,14 @@ public abstract class BaseQuickTile extends TileService {
 
     /**
      * Does nothing until the system has attached a tile. ApkPullerOption tiles are shown active
-     * (2) and all others inactive (1).
+     * and all others inactive.
      */
     public final void refreshTileState() {
         Tile qsTile = getQsTile();
         if (qsTile == null) {
             return;
         }
-        qsTile.setState(this instanceof ApkPullerOption ? 2 : 1);
+        qsTile.setState(this instanceof ApkPullerOption ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE);
         // updateTile can throw IllegalArgumentException. It is logged here so a refresh cannot
         // crash the service.
         try {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import app.pkgs.AppFilter;
@@ -33,7 +34,7 @@ public final class AppListFilter implements AppFilter {
         if (app == null) {
             return false;
         }
-        if (!state.showSystemApps && (app.loadCount & 1) != 0) {
+        if (!state.showSystemApps && (app.loadCount & ApplicationInfo.FLAG_SYSTEM) != 0) {
             return true;
         }
         if (state.showRecent && !state.recentStore.contains(app.cacheKey)) {

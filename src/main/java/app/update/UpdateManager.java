@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.work.D_2;
@@ -230,9 +231,8 @@ public class UpdateManager {
             if (!TextUtils.isEmpty(updateInfo.getAttraction())) {
                 request.setDescription(updateInfo.getAttraction());
             }
-            // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification stays after the download
-            // completes.
-            request.setNotificationVisibility(1);
+            // The notification stays after the download completes.
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalFilesDir(unwrapped, null, "DevTools.apk");
             request.addRequestHeader("user-agent", AndroidUtils.getUserAgent(unwrapped));
             // Patch downloads get a distinct MIME type so they can be told apart from full package
@@ -298,10 +298,9 @@ public class UpdateManager {
         long validTime = updateConfig == null ? 86400000L : updateConfig.localDlValidTime;
         while (it.hasNext()) {
             DownloadInfo downloadInfo = (DownloadInfo) it.next();
-            int downloadInt = downloadQuery.getDownloadInt(downloadInfo.getDownloadId(), "status");
-            // Status 16 is STATUS_FAILED and 8 is STATUS_SUCCESSFUL. Finished downloads and
-            // entries older than the validity window are dropped from the list.
-            if (downloadInt != 16 && downloadInt != 8 && currentTimeMillis - downloadInfo.getTime() <= validTime) {
+            int downloadInt = downloadQuery.getDownloadInt(downloadInfo.getDownloadId(), DownloadManager.COLUMN_STATUS);
+            // Failed and successful downloads and entries older than the validity window are dropped from the list.
+            if (downloadInt != DownloadManager.STATUS_FAILED && downloadInt != DownloadManager.STATUS_SUCCESSFUL && currentTimeMillis - downloadInfo.getTime() <= validTime) {
                 // Package names are added without duplicates. This method never removes them.
                 if (!downloadedPackages.contains(downloadInfo.getPackageName())) {
                     downloadedPackages.add(downloadInfo.getPackageName());
@@ -395,7 +394,7 @@ public class UpdateManager {
             try {
                 // Makes the dialog message selectable. A failure here does not affect the shown
                 // dialog.
-                TextView textView = (TextView) dialog.findViewById(16908299);
+                TextView textView = dialog.findViewById(android.R.id.message);
                 if (textView != null) {
                     textView.setTextIsSelectable(true);
                 }
@@ -408,7 +407,7 @@ public class UpdateManager {
         Context context = (Context) this.data;
         // The toast shows a fixed prefix plus the numeric code, and only when show is true.
         if (show) {
-            ToastUtils.showToastCompat(context, context.getString(2131887055) + i, 1);
+            ToastUtils.showToastCompat(context, context.getString(2131887055) + i, Toast.LENGTH_LONG);
         }
     }
 }

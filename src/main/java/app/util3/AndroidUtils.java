@@ -1100,17 +1100,17 @@ public abstract class AndroidUtils {
     public static String getDpiBucket(int dpi) {
         // Bounds are inclusive upper limits: 160 gives "mdpi", 161 "hdpi", 640 "xxxhdpi" and 641
         // "tooBigDpi". Zero and negatives give "ldpi".
-        if (dpi <= 120) {
+        if (dpi <= DisplayMetrics.DENSITY_LOW) {
             return "ldpi";
-        } else if (dpi <= 160) {
+        } else if (dpi <= DisplayMetrics.DENSITY_MEDIUM) {
             return "mdpi";
-        } else if (dpi <= 240) {
+        } else if (dpi <= DisplayMetrics.DENSITY_HIGH) {
             return "hdpi";
-        } else if (dpi <= 320) {
+        } else if (dpi <= DisplayMetrics.DENSITY_XHIGH) {
             return "xhdpi";
-        } else if (dpi <= 480) {
+        } else if (dpi <= DisplayMetrics.DENSITY_XXHIGH) {
             return "xxhdpi";
-        } else if (dpi <= 640) {
+        } else if (dpi <= DisplayMetrics.DENSITY_XXXHIGH) {
             return "xxxhdpi";
         }
 
@@ -1415,7 +1415,7 @@ public abstract class AndroidUtils {
         try {
             android.app.AppOpsManager appOps = (android.app.AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
             Method m = appOps.getClass().getMethod("checkOpNoThrow", int.class, int.class, String.class);
-            return (Integer) m.invoke(appOps, 10021, android.os.Process.myUid(), ctx.getPackageName()) == 0;
+            return (Integer) m.invoke(appOps, 10021, android.os.Process.myUid(), ctx.getPackageName()) == android.app.AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             return null;
         }

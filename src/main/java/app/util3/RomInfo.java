@@ -232,9 +232,9 @@ public abstract class RomInfo {
 				@SuppressWarnings("JavaReflectionMemberAccess")
 				Method m = appOpsMgr.getClass().getMethod("checkOpNoThrow", new Class[]{int.class, int.class, String.class});
 				Integer result = (Integer) m.invoke(appOpsMgr, 10021, android.os.Process.myUid(), ctx.getPackageName());
-				// Zero is AppOpsManager.MODE_ALLOWED. A null result fails on unboxing and goes to
+				// A null result fails on unboxing and goes to
 				// the catch, which logs and skips the toast.
-				if (result == 0) return;
+				if (result == AppOpsManager.MODE_ALLOWED) return;
 			} catch (Exception e) {
 				Logger2.logErrorTagged("isCanBeStartedFromBackground", e);
 				return;

@@ -70,8 +70,7 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
         if (currentFocus != null) {
             InputMethodManager manager = inputMethodManager;
             if (manager != null) {
-                // Flag 2 is HIDE_NOT_ALWAYS.
-                manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+                manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -97,7 +96,7 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
                 needNewSearch = false;
                 View currentFocus = getCurrentFocus();
                 if (currentFocus != null) {
-                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
