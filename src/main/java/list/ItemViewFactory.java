@@ -99,20 +99,20 @@ public final class ItemViewFactory implements ItemViewBinder {
 			} else {
 				holder.cornerTipView.setVisibility(TipCard.isShowCornerTipNow(activity, card) ? View.VISIBLE : View.GONE);
 				int iconType = card.getIconType();
-				// Only icon types 1, 2 and 3 set an image. A type 1 card without a positive
-				// resource id, a type 2 card with an empty URL, or any other type leaves the
+				// Only the three icon types set an image. A local-resource card without a positive
+				// resource id, an online-image card with an empty URL, or any other type leaves the
 				// previous image in place.
-				if (iconType == 1) {
+				if (iconType == TipCard.ICON_TYPE_LOCAL_IMAGE_RES) {
 					if (card.getIconResId() > 0) {
 						iconView.setVisibility(View.VISIBLE);
 						iconView.setImageResource(card.getIconResId());
 					}
-				} else if (iconType == 2) {
+				} else if (iconType == TipCard.ICON_TYPE_ONLINE_IMAGE) {
 					iconView.setVisibility(View.VISIBLE);
 					if (!TextUtils.isEmpty(card.getIconUrl())) {
 						Picasso.get().load(card.getIconUrl()).into(iconView);
 					}
-				} else if (iconType == 3) {
+				} else if (iconType == TipCard.ICON_TYPE_TEXT) {
 					iconView.setVisibility(View.VISIBLE);
 					iconView.setImageBitmap(CommonUtils.textToBitmap(card.getIconText()));
 				}
@@ -129,7 +129,7 @@ public final class ItemViewFactory implements ItemViewBinder {
 	}
 
 	/**
-	 * Returns null for an empty path, an unknown path type, or a type 3 path without a "//"
+	 * Returns null for an empty path, an unknown path type, or a component path without a "//"
 	 * separator.
 	 */
 	public static Intent resolveLaunchIntent(Context context, TipCard entry) {
@@ -137,17 +137,17 @@ public final class ItemViewFactory implements ItemViewBinder {
 			return null;
 		}
 		switch (entry.getPathType()) {
-		case 2:
+		case TipCard.PATH_LOCAL_PACKAGE:
 			// Null when the package is not installed or has no launcher activity.
 			return context.getPackageManager().getLaunchIntentForPackage(entry.getPath());
-		case 1:
-		case 4:
-		case 5:
+		case TipCard.PATH_URL_IN_APP:
+		case TipCard.PATH_URI:
+		case TipCard.PATH_URL:
 			// FLAG_ACTIVITY_NEW_TASK is what a non-activity context needs in order to
 			// start an activity.
 			return new Intent("android.intent.action.VIEW", Uri.parse(entry.getPath())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		case 3:
-			// A type 3 path is package//class. For example, "a.b//a.b.Main" gives package a.b and
+		case TipCard.PATH_COMPONENT:
+			// A component path is package//class. For example, "a.b//a.b.Main" gives package a.b and
 			// class a.b.Main. Segments after a second "//" are ignored.
 			String[] split = entry.getPath().split("//");
 			if (split.length < 2) {
