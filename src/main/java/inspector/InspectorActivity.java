@@ -140,7 +140,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
                     params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 }
                 window.rootView = LayoutInflater.from(window).inflate(2131493067, null);
-                DragLinearLayout layout = (DragLinearLayout) window.rootView.findViewById(2131296428);
+                DragLinearLayout layout = window.rootView.findViewById(2131296428);
                 // Hides the text copy button's container when the signature check fails
                 // (randomCode below 2245). The button is still wired up below.
                 if (ParcelReader.randomCode(window) < 2245)
@@ -302,7 +302,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
         }
         inspectoractivity.dialogShowing = true;
         View view = LayoutInflater.from(inspectoractivity).inflate(0x7f0c0051, null);
-        EditText edittext = (EditText)view.findViewById(2131296541);
+        EditText edittext = view.findViewById(2131296541);
         edittext.setOnKeyListener(new SearchKeyListener(inspectoractivity, edittext));
         AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(inspectoractivity);
         dialogbuilder.setTitle(2131887007);
@@ -596,7 +596,7 @@ public class InspectorActivity extends AccessibilityGuideActivity
         launchData = WorkUtils.readTimeStamp(intent);
         isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         CommonUtils.installInsetsListener(findViewById(2131296428));
-        backView = (TextView)findViewById(2131296944);
+        backView = findViewById(2131296944);
         backView.setOnClickListener(new ClickHandler(7, this));
         // A negative promotion id hides the back row and skips all views, the service and the
         // receivers.
@@ -629,13 +629,13 @@ public class InspectorActivity extends AccessibilityGuideActivity
             reverseButton = findViewById(2131296805);
             reverseButton.setOnClickListener(this);
             reverseButton.setOnLongClickListener(this);
-            scrollView = (ScrollViewWithMaxHeight)findViewById(2131296432);
+            scrollView = findViewById(2131296432);
             // Same 6/20 height as in onConfigurationChanged.
             int i = AndroidUtils.getScreenSizePx(pendingGuide)[1] * 6 / 20;
             scrollView.setMinimumHeight(i);
             scrollView.maxHeight = i;
-            resultText = (TextView)findViewById(2131296433);
-            inspectorView = (StyledView)findViewById(2131296271);
+            resultText = findViewById(2131296433);
+            inspectorView = findViewById(2131296271);
             AccessibilityGuideActivity guide = pendingGuide;
             inspectorView.setSpecialMarkUp(isLandscape && RomInfo.isXiaomi() ? RomInfo.getStatusBarHeight(guide) : 0);
             inspectorFilter = new DiagnosticTask(13);

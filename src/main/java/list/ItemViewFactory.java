@@ -52,7 +52,7 @@ public final class ItemViewFactory implements ItemViewBinder {
 		case 0: {
 			View view = layoutInflater.inflate(2131492965, parent, false);
 			TextViewHolder holder = new TextViewHolder(view);
-			holder.titleView = (TextView) view.findViewById(2131296595);
+			holder.titleView = view.findViewById(2131296595);
 			holder.titleView.setTextIsSelectable(false);
 			return holder;
 		}
@@ -61,9 +61,9 @@ public final class ItemViewFactory implements ItemViewBinder {
 			AppListActivity activity = (AppListActivity) listener;
 			PreviewViewHolder holder = new PreviewViewHolder(view);
 			holder.activity = activity;
-			holder.iconView = (ImageView) view.findViewById(2131296570);
-			holder.cornerTipView = (ImageView) view.findViewById(2131296496);
-			holder.nameView = (TextView) view.findViewById(2131296687);
+			holder.iconView = view.findViewById(2131296570);
+			holder.cornerTipView = view.findViewById(2131296496);
+			holder.nameView = view.findViewById(2131296687);
 			return holder;
 		}
 		}

@@ -40,9 +40,9 @@ public abstract class BaseDialogActivity extends BaseActivity implements View.On
         super.onCreate(bundle);
         setContentView(2131492901);
         this.activity = this;
-        ImageView iconView = (ImageView)findViewById(2131296570);
-        TextView titleView = (TextView)findViewById(2131296687);
-        ScrollViewWithMaxHeight scrollView = (ScrollViewWithMaxHeight)findViewById(2131296479);
+        ImageView iconView = findViewById(2131296570);
+        TextView titleView = findViewById(2131296687);
+        ScrollViewWithMaxHeight scrollView = findViewById(2131296479);
         int[] screenSize = AndroidUtils.getScreenSizePx(this.activity);
         int width = screenSize[0];
         int height = screenSize[1];
@@ -53,7 +53,7 @@ public abstract class BaseDialogActivity extends BaseActivity implements View.On
             factor = 5.5D;
         }
 
-        scrollView.maxHeight = (int)((double)height * factor / 9.0D);
+        scrollView.maxHeight = (int)(height * factor / 9.0D);
         scrollView.setVerticalScrollBarEnabled(true);
         if (this.getIntent() != null) {
             Bundle extras = this.getIntent().getExtras();

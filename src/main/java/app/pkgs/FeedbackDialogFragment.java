@@ -68,14 +68,14 @@ public class FeedbackDialogFragment extends BaseDialogFragment implements View.O
 		super.onViewCreated(view, bundle);
 
 		hostActivity = getActivity();
-		timeMeasurerView = (TextView) view.findViewById(R.id.text_decoration_view);
+		timeMeasurerView = view.findViewById(R.id.text_decoration_view);
 		timeMeasurerView.setOnClickListener(this);
-		emailView = (TextView) view.findViewById(R.id.email_view);
+		emailView = view.findViewById(R.id.email_view);
 		emailView.setOnClickListener(this);
-		TextView feedback_info_view = (TextView) view.findViewById(R.id.feedback_info_view);
+		TextView feedback_info_view = view.findViewById(R.id.feedback_info_view);
 		feedback_info_view.setMovementMethod(LinkMovementMethod.getInstance());
 		feedback_info_view.setText(Html.fromHtml(getString(R.string.feedback_info)));
-		ScrollViewWithMaxHeight scrollViewWithMaxHeight = (ScrollViewWithMaxHeight) view.findViewById(R.id.sv_feedback);
+		ScrollViewWithMaxHeight scrollViewWithMaxHeight = view.findViewById(R.id.sv_feedback);
 		int[] screenSizePx = AndroidUtils.getScreenSizePx(hostActivity);
 		int widthPx = screenSizePx[0];
 		int heightPx = screenSizePx[1];

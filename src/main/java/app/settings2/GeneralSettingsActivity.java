@@ -59,7 +59,7 @@ public class GeneralSettingsActivity
     ArrayAdapter<String> adapter = new ArrayAdapter<>(
       this,
       R.layout.general_settings_item_spinner,
-      (String[])values.values().toArray(new String[0])
+      values.values().toArray(new String[0])
     );
     adapter.setDropDownViewResource(R.layout.general_settings_item_spinner_dropdown);
     spinner.setAdapter(adapter);

@@ -46,6 +46,6 @@ public class AppGroup implements Parcelable {
       this.header = in.readString();
       // Must come after header, matching the write order; each element is rebuilt through
       // AppInfo.CREATOR.
-      this.allianceArray = (AppInfo[])in.createTypedArray(AppInfo.CREATOR);
+      this.allianceArray = in.createTypedArray(AppInfo.CREATOR);
    }
 }

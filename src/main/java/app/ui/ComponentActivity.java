@@ -229,7 +229,7 @@ public abstract class ComponentActivity extends AdActivity {
         Intent intent = this.getIntent();
         // Extras must be read before showFullAd and showBannerAd are checked below.
         readIntentExtras(intent);
-        self = (ComponentActivity) this;
+        self = this;
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.launchData = WorkUtils.readTimeStamp(this.getIntent());
 
@@ -258,7 +258,7 @@ public abstract class ComponentActivity extends AdActivity {
         AppListState state = new AppListState();
         state.showSystemApps = false;
         state.showRecent = false;
-        ComponentActivity activity = (ComponentActivity) self;
+        ComponentActivity activity = self;
         ActivityLauncher.unwrapContext(activity);
         state.activity = activity;
         state.loader = AppInfoManager.getInstance(activity);

@@ -225,7 +225,7 @@ public class UpdateManager {
                 }
             }
             if (TextUtils.isEmpty(appName)) {
-                appName = unwrapped.getString((int)2131887058);
+                appName = unwrapped.getString(2131887058);
             }
             request.setTitle(appName + " " + updateInfo.getVersion());
             if (!TextUtils.isEmpty(updateInfo.getAttraction())) {
@@ -261,9 +261,9 @@ public class UpdateManager {
                     && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 MultiRoleHolder holder = new MultiRoleHolder(activity, request, path, md5, callback);
                 CharSequence permissionLabel = PermissionUtils.getPermissionLabel(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-                Dialog permissionDialog = new AlertDialog.Builder(activity).setTitle((int)2131887014)
+                Dialog permissionDialog = new AlertDialog.Builder(activity).setTitle(2131887014)
                         .setMessage(activity.getString(2131886383, permissionLabel, string))
-                        .setPositiveButton((int)2131886205, new DialogClickListener(holder, 1))
+                        .setPositiveButton(2131886205, new DialogClickListener(holder, 1))
                         .setNegativeButton(2131886203, new DialogClickListener(holder, 0)).create();
                 if (permissionDialog != null && !activity.isFinishing()) {
                     permissionDialog.show();

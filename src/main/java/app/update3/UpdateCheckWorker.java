@@ -56,7 +56,7 @@ public class UpdateCheckWorker extends Worker {
                 // never hits a null object.
                 signatureCheckResult = new SignatureCheckResult(false);
             }
-            UpdateApi updateApi = (UpdateApi) HttpClientFactory.getClient(applicationContext).create(UpdateApi.class);
+            UpdateApi updateApi = HttpClientFactory.getClient(applicationContext).create(UpdateApi.class);
             String languageTag = CommonUtils.getLanguageTag(applicationContext);
             String[] packages = signatureCheckResult.signatures;
             Call<ApiResponse<UpdateInfo>> updateRequest = updateApi.fetchUpdates(checkedTime, languageTag,

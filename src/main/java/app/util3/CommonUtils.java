@@ -296,7 +296,7 @@ public abstract class CommonUtils {
 
 	public static String toStringOrNull(CharSequence s) {
 		if (s == null) {
-			return (String) null;
+			return null;
 		}
 		return s.toString();
 	}

@@ -30,7 +30,7 @@ public final class ToolbarDelegate {
     public final void applyToolbar() {
         BaseActivity host = this.activity;
         // Without a toolbar in the layout, only the home-as-up setting below applies.
-        Toolbar toolbar = (Toolbar) host.findViewById(2131296951);
+        Toolbar toolbar = host.findViewById(2131296951);
 
         if (toolbar != null) {
             host.setSupportActionBar(toolbar);

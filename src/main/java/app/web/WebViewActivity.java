@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.net.URI;
@@ -114,7 +113,7 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
      * Needs the layout set and webConfig built, so it runs after setContentView and readIntentExtras.
      */
     public void initViews() {
-        (webView = (CustomWebView) findViewById(2131296982)).progressBar = (ProgressBar) findViewById(2131296786);
+        (webView = findViewById(2131296982)).progressBar = findViewById(2131296786);
         webView.setUAAppName(webConfig.getUAAppName());
         webView.showOverrideFailTips = webConfig.isShowOverrideFailTips();
         // Software rendering for OPPO devices on this SDK level
@@ -124,11 +123,11 @@ public abstract class WebViewActivity extends AdActivity implements View.OnClick
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         (findBar = findViewById(2131296540)).setVisibility(webConfig.isFindShowed() ? View.VISIBLE : View.GONE);
-        (findInput = (EditText) findViewById(2131296541)).setOnKeyListener(new SearchKeyListener(this, 1));
-        matchCountView = (TextView) findViewById(2131296624);
-        findPrevButton = (ImageView) findViewById(2131296605);
-        findNextButton = (ImageView) findViewById(2131296698);
-        findCloseButton = (ImageView) findViewById(2131296414);
+        (findInput = findViewById(2131296541)).setOnKeyListener(new SearchKeyListener(this, 1));
+        matchCountView = findViewById(2131296624);
+        findPrevButton = findViewById(2131296605);
+        findNextButton = findViewById(2131296698);
+        findCloseButton = findViewById(2131296414);
         findNextButton.setOnClickListener(this);
         findPrevButton.setOnClickListener(this);
         findCloseButton.setOnClickListener(this);

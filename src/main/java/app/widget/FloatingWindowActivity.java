@@ -135,7 +135,7 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
             }
             
             int[] screenSize = AndroidUtils.getScreenSizePx(floatWindow_1.instance);
-            float size = (float)screenSize[0];
+            float size = screenSize[0];
             // Portrait takes 70% of the width and landscape 50%. For example, 1080x2340 gives 756
             // px and 2340x1080 gives 1170 px.
             layoutParams.width = (int)(size*((float)(screenSize[0] < screenSize[1] ? 0.7:0.5)));

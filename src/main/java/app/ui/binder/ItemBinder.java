@@ -54,7 +54,7 @@ public final class ItemBinder extends ItemCheckedHolder {
         Drawable drawable = item.loadDrawable(this.activity, true);
         icon.setImageDrawable(drawable);
         final TextView title = holder.titleView;
-        title.setText((CharSequence)item.assetName);
+        title.setText(item.assetName);
         // Compact mode hides the description entirely instead of leaving an empty line.
         if (compactMode) {
             description.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public final class ItemBinder extends ItemCheckedHolder {
         o.setOnClickListener(this.createClickListener(item));
         o.setOnLongClickListener(new ItemLongClickListener());
         icon.setImageDrawable(item.loadDrawable(this.activity, true));
-        title.setText((CharSequence)item.assetName);
+        title.setText(item.assetName);
         if (compactMode) {
             description.setVisibility(View.GONE);
             return;
