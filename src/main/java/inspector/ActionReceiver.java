@@ -40,26 +40,25 @@ public final class ActionReceiver extends BroadcastReceiver
                 String s = intent.getAction();
                 if (!TextUtils.isEmpty(s))
                 {
-                    InspectorActivity inspectoractivity1 = activity;
                     if ("inspector_close".equals(s))
                     {
                         // Set before finish so that onDestroy also stops the started service.
-                        inspectoractivity1.closeRequested = true;
-                        inspectoractivity1.finish();
+                        activity.closeRequested = true;
+                        activity.finish();
                     } else
                     if ("inspector_refresh".equals(s))
                     {
                         // The tree is replaced even when the new one is null. The search panel
                         // changes only when the view accepts the node.
-                        inspectoractivity1.rootNode = InspectorService.collectNodeTree();
-                        if (inspectoractivity1.inspectorView.setNodeInfo(inspectoractivity1.rootNode))
+                        activity.rootNode = InspectorService.collectNodeTree();
+                        if (activity.inspectorView.setNodeInfo(activity.rootNode))
                         {
-                            inspectoractivity1.searchPanel.setVisibility(View.GONE);
+                            activity.searchPanel.setVisibility(View.GONE);
                         }
                     } else
                     if ("find".equals(s))
                     {
-                        InspectorActivity.showSearchDialog(inspectoractivity1);
+                        InspectorActivity.showSearchDialog(activity);
                     }
                 }
             }
@@ -67,19 +66,18 @@ public final class ActionReceiver extends BroadcastReceiver
 
         default:
             // Window state changed: recheck once and show the overlay
-            InspectorActivity inspectoractivity = activity;
-            if (inspectoractivity.inspectorView != null && inspectoractivity.needsRecheck)
+            if (activity.inspectorView != null && activity.needsRecheck)
             {
-                inspectoractivity.onAccessibilityEnabled();
-                InspectorActivity.showOverlay(inspectoractivity);
+                activity.onAccessibilityEnabled();
+                InspectorActivity.showOverlay(activity);
                 // Cleared and unregistered so this branch runs once per activity. Later window
                 // changes are ignored.
-                inspectoractivity.needsRecheck = false;
-                LocalBroadcastManager.getInstance(inspectoractivity).unregisterReceiver(inspectoractivity.refreshReceiver);
+                activity.needsRecheck = false;
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(activity.refreshReceiver);
                 // The activity finishes only when overlay permission is already granted.
-                if (inspectoractivity.hasPrompted && CommonUtils.canDrawOverlay(context))
+                if (activity.hasPrompted && CommonUtils.canDrawOverlay(context))
                 {
-                    InspectorActivity.sendFirstFinish(inspectoractivity);
+                    InspectorActivity.sendFirstFinish(activity);
                 }
             }
             return;

@@ -38,8 +38,7 @@ public final class ControlBarClickListener implements android.view.View.OnClickL
         switch (mode)
         {
         case 0:
-            AccessibilityWindow accessibilitywindow = overlay;
-            MenuItem2 menuitem2 = CardRegistry.findCard(accessibilitywindow.context, "text_copy");
+            MenuItem2 menuitem2 = CardRegistry.findCard(overlay.context, "text_copy");
             if (menuitem2 != null)
             {
                 ItemFilter filter = menuitem2.filter;
@@ -48,36 +47,35 @@ public final class ControlBarClickListener implements android.view.View.OnClickL
                     // An open inspector is told to refresh before the tool is launched.
                     if (InspectorActivity.activeCount.get() > 0)
                     {
-                        LocalBroadcastManager.getInstance(accessibilitywindow.getApplicationContext()).sendBroadcast(new Intent("inspector_refresh"));
+                        LocalBroadcastManager.getInstance(overlay.getApplicationContext()).sendBroadcast(new Intent("inspector_refresh"));
                     }
                     if (filter instanceof ToolLauncher)
                     {
-                        Intent intent1 = ((ToolLauncher)filter).buildIntent(accessibilitywindow.context);
+                        Intent intent1 = ((ToolLauncher)filter).buildIntent(overlay.context);
                         intent1.putExtra("source", "control_bar");
                         // If the launcher call fails, the same intent is retried through
                         // tryStartActivity with the flag set.
-                        if (!ActivityLauncher.getInstance().launchActivity(accessibilitywindow.context, intent1, false, false, true))
+                        if (!ActivityLauncher.getInstance().launchActivity(overlay.context, intent1, false, false, true))
                         {
-                            ActivityLauncher.getInstance().tryStartActivity(accessibilitywindow.context, intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                            ActivityLauncher.getInstance().tryStartActivity(overlay.context, intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
-                    RomInfo.checkBackgroundStartPermission(accessibilitywindow, accessibilitywindow.getString(2131886243));
+                    RomInfo.checkBackgroundStartPermission(overlay, overlay.getString(2131886243));
                     return;
                 }
             }
             // Shown when the card or its filter is missing.
-            ToastUtils.showShortRes(accessibilitywindow.context, 2131886501);
+            ToastUtils.showShortRes(overlay.context, 2131886501);
             return;
 
         case 1:
-            AccessibilityWindow accessibilitywindow1 = overlay;
             // An open inspector gets a find broadcast instead of a new FindActivity.
             if (InspectorActivity.activeCount.get() > 0)
             {
-                LocalBroadcastManager.getInstance(accessibilitywindow1.getApplicationContext()).sendBroadcast(new Intent("find"));
+                LocalBroadcastManager.getInstance(overlay.getApplicationContext()).sendBroadcast(new Intent("find"));
             } else
             {
-                accessibilitywindow1.startActivity(new Intent(accessibilitywindow1.context, InspectorActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                overlay.startActivity(new Intent(overlay.context, InspectorActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("source", "control_bar_find"));
             }
             return;
@@ -90,12 +88,11 @@ public final class ControlBarClickListener implements android.view.View.OnClickL
             }
 
         case 3:
-            AccessibilityWindow accessibilitywindow3 = overlay;
             // Removes the bar and cancels notification 30020 before the service stops itself.
-            accessibilitywindow3.dismissOverlay();
-            Context context = accessibilitywindow3.context;
+            overlay.dismissOverlay();
+            Context context = overlay.context;
             NotificationManagerCompat.from(context).cancel(30020);
-            accessibilitywindow3.stopSelf();
+            overlay.stopSelf();
             return;
 
         default:

@@ -33,25 +33,23 @@ public final class DelayedAction implements Runnable
             return;
 
         case 2:
-            InspectorActivity inspectoractivity1 = activity;
             // The inspector view is shown only once the service is on. Otherwise nothing changes.
-            if (AccessibilityUtils.isAccessibilityServiceEnabled(inspectoractivity1, inspectoractivity1.accessibilityClassName))
+            if (AccessibilityUtils.isAccessibilityServiceEnabled(activity, activity.accessibilityClassName))
             {
-                inspectoractivity1.onAccessibilityEnabled();
+                activity.onAccessibilityEnabled();
             }
             return;
 
         default:
             // Scroll to the end where the newest text was placed
-            InspectorActivity inspectoractivity2 = activity;
             // In reverse order the newest text is placed first, so scroll to the top.
-            if (AndroidUtils.getPreferenceBoolean(inspectoractivity2.pendingGuide, "tc_content_reverse", false))
+            if (AndroidUtils.getPreferenceBoolean(activity.pendingGuide, "tc_content_reverse", false))
             {
-                inspectoractivity2.scrollView.scrollTo(0, 0);
+                activity.scrollView.scrollTo(0, 0);
             } else
-            if (inspectoractivity2.scrollView.getChildAt(0) != null)
+            if (activity.scrollView.getChildAt(0) != null)
             {
-                inspectoractivity2.scrollView.scrollTo(0, inspectoractivity2.scrollView.getChildAt(0).getBottom());
+                activity.scrollView.scrollTo(0, activity.scrollView.getChildAt(0).getBottom());
             }
             return;
         }

@@ -64,9 +64,7 @@ public abstract class HttpClientFactory {
         Cache cache = new Cache(base, cacheSize);
         // Without config the interceptor receives a max stale of -1.
         CompatUtils cacheInterceptor = new CompatUtils(maxStaleOutLine, context, ua);
-        OkHttpClient httpClient = new OkHttpClient.Builder().cache(cache).addInterceptor(cacheInterceptor).build();
-
-        return httpClient;
+        return new OkHttpClient.Builder().cache(cache).addInterceptor(cacheInterceptor).build();
     }
 
     public static Retrofit getClient(Context context) {
@@ -85,8 +83,7 @@ public abstract class HttpClientFactory {
                     // Only the first caller's context shapes the client; later contexts are
                     // ignored.
                     retrofitBuilder.client(buildClient(context));
-                    JsonConverterFactory factory = new JsonConverterFactory();
-                    retrofitBuilder.addConverterFactory(factory);
+                    retrofitBuilder.addConverterFactory(new JsonConverterFactory());
                     client = retrofitBuilder.build();
                 }
             }

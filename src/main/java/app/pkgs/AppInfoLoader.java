@@ -171,7 +171,6 @@ public abstract class AppInfoLoader implements PackageChangeHandler {
       filter.addAction("android.intent.action.PACKAGE_ADDED");
       filter.addAction("android.intent.action.PACKAGE_REMOVED");
       filter.addDataScheme("package");
-      AtomicInteger launchCounter = ActivityLauncher.requestCounter;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         context.registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
       } else {
@@ -187,7 +186,6 @@ public abstract class AppInfoLoader implements PackageChangeHandler {
       for (DrawableHolder app : (Collection<DrawableHolder>) apps) {
         AppFilter filter = request.filter;
         if (filter != null) {
-          String packageName = app.cacheKey;
           // Apps for which the filter answers true are left out of the result.
           if (filter.accepts(app)) {
             continue;

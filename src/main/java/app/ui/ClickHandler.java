@@ -68,8 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // getLaunchIntentForPackage returns null for packages with no launcher activity;
                 // that null is passed straight to tryStartActivity.
                 Intent launchIntentForPackage = floatingWindowActivity.getPackageManager().getLaunchIntentForPackage(str2);
-                FloatingWindowActivity activity = (FloatingWindowActivity) floatingWindowActivity;
-                ActivityLauncher.getInstance().tryStartActivity(activity, launchIntentForPackage);
+                ActivityLauncher.getInstance().tryStartActivity(floatingWindowActivity, launchIntentForPackage);
                 return;
             default:
                 Snackbar cancelableJob = (Snackbar) this.target;

@@ -187,8 +187,6 @@ public abstract class ComponentActivity extends AdActivity {
     }
 
     public final void setShowSystemApps(boolean z) {
-        AppListState appListState;
-
         // Enabling system apps before the loader is registered shows the empty state first.
         if (z && !this.state.loader.registered) {
             this.showEmptyState();
@@ -203,9 +201,7 @@ public abstract class ComponentActivity extends AdActivity {
 
         // The flag has to be set before setFilter so the resubmitted request sees it.
         this.state.showSystemApps = z;
-        appListState = this.state;
-        String str = appListState.filter;
-        appListState.setFilter(str);
+        this.state.setFilter(this.state.filter);
         JsonBundleHelpers.setBooleanPref(this, "applist_show_system_app", z);
     }
 
@@ -264,9 +260,8 @@ public abstract class ComponentActivity extends AdActivity {
         state.loader = AppInfoManager.getInstance(activity);
         // recentKey is read here, so a subclass must set it before onCreate runs, or the store
         // gets a null key.
-        String recentTipText = this.recentKey;
         RecentStore recentStore = RecentStore.getInstance(activity);
-        recentStore.key = recentTipText;
+        recentStore.key = this.recentKey;
         state.recentStore = recentStore;
         state.matcher = new AppListFilter(state);
 
@@ -406,13 +401,12 @@ public abstract class ComponentActivity extends AdActivity {
         state.loader.register();
         AppInfoManager loader = state.loader;
         AppListRequest request = state.result;
-        AppInfoLoader appInfoLoader = loader;
-        appInfoLoader.getClass();
+        loader.getClass();
         // A request without a callback is never added, and onStop applies the same test before
         // removing.
         if (request != null && request.callback != null) {
             synchronized (AppInfoLoader.class) {
-                appInfoLoader.requests.add(request);
+                loader.requests.add(request);
             }
         }
         // Resubmitting with the current filter reloads the list with the refreshed flags.

@@ -224,8 +224,7 @@ public class TextViewerActivity extends WebViewActivity {
             if (data != null) {
                 filePath = InteropUtils.INSTANCE.getPathFromUri(activity, data, true);
             } else {
-                final String fp = intent.getStringExtra("fp");
-                filePath = fp;
+                filePath = intent.getStringExtra("fp");
             }
         }
 

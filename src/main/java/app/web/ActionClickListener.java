@@ -61,9 +61,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             method.invoke(accessibilityManager, 0);
                         }
                         // Same null target class as mode 0. Only the final flag differs.
-                        Class cls2 = (Class) null;
                         Bundle extras = ShareIntentFactory.createArgs(title, subtitle, url, attachmentText, appName);
-                        ShareIntentFactory.startPage(context, cls2, extras, true);
+                        ShareIntentFactory.startPage(context, null, extras, true);
                     } catch (NoSuchMethodException e) {
                         Logger2.logError("Disable accessibility fail.", e);
                     } catch (IllegalAccessException e) {

@@ -63,9 +63,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             // "follow_system" passes the EMPTY value, and any other key is parsed
                             // as a locale.
                             AppUtils.putStringPreference(receiver.activity, "app_language", newLang);
-                            String langCode = "follow_system";
-                            boolean follow = langCode.equals(newLang);
-                            if (follow) {
+                            if ("follow_system".equals(newLang)) {
                                 AppLocaleDelegate.setAppLocales(receiver.activity, LocaleListCompat.getEmptyLocaleList());
                             } else {
                                 AppLocaleDelegate.setAppLocales(receiver.activity, LocaleListCompat.create(AppUtils.parseLocale(newLang)));

@@ -15,7 +15,6 @@ public final class ActionResultCallback implements PermissionCallback {
 
     @Override
     public final void onGranted(String permission) {
-        int mode = UpdateSettingsActivity.DEFAULT_MODE;
         // A grant calls toggleUpdatable on the same item. A denial only shows a message and leaves
         // the item alone.
         this.fragment.toggleUpdatable(this.item);
@@ -23,7 +22,6 @@ public final class ActionResultCallback implements PermissionCallback {
 
     @Override
     public final void onDenied(String permission) {
-        int mode = UpdateSettingsActivity.DEFAULT_MODE;
         ToastUtils.showAutoRes(this.fragment.activity, 2131886380);
     }
 

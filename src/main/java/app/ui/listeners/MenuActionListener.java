@@ -25,12 +25,10 @@ public final class MenuActionListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int mode = UpdateSettingsActivity.DEFAULT_MODE;
                 JsonBundleHelpers.setBooleanPref(this.owner.activity, "op_shortcuted", true);
                 break;
             }
             case 1: {
-                int mode = UpdateSettingsActivity.DEFAULT_MODE;
                 JsonBundleHelpers.setBooleanPref(this.owner.activity, "op_shortcuted", true);
                 // The shortcut id is the MD5 of the page URL, so the same page always gets the
                 // same id. If the hash comes back empty, the current time is used so an id is
@@ -44,7 +42,6 @@ public final class MenuActionListener implements DialogInterface.OnClickListener
                 break;
             }
             default: {
-                int mode = UpdateSettingsActivity.DEFAULT_MODE;
                 WebViewActivity context = this.owner.activity;
                 int frequency = 2;
                 // The stored frequency is read twice with 2 as the fallback. The first store's

@@ -34,7 +34,6 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 0: {
                 UpdateSettingsActivity owner = (UpdateSettingsActivity) this.payload;
                 MenuItem item = (MenuItem) this.target;
-                int mode = UpdateSettingsActivity.DEFAULT_MODE;
                 owner.toggleUpdatable(item);
                 break;
             }
@@ -42,7 +41,6 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 ((SwitchCompat) this.target).setChecked(true);
                 app.settings2.UpdateSettingsActivity settings = (app.settings2.UpdateSettingsActivity) this.payload;
                 app.settings2.UpdateSettingsActivity context = settings.activity;
-                int mode = UpdateSettingsActivity.DEFAULT_MODE;
                 int frequency = AndroidUtils.getPreferenceInt(2, context, "op_update_freq");
                 frequency = JsonBundleHelpers.getIntPref(frequency, context, "op_update_freq");
                 // This is the same mapping as in MenuActionListener: 1 becomes 2, 2 becomes 3, 3

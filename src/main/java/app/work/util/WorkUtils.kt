@@ -16,8 +16,7 @@ import diagnostics.DiagnosticTask
 fun formatHex(value: Int): String {
     // Pads to at least four hex digits: 255 gives "0x00ff", 0x12345 gives "0x12345", and any
     // negative value gives "?".
-    val abbr = if (value >= 0) "0x%04x".format(value) else "?"
-    return abbr
+    return if (value >= 0) "0x%04x".format(value) else "?"
 }
 
 fun readTimeStamp(intent: Intent?): ConfigHolder? {
