@@ -59,33 +59,33 @@ public abstract class CustomWebView extends WebView {
     /**
      * Static entry point to the private setter. Does nothing while no progress bar is attached.
      */
-    public static void updateProgress(CustomWebView customWebView, int i) {
-        customWebView.setProgress(i);
+    public static void updateProgress(CustomWebView customWebView, int progress) {
+        customWebView.setProgress(progress);
     }
 
     private void setProgress(int progress) {
-        ProgressBar progressBarTemp = this.progressBar;
+        ProgressBar progressBar = this.progressBar;
 
-        if (progressBarTemp != null) {
-            progressBarTemp.setProgress(progress);
+        if (progressBar != null) {
+            progressBar.setProgress(progress);
 
         }
     }
 
     private void setUserAgent(Context context) {
         String customUA;
-        String str;
+        String uaSuffix;
         AppConfig appConfig = ConfigManager.getInstance(context).getConfig();
-        AppConfig.NetConfig netConfigTemp;
+        AppConfig.NetConfig netConfig;
 
         // A configured ua replaces the base string. webUASuffix is formatted with the app name and
         // appended to whichever base is used.
-        if (appConfig != null && (netConfigTemp = appConfig.net) != null) {
-            customUA = netConfigTemp.ua;
-            str = AndroidUtils.formatAppInfo(context, netConfigTemp.webUASuffix, TextUtils.isEmpty(this.uaAppName) ? context.getString(R.string.app_name) : this.uaAppName);
+        if (appConfig != null && (netConfig = appConfig.net) != null) {
+            customUA = netConfig.ua;
+            uaSuffix = AndroidUtils.formatAppInfo(context, netConfig.webUASuffix, TextUtils.isEmpty(this.uaAppName) ? context.getString(R.string.app_name) : this.uaAppName);
         } else {
             customUA = null;
-            str = null;
+            uaSuffix = null;
         }
 
         if (TextUtils.isEmpty(customUA)) {
@@ -96,7 +96,7 @@ public abstract class CustomWebView extends WebView {
             }
         }
         // A missing part counts as empty. For example, base "A" with a null suffix gives "A".
-        String userAgent = (customUA == null ? "" : customUA).concat(str == null ? "" : str);
+        String userAgent = (customUA == null ? "" : customUA).concat(uaSuffix == null ? "" : uaSuffix);
 
         // If both parts are empty, the WebView keeps its current user agent.
         if (!TextUtils.isEmpty(userAgent)) {

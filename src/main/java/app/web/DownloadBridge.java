@@ -15,31 +15,29 @@ public final class DownloadBridge implements DownloadListener {
     public final Context context;
     public final CustomWebView webView;
 
-    public DownloadBridge(CustomWebView webView_arg, Context context_arg) {
-        webView = webView_arg;
-        context = context_arg;
+    public DownloadBridge(CustomWebView webView, Context context) {
+        this.webView = webView;
+        this.context = context;
     }
 
     @Override
-    public final void onDownloadStart(String s, String s2, String s3, String s4, long l) {
-        Context context_ = context;
-
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
             // Uses the same intent restrictions as WebClientBridge. A parse or launch failure
             // shows a toast, and the forwarded listener is still called afterwards.
-            Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
-            context_.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showShortRes(context_, R.string.tips_open_browser_fail);
+            ToastUtils.showShortRes(context, R.string.tips_open_browser_fail);
         }
 
         DownloadListener downloadListener = webView.downloadListener;
 
         if (downloadListener != null) {
-            downloadListener.onDownloadStart(s, s2, s3, s4, l);
+            downloadListener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
         }
     }
 }

@@ -24,14 +24,14 @@ public final class WebClientBridge extends WebViewClient {
     public final CustomWebView webView;
     public final Context context;
 
-    public WebClientBridge(CustomWebView webView_Arg, Context context_Arg) {
-        webView = webView_Arg;
-        context = context_Arg;
+    public WebClientBridge(CustomWebView webView, Context context) {
+        this.webView = webView;
+        this.context = context;
     }
 
     @Override
-    public final void onPageFinished(WebView w, String s) {
-        super.onPageFinished(w, s);
+    public final void onPageFinished(WebView w, String url) {
+        super.onPageFinished(w, url);
 
         CustomWebView customWebView = webView;
         // Finishing a load hides the progress bar. onPageStarted shows it again, so the bar stays
@@ -43,36 +43,32 @@ public final class WebClientBridge extends WebViewClient {
 
         WebViewClient webViewClient = customWebView.client;
         if (webViewClient != null) {
-            webViewClient.onPageFinished(w, s);
+            webViewClient.onPageFinished(w, url);
         }
     }
 
     @Override
-    public final void onPageStarted(WebView web, String s, Bitmap b) {
-        super.onPageStarted(web, s, b);
+    public final void onPageStarted(WebView web, String url, Bitmap favicon) {
+        super.onPageStarted(web, url, favicon);
 
-        CustomWebView webView_ = webView;
-
-        View view = webView_.progressBar;
+        View view = webView.progressBar;
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }
 
-        WebViewClient webViewClient = webView_.client;
+        WebViewClient webViewClient = webView.client;
 
         if (webViewClient != null)
-            webViewClient.onPageStarted(web, s, b);
+            webViewClient.onPageStarted(web, url, favicon);
 
     }
 
     @Override
     public final void onReceivedError(WebView web, WebResourceRequest r, WebResourceError e) {
-        Context context_ = context;
-
         // The toast appears only when the device reports no connection. Other load errors reach
         // only the forwarded client.
-        if (!AndroidUtils.isNetworkConnected(context_)) {
-            ToastUtils.showShortRes(context_, R.string.network_error_tips);
+        if (!AndroidUtils.isNetworkConnected(context)) {
+            ToastUtils.showShortRes(context, R.string.network_error_tips);
         }
 
         final WebViewClient webViewClient = webView.client;
@@ -82,17 +78,15 @@ public final class WebClientBridge extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView web, int errorCode, String s, String failingUrl) {
-        Context context_ = context;
-
-        if (!AndroidUtils.isNetworkConnected(context_)) {
-            ToastUtils.showShortRes(context_, R.string.network_error_tips);
+    public final void onReceivedError(WebView web, int errorCode, String description, String failingUrl) {
+        if (!AndroidUtils.isNetworkConnected(context)) {
+            ToastUtils.showShortRes(context, R.string.network_error_tips);
         }
 
         final WebViewClient webViewClient = webView.client;
 
         if (webViewClient != null) {
-            webViewClient.onReceivedError(web, errorCode, s, failingUrl);
+            webViewClient.onReceivedError(web, errorCode, description, failingUrl);
         }
     }
 
@@ -117,12 +111,8 @@ public final class WebClientBridge extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView web, String s) {
-        CustomWebView customWebView = webView;
-
-        Context context_ = context;
-
-        Uri uri = Uri.parse(s);
+    public final boolean shouldOverrideUrlLoading(WebView web, String url) {
+        Uri uri = Uri.parse(url);
 
         // Non-http(s) links are handed to other apps instead of being loaded here
         if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
@@ -130,22 +120,22 @@ public final class WebClientBridge extends WebViewClient {
                 // URI_INTENT_SCHEME lets intent: links parse into full intents. Adding BROWSABLE
                 // and clearing the component and selector means only activities that accept
                 // browsable links can receive the launch, never a named target.
-                Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
-                context_.startActivity(intent);
+                context.startActivity(intent);
 
             } catch (Exception e) {
-                if (customWebView.showOverrideFailTips) {
-                    ToastUtils.showShortRes(context_, R.string.tips_open_app_fail);
+                if (webView.showOverrideFailTips) {
+                    ToastUtils.showShortRes(context, R.string.tips_open_app_fail);
                 }
             }
             // The forwarded client is told about the URL, but its return value is ignored.
             // Returning true always keeps the WebView from loading a non-web link.
-            WebViewClient webViewClient_ = customWebView.client;
-            if (webViewClient_ != null) {
-                webViewClient_.shouldOverrideUrlLoading(web, s);
+            WebViewClient webViewClient = webView.client;
+            if (webViewClient != null) {
+                webViewClient.shouldOverrideUrlLoading(web, url);
             }
             return true;
         } else {
