@@ -112,12 +112,12 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
     public final void showFloatingWindow() 
     {
 
-        OverlayService floatWindow_1 = this.floatWindow;
-        if(floatWindow_1 != null && !(floatWindow_1.attached)) 
+        OverlayService overlay = this.floatWindow;
+        if(overlay != null && !(overlay.attached)) 
         {
             synchronized (OverlayService.class) 
             {
-                floatWindow_1.attached = true;
+                overlay.attached = true;
             }
     
             // FLAG_NOT_FOCUSABLE so keys still reach the app underneath.
@@ -134,65 +134,61 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
             
-            int[] screenSize = AndroidUtils.getScreenSizePx(floatWindow_1.instance);
+            int[] screenSize = AndroidUtils.getScreenSizePx(overlay.instance);
             float size = screenSize[0];
             // Portrait takes 70% of the width and landscape 50%. For example, 1080x2340 gives 756
             // px and 2340x1080 gives 1170 px.
             layoutParams.width = (int)(size*((float)(screenSize[0] < screenSize[1] ? 0.7:0.5)));
     
-            floatWindow_1.overlayView = LayoutInflater.from(floatWindow_1).inflate(2131493068, null);
-            View openChatHead = floatWindow_1.overlayView.findViewById(2131296414);
-            openChatHead.setOnClickListener(new ClickHandler(4, floatWindow_1));
-            ImageView closeOverlay = floatWindow_1.overlayView.findViewById(2131296900);
-            closeOverlay.setOnClickListener(new ActionClickListener(floatWindow_1, 0, closeOverlay));
+            overlay.overlayView = LayoutInflater.from(overlay).inflate(2131493068, null);
+            View openChatHead = overlay.overlayView.findViewById(2131296414);
+            openChatHead.setOnClickListener(new ClickHandler(4, overlay));
+            ImageView closeOverlay = overlay.overlayView.findViewById(2131296900);
+            closeOverlay.setOnClickListener(new ActionClickListener(overlay, 0, closeOverlay));
     
             // The listener holds the same params object later passed to addView, so its changes
             // apply to this window.
-            floatWindow_1.overlayView.setOnTouchListener(new DragTouchListener(floatWindow_1, layoutParams));
-            floatWindow_1.listAdapter = new AdapterMeta(floatWindow_1, floatWindow_1.items);
+            overlay.overlayView.setOnTouchListener(new DragTouchListener(overlay, layoutParams));
+            overlay.listAdapter = new AdapterMeta(overlay, overlay.items);
     
             MenuItemRenderer renderer = new MenuItemRenderer(1);
-            renderer.owner = floatWindow_1;
+            renderer.owner = overlay;
             // The renderer must be registered before items are set, or TipEntry rows have no
             // renderer.
-            floatWindow_1.listAdapter.register(TipEntry.class, renderer);
+            overlay.listAdapter.register(TipEntry.class, renderer);
     
-            floatWindow_1.listAdapter.setItems(floatWindow_1.items);
-            floatWindow_1.listAdapter.listener = new MultiTypeHandler(3, floatWindow_1);
+            overlay.listAdapter.setItems(overlay.items);
+            overlay.listAdapter.listener = new MultiTypeHandler(3, overlay);
     
-            floatWindow_1.listView = floatWindow_1.overlayView.findViewById(2131296802);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(floatWindow_1);
-            floatWindow_1.listView.setLayoutManager(linearLayoutManager);
+            overlay.listView = overlay.overlayView.findViewById(2131296802);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(overlay);
+            overlay.listView.setLayoutManager(linearLayoutManager);
     
-            DividerItemDecoration dividerDecoration = new DividerItemDecoration(floatWindow_1, DividerItemDecoration.VERTICAL);
-            Drawable drawable = AppCompatResources.getDrawable(floatWindow_1, 2131231096);
+            DividerItemDecoration dividerDecoration = new DividerItemDecoration(overlay, DividerItemDecoration.VERTICAL);
+            Drawable drawable = AppCompatResources.getDrawable(overlay, 2131231096);
             if(drawable != null) dividerDecoration.setDrawable(drawable);
 
-            floatWindow_1.listView.addItemDecoration(dividerDecoration);
-            floatWindow_1.listView.setAdapter(floatWindow_1.listAdapter);
+            overlay.listView.addItemDecoration(dividerDecoration);
+            overlay.listView.setAdapter(overlay.listAdapter);
     
-            if(floatWindow_1.items.size() > 1) 
+            if(overlay.items.size() > 1) 
             {
-                floatWindow_1.listView.scrollToPosition(floatWindow_1.items.size() - 1);
+                overlay.listView.scrollToPosition(overlay.items.size() - 1);
             }
 
-            WindowManager windowManager = floatWindow_1.windowManager;
-            View overlayView = floatWindow_1.overlayView;
             // Added last, once listeners, adapter and list are ready, so the first frame is
             // complete.
-            windowManager.addView(overlayView, layoutParams);
+            overlay.windowManager.addView(overlay.overlayView, layoutParams);
         }
     
-        Snackbar tipsHandle_1 = tipsHandle;
-        if(tipsHandle_1 != null && tipsHandle_1.isShownOrQueued()) 
+        if(tipsHandle != null && tipsHandle.isShownOrQueued()) 
         {
             tipsHandle.dismiss();
         }
     
-        OverlayService floatWindow_2 = floatWindow;
         // The delayed tip is posted only while the overlay is attached and markFlagOnce returns
         // false for its key.
-        if((floatWindow_2 != null && floatWindow_2.attached) && !(AppUtils.markFlagOnce(pendingGuide, "wv_small_window_tips2"))) 
+        if((floatWindow != null && floatWindow.attached) && !(AppUtils.markFlagOnce(pendingGuide, "wv_small_window_tips2"))) 
         {
             Handler handler = new Handler();
             handler.postDelayed(new BackgroundTask(2, this), 300L);
@@ -345,15 +341,13 @@ public class FloatingWindowActivity extends AccessibilityGuideActivity implement
                 }
             };
 
-            Context context2 = AccessibilityGuideActivity.pendingGuide;
             // Keys and default true must match those read in onCreateOptionsMenu, so the check
             // marks agree with what the list renders.
-            iconNameConfig.showImage = AndroidUtils.getPreferenceBoolean(context2, "wv_show_icon", true);
+            iconNameConfig.showImage = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_icon", true);
 
             iconNameConfig.showTitle = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_name", true);   
-            TextItemDelegate titleTimeConfig_2 = this.titleTimeConfig;
-            titleTimeConfig_2.showPrimary = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_title", true);
-            titleTimeConfig_2.showDetail = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_time", true);
+            titleTimeConfig.showPrimary = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_title", true);
+            titleTimeConfig.showDetail = AndroidUtils.getPreferenceBoolean(AccessibilityGuideActivity.pendingGuide, "wv_show_time", true);
 
             // Attached after both delegates are configured, so the first layout uses the stored
             // settings.
