@@ -371,36 +371,36 @@ public class InspectorActivity extends AccessibilityGuideActivity
      */
     public final String buildResultText()
     {
-        boolean flag = AndroidUtils.getPreferenceBoolean(pendingGuide, "tc_content_reverse", false);
-        boolean flag1 = AndroidUtils.getPreferenceBoolean(pendingGuide, "tc_content_deduplication", false);
-        ArrayList arraylist = new ArrayList();
+        boolean reverse = AndroidUtils.getPreferenceBoolean(pendingGuide, "tc_content_reverse", false);
+        boolean dedupe = AndroidUtils.getPreferenceBoolean(pendingGuide, "tc_content_deduplication", false);
+        ArrayList texts = new ArrayList();
         for (Set set : (Collection<Set>) selectedNodes.values())
         {
-            ArrayList arraylist1 = new ArrayList();
+            ArrayList nodeTexts = new ArrayList();
             for (CharSequence charsequence : (Set<CharSequence>) set)
             {
-                arraylist1.add(charsequence);
+                nodeTexts.add(charsequence);
             }
-            int size = arraylist1.size();
+            int size = nodeTexts.size();
             for (int i = 0; i < size; i++)
             {
-                CharSequence charsequence = (CharSequence) arraylist1.get(i);
+                CharSequence charsequence = (CharSequence) nodeTexts.get(i);
                 // The equals check runs against texts already taken. In reverse mode the earliest
                 // selected occurrence is therefore the one kept.
-                if (flag1 && arraylist.contains(charsequence))
+                if (dedupe && texts.contains(charsequence))
                 {
                     continue;
                 }
-                if (flag)
+                if (reverse)
                 {
-                    arraylist.add(0, charsequence);
+                    texts.add(0, charsequence);
                 } else
                 {
-                    arraylist.add(charsequence);
+                    texts.add(charsequence);
                 }
             }
         }
-        return TextUtils.join("\n", arraylist);
+        return TextUtils.join("\n", texts);
     }
 
     /**

@@ -25,41 +25,40 @@ public final class AppNameComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         DrawableHolder drawableHolder1 = (DrawableHolder) o1;
         DrawableHolder drawableHolder2 = (DrawableHolder) o2;
-        String str = drawableHolder1.assetName;
         // -100 marks "not decided yet"
         int i = -100;
         // Null names sort before non-null ones; two nulls compare equal.
-        if (str == null) {
+        if (drawableHolder1.assetName == null) {
             i = drawableHolder2.assetName == null ? 0 : -1;
         } else if (drawableHolder2.assetName == null) {
             i = 1;
         } else {
             AppListState appListState = this.state;
-            AppListFilter dispatchAdapter = appListState.matcher;
+            AppListFilter matcher = appListState.matcher;
 
             // Filter ranking applies only with a non-empty filter and different names. Equal names
             // fall through to the collator.
             if (!TextUtils.isEmpty(appListState.filter) && !drawableHolder1.assetName.equals(drawableHolder2.assetName)) {
-                String upperCase = drawableHolder1.assetName.toUpperCase();
-                String upperCase2 = drawableHolder2.assetName.toUpperCase();
-                String upperCase3 = appListState.filter.toUpperCase();
-                int indexOf = upperCase.indexOf(upperCase3);
-                int indexOf2 = upperCase2.indexOf(upperCase3);
+                String name1 = drawableHolder1.assetName.toUpperCase();
+                String name2 = drawableHolder2.assetName.toUpperCase();
+                String filter = appListState.filter.toUpperCase();
+                int index1 = name1.indexOf(filter);
+                int index2 = name2.indexOf(filter);
                 // Case-insensitive containment wins. With filter "cal", "Calendar" sorts before
                 // "Notes" (-1).
-                if (indexOf >= 0) {
-                    if (indexOf2 < 0) {
+                if (index1 >= 0) {
+                    if (index2 < 0) {
                         i = -1;
                     } else {
                         i = -100;
                     }
-                } else if (indexOf2 >= 0) {
+                } else if (index2 >= 0) {
                     i = 1;
                 }
                 // Both or neither contain the filter, so similarity decides. Lower similarity
                 // sorts first, and a similarity tie returns 0 without consulting the name order.
                 if (i == -100) {
-                    i = Double.compare(dispatchAdapter.similarity(appListState.filter, drawableHolder1.assetName), dispatchAdapter.similarity(appListState.filter, drawableHolder2.assetName));
+                    i = Double.compare(matcher.similarity(appListState.filter, drawableHolder1.assetName), matcher.similarity(appListState.filter, drawableHolder2.assetName));
                 }
             }
         }
@@ -71,9 +70,7 @@ public final class AppNameComparator implements Comparator {
         // pinyinSort is on only when the default locale equals Locale.CHINA; the collator of that
         // locale orders Chinese names by pinyin.
         if (this.pinyinSort) {
-            String str1 = drawableHolder1.assetName;
-            String str2 = drawableHolder2.assetName;
-            return this.collator.compare(str1, str2);
+            return this.collator.compare(drawableHolder1.assetName, drawableHolder2.assetName);
         }
         return this.collator.compare(drawableHolder1.assetName, drawableHolder2.assetName);
     }

@@ -25,10 +25,10 @@ public final class ClickHandler implements View.OnClickListener {
     /**
      * Argument order differs from the field order: owner comes first, and it becomes target.
      */
-    public ClickHandler(Object owner, int i, Object obj) {
-        this.kind = i;
+    public ClickHandler(Object owner, int kind, Object extra) {
+        this.kind = kind;
         this.target = owner;
-        this.extra = obj;
+        this.extra = extra;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ItemCheckedHolder itemCheckedHolder = (ItemCheckedHolder) this.target;
                 DrawableHolder holder = (DrawableHolder) this.extra;
                 ComponentActivity theActivity = itemCheckedHolder.activity;
-                String str = holder.cacheKey;
+                String packageName = holder.cacheKey;
                 // On any other ROM this click does nothing.
                 if (RomInfo.isXiaomi()) {
                     try {
@@ -46,39 +46,39 @@ public final class ClickHandler implements View.OnClickListener {
                         // app-details settings when both fail to start.
                         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                         intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                        intent.putExtra("extra_pkgname", str);
+                        intent.putExtra("extra_pkgname", packageName);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         theActivity.startActivity(intent);
                     } catch (Exception unused) {
                         try {
                             Intent intent2 = new Intent("miui.intent.action.APP_PERM_EDITOR");
                             intent2.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                            intent2.putExtra("extra_pkgname", str);
+                            intent2.putExtra("extra_pkgname", packageName);
                             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             theActivity.startActivity(intent2);
                         } catch (Exception unused2) {
-                            AndroidUtils.openAppDetailsSettings(theActivity, str);
+                            AndroidUtils.openAppDetailsSettings(theActivity, packageName);
                         }
                     }
                 }
                 break;
             case 1:
                 FloatingWindowActivity floatingWindowActivity = (FloatingWindowActivity)this.target;
-                String str2 = ((AppEntry) this.extra).packageName;
+                String entryPackageName = ((AppEntry) this.extra).packageName;
                 // getLaunchIntentForPackage returns null for packages with no launcher activity;
                 // that null is passed straight to tryStartActivity.
-                Intent launchIntentForPackage = floatingWindowActivity.getPackageManager().getLaunchIntentForPackage(str2);
+                Intent launchIntentForPackage = floatingWindowActivity.getPackageManager().getLaunchIntentForPackage(entryPackageName);
                 ActivityLauncher.getInstance().tryStartActivity(floatingWindowActivity, launchIntentForPackage);
                 return;
             default:
-                Snackbar cancelableJob = (Snackbar) this.target;
+                Snackbar snackbar = (Snackbar) this.target;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.extra;
-                // getClass() throws if cancelableJob is null, so the wrapped listener never runs
-                // without a job to cancel.
-                cancelableJob.getClass();
-                // The wrapped listener runs first, and only then is the job cancelled.
+                // getClass() throws if snackbar is null, so the wrapped listener never runs
+                // without a snackbar to dismiss.
+                snackbar.getClass();
+                // The wrapped listener runs first, and only then is the snackbar dismissed.
                 onClickListener.onClick(v);
-                cancelableJob.dismiss();
+                snackbar.dismiss();
                 break;
         }
     }

@@ -69,14 +69,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultHo
         super.onActivityResult(requestCode, resultCode, data);
         // Entries are keyed by the request code they were registered under. With no entry, only
         // the superclass sees the result.
-        ClickRequest count = (ClickRequest) delegate.activityResultCallbacks.get(requestCode);
+        ClickRequest request = (ClickRequest) delegate.activityResultCallbacks.get(requestCode);
 
-        if (count != null) {
+        if (request != null) {
             // Branches on the stored request's own code, not on resultCode. Cases 0 to 3 only
             // schedule a BackgroundTask one second later.
-            switch(count.requestCode) {
+            switch(request.requestCode) {
                 case 0:
-                    OverlayPermissionListener overlayListener = (OverlayPermissionListener)count.listener;
+                    OverlayPermissionListener overlayListener = (OverlayPermissionListener)request.listener;
                     FloatingWindowActivity owner = overlayListener.owner;
 
                     // Any visible tip on the floating window is cancelled before the delayed task
@@ -85,19 +85,19 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultHo
                         owner.tipsHandle.dismiss();
                     }
 
-                    (new Handler()).postDelayed(new BackgroundTask(1, count), 1000L);
+                    (new Handler()).postDelayed(new BackgroundTask(1, request), 1000L);
                     break;
                 case 1:
-                    (new Handler()).postDelayed(new BackgroundTask(10, count), 1000L);
+                    (new Handler()).postDelayed(new BackgroundTask(10, request), 1000L);
                     break;
                 case 2:
-                    (new Handler()).postDelayed(new BackgroundTask(11, count), 1000L);
+                    (new Handler()).postDelayed(new BackgroundTask(11, request), 1000L);
                     break;
                 case 3:
-                    (new Handler()).postDelayed(new BackgroundTask(16, count), 1000L);
+                    (new Handler()).postDelayed(new BackgroundTask(16, request), 1000L);
                     break;
                 default:
-                    MultiActionClickListener clickListener = (MultiActionClickListener)count.listener;
+                    MultiActionClickListener clickListener = (MultiActionClickListener)request.listener;
                     Activity target = (Activity) clickListener.target;
 
                     // The stored intent is launched only when the app may request package

@@ -37,12 +37,10 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         String newValue;
         switch (this.selectorMode) {
             case 0:
-                GeneralSettingsActivity receiver = this.settingsActivity;
-                GeneralSettingsActivity activity = this.settingsActivity;
                 // The spinner yields a label, so the map is searched by value to find its key. If
                 // labels repeat, the first in iteration order wins.
                 newValue = (String)parent.getItemAtPosition(position);
-                String currentLanguage = AndroidUtils.getPreferenceString(activity.activity, "app_language", "follow_system");
+                String currentLanguage = AndroidUtils.getPreferenceString(settingsActivity.activity, "app_language", "follow_system");
                 
                 // Modes 0 and 1 cast to LinkedHashMap, so passing a plain HashMap there throws
                 // ClassCastException.
@@ -57,16 +55,16 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     }
                     String newLang = entry.getKey();
                     if (newLang != null) {
-                        String storedLang = AndroidUtils.getPreferenceString(receiver.activity, "app_language", "follow_system");
+                        String storedLang = AndroidUtils.getPreferenceString(settingsActivity.activity, "app_language", "follow_system");
                         if (!newLang.equals(storedLang)) {
                             // The preference is stored before the locale is applied.
                             // "follow_system" passes the EMPTY value, and any other key is parsed
                             // as a locale.
-                            AppUtils.putStringPreference(receiver.activity, "app_language", newLang);
+                            AppUtils.putStringPreference(settingsActivity.activity, "app_language", newLang);
                             if ("follow_system".equals(newLang)) {
-                                AppLocaleDelegate.setAppLocales(receiver.activity, LocaleListCompat.getEmptyLocaleList());
+                                AppLocaleDelegate.setAppLocales(settingsActivity.activity, LocaleListCompat.getEmptyLocaleList());
                             } else {
-                                AppLocaleDelegate.setAppLocales(receiver.activity, LocaleListCompat.create(AppUtils.parseLocale(newLang)));
+                                AppLocaleDelegate.setAppLocales(settingsActivity.activity, LocaleListCompat.create(AppUtils.parseLocale(newLang)));
                             }
                             break;
                         }
@@ -77,9 +75,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 break;
     
             case 1:
-                GeneralSettingsActivity cx = this.settingsActivity;
                 newValue = (String)parent.getItemAtPosition(position);
-                String currentValue = AndroidUtils.getPreferenceString(cx.activity, "dark_mode", "follow_system");
+                String currentValue = AndroidUtils.getPreferenceString(settingsActivity.activity, "dark_mode", "follow_system");
                 
                 for (Map.Entry<String, String> entry : ((LinkedHashMap<String, String>)this.valueMap).entrySet()) {
                     if (!entry.getValue().equals(newValue)) {
@@ -90,10 +87,10 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     }
                     String storedKey = entry.getKey();
                     if (storedKey != null) {
-                        String storedValue = AndroidUtils.getPreferenceString(cx.activity, "dark_mode", "follow_system");
+                        String storedValue = AndroidUtils.getPreferenceString(settingsActivity.activity, "dark_mode", "follow_system");
                         if (!storedKey.equals(storedValue)) {
                             // Stored first, then applied immediately through applyNightMode.
-                            AppUtils.putStringPreference(cx.activity, "dark_mode", storedKey);
+                            AppUtils.putStringPreference(settingsActivity.activity, "dark_mode", storedKey);
                             BaseActivity.applyNightMode(storedKey);
                             break;
                         }
@@ -104,9 +101,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 break;
     
             default:
-                GeneralSettingsActivity outerType = this.settingsActivity;
                 newValue = (String)parent.getItemAtPosition(position);
-                boolean gridMode = AndroidUtils.getPreferenceBoolean(outerType.activity, "applist_grid_mode", true);
+                boolean gridMode = AndroidUtils.getPreferenceBoolean(settingsActivity.activity, "applist_grid_mode", true);
                 
                 // The key "grid" turns grid mode on and any other key turns it off. It defaults to
                 // true when unset and is written only when it changes.
@@ -116,7 +112,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     }
                     boolean isGrid = "grid".equals(entry.getKey());
                     if (isGrid != gridMode) {
-                        AndroidUtils.putBooleanPreference(outerType.activity, "applist_grid_mode", isGrid);
+                        AndroidUtils.putBooleanPreference(settingsActivity.activity, "applist_grid_mode", isGrid);
                     }
                     break;
                 }
