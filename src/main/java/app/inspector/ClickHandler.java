@@ -13,6 +13,7 @@ import app.detail2.PackageDetailActivity;
 import a.v.PermissionRequestActivity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.fragment.app.AppHelpers;
@@ -74,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Without a cached node there is no tree to dump.
                 if (rootInfo == null) {
                     ToastUtils.showShortRes(inspectorService2.serviceContext, R.string.no_current_discover_nodes);
-                } else if (!AndroidUtils.isAndroid11OrLater() && ContextCompat.checkSelfPermission(inspectorService2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (!AndroidUtils.isAndroid11OrLater() && ContextCompat.checkSelfPermission(inspectorService2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     InspectorService inspectorService3 = inspectorService2;
                     // The timestamp tags this request so the result broadcast can be matched to
                     // it.

@@ -47,9 +47,9 @@ public final class DragTouchListener implements View.OnTouchListener {
                 int[] anchor = this.anchorLocation;
                 int[] location = this.screenLocation;
                 float[] offset = this.downOffset;
-                // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; other actions change nothing.
-                if (actionMasked != 0) {
-                    if (actionMasked == 2) {
+                // Actions other than ACTION_DOWN and ACTION_MOVE change nothing.
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked == MotionEvent.ACTION_MOVE) {
                         // x is measured from the right edge: screen width minus view width minus
                         // the new left. Example: screen 1080, view 200, start left 500, dragged
                         // 100 right gives 1080-200-(500+100) = 280.
@@ -80,12 +80,12 @@ public final class DragTouchListener implements View.OnTouchListener {
                 int[] anchor2 = this.anchorLocation;
                 int[] location2 = this.screenLocation;
                 float[] offset2 = this.downOffset;
-                if (actionMasked2 == 0) {
+                if (actionMasked2 == MotionEvent.ACTION_DOWN) {
                     offset2[0] = motionEvent.getRawX();
                     offset2[1] = motionEvent.getRawY();
                     inspectorService.overlayView.getLocationOnScreen(location2);
                     AndroidUtils.getScreenSize(inspectorService.serviceContext, anchor2);
-                } else if (actionMasked2 == 2) {
+                } else if (actionMasked2 == MotionEvent.ACTION_MOVE) {
                     float rightEdge2 = anchor2[0] - right2;
                     float startX2 = location2[0];
                     float rawX2 = motionEvent.getRawX() - offset2[0];

@@ -12,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,16 +138,19 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       service.overlayShown = true;
     }
     // Wrap-content overlay anchored to the top-right corner
-    WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, 2010, 262440, -2);
-    params.gravity = 53;
+    WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+        WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+        PixelFormat.TRANSPARENT);
+    params.gravity = Gravity.TOP | Gravity.RIGHT;
     int topOffset = RomInfo.getStatusBarHeight(service.serviceContext);
     // A non-positive offset from RomInfo falls back to the dimension resource, so the window never
     // sits at y = 0 because of a missing value.
     params.y = topOffset <= 0
         ? service.serviceContext.getResources().getDimensionPixelSize(2131165364) : topOffset;
-    if (AndroidUtils.isSdkAtLeast(26)) {
-      // TYPE_APPLICATION_OVERLAY on Android O and later
-      params.type = 2038;
+    if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
+      params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
     service.overlayView = LayoutInflater.from(service).inflate(2131493066, null);
     DragLinearLayout dragLayout = (DragLinearLayout) service.overlayView.findViewById(2131296563);
@@ -190,7 +196,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     service.nodeAdapter.register(MarkerStub.class, new LayoutBinder());
     LinearLayoutManager floatingManager = new LinearLayoutManager(service);
     service.nodeListView.setLayoutManager(floatingManager);
-    DividerItemDecoration floatingDivider = new DividerItemDecoration(service, 1);
+    DividerItemDecoration floatingDivider = new DividerItemDecoration(service, DividerItemDecoration.VERTICAL);
     Drawable floatingDrawable = AppCompatResources.getDrawable(service, 2131231096);
     // A null drawable keeps the divider's default look instead of clearing it.
     if (floatingDrawable != null) {
@@ -439,11 +445,11 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     details.add(new LabeledValue(originalText, originalTextLabel));
     // AccessibilityNodeInfo.getTooltipText exists from API 28 and getHintText from API 26, so
     // these rows are left out on older systems.
-    if (AndroidUtils.isSdkAtLeast(28)) {
+    if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
       CharSequence tooltipText = node.getTooltipText();
       details.add(new LabeledValue(tooltipText, "Tool Tip Text"));
     }
-    if (AndroidUtils.isSdkAtLeast(26)) {
+    if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
       CharSequence hintText = node.getHintText();
       details.add(new LabeledValue(hintText, "Hint Text"));
     }
@@ -731,7 +737,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       this.resultList = (RecyclerViewWithMaxHeight) findViewById(R.id.content_list);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       this.resultList.setLayoutManager(layoutManager);
-      DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+      DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
       Drawable dividerDrawable = AppCompatResources.getDrawable(this, R.drawable.secondary_input_box_border);
       if (dividerDrawable != null) {
         divider.setDrawable(dividerDrawable);

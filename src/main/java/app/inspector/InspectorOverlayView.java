@@ -75,14 +75,13 @@ public abstract class InspectorOverlayView extends View {
             this.emptyColor = array.getColor(R.styleable.InspectorOverlayView_emptyColor, ContextCompat.getColor(context, 2131099707));
             array.recycle();
         }
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint.setColor(this.lineColor);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.strokePaint.setStrokeWidth(3.0f);
-        this.highlightStrokePaint = new Paint(1);
+        this.highlightStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.highlightStrokePaint.setColor(this.highlightLineColor);
         this.highlightStrokePaint.setStyle(Paint.Style.STROKE);
         this.highlightStrokePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -93,7 +92,7 @@ public abstract class InspectorOverlayView extends View {
     }
 
     private Paint getBackgroundPaint() {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(this.backgroundColor);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -103,7 +102,7 @@ public abstract class InspectorOverlayView extends View {
     }
 
     private Paint getHighLightBackgroundPaint() {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(this.highlightBackgroundColor);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeJoin(Paint.Join.ROUND);

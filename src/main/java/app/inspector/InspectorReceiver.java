@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.util3.CommonUtils;
 
@@ -52,10 +53,10 @@ public final class InspectorReceiver extends BroadcastReceiver {
                     if (!"inspector_refresh".equals(action)) return;
                     InspectorActivity inspectorActivity = this.owner;
                     inspectorActivity.notificationNode = InspectorService.collectNodeTree();
-                    // The panel is hidden (8 is View.GONE) only when the view accepted the new
-                    // tree, and a null tree also counts as accepted.
+                    // The panel is hidden only when the view accepted the new tree, and a null tree
+                    // also counts as accepted.
                     if (!inspectorActivity.markUpView.setNodeInfo(inspectorActivity.notificationNode)) return;
-                    inspectorActivity.resultPanel.setVisibility(8);
+                    inspectorActivity.resultPanel.setVisibility(View.GONE);
                 }
             }
         }

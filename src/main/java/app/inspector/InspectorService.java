@@ -4,10 +4,13 @@ import app.billing.MultiActionReceiver;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
@@ -176,7 +179,7 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
 
         // Without notification permission nothing is posted, so cancelling 30021 later has no
         // effect.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             final NotificationManagerCompat notificationCompat = NotificationManagerCompat.from(this.serviceContext);
             // The channel id is the string "100003", and the builder below uses the same id.
             final String num = Integer.toString(100003);
@@ -186,18 +189,18 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
             final int sdkInt = Build.VERSION.SDK_INT;
             NotificationChannel notificationChannel = null;
             // Channels exist only from API 26, so older releases skip creation.
-            if (sdkInt >= 26) {
-                notificationChannel = new NotificationChannel(num, string, 4);
+            if (sdkInt >= Build.VERSION_CODES.O) {
+                notificationChannel = new NotificationChannel(num, string, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription(null);
                 notificationChannel.setGroup(null);
                 notificationChannel.setShowBadge(true);
                 notificationChannel.setSound(uri, audioAttributes);
                 notificationChannel.enableLights(true);
-                notificationChannel.setLightColor(-16776961);
+                notificationChannel.setLightColor(Color.BLUE);
                 notificationChannel.setVibrationPattern(null);
                 notificationChannel.enableVibration(false);
             }
-            if (sdkInt >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 notificationCompat.createNotificationChannel(notificationChannel);
             }
 
@@ -205,8 +208,8 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
             final SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
             // The current time is truncated to int for the request code, which gives each
             // PendingIntent its own code.
-            final PendingIntent activity = PendingIntent.getActivity(inspectorContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, InspectorActivity.class).putExtra("source", "notification"), 201326592);
-            final PendingIntent broadcast = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, NotificationActionActivity.class).setAction("c.t.d.l.v.e"), 201326592);
+            final PendingIntent activity = PendingIntent.getActivity(inspectorContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, InspectorActivity.class).putExtra("source", "notification"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent broadcast = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, NotificationActionActivity.class).setAction("c.t.d.l.v.e"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), num);
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_colorful);
             notificationBuilder.setContentTitle(getString(R.string.in_layout_inspection_mode));

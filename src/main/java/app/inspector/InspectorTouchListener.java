@@ -37,10 +37,9 @@ public final class InspectorTouchListener implements View.OnTouchListener {
             default: {
                 FloatingService floatingWindow = (FloatingService) target;
                 int actionMasked = motionEvent.getActionMasked();
-                // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; other actions are consumed without
-                // effect.
-                if (actionMasked != 0) {
-                    if (actionMasked == 2) {
+                // Actions other than ACTION_DOWN and ACTION_MOVE are consumed without effect.
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked == MotionEvent.ACTION_MOVE) {
                         float rawX = motionEvent.getRawX();
                         float rawY = motionEvent.getRawY();
                         int floatY = floatingWindow.mainParams.y;
@@ -88,7 +87,7 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                 inspector.InspectorActivity copyTextActivity = (inspector.InspectorActivity) target;
                 // Reacts only to an ACTION_DOWN that passes the rate limit; otherwise the event is
                 // left to other handlers.
-                if (motionEvent.getActionMasked() != 0 || !WorkUtils.checkRateLimit(copyTextActivity, copyTextActivity.launchData)) {
+                if (motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN || !WorkUtils.checkRateLimit(copyTextActivity, copyTextActivity.launchData)) {
                     return false;
                 }
                 UINodeInfo rootNode = copyTextActivity.inspectorView.getNodeInfo();
@@ -139,7 +138,7 @@ public final class InspectorTouchListener implements View.OnTouchListener {
             case 0: {
                 boolean handled = false;
                 InspectorActivity inspectorActivity = (InspectorActivity) target;
-                if (motionEvent.getActionMasked() != 0 || !WorkUtils.checkRateLimit(inspectorActivity, inspectorActivity.launchParams)) {
+                if (motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN || !WorkUtils.checkRateLimit(inspectorActivity, inspectorActivity.launchParams)) {
                     return false;
                 }
                 UINodeInfo rootNode = inspectorActivity.markUpView.getNodeInfo();
