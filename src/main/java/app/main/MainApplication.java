@@ -36,6 +36,8 @@ import a.u.e.TUE;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -94,9 +96,8 @@ public class MainApplication extends Application implements Configuration.Provid
             return;
         }
         try {
-            // A result of 0 is PackageManager.PERMISSION_GRANTED. Both this check and isUpdatable
-            // must pass for the "opu" request to be built.
-            if (UpdateSettingsActivity.isUpdatable(context) && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            // Both this check and isUpdatable must pass for the "opu" request to be built.
+            if (UpdateSettingsActivity.isUpdatable(context) && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(UpdateCheckWorker.class, 60, timeUnit).addTag("opu").build();
                 // REPLACE drops any existing "opu" work, so every call starts a new 60-minute period.
@@ -153,11 +154,11 @@ public class MainApplication extends Application implements Configuration.Provid
         }
         // Application.getProcessName exists only from API 28. Older releases go through
         // ActivityThread by reflection, and a failure there leaves processName null.
-        if (AndroidUtils.isSdkAtLeast(28)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
             processName = Application.getProcessName();
         } else {
             try {
-                processName = (String) Class.forName("android.app.ActivityThread").getDeclaredMethod(AndroidUtils.isSdkAtLeast(18) ? "currentProcessName" : "currentPackageName", new Class[0]).invoke(null, new Object[0]);
+                processName = (String) Class.forName("android.app.ActivityThread").getDeclaredMethod(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2) ? "currentProcessName" : "currentPackageName", new Class[0]).invoke(null, new Object[0]);
             } catch (Exception e2) {
                 Logger2.logException(e2);
                 processName = null;
@@ -166,7 +167,7 @@ public class MainApplication extends Application implements Configuration.Provid
         // The full setup runs when the name is unknown, matches the package, or the device is
         // below API 28. Before 28, secondary processes therefore also run it, and the WebView
         // branch is reached only on 28+.
-        if (processName == null || getPackageName().equals(processName) || !AndroidUtils.isSdkAtLeast(28)) {
+        if (processName == null || getPackageName().equals(processName) || !AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
             String channel = AccessHelper.getChannel(this);
             ConfigManager.getInstance(this).isCooking();
             initAds(this, channel);
@@ -174,12 +175,12 @@ public class MainApplication extends Application implements Configuration.Provid
             AndroidUtils.putIntPreference(AndroidUtils.getVersionCode(this), this, "current_version_code");
             // -1 means the value was never stored, so the first open time is written once and then
             // kept.
-            long j = getSharedPreferences("TrineaAndroidCommon", 0).getLong("first_open_time", -1L);
+            long j = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getLong("first_open_time", -1L);
             if (-1 == j) {
                 SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
                 AppUtils.putLongPreference(System.currentTimeMillis(), this, "first_open_time");
             }
-            if (!getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("uploaded_dpi", false)) {
+            if (!getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("uploaded_dpi", false)) {
                 // The flag is set before logging, so the dpi event is attempted at most once, even
                 // when no bucket is found.
                 AndroidUtils.putBooleanPreference(this, "uploaded_dpi", true);
@@ -202,7 +203,7 @@ public class MainApplication extends Application implements Configuration.Provid
                 }
             } else {
                 MenuGroup menuGroup = new MenuGroup("debug", 2131887020);
-                menuGroup.minSdk = 16;
+                menuGroup.minSdk = Build.VERSION_CODES.JELLY_BEAN;
                 // This one handler instance is shared by all the toggleable debug items below.
                 OverlayActionHandler overlayActionHandler2 = new OverlayActionHandler(9);
                 MenuItem2 menuItem2 = new MenuItem2("layout_bounds", 2131886199, 2131230840);
@@ -267,7 +268,7 @@ public class MainApplication extends Application implements Configuration.Provid
                 c14.componentName = "c.e.do";
                 c14.filter = overlayActionHandler2;
                 MenuItem2 c15 = StringFormats.registerAndCreate(menuGroup, c14, "tuner", 2131886874, 2131231069);
-                c15.minSdk = 23;
+                c15.minSdk = Build.VERSION_CODES.M;
                 c15.componentName = "c.e.dp";
                 c15.filter = new NewSecondDialogTool();
                 menuGroup.add(c15);
@@ -280,21 +281,21 @@ public class MainApplication extends Application implements Configuration.Provid
                     MenuItem2 menuItem22 = new MenuItem2("json", 2131887015, 2131230959);
                     // The default for "new" differs per tool: true for json and multiline_process,
                     // false for md5.
-                    menuItem22.isNew = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("json_new", true);
+                    menuItem22.isNew = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("json_new", true);
                     menuItem22.filter = new JsonUpdateTool();
                     menuGroup2.add(menuItem22);
                 }
                 AppConfig.DevToolsConfig devToolsConfig2 = ConfigManager.getInstance(this).getDevTools();
                 if (devToolsConfig2 != null && devToolsConfig2.isShowMD5 && !TextUtils.isEmpty(devToolsConfig2.md5Url)) {
                     MenuItem2 menuItem23 = new MenuItem2("md5", 2131887016, 2131230988);
-                    menuItem23.isNew = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("md5_new", false);
+                    menuItem23.isNew = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("md5_new", false);
                     menuItem23.filter = new Md5UpdateTool();
                     menuGroup2.add(menuItem23);
                 }
                 AppConfig.DevToolsConfig devToolsConfig3 = ConfigManager.getInstance(this).getDevTools();
                 if (devToolsConfig3 != null && devToolsConfig3.isShowMultilineProcess && !TextUtils.isEmpty(devToolsConfig3.multilineProcessUrl)) {
                     MenuItem2 menuItem24 = new MenuItem2("multiline_process", 2131887017, 2131231039);
-                    menuItem24.isNew = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("multiline_process_new", true);
+                    menuItem24.isNew = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("multiline_process_new", true);
                     menuItem24.filter = new MultilineProcessUpdateTool();
                     menuGroup2.add(menuItem24);
                 }
@@ -400,12 +401,12 @@ public class MainApplication extends Application implements Configuration.Provid
                     menuGroup3 = null;
                 } else {
                     menuGroup3 = new MenuGroup("locked_design", 2131887021);
-                    menuGroup3.minSdk = 23;
+                    menuGroup3.minSdk = Build.VERSION_CODES.M;
                     // The fourth constructor argument is a distinct power of two for each locked
                     // item: 1 to 32 in the app group, 64 and 128 here. Keep new values distinct.
                     MenuItem2 menuItem26 = new MenuItem2("locked_color_picker", 2131886413, 2131230892, 64, 0);
                     menuItem26.enabled = false;
-                    menuItem26.minSdk = 23;
+                    menuItem26.minSdk = Build.VERSION_CODES.M;
                     menuItem26.order = 2131886562;
                     menuItem26.filter = new DiagnosticsHelper(8);
                     menuGroup3.add(menuItem26);
@@ -459,7 +460,7 @@ public class MainApplication extends Application implements Configuration.Provid
                     menuItem34.order = 2131886567;
                     // The "al_or_ways" preference switches the .so puller from the locked-hint
                     // action to ToolLauncher(1).
-                    menuItem34.filter = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("al_or_ways", false) ? new ToolLauncher(1) : new DiagnosticsHelper(8);
+                    menuItem34.filter = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("al_or_ways", false) ? new ToolLauncher(1) : new DiagnosticsHelper(8);
                     MenuItem2 c24 = StringFormats.registerAndCreate(menuGroup4, menuItem34, "permissions", 2131886198, 2131230909);
                     c24.pinned = true;
                     c24.system = true;
@@ -520,13 +521,12 @@ public class MainApplication extends Application implements Configuration.Provid
         Boolean bool = AndroidUtils.debugFlag;
         // Computed only while unset, so a value assigned earlier in the process is kept.
         if (bool == null) {
-            // flag 2 marks a debuggable build
-            AndroidUtils.debugFlag = getApplicationInfo() != null && (getApplicationInfo().flags & 2) != 0;
+            AndroidUtils.debugFlag = getApplicationInfo() != null && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
         Context applicationContext = getApplicationContext();
         // True unless the app is on channel one and the newest agreement has not been accepted.
         // schedulePeriodicWork reads this.
-        AndroidUtils.componentsForceEnabled = !AndroidUtils.isChannelOne(applicationContext) || applicationContext.getSharedPreferences("TrineaAndroidCommon", 0).getBoolean("is_agree_newest_agreement", false);
+        AndroidUtils.componentsForceEnabled = !AndroidUtils.isChannelOne(applicationContext) || applicationContext.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("is_agree_newest_agreement", false);
         AndroidUtils.updateComponentState(this);
         getPackageName();
     }
