@@ -18,6 +18,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,10 +34,10 @@ class MultiTypeHandler(@JvmField val kind: Int, @JvmField var target: Any?) : It
 
     override fun onItemClick(holder: RecyclerView.ViewHolder, position: Int) {
         val service = target as OverlayService
-        val intent: Intent = Intent(service, FloatingWindowActivity::class.java).setFlags(536870912)
+        val intent: Intent = Intent(service, FloatingWindowActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // Falls back to starting the activity in a new task.
         if (!ActivityLauncher.getInstance().launchActivity(service, intent, false, false, true)) {
-            ActivityLauncher.getInstance().tryStartActivity(service, intent.setFlags(805306368))
+            ActivityLauncher.getInstance().tryStartActivity(service, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         }
         // Sent whether the first start attempt succeeded or the fallback was used.
         LocalBroadcastManager.getInstance(service.applicationContext)
@@ -82,7 +83,7 @@ class MultiTypeHandler(@JvmField val kind: Int, @JvmField var target: Any?) : It
             }
         }
         if (activity.inputMethodManager != null && activity.currentFocus != null) {
-            activity.inputMethodManager.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 2)
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         activity.searchInput.clearFocus()
         // The first call builds the adapter and registers the binders; later calls only swap the

@@ -38,6 +38,7 @@ import app.web.BaseActivity
 import app.web.FindResultListener
 import app.work.util.checkRateLimit
 import app.work.util.readTimeStamp
+import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -139,7 +140,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         JsonBundleHelpers.makeSnackbarWithResId(
             rootView!!,
             getString(R.string.message_save_to, fileName, path1.replace(rootPath1!!, "")),
-            0,
+            Snackbar.LENGTH_LONG,
             R.string.action_open,
             ExportClickListener(this, manifestFile, isText)
         )
@@ -330,7 +331,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         this.menu = menu
         modeItem = menu?.findItem(R.id.menu_display_mode)
         // An unknown or missing mode falls back to auto, matching DEFAULT_MODE.
-        when (getSharedPreferences("TrineaAndroidCommon", 0).getInt(modeKey, 0)) {
+        when (getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getInt(modeKey, 0)) {
             2 -> {
                 modeItem?.setTitle(R.string.menu_display_long)
                 menu?.findItem(R.id.menu_display_long)?.isChecked = true
@@ -345,8 +346,8 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
                 menu?.findItem(R.id.menu_display_concise)?.isChecked = true
             }
         }
-        menu?.findItem(R.id.menu_wrap)?.isChecked = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean(wrapKey, false)
-        menu?.findItem(R.id.menu_scalable)?.isChecked = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean(scalableKey, false)
+        menu?.findItem(R.id.menu_wrap)?.isChecked = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean(wrapKey, false)
+        menu?.findItem(R.id.menu_scalable)?.isChecked = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean(scalableKey, false)
         // If a load is still running when the menu is inflated, its items must be disabled again,
         // because the earlier disable call had no menu to act on.
         if (menuDisabled) {
@@ -415,7 +416,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         webView?.setInitialScale(100)
         val settings: WebSettings? = webView?.settings
         // The saved zoom choice is applied on start, the same as the menu toggle.
-        val support = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean(scalableKey, false)
+        val support = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean(scalableKey, false)
         settings!!.displayZoomControls = support
         settings.setSupportZoom(support)
         settings.builtInZoomControls = support
@@ -456,7 +457,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         /**
          * 设置参数
          */
-        val wrap = getSharedPreferences("TrineaAndroidCommon", 0).getBoolean(wrapKey, false)
+        val wrap = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean(wrapKey, false)
         manifestOptions = RenderOptions()
         manifestOptions?.textSize = textSize
         manifestOptions?.indent = indentSize
@@ -465,7 +466,7 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         manifestOptions?.mode = 0
 
         AndroidUtils.getPreferenceBoolean(this, scalableKey, false)
-        when (getSharedPreferences("TrineaAndroidCommon", 0).getInt(modeKey, 0)) {
+        when (getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getInt(modeKey, 0)) {
             1 -> manifestOptions?.mode = 1
             2 -> manifestOptions?.mode = 2
             else -> manifestOptions?.mode = 0

@@ -22,6 +22,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import android.widget.Toast
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -57,7 +58,7 @@ class ActionDelegate(val kind: Int, target: Any?) : ResultListener, ItemFilter, 
             CommonUtils.copyToClipboard(context, "", toolEntity.copyText, false)
         }
         if (!TextUtils.isEmpty(toolEntity.toast)) {
-            ToastUtils.showToastCompat(context, toolEntity.toast, 1)
+            ToastUtils.showToastCompat(context, toolEntity.toast, Toast.LENGTH_LONG)
         }
         if (1 == toolEntity.pathType && context is Activity) {
             ShareIntentFactory.openWebPage(context as Activity, toolEntity.path, "", "", "", null)
@@ -65,7 +66,7 @@ class ActionDelegate(val kind: Int, target: Any?) : ResultListener, ItemFilter, 
             // Launching failed: copy the code and fall back to opening the Alipay app directly.
             val copyText = toolEntity.copyText
             CommonUtils.copyToClipboard(context, "", copyText, false)
-            ToastUtils.showToastCompat(context, context.getString(if (AndroidUtils.isPackageEnabled(context, "com.eg.android.AlipayGphone", true)) 2131886894 else 2131886895, copyText), 1)
+            ToastUtils.showToastCompat(context, context.getString(if (AndroidUtils.isPackageEnabled(context, "com.eg.android.AlipayGphone", true)) 2131886894 else 2131886895, copyText), Toast.LENGTH_LONG)
             val intent2 = context.packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone")
             ActivityLauncher.getInstance().launchActivity(context, intent2, false, false, true)
         }

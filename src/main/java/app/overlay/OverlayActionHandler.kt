@@ -291,7 +291,7 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                     try {
                         // From API 29 these identifiers are not read at all. A fixed string
                         // resource is shown in their place.
-                        if (AndroidUtils.isSdkAtLeast(29)) {
+                        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                             list.add(activity.getString(2131886548, activity.getString(2131886794)))
                         } else {
                             list.add(activity.getString(2131886548, telephonyManager.deviceId))
@@ -302,8 +302,8 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                     list.add(
                         activity.getString(
                             2131886547,
-                            if (AndroidUtils.isSdkAtLeast(29)) activity.getString(2131886794)
-                            else if (AndroidUtils.isSdkAtLeast(26)) Build.getSerial() else Build.SERIAL
+                            if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) activity.getString(2131886794)
+                            else if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) Build.getSerial() else Build.SERIAL
                         )
                     )
                     val androidId: String = try {
@@ -351,12 +351,12 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                                 )
                             )
                         )
-                        if (AndroidUtils.isSdkAtLeast(29)) {
+                        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                             list.add(activity.getString(2131886552, activity.getString(2131886794)))
                         } else {
                             list.add(activity.getString(2131886552, CommonUtils.toNonNullString(telephonyManager.simSerialNumber)))
                         }
-                        if (AndroidUtils.isSdkAtLeast(29)) {
+                        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                             list.add(activity.getString(2131886550, activity.getString(2131886794)))
                         } else {
                             list.add(activity.getString(2131886550, CommonUtils.toNonNullString(telephonyManager.subscriberId)))
