@@ -10,8 +10,8 @@ public abstract class PathUtils {
     }
 
     public static int lastSeparatorIndex(String path) {
-        // 47 is '/'. Returns -1 when the path contains neither separator.
-        return Math.max(path.lastIndexOf(47), path.lastIndexOf('\\'));
+        // Returns -1 when the path contains neither separator.
+        return Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
     }
 
     public static boolean isSeparator(char c) {

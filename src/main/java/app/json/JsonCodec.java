@@ -8,6 +8,7 @@ import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.JSONLexer;
 import com.alibaba.fastjson.parser.JSONScanner;
+import com.alibaba.fastjson.parser.JSONToken;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.serializer.JSONSerializer;
 import com.alibaba.fastjson.serializer.SerializeConfig;
@@ -90,8 +91,8 @@ public abstract class JsonCodec implements JSONStreamAware, JSONAware
     }
 
     /**
-     * Returns null for null text. It also returns null when the first token is 8, which is
-     * consumed, or when the token is 20 and the input is blank. Otherwise it fills a new list with
+     * Returns null for null text. It also returns null when the first token is NULL, which is
+     * consumed, or when the token is EOF and the input is blank. Otherwise it fills a new list with
      * DownloadInfo items.
      */
     public static final ArrayList<DownloadInfo> parseArray(String text)
@@ -105,9 +106,9 @@ public abstract class JsonCodec implements JSONStreamAware, JSONAware
             DefaultJSONParser parser = new DefaultJSONParser(lexer, config);
             JSONLexer parserLexer = parser.lexer;
             int token = parserLexer.token();
-            if (token == 8) {
+            if (token == JSONToken.NULL) {
                 parserLexer.nextToken();
-            } else if (token != 20 || !parserLexer.isBlankInput()) {
+            } else if (token != JSONToken.EOF || !parserLexer.isBlankInput()) {
                 list = new ArrayList<>();
                 parser.parseArray(DownloadInfo.class, list);
                 parser.handleResovleTask(list);

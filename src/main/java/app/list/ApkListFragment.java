@@ -3,9 +3,11 @@ package app.list;
 import app.accessibility2.AccessibilityGuideActivity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -299,7 +301,7 @@ public class ApkListFragment extends BaseActivity {
         try {
             // SDK 28+ uses BuilderCompat; older versions use a reflective call. Any failure is
             // swallowed so the menu still builds.
-            if(AndroidUtils.isSdkAtLeast(28)) {
+            if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
                 BuilderCompat.enableGroupDivider(arg9);
             }
             else {
@@ -311,7 +313,7 @@ public class ApkListFragment extends BaseActivity {
 
         MenuItem v0_1 = arg9.findItem(2131296607);
         if(v0_1 != null) {
-            SharedPreferences v4 = this.getSharedPreferences("TrineaAndroidCommon", 0);
+            SharedPreferences v4 = this.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE);
             // Grid mode defaults to true when the preference is absent.
             v0_1.setIcon(v4.getBoolean("applist_grid_mode", true) ? 2131230994 : 2131230993);
         }
@@ -330,7 +332,7 @@ public class ApkListFragment extends BaseActivity {
         MenuItem v6 = arg9.findItem(2131296469);
         MenuItem v7 = arg9.findItem(2131296471);
         // 1 checks the second item, 2 the third, and any other value the first.
-        switch(this.getSharedPreferences("TrineaAndroidCommon", 0).getInt("applist_decompile", 0)) {
+        switch(this.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getInt("applist_decompile", 0)) {
             case 1: {
                 v6.setChecked(true);
                 break;

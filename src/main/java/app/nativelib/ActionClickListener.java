@@ -2,6 +2,7 @@ package app.nativelib;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.R;
 import app.devtools.DevToolsActivity;
@@ -64,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     ToastUtils.showToastWithDuration(
                             browser.getContext(),
-                            R.string.tip_create_dir_failed, 0);
+                            R.string.tip_create_dir_failed, Toast.LENGTH_SHORT);
                 }
 
                 ((AlertDialog) target).dismiss();

@@ -1,6 +1,8 @@
 package app.nativelib;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import app.R;
@@ -46,7 +48,7 @@ public final class NativeLibTask implements Runnable {
         switch (this.mode) {
             case 1: {
                 AppInfoManager infoManager = AppInfoManager.getInstance(host.activity);
-                PackageInfo packInfo = infoManager.getPackageInfoSafe(1, host.packageName);
+                PackageInfo packInfo = infoManager.getPackageInfoSafe(PackageManager.GET_ACTIVITIES, host.packageName);
 
                 // The assignment stores appInfo on the host as a side effect. With no package
                 // info, nothing is posted and the list is never built.
@@ -57,7 +59,7 @@ public final class NativeLibTask implements Runnable {
                     ArrayList<String> infoList = new ArrayList<>();
                     infoList.add(host.appInfo.nativeLibraryDir);
 
-                    if (AndroidUtils.isSdkAtLeast(21)) {
+                    if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                         // Read by reflection; it can be null or empty, and such paths are skipped
                         // below.
                         String extDir = (String) AndroidUtils.getFieldValue(host.appInfo, "secondaryNativeLibraryDir", true);

@@ -50,7 +50,7 @@ public abstract class FloatingService extends LocaleAwareService implements View
         super.onCreate();
         this.context = this;
         this.binder = new ChannelBinder(this);
-        this.windowManager = (WindowManager) getSystemService("window");
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -122,7 +123,7 @@ public class OverlayPermissionActivity extends app.accessibility2.OverlayPermiss
 
                     // From API 26 the window type is replaced with TYPE_APPLICATION_OVERLAY; below
                     // that TYPE_SYSTEM_ERROR stays.
-                    if (AndroidUtils.isSdkAtLeast(26)) {
+                    if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                         overlay.panelParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     }
                     // With a 1080 px wide screen and boxWidth 300, x = 540 - 150 = 390.
@@ -143,7 +144,7 @@ public class OverlayPermissionActivity extends app.accessibility2.OverlayPermiss
 
                     // isAttachedToWindow exists from API 19 and prevents adding the panel twice;
                     // older versions add it unconditionally.
-                    if (AndroidUtils.isSdkAtLeast(19)) {
+                    if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
                         if (!overlay.panelView.isAttachedToWindow()) {
                             overlay.windowManager.addView(overlay.panelView, overlay.panelParams);
                         }

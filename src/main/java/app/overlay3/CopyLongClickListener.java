@@ -1,6 +1,7 @@
 package app.overlay3;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.R;
 import app.util3.ToastUtils;
@@ -19,7 +20,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         PickerService pickerService = this.service;
-        ToastUtils.showToastCompat(pickerService.instance, pickerService.getString(R.string.copy_value), 0);
+        ToastUtils.showToastCompat(pickerService.instance, pickerService.getString(R.string.copy_value), Toast.LENGTH_SHORT);
         return true;
     }
 }

@@ -22,7 +22,7 @@ public final class DragTouchListener implements View.OnTouchListener {
         switch (mode) {
             case 0:
                 // Move the crosshair to the finger and point the color view away from it
-                if (motionEvent.getActionMasked() == 2) {
+                if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     float rawX = motionEvent.getRawX();
                     float rawY = motionEvent.getRawY();
                     PickerService pickerService = service;
@@ -40,8 +40,8 @@ public final class DragTouchListener implements View.OnTouchListener {
             default:
                 int action = motionEvent.getActionMasked();
                 PickerService overlay = service;
-                if (action != 0) {
-                    if (action == 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         // Finger travel is divided by scale: with scale 2, a 100px drag moves the
                         // crosshair 50px.
                         float dx = (motionEvent.getRawX() - overlay.touchOrigin.x) / overlay.scale;
@@ -53,7 +53,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                     }
                     return true;
                 }
-                // ACTION_DOWN (0) records both origins; later moves are measured from them.
+                // ACTION_DOWN records both origins; later moves are measured from them.
                 overlay.touchOrigin.set(motionEvent.getRawX(), motionEvent.getRawY());
                 overlay.viewOrigin.set(overlay.overlayParams.x, overlay.overlayParams.y);
                 return true;

@@ -1,6 +1,7 @@
 package app.overlay3;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -168,7 +169,7 @@ public class PickerService extends LocaleAwareService implements View.OnClickLis
             }
             // A least-frequent bucket 2 leaves markerColor at -1.
             if (minBucket == 0) {
-                markerColor = -16777216;
+                markerColor = Color.BLACK;
             } else if (minBucket == 1) {
                 markerColor = -5592406;
             }
@@ -274,7 +275,7 @@ public class PickerService extends LocaleAwareService implements View.OnClickLis
                 if (dialog.getWindow() != null) {
                     // Width is 85% of the screen width, so 1080px gives 918; height wraps the
                     // content.
-                    dialog.getWindow().setLayout((int) (AndroidUtils.getScreenSizePx(this.instance)[0] * 0.85d), -2);
+                    dialog.getWindow().setLayout((int) (AndroidUtils.getScreenSizePx(this.instance)[0] * 0.85d), WindowManager.LayoutParams.WRAP_CONTENT);
                 }
             }
         } else if (id == R.id.close) {
@@ -300,7 +301,7 @@ public class PickerService extends LocaleAwareService implements View.OnClickLis
         super.onCreate();
         this.instance = this;
         this.binder = new ServiceBinder(this);
-        this.windowManager = (WindowManager) getSystemService("window");
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Baseline for the check in onConfigurationChanged.
         this.orientation = getResources().getConfiguration().orientation;
     }
