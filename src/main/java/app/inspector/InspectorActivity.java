@@ -31,7 +31,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.D_2;
 
 import app.update3.CancelState;
@@ -153,14 +152,14 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
     service.overlayView = LayoutInflater.from(service).inflate(2131493066, null);
-    DragLinearLayout dragLayout = (DragLinearLayout) service.overlayView.findViewById(2131296563);
+    DragLinearLayout dragLayout = service.overlayView.findViewById(2131296563);
     service.titleView = dragLayout;
     // Below version code 2245 the drag handle's parent is hidden, so the window can't be dragged
     // on those builds.
     if (AndroidUtils.getVersionCode(service) < 2245) {
       ((View) dragLayout.getParent()).setVisibility(View.GONE);
     }
-    ((TextView) service.overlayView.findViewById(2131296945))
+    service.overlayView.findViewById(2131296945)
         .setOnClickListener(new NoOpClickListener());
     service.resultView = service.overlayView.findViewById(R.id.inspector_buttons);
     service.moreView = service.overlayView.findViewById(R.id.inspector_more_buttons);
@@ -185,7 +184,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     dragLayout.setOnDragListener(
         new DragTouchListener(service, touchOffset, startPosition, lastPosition, params, 0));
     service.footerView = service.overlayView.findViewById(2131296493);
-    service.nodeListView = (RecyclerView) service.overlayView.findViewById(2131296802);
+    service.nodeListView = service.overlayView.findViewById(2131296802);
     service.nodeAdapter = new AdapterMeta(service, null);
     ItemBinder floatingBinder = new ItemBinder(service.serviceContext);
     floatingBinder.layoutRes = 2131492962;
@@ -605,7 +604,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       }
     } else if (viewId == this.childButton.getId()) {
       target = this.selectedNode.getChildCount() > 0
-          ? ((UINodeInfo) this.selectedNode.getChildNodeInfoList().get(0))
+          ? this.selectedNode.getChildNodeInfoList().get(0)
           : null;
       if (target != null) {
         showNodeDetails(target, false);
@@ -673,7 +672,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
 
     isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     CommonUtils.installInsetsListener(findViewById(R.id.content_root));
-    this.tipView = (TextView) findViewById(R.id.warning_text);
+    this.tipView = findViewById(R.id.warning_text);
     this.tipView.setOnClickListener(new ClickHandler(6, this));
     ConfigManager promotionManager = ConfigManager.getInstance(this);
     // With a negative promotion id only the tip row is hidden. The panels, buttons and list stay
@@ -709,14 +708,14 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       simpleBinder.layoutRes = R.layout.dialog_arrow_item;
       this.resultAdapter.register(SimpleViewNode.class, simpleBinder);
 
-      DragRelativeLayout dragLayout = (DragRelativeLayout) findViewById(R.id.touch_interpreter);
+      DragRelativeLayout dragLayout = findViewById(R.id.touch_interpreter);
       View decorView = (View) dragLayout.getParent();
       dragLayout.setDragView(decorView);
       float[] touchOffset = new float[]{0f, 0f};
       int[] bounds = new int[]{0, 0, 0, 0};
       dragLayout.setOnDragListener(new DragLayoutListener(touchOffset, bounds));
 
-      this.summaryText = (TextView) findViewById(R.id.panel_title);
+      this.summaryText = findViewById(R.id.panel_title);
       this.summaryText.setOnClickListener(this);
       this.detailsContainer = findViewById(R.id.inspector_action_bar);
       this.infoPanel = findViewById(R.id.inspector_action_container);
@@ -734,7 +733,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       this.childButton.setOnLongClickListener(this);
       this.childButton.setOnClickListener(this);
 
-      this.resultList = (RecyclerViewWithMaxHeight) findViewById(R.id.content_list);
+      this.resultList = findViewById(R.id.content_list);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       this.resultList.setLayoutManager(layoutManager);
       DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
@@ -749,7 +748,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       int[] playerSize = AndroidUtils.getScreenSizePx(pendingGuide);
       this.resultList.maxHeight = playerSize[1] * 7 / 20;
 
-      this.markUpView = (StyledView) findViewById(R.id.tab_navigation_bar);
+      this.markUpView = findViewById(R.id.tab_navigation_bar);
       int adjust = 0;
       if (isLandscape && RomInfo.isXiaomi()) {
         adjust = RomInfo.getStatusBarHeight(this.pendingGuide);

@@ -55,7 +55,6 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -110,7 +109,7 @@ public class ApkListFragment extends BaseActivity {
             v0 = null;
         }
 
-        if(!AndroidUtils.isEmpty(((List)v0))) {
+        if(!AndroidUtils.isEmpty(v0)) {
             v7 = new LinkedHashMap();
             int v1_2 = 0;
             for(int v6 = v0.size(); v1_2 < v6; ++v1_2) {

@@ -51,7 +51,7 @@ public final class AppListBaseFragment extends ComponentActivity implements Acti
         // The holder takes the current config, so config must be set before rows are created.
         TrialInfoHolder v0 = new TrialInfoHolder(arg4, arg5);
         v0.trial = v4;
-        return ((ItemCheckedHolder)v0);
+        return v0;
     }
 
     @Override

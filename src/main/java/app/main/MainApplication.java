@@ -421,7 +421,7 @@ public class MainApplication extends Application implements Configuration.Provid
                 CardRegistry.addCard(0, menuGroup3, this);
                 MenuGroup menuGroup4 = new MenuGroup("app_locked", 2131887018);
                 menuGroup4.add(OpToolHelper.createOpItem(this, "codekk_op", "op_source_tool_app"));
-                MenuItem2 menuItem28 = new MenuItem2("apps", 2131886080, 2131230860, (String) null);
+                MenuItem2 menuItem28 = new MenuItem2("apps", 2131886080, 2131230860, null);
                 menuItem28.pinned = true;
                 menuItem28.componentName = "c.e.ac";
                 menuItem28.filter = new ToolLauncher(0);

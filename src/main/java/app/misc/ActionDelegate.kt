@@ -61,7 +61,7 @@ class ActionDelegate(val kind: Int, target: Any?) : ResultListener, ItemFilter, 
             ToastUtils.showToastCompat(context, toolEntity.toast, Toast.LENGTH_LONG)
         }
         if (1 == toolEntity.pathType && context is Activity) {
-            ShareIntentFactory.openWebPage(context as Activity, toolEntity.path, "", "", "", null)
+            ShareIntentFactory.openWebPage(context, toolEntity.path, "", "", "", null)
         } else if (!ActivityLauncher.getInstance().launchActivity(context, ItemViewFactory.resolveLaunchIntent(context, toolEntity), true, false, true) && "alipay" == toolEntity.id) {
             // Launching failed: copy the code and fall back to opening the Alipay app directly.
             val copyText = toolEntity.copyText

@@ -24,9 +24,9 @@ public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public ItemViewHolder2(ItemDelegate adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        titleView = (TextView) itemView.findViewById(R.id.item_title);
-        subtitleView = (TextView) itemView.findViewById(R.id.item_subtitle);
-        iconView = (ImageView) itemView.findViewById(R.id.item_icon);
+        titleView = itemView.findViewById(R.id.item_title);
+        subtitleView = itemView.findViewById(R.id.item_subtitle);
+        iconView = itemView.findViewById(R.id.item_icon);
     }
 
 }

@@ -13,9 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
-import android.widget.EditText;
-import android.widget.SeekBar;
-import android.widget.Switch;
 
 import app.R;
 import app.billing.ServiceConnectionHandler;
@@ -97,10 +94,10 @@ public class OverlayPermissionActivity extends app.accessibility2.OverlayPermiss
                     crosshairView.setOnTouchListener(new InspectorTouchListener(3, overlay));
 
 
-                    overlay.seekBar = (SeekBar) overlay.mainView.findViewById(R.id.progress_bar);
+                    overlay.seekBar = overlay.mainView.findViewById(R.id.progress_bar);
                     overlay.seekBar.setOnSeekBarChangeListener(new OverlaySeekListener(overlay));
 
-                    overlay.switchView = (Switch) overlay.mainView.findViewById(R.id.floating_switch);
+                    overlay.switchView = overlay.mainView.findViewById(R.id.floating_switch);
                     overlay.switchView.setText(
                             overlay.textSize + " sp");
                     overlay.mainView.findViewById(R.id.close_button).setOnClickListener(overlay);
@@ -139,7 +136,7 @@ public class OverlayPermissionActivity extends app.accessibility2.OverlayPermiss
                     overlay.panelView = inflater1
                             .inflate(R.layout.floating_panel, null);
                     overlay.panelView.findViewById(R.id.floating_queue).setOnClickListener(new OverlayClickListener(overlay, 0));
-                    overlay.editText = (EditText) overlay.panelView.findViewById(R.id.boxText);
+                    overlay.editText = overlay.panelView.findViewById(R.id.boxText);
                     overlay.editText.setOnClickListener(new OverlayClickListener(overlay, 1));
 
                     // isAttachedToWindow exists from API 19 and prevents adding the panel twice;

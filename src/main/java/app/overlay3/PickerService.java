@@ -230,7 +230,7 @@ public class PickerService extends LocaleAwareService implements View.OnClickLis
             if (color != null) {
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_color_info, null);
                 ((TextView) dialogView.findViewById(R.id.title)).setText(R.string.msg_current_position);
-                TextView hexTitle = (TextView) dialogView.findViewById(R.id.titleHex);
+                TextView hexTitle = dialogView.findViewById(R.id.titleHex);
                 float y = color.y;
                 float x = color.x;
                 hexTitle.setText(getString(R.string.hex_format, color.hex));

@@ -39,15 +39,15 @@ public final class ItemBinder implements ItemViewBinder {
 			case 1: {
 				View view = inflater.inflate(2131492967, parent, false);
 				TitleItemHolder viewHolder = new TitleItemHolder(view);
-				viewHolder.titleView = (TextView) view.findViewById(2131296945);
+				viewHolder.titleView = view.findViewById(2131296945);
 				return viewHolder;
 			}
 
 			case 2: {
 				View view = inflater.inflate(2131492969, parent, false);
 				TextPairHolder viewHolder = new TextPairHolder(view);
-				viewHolder.titleView = (TextView) view.findViewById(2131296499);
-				viewHolder.subtitleView = (TextView) view.findViewById(2131296581);
+				viewHolder.titleView = view.findViewById(2131296499);
+				viewHolder.subtitleView = view.findViewById(2131296581);
 				return viewHolder;
 			}
 
@@ -58,7 +58,7 @@ public final class ItemBinder implements ItemViewBinder {
 			default: {
 				View view = inflater.inflate(2131492965, parent, false);
 				TextViewHolder viewHolder = new TextViewHolder(view);
-				viewHolder.titleView = (TextView) view.findViewById(2131296595);
+				viewHolder.titleView = view.findViewById(2131296595);
 				return viewHolder;
 			}
 		}
