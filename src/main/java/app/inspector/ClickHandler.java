@@ -76,11 +76,10 @@ public final class ClickHandler implements View.OnClickListener {
                 if (rootInfo == null) {
                     ToastUtils.showShortRes(inspectorService2.serviceContext, R.string.no_current_discover_nodes);
                 } else if (!AndroidUtils.isAndroid11OrLater() && ContextCompat.checkSelfPermission(inspectorService2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                    InspectorService inspectorService3 = inspectorService2;
                     // The timestamp tags this request so the result broadcast can be matched to
                     // it.
-                    inspectorService3.permissionSeqId = System.currentTimeMillis();
-                    inspectorService3.startActivity(new Intent(inspectorService3, PermissionRequestActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("permissionName", "android.permission.WRITE_EXTERNAL_STORAGE").putExtra("permissionSeqID", inspectorService3.permissionSeqId));
+                    inspectorService2.permissionSeqId = System.currentTimeMillis();
+                    inspectorService2.startActivity(new Intent(inspectorService2, PermissionRequestActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("permissionName", "android.permission.WRITE_EXTERNAL_STORAGE").putExtra("permissionSeqID", inspectorService2.permissionSeqId));
                 } else {
                     // While the flag is set, further clicks return, so only one dump task is
                     // queued at a time.

@@ -304,8 +304,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     builder.setMessage(msg);
     builder.setPositiveButton(R.string.select_image_camera, new OverlayPermissionListener(this, 1));
     builder.setNegativeButton(R.string.hide_status_bar, new OverlayPermissionListener(this, 0));
-    DismissDispatcher listener = new DismissDispatcher(5, this);
-    builder.setOnDismissListener(listener);
+    builder.setOnDismissListener(new DismissDispatcher(5, this));
     D_2.showDialog(context, builder.create());
   }
 
@@ -784,8 +783,7 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
     IntentFilter filter = new IntentFilter();
     filter.addAction("inspector_close");
     filter.addAction("inspector_refresh");
-    Context appContext = this.pendingGuide;
-    LocalBroadcastManager.getInstance(appContext).registerReceiver(this.closeReceiver, filter);
+    LocalBroadcastManager.getInstance(this.pendingGuide).registerReceiver(this.closeReceiver, filter);
     this.windowStateReceiver = new InspectorReceiver(this, 1);
     LocalBroadcastManager.getInstance(this).registerReceiver(this.windowStateReceiver,
         new IntentFilter("window_state_changed"));

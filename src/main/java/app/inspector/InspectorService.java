@@ -38,10 +38,8 @@ import app.tips.UINodeInfo;
 
 import app.util3.AccessibilityUtils;
 import app.util3.CommonUtils;
-import app.util3.DateFormats;
 import app.util3.ToastUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -165,8 +163,7 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
         this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         running = true;
         this.receiver = new MultiActionReceiver(3, this);
-        PanelController inspectorController = new PanelController(new MultiTypeHandler(8, this));
-        this.inspectorController = inspectorController;
+        this.inspectorController = new PanelController(new MultiTypeHandler(8, this));
 
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_permissionResultReceiver");
@@ -204,11 +201,9 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
                 notificationCompat.createNotificationChannel(notificationChannel);
             }
 
-            final InspectorService inspectorContext = this.serviceContext;
-            final SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
             // The current time is truncated to int for the request code, which gives each
             // PendingIntent its own code.
-            final PendingIntent activity = PendingIntent.getActivity(inspectorContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, InspectorActivity.class).putExtra("source", "notification"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent activity = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, InspectorActivity.class).putExtra("source", "notification"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             final PendingIntent broadcast = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, NotificationActionActivity.class).setAction("c.t.d.l.v.e"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), num);
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_colorful);
@@ -219,10 +214,9 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
             notificationBuilder.setOngoing(true);
             notificationBuilder.setCategory("service");
             notificationBuilder.setContentIntent(activity);
-            final NotificationManagerCompat notificationCompat2 = notificationCompat;
             final Notification notification = notificationBuilder.build();
             // 30021 must match the id ClickHandler cancels when the inspector is closed.
-            notificationCompat2.notify(30021, notification);
+            notificationCompat.notify(30021, notification);
         }
     }
 

@@ -13,7 +13,6 @@ import app.util3.ToastUtils;
 import app.work.util.WorkUtils;
 
 import java.util.LinkedHashSet;
-import java.util.List;
 
 /**
  * One listener for three targets chosen by kind: 0 InspectorActivity, 1 the text-copy
@@ -93,8 +92,7 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                 UINodeInfo rootNode = copyTextActivity.inspectorView.getNodeInfo();
                 // X comes in screen coordinates; adding the offset that onDraw subtracts turns the
                 // view Y back into a screen Y.
-                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getStatusBarHeight(copyTextActivity), copyTextActivity.inspectorFilter);
-                copyTextActivity.itemList = list;
+                copyTextActivity.itemList = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getStatusBarHeight(copyTextActivity), copyTextActivity.inspectorFilter);
                 if (!AndroidUtils.isEmpty(copyTextActivity.itemList)) {
                     // Only the first hit is toggled.
                     UINodeInfo node = (UINodeInfo) copyTextActivity.itemList.get(0);
@@ -142,8 +140,7 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 UINodeInfo rootNode = inspectorActivity.markUpView.getNodeInfo();
-                List<UINodeInfo> list = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getStatusBarHeight(inspectorActivity));
-                inspectorActivity.resultNodes = list;
+                inspectorActivity.resultNodes = UINodeInfo.contains(rootNode, (int) motionEvent.getRawX(), (int) motionEvent.getY() + RomInfo.getStatusBarHeight(inspectorActivity));
                 if (!AndroidUtils.isEmpty(inspectorActivity.resultNodes)) {
                     // Several hits open a list to choose from; a single hit opens its details
                     // directly.

@@ -84,10 +84,7 @@ public abstract class JsonCodec implements JSONStreamAware, JSONAware
      */
     public static final <T> T parseObject(String text, Class<T> clazz)
     {
-        ParserConfig config            = ParserConfig.global;
-        int featureValues              = JsonCodec.defaultParserFeatures;
-        Feature[] features           = new Feature[0];
-        return (T) parse(text, clazz, config, featureValues, features);
+        return (T) parse(text, clazz, ParserConfig.global, JsonCodec.defaultParserFeatures);
     }
 
     /**

@@ -52,7 +52,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -224,7 +223,6 @@ public class ApkListFragment extends BaseActivity {
         long v5 = v0.expireTime;
         // expireTime is used when positive, otherwise loadTime.
         long v0_1 = v5 > 0 ? v5 : v0.loadTime;
-        SimpleDateFormat v5_1 = DateFormats.defaultFormat;
         v5 = System.currentTimeMillis();
         ComponentActivity v7 = this.self;
         // No row is written when cacheKey is empty.
@@ -290,7 +288,6 @@ public class ApkListFragment extends BaseActivity {
         String v1 = File.separator;
         v0 = v0 + v1 + "source";
         String v3 = arg3.assetName;
-        SimpleDateFormat v1_1 = DateFormats.defaultFormat;
         return v0 + v1 + v3 + " " + DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat);
     }
 

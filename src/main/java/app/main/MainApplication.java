@@ -56,7 +56,6 @@ import config.AppConfig;
 
 import diagnostics.DiagnosticTask;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -98,8 +97,7 @@ public class MainApplication extends Application implements Configuration.Provid
         try {
             // Both this check and isUpdatable must pass for the "opu" request to be built.
             if (UpdateSettingsActivity.isUpdatable(context) && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                TimeUnit timeUnit = TimeUnit.MINUTES;
-                PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(UpdateCheckWorker.class, 60, timeUnit).addTag("opu").build();
+                PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(UpdateCheckWorker.class, 60, TimeUnit.MINUTES).addTag("opu").build();
                 // REPLACE drops any existing "opu" work, so every call starts a new 60-minute period.
                 WorkManager.getInstance(context).enqueueUniquePeriodicWork("opu", ExistingPeriodicWorkPolicy.REPLACE, request);
                 return;
@@ -177,7 +175,6 @@ public class MainApplication extends Application implements Configuration.Provid
             // kept.
             long j = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getLong("first_open_time", -1L);
             if (-1 == j) {
-                SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
                 AppUtils.putLongPreference(System.currentTimeMillis(), this, "first_open_time");
             }
             if (!getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("uploaded_dpi", false)) {
@@ -518,9 +515,8 @@ public class MainApplication extends Application implements Configuration.Provid
         // calling initBase again would repeat it.
         super.onCreate();
         BaseActivity.applyNightMode(AndroidUtils.getPreferenceString(this, "dark_mode", "follow_system"));
-        Boolean bool = AndroidUtils.debugFlag;
         // Computed only while unset, so a value assigned earlier in the process is kept.
-        if (bool == null) {
+        if (AndroidUtils.debugFlag == null) {
             AndroidUtils.debugFlag = getApplicationInfo() != null && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
         Context applicationContext = getApplicationContext();

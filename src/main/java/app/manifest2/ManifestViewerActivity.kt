@@ -242,11 +242,10 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
             }
             // 自动
             R.id.menu_display_concise -> {
-                val key = modeKey
                 item.isChecked = !item.isChecked
                 // Modes are 0 auto, 1 plain text and 2 colored HTML. They are saved under modeKey and read
                 // back in onCreate and onCreateOptionsMenu.
-                AndroidUtils.putIntPreference(0, this, key)
+                AndroidUtils.putIntPreference(0, this, modeKey)
                 manifestOptions?.mode = 0
                 modeItem?.setTitle(getString(R.string.menu_display_concise))
                 // The manifest is rendered again so the new mode takes effect.

@@ -90,8 +90,7 @@ class ActionDelegate(val kind: Int, target: Any?) : ResultListener, ItemFilter, 
                 for (item2: MenuItem2? in result) {
                     item2?.isNew = false
                 }
-                val str2 = ItemViewFactory.createCacheKey(toolEntity)
-                AppUtils.putLongPreference(System.currentTimeMillis(), context, str2)
+                AppUtils.putLongPreference(System.currentTimeMillis(), context, ItemViewFactory.createCacheKey(toolEntity))
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.example.android.lib.ACTION_TOOL_UPDATE"))
             }
         }

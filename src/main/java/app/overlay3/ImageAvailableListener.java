@@ -31,11 +31,9 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                     colorView.ringPaint.setColor(ringColor);
                     // setColor also replaces the alpha, so ringAlpha must be applied after it.
                     colorView.ringPaint.setAlpha(colorView.ringAlpha);
-                    ColorView markerView = service.colorView;
-                    int markerColor = markerView.markerColor = (Integer) extracted.second;
-                    markerView.markerPaint.setColor(markerColor);
-                    PickerService pickerService = service;
-                    pickerService.selectedColor = pickerService.colorView.sample((Bitmap) extracted.first, new PointF(service.captureBounds.exactCenterX(), service.captureBounds.exactCenterY()));
+                    int markerColor = colorView.markerColor = (Integer) extracted.second;
+                    colorView.markerPaint.setColor(markerColor);
+                    service.selectedColor = service.colorView.sample((Bitmap) extracted.first, new PointF(service.captureBounds.exactCenterX(), service.captureBounds.exactCenterY()));
                 }
             } finally {
                 // Open images count against maxImages; once all are held, acquireNextImage throws

@@ -38,11 +38,10 @@ public final class ShareClickListener implements View.OnClickListener {
             default:
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
-                PickerService pickerService = service;
                 // The shared text is the same color.format output that mode 0 copies.
-                intent.putExtra("android.intent.extra.TEXT", color.format(pickerService.instance));
+                intent.putExtra("android.intent.extra.TEXT", color.format(service.instance));
                 intent.setType("text/plain");
-                ActivityLauncher.getInstance().tryStartActivity(pickerService.instance, Intent.createChooser(intent, pickerService.getResources().getText(R.string.action)));
+                ActivityLauncher.getInstance().tryStartActivity(service.instance, Intent.createChooser(intent, service.getResources().getText(R.string.action)));
                 dialog.dismiss();
                 break;
         }
