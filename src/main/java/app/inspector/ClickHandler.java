@@ -43,11 +43,11 @@ public final class ClickHandler implements View.OnClickListener {
                 if (InspectorService.isBlocked(inspectorService)) {
                     return;
                 }
-                MenuItem2 meta2 = CardRegistry.findCard(inspectorService.serviceContext, "layout_inspector");
+                MenuItem2 card = CardRegistry.findCard(inspectorService.serviceContext, "layout_inspector");
                 ItemFilter itemFilter;
                 // No registered card or no filter means there is nothing to open, so only a toast
                 // is shown.
-                if (meta2 == null || (itemFilter = meta2.filter) == null) {
+                if (card == null || (itemFilter = card.filter) == null) {
                     ToastUtils.showShortRes(inspectorService.serviceContext, R.string.unable_to_jump);
                     break;
                 }

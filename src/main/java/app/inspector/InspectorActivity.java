@@ -744,8 +744,8 @@ public class InspectorActivity extends AccessibilityGuideActivity implements
       this.resultList.setAdapter(this.resultAdapter);
 
       // Cap the list at 35% of the screen height
-      int[] playerSize = AndroidUtils.getScreenSizePx(pendingGuide);
-      this.resultList.maxHeight = playerSize[1] * 7 / 20;
+      int[] screenSize = AndroidUtils.getScreenSizePx(pendingGuide);
+      this.resultList.maxHeight = screenSize[1] * 7 / 20;
 
       this.markUpView = findViewById(R.id.tab_navigation_bar);
       int adjust = 0;

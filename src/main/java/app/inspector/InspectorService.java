@@ -92,24 +92,24 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
      * and returns the root or null.
      */
     public static  UINodeInfo collectNodeTree() {
-        UINodeInfo accessibilityNodeInfoCompat = AccessibilityUtils.getCachedNode();
-        if (accessibilityNodeInfoCompat == null) {
+        UINodeInfo root = AccessibilityUtils.getCachedNode();
+        if (root == null) {
             nodeList = null;
             return null;
         }
         LinkedHashSet<UINodeInfo> linkedHashSet = new LinkedHashSet();
         LinkedList linkedList = new LinkedList();
-        linkedList.add(accessibilityNodeInfoCompat);
+        linkedList.add(root);
         while (!linkedList.isEmpty()) {
-            UINodeInfo poll = (UINodeInfo) linkedList.poll();
+            UINodeInfo node = (UINodeInfo) linkedList.poll();
             // A node already in the set is not expanded again, so a node reachable twice is listed
             // once.
-            if (linkedHashSet.add(poll)) {
-                Iterator<UINodeInfo> it = poll.getChildNodeInfoList().iterator();
+            if (linkedHashSet.add(node)) {
+                Iterator<UINodeInfo> it = node.getChildNodeInfoList().iterator();
                 while (it.hasNext()) {
-                    UINodeInfo accessibilityNodeInfoCompat3 = it.next();
-                    if (accessibilityNodeInfoCompat3 != null) {
-                        linkedList.offer(accessibilityNodeInfoCompat3);
+                    UINodeInfo child = it.next();
+                    if (child != null) {
+                        linkedList.offer(child);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
             ((UINodeInfo) arrayList.get(i)).setIndex(i);
         }
         nodeList = arrayList;
-        return accessibilityNodeInfoCompat;
+        return root;
     }
 
     public static UINodeInfo getNodeAt(int i) {
@@ -179,15 +179,15 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
         if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             final NotificationManagerCompat notificationCompat = NotificationManagerCompat.from(this.serviceContext);
             // The channel id is the string "100003", and the builder below uses the same id.
-            final String num = Integer.toString(100003);
+            final String channelId = Integer.toString(100003);
             final Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
             final AudioAttributes audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT;
-            final String string = getString(R.string.inspector_title);
+            final String channelName = getString(R.string.inspector_title);
             final int sdkInt = Build.VERSION.SDK_INT;
             NotificationChannel notificationChannel = null;
             // Channels exist only from API 26, so older releases skip creation.
             if (sdkInt >= Build.VERSION_CODES.O) {
-                notificationChannel = new NotificationChannel(num, string, NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription(null);
                 notificationChannel.setGroup(null);
                 notificationChannel.setShowBadge(true);
@@ -203,17 +203,17 @@ public abstract class InspectorService extends LocaleAwareService implements Vie
 
             // The current time is truncated to int for the request code, which gives each
             // PendingIntent its own code.
-            final PendingIntent activity = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, InspectorActivity.class).putExtra("source", "notification"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            final PendingIntent broadcast = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, NotificationActionActivity.class).setAction("c.t.d.l.v.e"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), num);
+            final PendingIntent inspectIntent = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, InspectorActivity.class).putExtra("source", "notification"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent stopIntent = PendingIntent.getActivity(this.serviceContext, (int) System.currentTimeMillis(), new Intent(this.serviceContext, NotificationActionActivity.class).setAction("c.t.d.l.v.e"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_colorful);
             notificationBuilder.setContentTitle(getString(R.string.in_layout_inspection_mode));
             notificationBuilder.setAutoCancel(false);
-            notificationBuilder.addAction(R.mipmap.ic_launcher_colorful, getString(R.string.inspector_title), activity);
-            notificationBuilder.addAction(R.mipmap.magic_wand_1_color, getString(R.string.cancel_guard), broadcast);
+            notificationBuilder.addAction(R.mipmap.ic_launcher_colorful, getString(R.string.inspector_title), inspectIntent);
+            notificationBuilder.addAction(R.mipmap.magic_wand_1_color, getString(R.string.cancel_guard), stopIntent);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setCategory("service");
-            notificationBuilder.setContentIntent(activity);
+            notificationBuilder.setContentIntent(inspectIntent);
             final Notification notification = notificationBuilder.build();
             // 30021 must match the id ClickHandler cancels when the inspector is closed.
             notificationCompat.notify(30021, notification);

@@ -108,18 +108,18 @@ public final class InspectorTouchListener implements View.OnTouchListener {
                             } else {
                                 node.setInspected(true);
                                 // Keeps the node's texts in order without duplicates.
-                                LinkedHashSet linkedHashSet = new LinkedHashSet();
-                                AndroidUtils.addIfNotEmpty(linkedHashSet, node.getText());
-                                AndroidUtils.addIfNotEmpty(linkedHashSet, node.getContentDescription());
-                                AndroidUtils.addIfNotEmpty(linkedHashSet, node.getPaneTitle());
-                                AndroidUtils.addIfNotEmpty(linkedHashSet, node.getHintText());
-                                if (linkedHashSet.isEmpty()) {
+                                LinkedHashSet texts = new LinkedHashSet();
+                                AndroidUtils.addIfNotEmpty(texts, node.getText());
+                                AndroidUtils.addIfNotEmpty(texts, node.getContentDescription());
+                                AndroidUtils.addIfNotEmpty(texts, node.getPaneTitle());
+                                AndroidUtils.addIfNotEmpty(texts, node.getHintText());
+                                if (texts.isEmpty()) {
                                     // With no text the node stays inspected but is not stored, the
                                     // results and view are not refreshed, and the tap still counts
                                     // as handled.
                                     break selection;
                                 }
-                                copyTextActivity.selectedNodes.put(node, linkedHashSet);
+                                copyTextActivity.selectedNodes.put(node, texts);
                             }
                             // The toast shows only when markFlagOnce returns false.
                             if (!AppUtils.markFlagOnce(copyTextActivity, "tc_tips_long_click_copy")) {

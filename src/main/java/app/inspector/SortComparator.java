@@ -25,10 +25,10 @@ public final class SortComparator implements Comparator {
             case 0:
                 // Orders by top, then left, then bottom, then right, so nodes come out
                 // top-to-bottom and then left-to-right.
-                Rect sizeF = ((UINodeInfo) first).getBoundsInScreen();
-                Rect sizeF2 = ((UINodeInfo) second).getBoundsInScreen();
-                i = Integer.compare(sizeF.top, sizeF2.top);
-                return i == 0 ? (((i = Integer.compare(sizeF.left, sizeF2.left)) == 0 ? (i = Integer.compare(sizeF.bottom, sizeF2.bottom)) == 0 ? Integer.compare(sizeF.right, sizeF2.right) : i : i)) : i;
+                Rect firstBounds = ((UINodeInfo) first).getBoundsInScreen();
+                Rect secondBounds = ((UINodeInfo) second).getBoundsInScreen();
+                i = Integer.compare(firstBounds.top, secondBounds.top);
+                return i == 0 ? (((i = Integer.compare(firstBounds.left, secondBounds.left)) == 0 ? (i = Integer.compare(firstBounds.bottom, secondBounds.bottom)) == 0 ? Integer.compare(firstBounds.right, secondBounds.right) : i : i)) : i;
             case 1:
             case 2:
                 return String.CASE_INSENSITIVE_ORDER.compare(((KeyTimestamp) first).key, ((KeyTimestamp) second).key);
@@ -38,18 +38,18 @@ public final class SortComparator implements Comparator {
                 // The arguments are swapped, so the most recently modified file sorts first.
                 return Long.compare(((File) second).lastModified(), ((File) first).lastModified());
             case 7:
-                UINodeInfo accessibilityNodeInfoCompat = (UINodeInfo) first;
-                UINodeInfo accessibilityNodeInfoCompat2 = (UINodeInfo) second;
+                UINodeInfo firstNode = (UINodeInfo) first;
+                UINodeInfo secondNode = (UINodeInfo) second;
                 // Smaller area sorts first; equal areas fall back to layer, then index, both
                 // ascending.
-                i = accessibilityNodeInfoCompat.getArea();
-                int area = accessibilityNodeInfoCompat2.getArea();
+                i = firstNode.getArea();
+                int area = secondNode.getArea();
                 if (i <= area) {
                     if (i >= area) {
-                        if (accessibilityNodeInfoCompat.layer > accessibilityNodeInfoCompat2.layer) return 1;
-                        if (accessibilityNodeInfoCompat.layer >= accessibilityNodeInfoCompat2.layer) {
-                            if (accessibilityNodeInfoCompat.index > accessibilityNodeInfoCompat2.index) return 1;
-                            return accessibilityNodeInfoCompat.index >= accessibilityNodeInfoCompat2.index ? 0 : -1;
+                        if (firstNode.layer > secondNode.layer) return 1;
+                        if (firstNode.layer >= secondNode.layer) {
+                            if (firstNode.index > secondNode.index) return 1;
+                            return firstNode.index >= secondNode.index ? 0 : -1;
                         }
                     }
                     return -1;
