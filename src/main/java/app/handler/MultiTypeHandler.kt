@@ -59,15 +59,15 @@ class MultiTypeHandler(@JvmField val kind: Int, @JvmField var target: Any?) : It
     }
 
     override fun onListReady(list: ArrayList<*>) {
-        val arrayList: ArrayList<Any?> = ArrayList<Any?>()
+        val items: ArrayList<Any?> = ArrayList<Any?>()
         val state = target as AppListState
         if (!AndroidUtils.isEmpty(list)) {
-            arrayList.addAll(list)
+            items.addAll(list)
         }
         val activity = state.activity
         // Returns before the adapter is touched, so the previous items stay in it while the list
         // is hidden.
-        if (AndroidUtils.isEmpty(arrayList)) {
+        if (AndroidUtils.isEmpty(items)) {
             activity.appList.visibility = View.GONE
             activity.emptyText.visibility = View.VISIBLE
             activity.emptyText.setText(2131886933)
@@ -76,7 +76,7 @@ class MultiTypeHandler(@JvmField val kind: Int, @JvmField var target: Any?) : It
         activity.emptyText.visibility = View.GONE
         activity.appList.visibility = View.VISIBLE
         // A single result for an empty query means only the default entry is there.
-        if (arrayList.size <= 1) {
+        if (items.size <= 1) {
             val query = state.filter
             if (query == null || query.trim { it <= ' ' }.isEmpty()) {
                 ToastUtils.showShortRes(activity, 2131886286)
@@ -90,10 +90,10 @@ class MultiTypeHandler(@JvmField val kind: Int, @JvmField var target: Any?) : It
         // items.
         val adapter = activity.adapter
         if (adapter == null) {
-            activity.adapter = AdapterMeta(activity, arrayList)
+            activity.adapter = AdapterMeta(activity, items)
             activity.setupRecycler()
         } else {
-            adapter.setItems(arrayList)
+            adapter.setItems(items)
             adapter.notifyDataSetChanged()
         }
     }
@@ -102,53 +102,53 @@ class MultiTypeHandler(@JvmField val kind: Int, @JvmField var target: Any?) : It
      * Does nothing while the panel is not attached; hideLayout has the same guard.
      */
     override fun showLayout() {
-        val b = target as InspectorService
-        if (b.overlayShown) {
-            b.titleView.visibility = View.VISIBLE
-            b.resultView.visibility = View.VISIBLE
-            b.hintView.visibility = View.GONE
-            b.moreView.visibility = View.VISIBLE
-            b.anchorView.visibility = View.GONE
-            val n = b.nodeAdapter
+        val service = target as InspectorService
+        if (service.overlayShown) {
+            service.titleView.visibility = View.VISIBLE
+            service.resultView.visibility = View.VISIBLE
+            service.hintView.visibility = View.GONE
+            service.moreView.visibility = View.VISIBLE
+            service.anchorView.visibility = View.GONE
+            val adapter = service.nodeAdapter
             // The list and footer are shown only when the adapter has items; otherwise they keep
             // their current visibility.
-            if (n != null && n.itemCount > 0) {
-                b.nodeListView.visibility = View.VISIBLE
-                b.footerView.visibility = View.VISIBLE
+            if (adapter != null && adapter.itemCount > 0) {
+                service.nodeListView.visibility = View.VISIBLE
+                service.footerView.visibility = View.VISIBLE
             }
-            val layoutParams = b.overlayView.layoutParams as WindowManager.LayoutParams?
+            val layoutParams = service.overlayView.layoutParams as WindowManager.LayoutParams?
             if (layoutParams != null) {
-                val screenSize = AndroidUtils.getScreenSizePx(b.serviceContext)
+                val screenSize = AndroidUtils.getScreenSizePx(service.serviceContext)
                 val width = screenSize[0]
                 // Portrait screens get a wider window than landscape ones.
-                val f: Float = if (width < screenSize[1]) 0.7f else 0.5f
+                val widthFraction: Float = if (width < screenSize[1]) 0.7f else 0.5f
                 // E.g. a 1080x2340 portrait screen gives 1080 * 0.7 = 756 px; 2340x1080 landscape
                 // gives 2340 * 0.5 = 1170 px.
-                layoutParams.width = (width.toFloat() * f).toInt()
-                b.windowManager.updateViewLayout(b.overlayView, layoutParams)
+                layoutParams.width = (width.toFloat() * widthFraction).toInt()
+                service.windowManager.updateViewLayout(service.overlayView, layoutParams)
             }
         }
     }
 
     override fun hideLayout() {
-        val b = target as InspectorService
-        if (b.overlayShown) {
-            b.titleView.visibility = View.GONE
-            b.resultView.visibility = View.GONE
-            b.hintView.visibility = View.GONE
-            b.moreView.visibility = View.GONE
-            b.anchorView.visibility = View.VISIBLE
-            b.nodeListView.visibility = View.GONE
-            b.footerView.visibility = View.GONE
-            val layoutParams = b.overlayView.layoutParams as WindowManager.LayoutParams?
+        val service = target as InspectorService
+        if (service.overlayShown) {
+            service.titleView.visibility = View.GONE
+            service.resultView.visibility = View.GONE
+            service.hintView.visibility = View.GONE
+            service.moreView.visibility = View.GONE
+            service.anchorView.visibility = View.VISIBLE
+            service.nodeListView.visibility = View.GONE
+            service.footerView.visibility = View.GONE
+            val layoutParams = service.overlayView.layoutParams as WindowManager.LayoutParams?
             if (layoutParams != null) {
                 // With no context the width is -1.0 + 0.5 = -0.5, which truncates to 0. At density
                 // 2.75 it is 176 + 0.5, giving 176.
-                val context: Context? = b.serviceContext
+                val context: Context? = service.serviceContext
                 // 64dp rounded to pixels.
                 layoutParams.width = ((if (context == null) -1.0f else context.resources.displayMetrics.density * 64.0f)
                         + 0.5f).toInt()
-                b.windowManager.updateViewLayout(b.overlayView, layoutParams)
+                service.windowManager.updateViewLayout(service.overlayView, layoutParams)
             }
         }
     }
