@@ -70,18 +70,18 @@ public class ApkListFragment extends BaseActivity {
      * repeated key keeps its first position but takes the later value. Returns null when host is
      * null, reading fails or no lines were read.
      */
-    public static LinkedHashMap loadAppNames(ApkListFragment b_) {
-        String v1 = "ab";
-        ComponentActivity v2 = b_.self;
-        LinkedHashMap v7 = null;
-        ArrayList v0;
-        if(v2 != null && !TextUtils.isEmpty(v1)) {
-            v0 = new ArrayList();
+    public static LinkedHashMap loadAppNames(ApkListFragment fragment) {
+        String assetName = "ab";
+        ComponentActivity activity = fragment.self;
+        LinkedHashMap names = null;
+        ArrayList lines;
+        if(activity != null && !TextUtils.isEmpty(assetName)) {
+            lines = new ArrayList();
             try {
-                InputStreamReader v3 = new InputStreamReader(v2.getResources().getAssets().open(v1));
-                BufferedReader v1_1 = new BufferedReader(v3);
+                InputStreamReader streamReader = new InputStreamReader(activity.getResources().getAssets().open(assetName));
+                BufferedReader reader = new BufferedReader(streamReader);
                 while(true) {
-                    String line = v1_1.readLine();
+                    String line = reader.readLine();
                     if(line == null) {
                         break;
                     }
@@ -92,38 +92,38 @@ public class ApkListFragment extends BaseActivity {
                             continue;
                         }
 
-                        v0.add(trimmed);
+                        lines.add(trimmed);
                     }
                 }
 
-                v1_1.close();
+                reader.close();
             }
-            catch(IOException v0_1) {
-                v0_1.printStackTrace();
+            catch(IOException e) {
+                e.printStackTrace();
                 // On a read error any lines already collected are discarded.
-                v0 = null;
+                lines = null;
             }
         }
         else {
-            v0 = null;
+            lines = null;
         }
 
-        if(!AndroidUtils.isEmpty(v0)) {
-            v7 = new LinkedHashMap();
-            int v1_2 = 0;
-            for(int v6 = v0.size(); v1_2 < v6; ++v1_2) {
-                String entry = (String) v0.get(v1_2);
+        if(!AndroidUtils.isEmpty(lines)) {
+            names = new LinkedHashMap();
+            int i = 0;
+            for(int count = lines.size(); i < count; ++i) {
+                String entry = (String) lines.get(i);
                 // Each line holds a key and a value separated by the first space
-                int v3_1 = entry.indexOf(" ");
-                if(v3_1 <= 0) {
+                int spaceIndex = entry.indexOf(" ");
+                if(spaceIndex <= 0) {
                     continue;
                 }
 
-                v7.put(entry.substring(0, v3_1).trim(), entry.substring(v3_1).trim());
+                names.put(entry.substring(0, spaceIndex).trim(), entry.substring(spaceIndex).trim());
             }
         }
 
-        return v7;
+        return names;
     }
 
     @Override
@@ -132,8 +132,8 @@ public class ApkListFragment extends BaseActivity {
     }
 
     @Override
-    public final ItemCheckedHolder createAdapterItem(ComponentActivity arg2, boolean arg3) {
-        return this.loadingController = new ItemBinder(arg2, arg3, this.activityHelper, 1);
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity activity, boolean compactMode) {
+        return this.loadingController = new ItemBinder(activity, compactMode, this.activityHelper, 1);
     }
 
     @Override
@@ -175,13 +175,13 @@ public class ApkListFragment extends BaseActivity {
     }
 
     @Override
-    public final void onDataLoaded(Object arg2) {
+    public final void onDataLoaded(Object result) {
         // A null result keeps the previous message.
-        if(arg2 == null) {
+        if(result == null) {
             return;
         }
 
-        this.messageView.setText(((String)arg2));
+        this.messageView.setText(((String)result));
     }
 
     @Override
@@ -201,8 +201,8 @@ public class ApkListFragment extends BaseActivity {
     }
 
     @Override
-    public final void onAccountLoaded(DrawableHolder arg2) {
-        InteropUtils.openFile(this.self, arg2.sourcePath, true);
+    public final void onAccountLoaded(DrawableHolder account) {
+        InteropUtils.openFile(this.self, account.sourcePath, true);
     }
 
     @Override
@@ -272,23 +272,23 @@ public class ApkListFragment extends BaseActivity {
     }
 
     @Override
-    public final void showSnackbar(String arg4) {
+    public final void showSnackbar(String path) {
         this.hideErrorState();
-        Intent v0 = new Intent(this.self, FilePickerActivity.class);
-        v0.putExtra("nononsense.intent.START_PATH", arg4);
-        ActivityLauncher.getInstance().tryStartActivity(this.self, v0);
+        Intent intent = new Intent(this.self, FilePickerActivity.class);
+        intent.putExtra("nononsense.intent.START_PATH", path);
+        ActivityLauncher.getInstance().tryStartActivity(this.self, intent);
     }
 
     /**
      * Builds "<documents path>/source/<assetName> <timestamp>". The timestamp changes on each
      * call, so two calls rarely give the same path.
      */
-    public final String buildOutputPath(DrawableHolder arg3) {
-        String v0 = AppUtils.getAppDocumentsPath(this.self);
-        String v1 = File.separator;
-        v0 = v0 + v1 + "source";
-        String v3 = arg3.assetName;
-        return v0 + v1 + v3 + " " + DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat);
+    public final String buildOutputPath(DrawableHolder account) {
+        String path = AppUtils.getAppDocumentsPath(this.self);
+        String separator = File.separator;
+        path = path + separator + "source";
+        String assetName = account.assetName;
+        return path + separator + assetName + " " + DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat);
     }
 
     @Override

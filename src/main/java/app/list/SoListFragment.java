@@ -34,8 +34,8 @@ public class SoListFragment extends BaseActivity {
     }
 
     @Override
-    public final ItemCheckedHolder createAdapterItem(ComponentActivity arg2, boolean arg3) {
-        return this.loadingController = new ItemBinder(arg2, arg3, this.activityHelper, 2);
+    public final ItemCheckedHolder createAdapterItem(ComponentActivity activity, boolean compactMode) {
+        return this.loadingController = new ItemBinder(activity, compactMode, this.activityHelper, 2);
     }
 
     @Override
