@@ -72,10 +72,10 @@ public class MainApplication extends Application implements Configuration.Provid
      * Runs only on large screens. The entry point is looked up by reflection, so a missing class
      * or method is logged and startup continues.
      */
-    public static void initAds(Context context, String str) {
+    public static void initAds(Context context, String channel) {
         if (AndroidUtils.isLargeScreen(context)) {
             try {
-                Class.forName("ab.bc.cd.AdsEntry").getMethod("a", Context.class, String.class).invoke(null, context, str);
+                Class.forName("ab.bc.cd.AdsEntry").getMethod("a", Context.class, String.class).invoke(null, context, channel);
             } catch (Exception e) {
                 Logger2.logError("ads is null", e);
             }
@@ -173,8 +173,8 @@ public class MainApplication extends Application implements Configuration.Provid
             AndroidUtils.putIntPreference(AndroidUtils.getVersionCode(this), this, "current_version_code");
             // -1 means the value was never stored, so the first open time is written once and then
             // kept.
-            long j = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getLong("first_open_time", -1L);
-            if (-1 == j) {
+            long firstOpenTime = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getLong("first_open_time", -1L);
+            if (-1 == firstOpenTime) {
                 AppUtils.putLongPreference(System.currentTimeMillis(), this, "first_open_time");
             }
             if (!getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean("uploaded_dpi", false)) {
@@ -470,16 +470,16 @@ public class MainApplication extends Application implements Configuration.Provid
                     proCard.filter = new DiagnosticsHelper(8);
                     menuGroup4.add(proCard);
                 }
-                ConfigManager instance3 = ConfigManager.getInstance(this);
-                AppConfig.AdConfig alliance = instance3.getAlliance();
+                ConfigManager configManager = ConfigManager.getInstance(this);
+                AppConfig.AdConfig alliance = configManager.getAlliance();
                 if (alliance != null) {
-                    int i = alliance.adPosition;
+                    int adPosition = alliance.adPosition;
                     // An ad is allowed only when isShowAd is set. If isOnlyZHCN is also set, the
                     // context must have a Chinese locale.
-                    boolean z3 = !alliance.isShowAd ? false : alliance.isOnlyZHCN ? CommonUtils.isChineseLocale(instance3.context) : true;
+                    boolean adAllowed = !alliance.isShowAd ? false : alliance.isOnlyZHCN ? CommonUtils.isChineseLocale(configManager.context) : true;
                     // Bit 16 of adPosition enables the financial card. For example, 18 (binary
                     // 10010) adds it, while 2 does not.
-                    if ((i & 16) != 0 && z3) {
+                    if ((adPosition & 16) != 0 && adAllowed) {
                         menuGroup4.add(CardFactory.createFinancialCard(this));
                     }
                 }
@@ -490,19 +490,19 @@ public class MainApplication extends Application implements Configuration.Provid
             schedulePeriodicWork(this);
         } else {
             // Secondary process: give its WebView a separate data directory
-            int lastIndexOf = processName.lastIndexOf(":");
+            int separatorIndex = processName.lastIndexOf(":");
             // The suffix starts after whichever of the last ':' or '.' comes later.
             // "com.example.app:remote" gives "remote", and "pkg:sub.worker" gives "worker".
             int lastDotIndex = processName.lastIndexOf(".");
-            if (lastIndexOf <= lastDotIndex) {
-                lastIndexOf = lastDotIndex;
+            if (separatorIndex <= lastDotIndex) {
+                separatorIndex = lastDotIndex;
             }
-            if (lastIndexOf >= 0 && lastIndexOf <= processName.length() - 1) {
+            if (separatorIndex >= 0 && separatorIndex <= processName.length() - 1) {
                 try {
                     // WebView.setDataDirectorySuffix is API 28+, which this branch guarantees. It
                     // gives this process its own WebView data directory, because processes may not
                     // share one.
-                    WebView.setDataDirectorySuffix(processName.substring(lastIndexOf + 1));
+                    WebView.setDataDirectorySuffix(processName.substring(separatorIndex + 1));
                 } catch (Exception e5) {
                     Logger2.logError("setDataDirectorySuffix exception".concat(processName), e5);
                 }
