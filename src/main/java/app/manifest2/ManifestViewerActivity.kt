@@ -135,11 +135,11 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         }
         val rootView = this.findViewById<View>(R.id.root)
         val fileName = CommonUtils.getFileName(manifestPath)
-        val path1 = CommonUtils.getParentPath(manifestPath)
-        val rootPath1 = AppUtils.getAppDocumentsPath(activity)
+        val parentPath = CommonUtils.getParentPath(manifestPath)
+        val documentsPath = AppUtils.getAppDocumentsPath(activity)
         JsonBundleHelpers.makeSnackbarWithResId(
             rootView!!,
-            getString(R.string.message_save_to, fileName, path1.replace(rootPath1!!, "")),
+            getString(R.string.message_save_to, fileName, parentPath.replace(documentsPath!!, "")),
             Snackbar.LENGTH_LONG,
             R.string.action_open,
             ExportClickListener(this, manifestFile, isText)
@@ -415,10 +415,10 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         webView?.setInitialScale(100)
         val settings: WebSettings? = webView?.settings
         // The saved zoom choice is applied on start, the same as the menu toggle.
-        val support = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean(scalableKey, false)
-        settings!!.displayZoomControls = support
-        settings.setSupportZoom(support)
-        settings.builtInZoomControls = support
+        val scalable = getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getBoolean(scalableKey, false)
+        settings!!.displayZoomControls = scalable
+        settings.setSupportZoom(scalable)
+        settings.builtInZoomControls = scalable
         if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             webView?.setFindListener(FindResultListener(this))
         }
@@ -440,14 +440,14 @@ abstract class ManifestViewerActivity : BaseActivity(), View.OnClickListener, Ac
         closeButton?.setOnClickListener(this)
 
         var indentSize = 0
-        val px = resources.displayMetrics?.density ?: 0f
+        val density = resources.displayMetrics?.density ?: 0f
         // 14 is used only when resources are null.
         val textSize = activity.resources?.getDimensionPixelSize(R.dimen.setting_item_height) ?: 14
         // indent size
-        indentSize = if (px > 0) {
+        indentSize = if (density > 0) {
             // Indent scales with screen density, about 11.43 px per density unit. For example,
             // density 2.0 gives round(22.86) = 23.
-            Math.round(px * (80 / 7f))
+            Math.round(density * (80 / 7f))
         } else {
             // Without a usable density the indent is 80 shr 1 = 40.
             80 shr 1

@@ -67,28 +67,28 @@ class ActionDelegate(val kind: Int, target: Any?) : ResultListener, ItemFilter, 
             val copyText = toolEntity.copyText
             CommonUtils.copyToClipboard(context, "", copyText, false)
             ToastUtils.showToastCompat(context, context.getString(if (AndroidUtils.isPackageEnabled(context, "com.eg.android.AlipayGphone", true)) 2131886894 else 2131886895, copyText), Toast.LENGTH_LONG)
-            val intent2 = context.packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone")
-            ActivityLauncher.getInstance().launchActivity(context, intent2, false, false, true)
+            val alipayIntent = context.packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone")
+            ActivityLauncher.getInstance().launchActivity(context, alipayIntent, false, false, true)
         }
         // Usage is recorded whether or not the launch succeeded.
-        val str = ItemViewFactory.createCacheKey(toolEntity)
-        AppUtils.putLongPreference(System.currentTimeMillis(), context, str)
+        val cacheKey = ItemViewFactory.createCacheKey(toolEntity)
+        AppUtils.putLongPreference(System.currentTimeMillis(), context, cacheKey)
         if (item.isNew) {
             val id = toolEntity.id
             // For id "x" the keys are "x_1", "x_16" and "x_256"; keys not found are skipped.
             val menuKeys = arrayOf(id + "_1", id + "_16", id + "_256")
             val result = java.util.ArrayList<MenuItem2?>()
             for (key in menuKeys) {
-                val item3 = CardRegistry.findCard(context, key)
-                if (item3 != null) {
-                    result.add(item3)
+                val card = CardRegistry.findCard(context, key)
+                if (card != null) {
+                    result.add(card)
                 }
             }
             // If at least one item was found, usage is recorded again and an update broadcast is
             // sent; otherwise neither happens.
             if (!AndroidUtils.isEmpty(result)) {
-                for (item2: MenuItem2? in result) {
-                    item2?.isNew = false
+                for (card: MenuItem2? in result) {
+                    card?.isNew = false
                 }
                 AppUtils.putLongPreference(System.currentTimeMillis(), context, ItemViewFactory.createCacheKey(toolEntity))
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.example.android.lib.ACTION_TOOL_UPDATE"))

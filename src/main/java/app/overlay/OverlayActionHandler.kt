@@ -76,7 +76,7 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
     }
 
     override fun onItemClick(context: Context, item: MenuItem2): Boolean {
-        var s: String? = null
+        var info: String? = null
         when (kind) {
             9 -> {
                 val activity = context as Activity
@@ -94,7 +94,7 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                             2131886141,
                             2131886295
                         ),
-                        if (AccessHelper.isAccessEnabled(activity)) activity.getString(if (AndroidUtils.isLargeScreen(activity)) 2131886178 else 2131886179) else s,
+                        if (AccessHelper.isAccessEnabled(activity)) activity.getString(if (AndroidUtils.isLargeScreen(activity)) 2131886178 else 2131886179) else info,
                         ToolClickListener(
                             activity,
                             item
@@ -169,7 +169,7 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                 val memoryInfo = ActivityManager.MemoryInfo()
                 am.getMemoryInfo(memoryInfo)
                 // Before Jelly Bean the total memory is not read and -1 is passed in its place.
-                val longArray: LongArray =
+                val memory: LongArray =
                     if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) longArrayOf(
                         memoryInfo.totalMem,
                         memoryInfo.availMem
@@ -177,9 +177,9 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                 list.add(
                     activity.getString(
                         2131886558,
-                        RomInfo.formatSize(longArray[0]),
+                        RomInfo.formatSize(memory[0]),
                         RomInfo.formatSize(
-                            longArray[1]
+                            memory[1]
                         )
                     )
                 )
@@ -222,9 +222,9 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                 defaultDisplay.getRealSize(point)
                 val displayMetrics = activity.getResources().getDisplayMetrics()
                 // For example 1080 by 2340 at 440 dpi reads "1080 * 2340 px / 440 dp".
-                var string = "${point.x} * ${point.y} px"
+                var resolution = "${point.x} * ${point.y} px"
                 if (displayMetrics != null) {
-                    string = "$string / ${displayMetrics.densityDpi} dp"
+                    resolution = "$resolution / ${displayMetrics.densityDpi} dp"
                     val diagonal = AndroidUtils.getDiagonalInches(
                         displayMetrics,
                         point
@@ -233,9 +233,9 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                     CommonUtils.roundTo((point.y / displayMetrics.ydpi).toDouble(), 1)
                     CommonUtils.roundTo(diagonal, 1)
                 }
-                list.add(activity.getString(2131886930, string))
-                val w: Double = AndroidUtils.getDiagonalInches(displayMetrics, point)
-                val string2 =
+                list.add(activity.getString(2131886930, resolution))
+                val diagonalInches: Double = AndroidUtils.getDiagonalInches(displayMetrics, point)
+                val physicalSize =
                     "${CommonUtils.roundTo((point.x / displayMetrics.xdpi).toDouble(), 1)}\" * ${CommonUtils.roundTo(
                         (point.y / displayMetrics.ydpi).toDouble(),
                         1
@@ -243,8 +243,8 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                 list.add(
                     activity.getString(
                         2131886931,
-                        CommonUtils.roundTo(w, 1).toString(),
-                        string2
+                        CommonUtils.roundTo(diagonalInches, 1).toString(),
+                        physicalSize
                     )
                 )
                 SystemDialogs.showInfoDialog(
@@ -369,7 +369,7 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                             CommonUtils.toNonNullString(telephonyManager.simState)
                         )
                     )
-                    s = TextUtils.join(
+                    info = TextUtils.join(
                         "\r\n",
                         list
                     )
@@ -382,8 +382,8 @@ class OverlayActionHandler(@JvmField val kind: Int) : AppFilter, ItemFilter {
                     )
                 }
                 // When the permission is missing, a request is started and deliver still runs with
-                // s null.
-                SystemDialogs.showInfoDialog(activity, item, s)
+                // info null.
+                SystemDialogs.showInfoDialog(activity, item, info)
                 return true
             }
         }
