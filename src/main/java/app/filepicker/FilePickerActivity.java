@@ -205,18 +205,18 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
     /**
      * Offers actions for the picked file; a null URI shows the load-failed toast instead.
      */
-    public final void showFileActions(final Uri uriFn) {
+    public final void showFileActions(final Uri uri) {
 
-        if (uriFn == null) {
+        if (uri == null) {
             ToastUtils.showShortRes(this, R.string.dialog_load_failed);
             return;
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(CommonUtils.getFileName(uriFn.getPath()));
+        builder.setTitle(CommonUtils.getFileName(uri.getPath()));
 
-        boolean isSharedVulnerable = false;
-        final String path = uriFn.getPath();
+        boolean isLibraryOrPackage = false;
+        final String path = uri.getPath();
         // On channel-two builds, native libraries, APKs and JARs get a different item list. The
         // match is on the path suffix and is case-sensitive.
         if (path != null && (path.endsWith(".so")
@@ -226,13 +226,13 @@ public class FilePickerActivity extends BaseActivity implements FilePickerHost {
                 || path.endsWith(".jar")
                 // Java Archive
         )) {
-            isSharedVulnerable = true;
+            isLibraryOrPackage = true;
         }
 
-        if (AndroidUtils.isChannelTwo(activity) && isSharedVulnerable) {
-            builder.setItems(R.array.onReconnect, new DialogClickListener(this, uriFn, 0));
+        if (AndroidUtils.isChannelTwo(activity) && isLibraryOrPackage) {
+            builder.setItems(R.array.onReconnect, new DialogClickListener(this, uri, 0));
         } else {
-            builder.setItems(R.array.onReconnect2, new DialogClickListener(this, uriFn, 1));
+            builder.setItems(R.array.onReconnect2, new DialogClickListener(this, uri, 1));
         }
 
         builder.setOnDismissListener(new DismissDispatcher(6, this));

@@ -78,28 +78,28 @@ public final class XmlNode {
 		// append beginning of a tag
 		build.append("<").append(name);
 		// append attribute
-		for (Attribute bribute : node.attributes) {
-			if (bribute != null) {
-				value = bribute.value;
+		for (Attribute attribute : node.attributes) {
+			if (attribute != null) {
+				value = attribute.value;
 				// Attributes whose value is null are left out entirely.
 				if (value == null) continue;
 				// With more than one attribute, each goes on its own line one step deeper; the
 				// count includes skipped null entries.
 				if (attrLength > 1) build.append("\n").append(indent).append("    ");
 				else build.append(" ");
-                String ns = bribute.prefix;
+                String ns = attribute.prefix;
 				if (!TextUtils.isEmpty(ns)) build.append(ns).append(":");
-				build.append(bribute.name).append("=\"").append(value).append("\"");
+				build.append(attribute.name).append("=\"").append(value).append("\"");
 			}
 		}
 		// Self-closes only when the node has neither children nor text.
 		if (childLength == 0 && TextUtils.isEmpty(node.text)) build.append("/>");
 		else build.append(">");
 		if (!TextUtils.isEmpty(node.text)) build.append(node.text);
-		for (XmlNode chil : node.children) {
-			if (chil != null) {
+		for (XmlNode childNode : node.children) {
+			if (childNode != null) {
 				// Each child starts on a new line one level deeper.
-				build.append("\n").append(toXmlString(chil, level + 1));
+				build.append("\n").append(toXmlString(childNode, level + 1));
 			}
 		}
 		// balance tag
@@ -140,25 +140,25 @@ public final class XmlNode {
 		if (attrLength == 1) build.append(" ");
 		build.append("</span>");
 		// append attribute
-		for (Attribute bribute : attr) {
-			if (bribute != null) {
-				value = bribute.value;
+		for (Attribute attribute : attr) {
+			if (attribute != null) {
+				value = attribute.value;
                 if (value == null) continue;
 				// With several attributes, each closes the current row and opens an indented .pr
 				// row.
 				if (attrLength > 1) build.append("</div><div class=\"pr\">");
 				else build.append(" ");
-				prefix = bribute.prefix;
+				prefix = attribute.prefix;
 				if (!TextUtils.isEmpty(prefix)){
 					build.append("<span class=\"ns\">").append(prefix).append("</span><span class=\"co\">:</span>");
 				}
 				if (attrLength > 1) {
 					build.append("<span class=\"ke\">");
-			    	build.append( bribute.name.replace("<", "&lt;").replace(">", "&gt;") );
+			    	build.append( attribute.name.replace("<", "&lt;").replace(">", "&gt;") );
 		        	build.append("</span>");
 				} else {
 					build.append("<span class=\"ke\">");
-			    	build.append( bribute.name.replace("<", "&lt;").replace(">", "&gt;") );
+			    	build.append( attribute.name.replace("<", "&lt;").replace(">", "&gt;") );
 		        	build.append("</span>");
 				}
 				build.append("<span class=\"es\">=</span><span class=\"va\">\"").append( value.replace("<", "&lt;").replace(">", "&gt;") ).append("\"</span>");
@@ -169,10 +169,10 @@ public final class XmlNode {
 		if (!TextUtils.isEmpty(node.text)) {
 			build.append("<span class=\"te\">").append( node.text.replace("<", "&lt;").replace(">", "&gt;") ).append("</span>");
         }
-		for (XmlNode chil : node.children) {
+		for (XmlNode childNode : node.children) {
 			// The extra .li wrapper adds one indent margin per level, so with an indent of 20 a
 			// depth-2 child sits 40px further in.
-			if (chil != null) build.append("<div class=\"li\">").append(buildHtml(chil, level + 1)).append("</div>");
+			if (childNode != null) build.append("<div class=\"li\">").append(buildHtml(childNode, level + 1)).append("</div>");
 		}
 		// balance tag
 		if (!TextUtils.isEmpty(node.text) && childLength == 0) {
