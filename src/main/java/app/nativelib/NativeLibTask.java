@@ -282,15 +282,15 @@ public final class NativeLibTask implements Runnable {
             default: {
                 // A filesystem path to either one installed library or its folder.
                 String dest = host.installedFilterKey;
-                File outf = new File(dest);
+                File source = new File(dest);
 
-                if (!outf.exists()) {
+                if (!source.exists()) {
                     // A missing source reports 13 with the key and copies nothing.
                     host.dispatchHandler.sendMessage(host.dispatchHandler.obtainMessage(13, host.installedFilterKey));
                     break;
                 }
-                boolean dir = outf.isDirectory();
-                boolean ret = false;
+                boolean dir = source.isDirectory();
+                boolean copied = false;
                 dest = File.separator + "so" + File.separator + host.appEntry.assetName + File.separator;
                 String target = AppUtils.getAppDocumentsPath(host.activity);
                 target += dest;
@@ -299,11 +299,11 @@ public final class NativeLibTask implements Runnable {
                 dest = (dir ? CommonUtils.getFileName(host.installedFilterKey) : CommonUtils.getParentDirectoryName(host.installedFilterKey));
                 target += dest;
 
-                File soFile = new File(target);
-                if (!soFile.exists())
-                    soFile.mkdirs();
+                File targetDir = new File(target);
+                if (!targetDir.exists())
+                    targetDir.mkdirs();
                 if (dir) {
-                    File[] files = outf.listFiles();
+                    File[] files = source.listFiles();
                     for (File cur : files) {
                         // Every top-level regular file is copied, not only .so files; subfolders
                         // are skipped.
@@ -312,20 +312,20 @@ public final class NativeLibTask implements Runnable {
                         }
                         String src = cur.getPath();
                         dest = cur.getName();
-                        File dst = new File(soFile, dest);
+                        File dst = new File(targetDir, dest);
                         try {
                             CommonUtils.copyFile(src, dst.getPath());
                             // One successful copy is enough to report success; failed copies are
                             // skipped silently.
-                            ret = true;
+                            copied = true;
                         } catch (Exception ex) {
                         }
                     }
                     // 12 on success and 13 if nothing was copied, each carrying the target folder.
-                    host.dispatchHandler.sendMessage(host.dispatchHandler.obtainMessage(ret ? 12 : 13, soFile.getPath()));
+                    host.dispatchHandler.sendMessage(host.dispatchHandler.obtainMessage(copied ? 12 : 13, targetDir.getPath()));
                 } else {
-                    dest = outf.getName();
-                    File copy = new File(soFile, dest);
+                    dest = source.getName();
+                    File copy = new File(targetDir, dest);
                     try {
                         CommonUtils.copyFile(host.installedFilterKey, copy.getPath());
                         // For a single file the message carries the path of the copy.
