@@ -42,7 +42,7 @@ public final class DragTouchListener implements View.OnTouchListener {
             default:
                 AccessibilityWindow accessibilityWindow = (AccessibilityWindow) this.owner;
                 Context windowContext = accessibilityWindow.context;
-                int right = accessibilityWindow.rootView.getWidth();
+                int viewWidth = accessibilityWindow.rootView.getWidth();
                 int actionMasked = motionEvent.getActionMasked();
                 int[] anchor = this.anchorLocation;
                 int[] location = this.screenLocation;
@@ -53,7 +53,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                         // x is measured from the right edge: screen width minus view width minus
                         // the new left. Example: screen 1080, view 200, start left 500, dragged
                         // 100 right gives 1080-200-(500+100) = 280.
-                        float rightEdge = anchor[0] - right;
+                        float rightEdge = anchor[0] - viewWidth;
                         float startX = location[0];
                         float rawX = motionEvent.getRawX() - offset[0];
                         windowContext = accessibilityWindow.context;
@@ -75,7 +75,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                 break;
             case 0:
                 InspectorService inspectorService = (InspectorService) this.owner;
-                int right2 = inspectorService.overlayView.getWidth();
+                int viewWidth2 = inspectorService.overlayView.getWidth();
                 int actionMasked2 = motionEvent.getActionMasked();
                 int[] anchor2 = this.anchorLocation;
                 int[] location2 = this.screenLocation;
@@ -86,7 +86,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                     inspectorService.overlayView.getLocationOnScreen(location2);
                     AndroidUtils.getScreenSize(inspectorService.serviceContext, anchor2);
                 } else if (actionMasked2 == MotionEvent.ACTION_MOVE) {
-                    float rightEdge2 = anchor2[0] - right2;
+                    float rightEdge2 = anchor2[0] - viewWidth2;
                     float startX2 = location2[0];
                     float rawX2 = motionEvent.getRawX() - offset2[0];
                     InspectorService serviceContext = inspectorService.serviceContext;
