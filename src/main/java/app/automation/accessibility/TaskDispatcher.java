@@ -31,14 +31,10 @@ public final class TaskDispatcher implements Runnable {
     public final Object payload;
     public Object target;
 
-    /**
-     * The first argument is stored as payload and the third as target, opposite to their parameter
-     * names.
-     */
-    public TaskDispatcher(Object target, int kind, Object payload) {
+    public TaskDispatcher(Object payload, int kind, Object target) {
         this.kind = kind;
-        this.payload = target;
-        this.target = payload;
+        this.payload = payload;
+        this.target = target;
     }
 
     @Override
@@ -67,8 +63,8 @@ public final class TaskDispatcher implements Runnable {
                     CommonUtils.writeTextFile(path, UINodeInfo.toXMLLayout(service.context, uINodeInfo, 0), false);
                 } catch (Exception e) {
                     service.busyFlag.set(false);
-                    Handler handler2 = service.eventHandler;
-                    handler2.sendMessage(handler2.obtainMessage(2));
+                    Handler handler = service.eventHandler;
+                    handler.sendMessage(handler.obtainMessage(2));
                     return;
                 }
                 service.busyFlag.set(false);
@@ -83,17 +79,17 @@ public final class TaskDispatcher implements Runnable {
                 // Builds <storage>/apk/<label> <timestamp>.apk, with the timestamp in
                 // BaseActivity.timestampFormat. Two pulls of one app in the same formatted time
                 // map to the same file.
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(AppUtils.getAppDocumentsPath(apkPullTask));
+                StringBuilder sb = new StringBuilder();
+                sb.append(AppUtils.getAppDocumentsPath(apkPullTask));
                 String separator = File.separator;
-                sb3.append(separator);
-                sb3.append("apk");
-                sb3.append(separator);
-                sb3.append(appInfo.assetName);
-                sb3.append(" ");
-                sb3.append(DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat));
-                sb3.append(".apk");
-                String path = sb3.toString();
+                sb.append(separator);
+                sb.append("apk");
+                sb.append(separator);
+                sb.append(appInfo.assetName);
+                sb.append(" ");
+                sb.append(DateFormats.formatTime(System.currentTimeMillis(), BaseActivity.timestampFormat));
+                sb.append(".apk");
+                String path = sb.toString();
                 File file = new File(path);
                 if (!file.exists()) {
                     file.getParentFile().mkdirs();
@@ -101,48 +97,48 @@ public final class TaskDispatcher implements Runnable {
                 try {
                     // target must be the source path as a String.
                     CommonUtils.copyFile((String) target, file.getPath());
-                } catch (Exception e2) {
-                    Handler handler4 = apkPullTask.activityHelper;
-                    handler4.sendMessage(handler4.obtainMessage(3));
-                    Log.e("PullerA", "", e2);
+                } catch (Exception e) {
+                    Handler handler = apkPullTask.activityHelper;
+                    handler.sendMessage(handler.obtainMessage(3));
+                    Log.e("PullerA", "", e);
                     return;
                 }
-                Handler handler3 = apkPullTask.activityHelper;
+                Handler handler = apkPullTask.activityHelper;
                 // Message 2 carries the directory of the copy; message 3 reports a failed copy.
-                handler3.sendMessage(handler3.obtainMessage(2, file.getParentFile().getPath()));
+                handler.sendMessage(handler.obtainMessage(2, file.getParentFile().getPath()));
                 return;
             }
             case 21: {
                 // Builds <storage>/layout/<package>/<name>.txt. Here cachedText wins when
                 // non-empty and the class name is the fallback, the reverse of kind 0.
-                StringBuilder sb5 = new StringBuilder();
+                StringBuilder sb = new StringBuilder();
                 InspectorService inspectorService = (InspectorService) payload;
-                sb5.append(AppUtils.getAppDocumentsPath(inspectorService.serviceContext));
+                sb.append(AppUtils.getAppDocumentsPath(inspectorService.serviceContext));
                 String separator = File.separator;
-                sb5.append(separator).append("layout").append(separator);
-                UINodeInfo uINodeInfo2 = (UINodeInfo) target;
-                sb5.append(uINodeInfo2.getPackageName());
-                sb5.append(separator);
-                sb5.append(TextUtils.isEmpty(InspectorService.cachedText) ? uINodeInfo2.getClassName() : InspectorService.cachedText);
-                sb5.append(".txt");
-                String path = sb5.toString();
+                sb.append(separator).append("layout").append(separator);
+                UINodeInfo uINodeInfo = (UINodeInfo) target;
+                sb.append(uINodeInfo.getPackageName());
+                sb.append(separator);
+                sb.append(TextUtils.isEmpty(InspectorService.cachedText) ? uINodeInfo.getClassName() : InspectorService.cachedText);
+                sb.append(".txt");
+                String path = sb.toString();
                 File file = new File(path);
                 if (!file.exists()) {
                     file.getParentFile().mkdirs();
                 }
                 try {
-                    CommonUtils.writeTextFile(path, UINodeInfo.toXMLLayout(inspectorService.serviceContext, uINodeInfo2, 0), false);
-                } catch (Exception e15) {
+                    CommonUtils.writeTextFile(path, UINodeInfo.toXMLLayout(inspectorService.serviceContext, uINodeInfo, 0), false);
+                } catch (Exception e) {
                     inspectorService.permissionRequestPending.set(false);
-                    Handler handler6 = inspectorService.actionHandler;
-                    handler6.sendMessage(handler6.obtainMessage(2));
+                    Handler handler = inspectorService.actionHandler;
+                    handler.sendMessage(handler.obtainMessage(2));
                     return;
                 }
                 // The pending flag is cleared after the write, whether it worked or not. Message 1
                 // carries the path, and message 2 reports a failure.
                 inspectorService.permissionRequestPending.set(false);
-                Handler handler5 = inspectorService.actionHandler;
-                handler5.sendMessage(handler5.obtainMessage(1, path));
+                Handler handler = inspectorService.actionHandler;
+                handler.sendMessage(handler.obtainMessage(1, path));
                 return;
             }
         }
