@@ -84,35 +84,35 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 1: {
                 TaskHolder task = (TaskHolder) this.source;
-                ClickListener iv = task.click;
-                if (iv != null) {
-                    boolean b = false;
+                ClickListener clickListener = task.click;
+                if (clickListener != null) {
+                    boolean showAd = false;
                     // The counter is incremented before the access check, so the check sees the
                     // new count. For example, the third click passes 3.
-                    Integer n2 = Integer.valueOf(task.clickCount + 1);
-                    task.clickCount = n2.intValue();
+                    int taps = task.clickCount + 1;
+                    task.clickCount = taps;
                     // Kinds 0, 16 and 9 are their own host types. Every other kind is cast to
                     // AppListBaseFragment.
-                    switch (iv.kind) {
+                    switch (clickListener.kind) {
                         case 0:
-                            ApkPullPage installActivity = (ApkPullPage) iv.target;
-                            b = AccessHelper.hasAccess(installActivity, n2);
+                            ApkPullPage installActivity = (ApkPullPage) clickListener.target;
+                            showAd = AccessHelper.hasAccess(installActivity, taps);
                             break;
                         case 16:
-                            AppDetailFragment extractFragment = (AppDetailFragment) iv.target;
-                            b = AccessHelper.hasAccess(extractFragment, n2);
+                            AppDetailFragment extractFragment = (AppDetailFragment) clickListener.target;
+                            showAd = AccessHelper.hasAccess(extractFragment, taps);
                             break;
                         case 9:
-                            export.BaseActivity searchActivity = (export.BaseActivity) iv.target;
-                            b = AccessHelper.hasAccess(searchActivity, n2);
+                            export.BaseActivity searchActivity = (export.BaseActivity) clickListener.target;
+                            showAd = AccessHelper.hasAccess(searchActivity, taps);
                             break;
                         default:
-                            AppListBaseFragment listFragment = (AppListBaseFragment) iv.target;
-                            b = AccessHelper.hasAccess(listFragment, n2);
+                            AppListBaseFragment listFragment = (AppListBaseFragment) clickListener.target;
+                            showAd = AccessHelper.hasAccess(listFragment, taps);
                     }
                     // The interstitial needs both a passing access check and full-screen ads
                     // enabled for the list screen.
-                    if (b) {
+                    if (showAd) {
                         AdActivity ac = task.ad;
                         if (((ComponentActivity) ac).showFullAd) {
                             ac.showInterstitial();
