@@ -292,53 +292,53 @@ public class ApkListFragment extends BaseActivity {
     }
 
     @Override
-    public final boolean onCreateOptionsMenu(Menu arg9) {
-        this.getMenuInflater().inflate(2131623938, arg9);
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(2131623938, menu);
         try {
             // SDK 28+ uses BuilderCompat; older versions use a reflective call. Any failure is
             // swallowed so the menu still builds.
             if(AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
-                BuilderCompat.enableGroupDivider(arg9);
+                BuilderCompat.enableGroupDivider(menu);
             }
             else {
-                MenuCompat.setGroupDividerEnabled(arg9, true);
+                MenuCompat.setGroupDividerEnabled(menu, true);
             }
         }
-        catch(Throwable v0) {
+        catch(Throwable ignored) {
         }
 
-        MenuItem v0_1 = arg9.findItem(2131296607);
-        if(v0_1 != null) {
-            SharedPreferences v4 = this.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE);
+        MenuItem gridItem = menu.findItem(2131296607);
+        if(gridItem != null) {
+            SharedPreferences prefs = this.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE);
             // Grid mode defaults to true when the preference is absent.
-            v0_1.setIcon(v4.getBoolean("applist_grid_mode", true) ? 2131230994 : 2131230993);
+            gridItem.setIcon(prefs.getBoolean("applist_grid_mode", true) ? 2131230994 : 2131230993);
         }
 
-        MenuItem v0_2 = arg9.findItem(2131296866);
-        if(v0_2 != null) {
-            v0_2.setChecked(ComponentActivity.shouldShowSystemApp(this.self));
+        MenuItem showSystemItem = menu.findItem(2131296866);
+        if(showSystemItem != null) {
+            showSystemItem.setChecked(ComponentActivity.shouldShowSystemApp(this.self));
         }
 
-        MenuItem v4_1 = arg9.findItem(2131296872);
-        if(v4_1 != null) {
-            v4_1.setChecked(JsonBundleHelpers.getBooleanPref(this.self, "d_skip_well_known_lib", true));
+        MenuItem skipLibItem = menu.findItem(2131296872);
+        if(skipLibItem != null) {
+            skipLibItem.setChecked(JsonBundleHelpers.getBooleanPref(this.self, "d_skip_well_known_lib", true));
         }
 
-        MenuItem v5 = arg9.findItem(2131296468);
-        MenuItem v6 = arg9.findItem(2131296469);
-        MenuItem v7 = arg9.findItem(2131296471);
+        MenuItem decompileAllItem = menu.findItem(2131296468);
+        MenuItem sourcesOnlyItem = menu.findItem(2131296469);
+        MenuItem resourcesOnlyItem = menu.findItem(2131296471);
         // 1 checks the second item, 2 the third, and any other value the first.
         switch(this.getSharedPreferences("TrineaAndroidCommon", Context.MODE_PRIVATE).getInt("applist_decompile", 0)) {
             case 1: {
-                v6.setChecked(true);
+                sourcesOnlyItem.setChecked(true);
                 break;
             }
             case 2: {
-                v7.setChecked(true);
+                resourcesOnlyItem.setChecked(true);
                 break;
             }
             default: {
-                v5.setChecked(true);
+                decompileAllItem.setChecked(true);
                 break;
             }
         }
@@ -347,80 +347,80 @@ public class ApkListFragment extends BaseActivity {
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem arg9) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if(!ActionGuard.isClickAllowed()) {
-            return super.onOptionsItemSelected(arg9);
+            return super.onOptionsItemSelected(item);
         }
 
-        switch(arg9.getItemId()) {
+        switch(item.getItemId()) {
             case 2131296607: {
                 // The layout is refreshed before the new state is saved.
                 this.gridMode ^= true;
                 this.setupRecycler();
-                arg9.setIcon(this.gridMode ? 2131230994 : 2131230993);
+                item.setIcon(this.gridMode ? 2131230994 : 2131230993);
                 AndroidUtils.putBooleanPreference(this, "applist_grid_mode", this.gridMode);
                 break;
             }
             case 2131296866: {
-                boolean v0 = arg9.isChecked();
+                boolean wasChecked = item.isChecked();
                 // System apps are loaded lazily, only the first time they are turned on.
-                if(!v0 && !this.state.loader.registered) {
+                if(!wasChecked && !this.state.loader.registered) {
                     this.showEmptyState();
                 }
 
-                arg9.setChecked(!v0);
-                String v0_1 = this.state.filter;
-                if(!TextUtils.isEmpty(v0_1)) {
-                    this.searchInput.setText(v0_1);
-                    this.searchInput.setSelection(v0_1.length());
+                item.setChecked(!wasChecked);
+                String filter = this.state.filter;
+                if(!TextUtils.isEmpty(filter)) {
+                    this.searchInput.setText(filter);
+                    this.searchInput.setSelection(filter.length());
                 }
 
-                this.state.showSystemApps = arg9.isChecked();
+                this.state.showSystemApps = item.isChecked();
                 this.state.setFilter(this.state.filter);
-                JsonBundleHelpers.setBooleanPref(this, "applist_show_system_app", arg9.isChecked());
+                JsonBundleHelpers.setBooleanPref(this, "applist_show_system_app", item.isChecked());
                 break;
             }
             case 2131296872: {
-                arg9.setChecked(!arg9.isChecked());
-                JsonBundleHelpers.setBooleanPref(this, "d_skip_well_known_lib", arg9.isChecked());
+                item.setChecked(!item.isChecked());
+                JsonBundleHelpers.setBooleanPref(this, "d_skip_well_known_lib", item.isChecked());
                 break;
             }
             case 2131296864: {
                 // Turning recent apps on needs the accessibility service. Without it a guide
                 // dialog opens and the item and preference stay unchanged. Turning it off is
                 // always allowed.
-                int v2 = arg9.isChecked() ? 1 : 0;
-                int v5 = v2 ^ 1;
-                RecentStore v0_2;
-                if(v2 == 0 && !AccessibilityUtils.isAccessibilityServiceEnabled((v0_2 = this.state.recentStore).context, v0_2.key)) {
+                int checked = item.isChecked() ? 1 : 0;
+                int showRecently = checked ^ 1;
+                RecentStore recentStore;
+                if(checked == 0 && !AccessibilityUtils.isAccessibilityServiceEnabled((recentStore = this.state.recentStore).context, recentStore.key)) {
                     AccessibilityGuideActivity.showAccessibilityDialog(this, CommonUtils.getManufacturerHint(this.self, 2131886238, 2131886141, 2131886154), null, null, null, null);
                 }
                 else {
-                    arg9.setChecked(v5 != 0);
-                    this.state.showRecent = v5 != 0;
+                    item.setChecked(showRecently != 0);
+                    this.state.showRecent = showRecently != 0;
                     this.state.setFilter(this.state.filter);
-                    AndroidUtils.putIntPreference(v5, this, "applist_show_recently");
+                    AndroidUtils.putIntPreference(showRecently, this, "applist_show_recently");
                 }
                 break;
             }
             case 2131296468: {
                 // Each mode item saves its fixed value 0, 1 or 2.
-                arg9.setChecked(!arg9.isChecked());
+                item.setChecked(!item.isChecked());
                 AndroidUtils.putIntPreference(0, this, "applist_decompile");
                 break;
             }
             case 2131296469: {
-                arg9.setChecked(!arg9.isChecked());
+                item.setChecked(!item.isChecked());
                 AndroidUtils.putIntPreference(1, this, "applist_decompile");
                 break;
             }
             case 2131296471: {
-                arg9.setChecked(!arg9.isChecked());
+                item.setChecked(!item.isChecked());
                 AndroidUtils.putIntPreference(2, this, "applist_decompile");
                 break;
             }
         }
 
-        return super.onOptionsItemSelected(arg9);
+        return super.onOptionsItemSelected(item);
     }
 }
