@@ -67,9 +67,9 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
             }
 
             10 -> {
-                val sb = ArrayList<String>()
+                val lines = ArrayList<String>()
                 // context must be an Activity here; the cast throws for any other Context.
-                sb.add(app.util3.RomInfo.getDeviceDisplayName(context as android.app.Activity))
+                lines.add(app.util3.RomInfo.getDeviceDisplayName(context as android.app.Activity))
                 var os: String? = ""
                 val sdk = Build.VERSION.SDK_INT
                 // getAndroidVersion may yield null, in which case the short version string is used
@@ -110,20 +110,20 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                 // The vendor OS line is added only when a value was found; manufacturers not
                 // listed add nothing.
                 if (!TextUtils.isEmpty(os)) {
-                    sb.add(os!!)
+                    lines.add(os!!)
                 }
-                if (TextUtils.isEmpty(androidVersionShort)) sb.add(context.getString(R.string.android_version_short,
+                if (TextUtils.isEmpty(androidVersionShort)) lines.add(context.getString(R.string.android_version_short,
                     Build.VERSION.RELEASE, Integer.toString(sdk)))
-                else sb.add(context.getString(R.string.android_version_full, Build.VERSION.RELEASE,
+                else lines.add(context.getString(R.string.android_version_full, Build.VERSION.RELEASE,
                     androidVersionShort, Integer.toString(sdk)))
-                sb.add(context.getString(R.string.radio_version, Build.getRadioVersion()))
-                sb.add(context.getString(R.string.build_display, Build.DISPLAY))
-                sb.add(context.getString(R.string.build_fingerprint, Build.FINGERPRINT))
-                sb.add(context.getString(R.string.build_linux_version, System.getProperty("os.version")))
-                sb.add(context.getString(R.string.user_agent, System.getProperty("http.agent")))
+                lines.add(context.getString(R.string.radio_version, Build.getRadioVersion()))
+                lines.add(context.getString(R.string.build_display, Build.DISPLAY))
+                lines.add(context.getString(R.string.build_fingerprint, Build.FINGERPRINT))
+                lines.add(context.getString(R.string.build_linux_version, System.getProperty("os.version")))
+                lines.add(context.getString(R.string.user_agent, System.getProperty("http.agent")))
 
                 // Lines are joined with CRLF.
-                SystemDialogs.showInfoDialog(context, item, TextUtils.join("\r\n", sb))
+                SystemDialogs.showInfoDialog(context, item, TextUtils.join("\r\n", lines))
                 return true
             }
 
@@ -135,7 +135,7 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                 // telephony data is read.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    val sb = java.util.ArrayList<String>()
+                    val lines = java.util.ArrayList<String>()
                     var ipv6Address: String?
                     var total = 0
                     var networkTypeName: String? = null
@@ -143,7 +143,7 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                         // A failing network type lookup is ignored. Its line is then left out, and
                         // the SSID below is skipped.
                         networkTypeName = app.util3.AndroidUtils.getNetworkType(context)
-                        sb.add(context.getString(R.string.network_type, networkTypeName))
+                        lines.add(context.getString(R.string.network_type, networkTypeName))
                     } catch (ignored: Exception) {
                     }
                     // The SSID is read only when the network type name is exactly "Wifi".
@@ -152,47 +152,47 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                         if (wifiManager != null) {
                             val info = wifiManager.connectionInfo
                             if (info != null) {
-                                sb.add(context.getString(R.string.network_wifi_ssid, CommonUtils.toNonNullString(info.ssid)))
+                                lines.add(context.getString(R.string.network_wifi_ssid, CommonUtils.toNonNullString(info.ssid)))
                             }
                         }
                     }
-                    sb.add(context.getString(R.string.ip4_address, app.util3.AndroidUtils.getIpAddress(true)))
+                    lines.add(context.getString(R.string.ip4_address, app.util3.AndroidUtils.getIpAddress(true)))
                     ipv6Address = app.util3.AndroidUtils.getIpAddress(false)
                     // The IPv6 line is left out when no address is found.
                     if (!TextUtils.isEmpty(ipv6Address)) {
-                        sb.add(context.getString(R.string.ip6_address, ipv6Address))
+                        lines.add(context.getString(R.string.ip6_address, ipv6Address))
                     }
-                    sb.add(context.getString(R.string.mac_address, app.util3.AndroidUtils.getMacAddress(context)))
+                    lines.add(context.getString(R.string.mac_address, app.util3.AndroidUtils.getMacAddress(context)))
                     val telephonyManager = context.getSystemService(android.content.Context.TELEPHONY_SERVICE) as TelephonyManager
-                    sb.add("CallState: ${telephonyManager.callState}")
-                    sb.add("DataActivity: ${telephonyManager.dataActivity}")
-                    sb.add("DataState: ${telephonyManager.dataState}")
+                    lines.add("CallState: ${telephonyManager.callState}")
+                    lines.add("DataActivity: ${telephonyManager.dataActivity}")
+                    lines.add("DataState: ${telephonyManager.dataState}")
                     if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
-                        sb.add("GroupIdLevel1: ${CommonUtils.toNonNullString(telephonyManager.groupIdLevel1)}")
-                        sb.add("MMS User Agent Profile URL: ${CommonUtils.toNonNullString(telephonyManager.mmsUAProfUrl)}")
-                        sb.add("MMS User Agent: ${CommonUtils.toNonNullString(telephonyManager.mmsUserAgent)}")
+                        lines.add("GroupIdLevel1: ${CommonUtils.toNonNullString(telephonyManager.groupIdLevel1)}")
+                        lines.add("MMS User Agent Profile URL: ${CommonUtils.toNonNullString(telephonyManager.mmsUAProfUrl)}")
+                        lines.add("MMS User Agent: ${CommonUtils.toNonNullString(telephonyManager.mmsUserAgent)}")
                     }
-                    sb.add("Network Country ISO: ${CommonUtils.toNonNullString(telephonyManager.networkCountryIso)}")
-                    sb.add("Network Operator: ${CommonUtils.toNonNullString(telephonyManager.networkOperator)}")
-                    sb.add("Network Operator Name: ${CommonUtils.toNonNullString(telephonyManager.networkOperatorName)}")
-                    sb.add("Network Roaming: ${CommonUtils.toNonNullString(telephonyManager.isNetworkRoaming)}")
+                    lines.add("Network Country ISO: ${CommonUtils.toNonNullString(telephonyManager.networkCountryIso)}")
+                    lines.add("Network Operator: ${CommonUtils.toNonNullString(telephonyManager.networkOperator)}")
+                    lines.add("Network Operator Name: ${CommonUtils.toNonNullString(telephonyManager.networkOperatorName)}")
+                    lines.add("Network Roaming: ${CommonUtils.toNonNullString(telephonyManager.isNetworkRoaming)}")
                     // A failing network type read is swallowed so the remaining lines are still
                     // collected.
                     try {
-                        sb.add("Network Type: ${telephonyManager.networkType}")
+                        lines.add("Network Type: ${telephonyManager.networkType}")
                     } catch (ignored: Exception) {
                     }
-                    sb.add("Phone Type: ${telephonyManager.phoneType}")
-                    sb.add("Sim Country ISO: ${CommonUtils.toNonNullString(telephonyManager.simCountryIso)}")
-                    sb.add("Sim Operator: ${CommonUtils.toNonNullString(telephonyManager.simOperator)}")
-                    sb.add("Sim Operator Name: ${CommonUtils.toNonNullString(telephonyManager.simOperatorName)}")
+                    lines.add("Phone Type: ${telephonyManager.phoneType}")
+                    lines.add("Sim Country ISO: ${CommonUtils.toNonNullString(telephonyManager.simCountryIso)}")
+                    lines.add("Sim Operator: ${CommonUtils.toNonNullString(telephonyManager.simOperator)}")
+                    lines.add("Sim Operator Name: ${CommonUtils.toNonNullString(telephonyManager.simOperatorName)}")
                     try {
                         // From Q on, the SIM serial and subscriber id are not read; a
                         // restricted-access text is shown in their place.
                         if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
-                            sb.add(context.getString(R.string.format_reserved_value, context.getString(R.string.restricted_access)))
+                            lines.add(context.getString(R.string.format_reserved_value, context.getString(R.string.restricted_access)))
                         } else
-                            sb.add(context.getString(R.string.format_reserved_value, CommonUtils.toNonNullString(telephonyManager.simSerialNumber)))
+                            lines.add(context.getString(R.string.format_reserved_value, CommonUtils.toNonNullString(telephonyManager.simSerialNumber)))
                     } catch (e2: SecurityException) {
                         // A SecurityException here is only logged on N exactly. On every other
                         // release it propagates out of runTool.
@@ -202,15 +202,15 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                             Logger2.logError(e2)
                         }
                     }
-                    sb.add("Sim State: ${telephonyManager.simState}")
+                    lines.add("Sim State: ${telephonyManager.simState}")
                     if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
-                        sb.add(context.getString(R.string.format_subscriber_id, context.getString(R.string.restricted_access)))
+                        lines.add(context.getString(R.string.format_subscriber_id, context.getString(R.string.restricted_access)))
                     } else
-                        sb.add(context.getString(R.string.format_subscriber_id, CommonUtils.toNonNullString(telephonyManager.subscriberId)))
+                        lines.add(context.getString(R.string.format_subscriber_id, CommonUtils.toNonNullString(telephonyManager.subscriberId)))
                     // From Q on, the cell list is skipped, and only the lines gathered above are
                     // shown.
                     if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
-                        content = TextUtils.join("\r\n", sb)
+                        content = TextUtils.join("\r\n", lines)
                     } else {
                         if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
                             val cellInfoList = telephonyManager.allCellInfo
@@ -222,137 +222,137 @@ class DiagnosticsHelper(val kind: Int) : ItemFilter {
                                     total++
                                     if (cellInfo is android.telephony.CellInfoCdma) {
                                         if (total >= 2) {
-                                            sb.add("")
+                                            lines.add("")
                                         }
-                                        sb.add("Registered: ${CommonUtils.toNonNullString(cellInfo.isRegistered)}")
-                                        sb.add("TimeStamp(in nanos): ${CommonUtils.toNonNullString(cellInfo.timeStamp)}")
+                                        lines.add("Registered: ${CommonUtils.toNonNullString(cellInfo.isRegistered)}")
+                                        lines.add("TimeStamp(in nanos): ${CommonUtils.toNonNullString(cellInfo.timeStamp)}")
                                         val cellIdentity = cellInfo.cellIdentity
                                         if (cellIdentity != null) {
-                                            sb.add("Network Id: " + CommonUtils.toNonNullString(cellIdentity.networkId))
-                                            sb.add("System Id: " + CommonUtils.toNonNullString(cellIdentity.systemId))
-                                            sb.add("Base Station Id: " + CommonUtils.toNonNullString(cellIdentity.basestationId))
-                                            sb.add("Base station Longitude: " + CommonUtils.toNonNullString(cellIdentity.longitude))
-                                            sb.add("Base station Latitude: " + CommonUtils.toNonNullString(cellIdentity.latitude))
-                                            sb.add("Cell Identity Type: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getType"))}")
-                                            sb.add("Cell Identity Channel Number: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getChannelNumber"))}")
-                                            sb.add("Operator Alpha Long: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaLong"))}")
-                                            sb.add("Operator Alpha Short: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaShort"))}")
+                                            lines.add("Network Id: " + CommonUtils.toNonNullString(cellIdentity.networkId))
+                                            lines.add("System Id: " + CommonUtils.toNonNullString(cellIdentity.systemId))
+                                            lines.add("Base Station Id: " + CommonUtils.toNonNullString(cellIdentity.basestationId))
+                                            lines.add("Base station Longitude: " + CommonUtils.toNonNullString(cellIdentity.longitude))
+                                            lines.add("Base station Latitude: " + CommonUtils.toNonNullString(cellIdentity.latitude))
+                                            lines.add("Cell Identity Type: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getType"))}")
+                                            lines.add("Cell Identity Channel Number: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getChannelNumber"))}")
+                                            lines.add("Operator Alpha Long: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaLong"))}")
+                                            lines.add("Operator Alpha Short: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaShort"))}")
                                             val signalStrength = cellInfo.cellSignalStrength
                                             if (signalStrength != null) {
-                                                sb.add("Signal Level(an asu): ${CommonUtils.toNonNullString(signalStrength.asuLevel)}")
-                                                sb.add("Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.level))}")
-                                                sb.add("Signal Strength(in dBm): ${CommonUtils.toNonNullString(signalStrength.dbm)}")
-                                                sb.add("RSSI(in dBm): ${CommonUtils.toNonNullString(signalStrength.cdmaDbm)}")
-                                                sb.add("Ec/Io(in dB*10): ${CommonUtils.toNonNullString(signalStrength.cdmaEcio)}")
-                                                sb.add("EVDO RSSI(in dB): ${CommonUtils.toNonNullString(signalStrength.evdoDbm)}")
-                                                sb.add("EVDO Ec/Io(in dB*10): ${CommonUtils.toNonNullString(signalStrength.evdoEcio)}")
-                                                sb.add("EVDO Signal-to-noise Ratio: ${CommonUtils.toNonNullString(signalStrength.evdoSnr)}")
-                                                sb.add("CMDA Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.cdmaLevel))}")
-                                                sb.add("EVDO Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.evdoLevel))}")
+                                                lines.add("Signal Level(an asu): ${CommonUtils.toNonNullString(signalStrength.asuLevel)}")
+                                                lines.add("Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.level))}")
+                                                lines.add("Signal Strength(in dBm): ${CommonUtils.toNonNullString(signalStrength.dbm)}")
+                                                lines.add("RSSI(in dBm): ${CommonUtils.toNonNullString(signalStrength.cdmaDbm)}")
+                                                lines.add("Ec/Io(in dB*10): ${CommonUtils.toNonNullString(signalStrength.cdmaEcio)}")
+                                                lines.add("EVDO RSSI(in dB): ${CommonUtils.toNonNullString(signalStrength.evdoDbm)}")
+                                                lines.add("EVDO Ec/Io(in dB*10): ${CommonUtils.toNonNullString(signalStrength.evdoEcio)}")
+                                                lines.add("EVDO Signal-to-noise Ratio: ${CommonUtils.toNonNullString(signalStrength.evdoSnr)}")
+                                                lines.add("CMDA Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.cdmaLevel))}")
+                                                lines.add("EVDO Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.evdoLevel))}")
                                             }
                                         }
                                     } else if (cellInfo is android.telephony.CellInfoGsm) {
                                         if (total >= 2) {
-                                            sb.add("")
+                                            lines.add("")
                                         }
-                                        sb.add("Registered: " + CommonUtils.toNonNullString(cellInfo.isRegistered))
-                                        sb.add("TimeStamp(in nanos): " + CommonUtils.toNonNullString(cellInfo.timeStamp))
+                                        lines.add("Registered: " + CommonUtils.toNonNullString(cellInfo.isRegistered))
+                                        lines.add("TimeStamp(in nanos): " + CommonUtils.toNonNullString(cellInfo.timeStamp))
                                         val cellIdentity = cellInfo.cellIdentity
                                         if (cellIdentity != null) {
-                                            sb.add("Cell Identity: ${CommonUtils.toNonNullString(cellIdentity.cid)}")
-                                            sb.add("Cell Identity Type: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getType"))}")
-                                            sb.add("Cell Identity Channel Number: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getChannelNumber"))}")
-                                            sb.add("Location Area Code: ${CommonUtils.toNonNullString(cellIdentity.lac)}")
-                                            sb.add("Mobile Country Code: ${CommonUtils.toNonNullString(cellIdentity.mcc)}")
-                                            sb.add("Mobile Network Code: ${CommonUtils.toNonNullString(cellIdentity.mnc)}")
-                                            sb.add("Operator Alpha Long: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaLong"))}")
-                                            sb.add("Operator Alpha Short: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaShort"))}")
+                                            lines.add("Cell Identity: ${CommonUtils.toNonNullString(cellIdentity.cid)}")
+                                            lines.add("Cell Identity Type: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getType"))}")
+                                            lines.add("Cell Identity Channel Number: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getChannelNumber"))}")
+                                            lines.add("Location Area Code: ${CommonUtils.toNonNullString(cellIdentity.lac)}")
+                                            lines.add("Mobile Country Code: ${CommonUtils.toNonNullString(cellIdentity.mcc)}")
+                                            lines.add("Mobile Network Code: ${CommonUtils.toNonNullString(cellIdentity.mnc)}")
+                                            lines.add("Operator Alpha Long: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaLong"))}")
+                                            lines.add("Operator Alpha Short: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaShort"))}")
                                             // These identity getters are read only from N on.
                                             if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
-                                                sb.add("Absolute RF Channel Number: ${CommonUtils.toNonNullString(cellIdentity.arfcn)}")
-                                                sb.add("Base Station Identity Code: ${CommonUtils.toNonNullString(cellIdentity.bsic)}")
+                                                lines.add("Absolute RF Channel Number: ${CommonUtils.toNonNullString(cellIdentity.arfcn)}")
+                                                lines.add("Base Station Identity Code: ${CommonUtils.toNonNullString(cellIdentity.bsic)}")
                                             }
                                             val signalStrength = cellInfo.cellSignalStrength
                                             if (signalStrength != null) {
-                                                sb.add("Signal Level(an asu): ${CommonUtils.toNonNullString(signalStrength.asuLevel)}")
-                                                sb.add("Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.level))}")
-                                                sb.add("Signal Strength(in dBm): ${CommonUtils.toNonNullString(signalStrength.dbm)}")
+                                                lines.add("Signal Level(an asu): ${CommonUtils.toNonNullString(signalStrength.asuLevel)}")
+                                                lines.add("Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.level))}")
+                                                lines.add("Signal Strength(in dBm): ${CommonUtils.toNonNullString(signalStrength.dbm)}")
                                                 if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
-                                                    sb.add("TimingAdvance: ${CommonUtils.toNonNullString(signalStrength.timingAdvance)}")
+                                                    lines.add("TimingAdvance: ${CommonUtils.toNonNullString(signalStrength.timingAdvance)}")
                                                 }
                                             }
                                         }
                                     } else if (cellInfo is android.telephony.CellInfoLte) {
                                         if (total >= 2) {
-                                            sb.add("")
+                                            lines.add("")
                                         }
-                                        sb.add("Registered: ${CommonUtils.toNonNullString(cellInfo.isRegistered)}")
-                                        sb.add("TimeStamp(in nanos): ${CommonUtils.toNonNullString(cellInfo.timeStamp)}")
+                                        lines.add("Registered: ${CommonUtils.toNonNullString(cellInfo.isRegistered)}")
+                                        lines.add("TimeStamp(in nanos): ${CommonUtils.toNonNullString(cellInfo.timeStamp)}")
                                         val cellIdentity = cellInfo.cellIdentity
                                         if (cellIdentity != null) {
-                                            sb.add("Cell Identity: ${CommonUtils.toNonNullString(cellIdentity.ci)}")
-                                            sb.add("Cell Identity Type: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getType"))}")
-                                            sb.add("Cell Identity Channel Number: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getChannelNumber"))}")
-                                            sb.add("Physical Cell Id: ${CommonUtils.toNonNullString(cellIdentity.pci)}")
-                                            sb.add("Tracking Area Code: ${CommonUtils.toNonNullString(cellIdentity.tac)}")
-                                            sb.add("Mobile Country Code: ${CommonUtils.toNonNullString(cellIdentity.mcc)}")
-                                            sb.add("Mobile Network Code: ${CommonUtils.toNonNullString(cellIdentity.mnc)}")
-                                            sb.add("Operator Alpha Long: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaLong"))}")
-                                            sb.add("Operator Alpha Short: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaShort"))}")
+                                            lines.add("Cell Identity: ${CommonUtils.toNonNullString(cellIdentity.ci)}")
+                                            lines.add("Cell Identity Type: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getType"))}")
+                                            lines.add("Cell Identity Channel Number: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getChannelNumber"))}")
+                                            lines.add("Physical Cell Id: ${CommonUtils.toNonNullString(cellIdentity.pci)}")
+                                            lines.add("Tracking Area Code: ${CommonUtils.toNonNullString(cellIdentity.tac)}")
+                                            lines.add("Mobile Country Code: ${CommonUtils.toNonNullString(cellIdentity.mcc)}")
+                                            lines.add("Mobile Network Code: ${CommonUtils.toNonNullString(cellIdentity.mnc)}")
+                                            lines.add("Operator Alpha Long: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaLong"))}")
+                                            lines.add("Operator Alpha Short: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaShort"))}")
                                             if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
-                                                sb.add("Absolute RF Channel Number: ${CommonUtils.toNonNullString(cellIdentity.earfcn)}")
+                                                lines.add("Absolute RF Channel Number: ${CommonUtils.toNonNullString(cellIdentity.earfcn)}")
                                             }
                                             // Bandwidth is read only from P on.
                                             if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.P)) {
-                                                sb.add("Cell Bandwidth(in kHz): ${CommonUtils.toNonNullString(cellIdentity.bandwidth)}")
+                                                lines.add("Cell Bandwidth(in kHz): ${CommonUtils.toNonNullString(cellIdentity.bandwidth)}")
                                             }
                                             val signalStrength = cellInfo.cellSignalStrength
                                             if (signalStrength != null) {
-                                                sb.add("Signal Level(an asu): ${CommonUtils.toNonNullString(signalStrength.asuLevel)}")
-                                                sb.add("Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.level))}")
-                                                sb.add("Signal Strength(in dBm): ${CommonUtils.toNonNullString(signalStrength.dbm)}")
+                                                lines.add("Signal Level(an asu): ${CommonUtils.toNonNullString(signalStrength.asuLevel)}")
+                                                lines.add("Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.level))}")
+                                                lines.add("Signal Strength(in dBm): ${CommonUtils.toNonNullString(signalStrength.dbm)}")
                                                 // These LTE signal values are read only from O on.
                                                 if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
-                                                    sb.add("Rsrp(Reference Signal Received Power): ${CommonUtils.toNonNullString(signalStrength.rsrp)}")
-                                                    sb.add("Rsrq(Reference Signal Received Quality): ${CommonUtils.toNonNullString(signalStrength.rsrq)}")
-                                                    sb.add("Rssnr(Reference Signal Signal-to-noise Ratio): ${CommonUtils.toNonNullString(signalStrength.rssnr)}")
-                                                    sb.add("Cqi(Channel Quality Indicator): ${CommonUtils.toNonNullString(signalStrength.cqi)}")
+                                                    lines.add("Rsrp(Reference Signal Received Power): ${CommonUtils.toNonNullString(signalStrength.rsrp)}")
+                                                    lines.add("Rsrq(Reference Signal Received Quality): ${CommonUtils.toNonNullString(signalStrength.rsrq)}")
+                                                    lines.add("Rssnr(Reference Signal Signal-to-noise Ratio): ${CommonUtils.toNonNullString(signalStrength.rssnr)}")
+                                                    lines.add("Cqi(Channel Quality Indicator): ${CommonUtils.toNonNullString(signalStrength.cqi)}")
                                                 }
-                                                sb.add("TimingAdvance: ${CommonUtils.toNonNullString(signalStrength.timingAdvance)}")
+                                                lines.add("TimingAdvance: ${CommonUtils.toNonNullString(signalStrength.timingAdvance)}")
                                             }
                                         }
                                     } else if (!app.util3.AndroidUtils.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR2) && cellInfo is CellInfoWcdma) {
                                         if (total >= 2) {
-                                            sb.add("")
+                                            lines.add("")
                                         }
-                                        sb.add("Registered: ${CommonUtils.toNonNullString(cellInfo.isRegistered)}")
-                                        sb.add("TimeStamp(in nanos): ${CommonUtils.toNonNullString(cellInfo.timeStamp)}")
+                                        lines.add("Registered: ${CommonUtils.toNonNullString(cellInfo.isRegistered)}")
+                                        lines.add("TimeStamp(in nanos): ${CommonUtils.toNonNullString(cellInfo.timeStamp)}")
                                         val cellIdentity = cellInfo.cellIdentity
                                         if (cellIdentity != null) {
-                                            sb.add("Cell Identity: ${CommonUtils.toNonNullString(cellIdentity.cid)}")
-                                            sb.add("Cell Identity Type: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getType"))}")
-                                            sb.add("Cell Identity Channel Number: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getChannelNumber"))}")
-                                            sb.add("Location Area Code: ${CommonUtils.toNonNullString(cellIdentity.lac)}")
-                                            sb.add("Mobile Country Code: ${CommonUtils.toNonNullString(cellIdentity.mcc)}")
-                                            sb.add("Mobile Network Code: ${CommonUtils.toNonNullString(cellIdentity.mnc)}")
-                                            sb.add("Operator Alpha Long: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaLong"))}")
-                                            sb.add("Operator Alpha Short: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaShort"))}")
+                                            lines.add("Cell Identity: ${CommonUtils.toNonNullString(cellIdentity.cid)}")
+                                            lines.add("Cell Identity Type: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getType"))}")
+                                            lines.add("Cell Identity Channel Number: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getChannelNumber"))}")
+                                            lines.add("Location Area Code: ${CommonUtils.toNonNullString(cellIdentity.lac)}")
+                                            lines.add("Mobile Country Code: ${CommonUtils.toNonNullString(cellIdentity.mcc)}")
+                                            lines.add("Mobile Network Code: ${CommonUtils.toNonNullString(cellIdentity.mnc)}")
+                                            lines.add("Operator Alpha Long: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaLong"))}")
+                                            lines.add("Operator Alpha Short: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.invokeNoArgMethod(cellIdentity, "getOperatorAlphaShort"))}")
                                             if (app.util3.AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
-                                                sb.add("UMTS Absolute RF Channel Number: ${CommonUtils.toNonNullString(cellIdentity.uarfcn)}")
+                                                lines.add("UMTS Absolute RF Channel Number: ${CommonUtils.toNonNullString(cellIdentity.uarfcn)}")
                                             }
-                                            sb.add("UMTS Primary Scrambling Code: ${CommonUtils.toNonNullString(cellIdentity.psc)}")
+                                            lines.add("UMTS Primary Scrambling Code: ${CommonUtils.toNonNullString(cellIdentity.psc)}")
                                             val signalStrength = cellInfo.cellSignalStrength
                                             if (signalStrength != null) {
-                                                sb.add("Signal Level(an asu): ${CommonUtils.toNonNullString(signalStrength.asuLevel)}")
-                                                sb.add("Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.level))}")
-                                                sb.add("Signal Strength(in dBm): ${CommonUtils.toNonNullString(signalStrength.dbm)}")
+                                                lines.add("Signal Level(an asu): ${CommonUtils.toNonNullString(signalStrength.asuLevel)}")
+                                                lines.add("Signal Level: ${CommonUtils.toNonNullString(app.util3.AndroidUtils.getAqiLabel(signalStrength.level))}")
+                                                lines.add("Signal Strength(in dBm): ${CommonUtils.toNonNullString(signalStrength.dbm)}")
                                             }
                                         }
                                     }
                                 }
                             }
                         }
-                        content = TextUtils.join("\r\n", sb)
+                        content = TextUtils.join("\r\n", lines)
                     }
                 } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     SystemDialogs.showConfirmDialog(context, Manifest.permission.READ_PHONE_STATE, context.getString(R.string.grant_permission_lacking_read_phone_state_permission), ActionDispatcher(context, item, false))
