@@ -91,25 +91,25 @@ public class InspectorActivity extends AccessibilityGuideActivity
      * is off. It also returns false when overlay permission is missing, after asking for it.
      * Returns true when the bar is already attached or has just been attached.
      */
-    public static boolean showOverlay(InspectorActivity inspectoractivity)
+    public static boolean showOverlay(InspectorActivity activity)
     {
-        AccessibilityWindow accessibilitywindow = inspectoractivity.overlay;
-        if (accessibilitywindow == null)
+        AccessibilityWindow overlay = activity.overlay;
+        if (overlay == null)
         {
             return false;
         }
-        if (!accessibilitywindow.attached)
+        if (!overlay.attached)
         {
-            if (!inspectoractivity.ensureAccessibilityEnabled())
+            if (!activity.ensureAccessibilityEnabled())
             {
                 return false;
             }
-            if (!CommonUtils.canDrawOverlay(inspectoractivity.pendingGuide))
+            if (!CommonUtils.canDrawOverlay(activity.pendingGuide))
             {
-                inspectoractivity.requestOverlayPermission();
+                activity.requestOverlayPermission();
                 return false;
             }
-            AccessibilityWindow window = inspectoractivity.overlay;
+            AccessibilityWindow window = activity.overlay;
             // attached is set before any view is built, so later calls skip this block and do not
             // add a second view.
             if (!window.attached)
@@ -185,15 +185,15 @@ public class InspectorActivity extends AccessibilityGuideActivity
      * Does nothing when the promotion id is negative. Otherwise it broadcasts
      * inspector_first_finish and closes this screen.
      */
-    public static void sendFirstFinish(InspectorActivity inspectoractivity)
+    public static void sendFirstFinish(InspectorActivity activity)
     {
-        if (ConfigManager.getInstance(inspectoractivity).getPromotionId() < 0)
+        if (ConfigManager.getInstance(activity).getPromotionId() < 0)
         {
             return;
         } else
         {
-            LocalBroadcastManager.getInstance(inspectoractivity.getApplicationContext()).sendBroadcast(new Intent("inspector_first_finish"));
-            inspectoractivity.finish();
+            LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(new Intent("inspector_first_finish"));
+            activity.finish();
             return;
         }
     }
@@ -203,14 +203,14 @@ public class InspectorActivity extends AccessibilityGuideActivity
      * using String.contains, so case matters. The matching texts go into selectedNodes and are
      * shown. An empty query does nothing. A missing tree or no match shows a toast.
      */
-    public static void searchNodes(InspectorActivity inspectoractivity, Editable editable)
+    public static void searchNodes(InspectorActivity activity, Editable editable)
     {
         if (TextUtils.isEmpty(editable))
         {
             return;
         }
         Set set;
-        if (inspectoractivity.rootNode == null)
+        if (activity.rootNode == null)
         {
             set = null;
         } else
@@ -219,47 +219,47 @@ public class InspectorActivity extends AccessibilityGuideActivity
             set = new LinkedHashSet();
             // Nodes already expanded go here, so their children are queued only once. A node
             // reached twice can match twice, and the set absorbs the duplicate.
-            ArrayList arraylist = new ArrayList();
-            LinkedList linkedlist = new LinkedList();
-            linkedlist.add(inspectoractivity.rootNode);
-            while (!linkedlist.isEmpty())
+            ArrayList expanded = new ArrayList();
+            LinkedList queue = new LinkedList();
+            queue.add(activity.rootNode);
+            while (!queue.isEmpty())
             {
-                UINodeInfo uinodeinfo = (UINodeInfo)linkedlist.poll();
-                if (uinodeinfo == null)
+                UINodeInfo node = (UINodeInfo)queue.poll();
+                if (node == null)
                 {
                     continue;
                 }
-                CharSequence text = uinodeinfo.getText();
+                CharSequence text = node.getText();
                 // Each later source is tried only when the earlier ones missed. One hit is enough.
                 boolean matched = text != null && text.toString().contains(editable);
                 if (!matched)
                 {
-                    CharSequence contentDescription = uinodeinfo.getContentDescription();
+                    CharSequence contentDescription = node.getContentDescription();
                     matched = contentDescription != null && contentDescription.toString().contains(editable);
                 }
                 if (!matched)
                 {
-                    CharSequence paneTitle = uinodeinfo.getPaneTitle();
+                    CharSequence paneTitle = node.getPaneTitle();
                     matched = paneTitle != null && paneTitle.toString().contains(editable);
                 }
                 if (!matched)
                 {
-                    CharSequence hintText = uinodeinfo.getHintText();
+                    CharSequence hintText = node.getHintText();
                     matched = hintText != null && hintText.toString().contains(editable);
                 }
                 if (matched)
                 {
-                    set.add(uinodeinfo);
+                    set.add(node);
                 }
-                if (!arraylist.contains(uinodeinfo))
+                if (!expanded.contains(node))
                 {
-                    arraylist.add(uinodeinfo);
-                    for (int i = 0; i < uinodeinfo.getChildCount(); i++)
+                    expanded.add(node);
+                    for (int i = 0; i < node.getChildCount(); i++)
                     {
-                        UINodeInfo uinodeinfo1 = uinodeinfo.getChild(i);
-                        if (uinodeinfo1 != null)
+                        UINodeInfo child = node.getChild(i);
+                        if (child != null)
                         {
-                            linkedlist.offer(uinodeinfo1);
+                            queue.offer(child);
                         }
                     }
                 }
@@ -267,53 +267,53 @@ public class InspectorActivity extends AccessibilityGuideActivity
         }
         if (AndroidUtils.isEmpty(set))
         {
-            ToastUtils.showAutoFormatted(inspectoractivity.pendingGuide, 2131887008, editable);
+            ToastUtils.showAutoFormatted(activity.pendingGuide, 2131887008, editable);
             return;
         }
         // Nodes are marked even when they have no text to store. A node that was already selected
         // keeps its earlier place in the LinkedHashMap, and its texts are replaced.
-        for (UINodeInfo uinodeinfo2 : (Set<UINodeInfo>) set)
+        for (UINodeInfo node : (Set<UINodeInfo>) set)
         {
-            uinodeinfo2.setInspected(true);
-            LinkedHashSet linkedhashset = new LinkedHashSet();
-            AndroidUtils.addIfNotEmpty(linkedhashset, uinodeinfo2.getText());
-            AndroidUtils.addIfNotEmpty(linkedhashset, uinodeinfo2.getContentDescription());
-            AndroidUtils.addIfNotEmpty(linkedhashset, uinodeinfo2.getPaneTitle());
-            AndroidUtils.addIfNotEmpty(linkedhashset, uinodeinfo2.getHintText());
-            if (linkedhashset.isEmpty())
+            node.setInspected(true);
+            LinkedHashSet texts = new LinkedHashSet();
+            AndroidUtils.addIfNotEmpty(texts, node.getText());
+            AndroidUtils.addIfNotEmpty(texts, node.getContentDescription());
+            AndroidUtils.addIfNotEmpty(texts, node.getPaneTitle());
+            AndroidUtils.addIfNotEmpty(texts, node.getHintText());
+            if (texts.isEmpty())
             {
                 continue;
             }
-            inspectoractivity.selectedNodes.put(uinodeinfo2, linkedhashset);
+            activity.selectedNodes.put(node, texts);
         }
-        inspectoractivity.updateResults();
-        inspectoractivity.inspectorView.invalidate();
+        activity.updateResults();
+        activity.inspectorView.invalidate();
     }
 
     /**
      * At most one search dialog is open at a time. DialogDismissListener mode 0 clears the flag
      * when the dialog closes.
      */
-    public static void showSearchDialog(InspectorActivity inspectoractivity)
+    public static void showSearchDialog(InspectorActivity activity)
     {
-        if (inspectoractivity.dialogShowing)
+        if (activity.dialogShowing)
         {
             return;
         }
-        inspectoractivity.dialogShowing = true;
-        View view = LayoutInflater.from(inspectoractivity).inflate(0x7f0c0051, null);
-        EditText edittext = view.findViewById(2131296541);
-        edittext.setOnKeyListener(new SearchKeyListener(inspectoractivity, edittext));
-        AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(inspectoractivity);
-        dialogbuilder.setTitle(2131887007);
-        dialogbuilder.setView(view);
-        dialogbuilder.setCancelable(true);
+        activity.dialogShowing = true;
+        View view = LayoutInflater.from(activity).inflate(0x7f0c0051, null);
+        EditText searchField = view.findViewById(2131296541);
+        searchField.setOnKeyListener(new SearchKeyListener(activity, searchField));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(2131887007);
+        builder.setView(view);
+        builder.setCancelable(true);
         // The OK button is handled together with the same field as the Enter key.
-        dialogbuilder.setPositiveButton(2131886678, new MultiActionClickListener(inspectoractivity, edittext, 2));
-        dialogbuilder.setNegativeButton(2131886203, new NoOpClickListener(1));
-        dialogbuilder.setOnDismissListener(new DialogDismissListener(inspectoractivity, 0));
-        AlertDialog dialog = dialogbuilder.create();
-        D_2.showDialog(inspectoractivity.pendingGuide, dialog);
+        builder.setPositiveButton(2131886678, new MultiActionClickListener(activity, searchField, 2));
+        builder.setNegativeButton(2131886203, new NoOpClickListener(1));
+        builder.setOnDismissListener(new DialogDismissListener(activity, 0));
+        AlertDialog dialog = builder.create();
+        D_2.showDialog(activity.pendingGuide, dialog);
     }
 
     @Override
@@ -351,11 +351,11 @@ public class InspectorActivity extends AccessibilityGuideActivity
     {
         if (!CommonUtils.isMapEmpty(selectedNodes))
         {
-            for (UINodeInfo uinodeinfo : (Set<UINodeInfo>) selectedNodes.keySet())
+            for (UINodeInfo node : (Set<UINodeInfo>) selectedNodes.keySet())
             {
-                if (uinodeinfo != null)
+                if (node != null)
                 {
-                    uinodeinfo.setInspected(false);
+                    node.setInspected(false);
                 }
             }
             selectedNodes.clear();
@@ -440,17 +440,17 @@ public class InspectorActivity extends AccessibilityGuideActivity
         }
         CharSequence permissionLabel = PermissionUtils.getPermissionLabel(pendingGuide, "android.permission.SYSTEM_ALERT_WINDOW");
         AccessibilityGuideActivity guide = pendingGuide;
-        AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
-        dialogbuilder.setTitle(2131887014);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(2131887014);
         String message = getString(2131886384, permissionLabel, getString(2131887010));
-        dialogbuilder.setMessage(message);
+        builder.setMessage(message);
         // The positive button opens overlay settings. The negative button reports the denial and
         // shows the missing-access view.
-        dialogbuilder.setPositiveButton(2131886205, new PermissionDialogClickListener(this, 1));
-        dialogbuilder.setNegativeButton(2131886203, new PermissionDialogClickListener(this, 0));
+        builder.setPositiveButton(2131886205, new PermissionDialogClickListener(this, 1));
+        builder.setNegativeButton(2131886203, new PermissionDialogClickListener(this, 0));
         DialogDismissListener dismissListener = new DialogDismissListener(this, 1);
-        dialogbuilder.setOnDismissListener(dismissListener);
-        D_2.showDialog(guide, dialogbuilder.create());
+        builder.setOnDismissListener(dismissListener);
+        D_2.showDialog(guide, builder.create());
     }
 
     /**
@@ -459,9 +459,9 @@ public class InspectorActivity extends AccessibilityGuideActivity
      */
     public final void loadRootNode()
     {
-        UINodeInfo uinodeinfo = rootNode = InspectorService.collectNodeTree();
+        UINodeInfo node = rootNode = InspectorService.collectNodeTree();
         AccessibilityUtils.nodeChanged = true;
-        if (uinodeinfo != null)
+        if (node != null)
         {
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("inspector_first_finish"));
             if (inspectorView.setNodeInfo(rootNode) && !AppUtils.incrementUseCountAndCheck(pendingGuide, "tc_tips_click_zone"))

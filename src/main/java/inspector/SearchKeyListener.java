@@ -28,9 +28,9 @@ public final class SearchKeyListener
     public final InspectorActivity activity;
     public final EditText searchField;
 
-    public SearchKeyListener(InspectorActivity inspectoractivity, EditText edittext)
+    public SearchKeyListener(InspectorActivity activity, EditText searchField)
     {
-        activity = inspectoractivity;
-        searchField = edittext;
+        this.activity = activity;
+        this.searchField = searchField;
     }
 }
