@@ -22,9 +22,9 @@ public final class ActionReceiver extends BroadcastReceiver
 
     public final InspectorActivity activity;
 
-    public ActionReceiver(InspectorActivity targetActivity, int i)
+    public ActionReceiver(InspectorActivity targetActivity, int mode)
     {
-        mode = i;
+        this.mode = mode;
         activity = targetActivity;
     }
 

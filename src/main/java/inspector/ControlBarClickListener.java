@@ -26,9 +26,9 @@ public final class ControlBarClickListener implements android.view.View.OnClickL
     public final int mode;
     public final AccessibilityWindow overlay;
 
-    public ControlBarClickListener(AccessibilityWindow targetWindow, int i)
+    public ControlBarClickListener(AccessibilityWindow targetWindow, int mode)
     {
-        mode = i;
+        this.mode = mode;
         overlay = targetWindow;
     }
 

@@ -13,9 +13,9 @@ public final class DelayedAction implements Runnable
 
     public final InspectorActivity activity;
 
-    public DelayedAction(InspectorActivity targetActivity, int i)
+    public DelayedAction(InspectorActivity targetActivity, int mode)
     {
-        mode = i;
+        this.mode = mode;
         activity = targetActivity;
     }
 

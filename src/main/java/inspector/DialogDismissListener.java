@@ -14,9 +14,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     public final InspectorActivity activity;
 
-    public DialogDismissListener(InspectorActivity targetActivity, int i)
+    public DialogDismissListener(InspectorActivity targetActivity, int mode)
     {
-        mode = i;
+        this.mode = mode;
         activity = targetActivity;
     }
 

@@ -16,9 +16,9 @@ public final class PermissionDialogClickListener implements android.content.Dial
 
     public final InspectorActivity activity;
 
-    public PermissionDialogClickListener(InspectorActivity targetActivity, int i)
+    public PermissionDialogClickListener(InspectorActivity targetActivity, int mode)
     {
-        mode = i;
+        this.mode = mode;
         activity = targetActivity;
     }
 
