@@ -26,12 +26,12 @@ public final class AppNameComparator implements Comparator {
         DrawableHolder drawableHolder1 = (DrawableHolder) o1;
         DrawableHolder drawableHolder2 = (DrawableHolder) o2;
         // -100 marks "not decided yet"
-        int i = -100;
+        int result = -100;
         // Null names sort before non-null ones; two nulls compare equal.
         if (drawableHolder1.assetName == null) {
-            i = drawableHolder2.assetName == null ? 0 : -1;
+            result = drawableHolder2.assetName == null ? 0 : -1;
         } else if (drawableHolder2.assetName == null) {
-            i = 1;
+            result = 1;
         } else {
             AppListState appListState = this.state;
             AppListFilter matcher = appListState.matcher;
@@ -48,23 +48,23 @@ public final class AppNameComparator implements Comparator {
                 // "Notes" (-1).
                 if (index1 >= 0) {
                     if (index2 < 0) {
-                        i = -1;
+                        result = -1;
                     } else {
-                        i = -100;
+                        result = -100;
                     }
                 } else if (index2 >= 0) {
-                    i = 1;
+                    result = 1;
                 }
                 // Both or neither contain the filter, so similarity decides. Lower similarity
                 // sorts first, and a similarity tie returns 0 without consulting the name order.
-                if (i == -100) {
-                    i = Double.compare(matcher.similarity(appListState.filter, drawableHolder1.assetName), matcher.similarity(appListState.filter, drawableHolder2.assetName));
+                if (result == -100) {
+                    result = Double.compare(matcher.similarity(appListState.filter, drawableHolder1.assetName), matcher.similarity(appListState.filter, drawableHolder2.assetName));
                 }
             }
         }
 
-        if (i != -100) {
-            return i;
+        if (result != -100) {
+            return result;
         }
 
         // pinyinSort is on only when the default locale equals Locale.CHINA; the collator of that

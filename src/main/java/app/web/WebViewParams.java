@@ -12,24 +12,24 @@ public class WebViewParams implements Parcelable {
      * Reads must follow the exact order of writeToParcel. Each boolean takes one byte, and any
      * nonzero value means true. A new field must be added at the same position in both methods.
      */
-    public WebViewParams(Parcel p0) {
-        this.isAutoSetTitle = p0.readByte() != (byte) 0;
-        this.isAutoSetSubTitle = p0.readByte() != (byte) 0;
-        this.shareAttachmentText = p0.readString();
-        this.initTitle = p0.readString();
-        this.initSubTitle = p0.readString();
-        this.initUrl = p0.readString();
-        this.uaAppName = p0.readString();
-        this.isShareable = p0.readByte() != (byte) 0;
-        this.isShortcutable = p0.readByte() != (byte) 0;
-        this.isCopyLinkable = p0.readByte() != (byte) 0;
-        this.isZoomable = p0.readByte() != (byte) 0;
-        this.isZoomChecked = p0.readByte() != (byte) 0;
-        this.isOpenWithOtherApp = p0.readByte() != (byte) 0;
-        this.isSubtitleShowFullUrl = p0.readByte() != (byte) 0;
-        this.isShowOverrideFailTips = p0.readByte() != (byte) 0;
-        this.isFindAble = p0.readByte() != (byte) 0;
-        this.isFindShowed = p0.readByte() != (byte) 0;
+    public WebViewParams(Parcel parcel) {
+        this.isAutoSetTitle = parcel.readByte() != (byte) 0;
+        this.isAutoSetSubTitle = parcel.readByte() != (byte) 0;
+        this.shareAttachmentText = parcel.readString();
+        this.initTitle = parcel.readString();
+        this.initSubTitle = parcel.readString();
+        this.initUrl = parcel.readString();
+        this.uaAppName = parcel.readString();
+        this.isShareable = parcel.readByte() != (byte) 0;
+        this.isShortcutable = parcel.readByte() != (byte) 0;
+        this.isCopyLinkable = parcel.readByte() != (byte) 0;
+        this.isZoomable = parcel.readByte() != (byte) 0;
+        this.isZoomChecked = parcel.readByte() != (byte) 0;
+        this.isOpenWithOtherApp = parcel.readByte() != (byte) 0;
+        this.isSubtitleShowFullUrl = parcel.readByte() != (byte) 0;
+        this.isShowOverrideFailTips = parcel.readByte() != (byte) 0;
+        this.isFindAble = parcel.readByte() != (byte) 0;
+        this.isFindShowed = parcel.readByte() != (byte) 0;
     }
 
     /**
@@ -203,7 +203,7 @@ public class WebViewParams implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Wire order: two flag bytes, then five strings, then ten flag bytes. The Parcel
         // constructor reads them back in this order.
         parcel.writeByte(this.isAutoSetTitle ? (byte) 1 : (byte) 0);
@@ -251,20 +251,20 @@ public class WebViewParams implements Parcelable {
     /**
      * Returns void, so it cannot be chained like the earlier setters.
      */
-    public void setSubtitleShowFullUrl(boolean z) {
-        this.isSubtitleShowFullUrl = z;
+    public void setSubtitleShowFullUrl(boolean subtitleShowFullUrl) {
+        this.isSubtitleShowFullUrl = subtitleShowFullUrl;
     }
 
-    public void setFindAble(boolean z) {
-        this.isFindAble = z;
+    public void setFindAble(boolean findAble) {
+        this.isFindAble = findAble;
     }
 
-    public void setFindShowed(boolean z) {
-        this.isFindShowed = z;
+    public void setFindShowed(boolean findShowed) {
+        this.isFindShowed = findShowed;
     }
 
-    public void setUaAppName(String str) {
-        this.uaAppName = str;
+    public void setUaAppName(String uaAppName) {
+        this.uaAppName = uaAppName;
     }
 
     /**
