@@ -192,13 +192,13 @@ abstract class JsonBundleHelpers {
         @JvmStatic
         fun makeSnackbarWithResId(
             ctx: View, text: CharSequence,
-            anInt: Int, resId: Int, onClickListener: View.OnClickListener?
+            duration: Int, resId: Int, onClickListener: View.OnClickListener?
         ): Snackbar {
             // The action text comes from resId; the final true leaves the action's all-caps
             // styling unchanged.
             return makeSnackbar(
                 ctx,
-                text, anInt, ctx.resources.getText(resId), onClickListener, true
+                text, duration, ctx.resources.getText(resId), onClickListener, true
             )
         }
 
@@ -207,26 +207,26 @@ abstract class JsonBundleHelpers {
          *
          * @param v        The view to use to find a suitable ancestor
          * @param text     The text to show. Can be formatted text.
-         * @param aInt     How long to display the message.
+         * @param duration How long to display the message.
          * @return Snackbar
          */
         @JvmStatic
         fun makeSnackbar(
             v: View,
             text: CharSequence?,
-            aInt: Int,
+            duration: Int,
             action: CharSequence?,
             onClickListener: View.OnClickListener?,
-            string: Boolean
+            keepAllCaps: Boolean
         ): Snackbar {
             v.visibility = View.VISIBLE
-            val snackbar11 = Snackbar.make(v, text ?: "", aInt)
+            val snackbar = Snackbar.make(v, text ?: "", duration)
             if (!TextUtils.isEmpty(action)) {
-                snackbar11.setAction(action, onClickListener)
+                snackbar.setAction(action, onClickListener)
             }
 
             // Colors and padding of the message, and the action text color
-            val layoutView = snackbar11.view
+            val layoutView = snackbar.view
             if (layoutView != null && v.context != null) {
                 val messageView = layoutView.findViewById<View>(2131296878)
                 if (messageView != null && messageView is TextView) {
@@ -243,25 +243,25 @@ abstract class JsonBundleHelpers {
                             verPadding
                         )
                     }
-                    snackbar11.setActionTextColor(ContextCompat.getColor(v.context, 2131100461))
+                    snackbar.setActionTextColor(ContextCompat.getColor(v.context, 2131100461))
                 }
             }
 
             // Bold action text, all caps only when requested
-            val buttonLayoutView = snackbar11.view
+            val buttonLayoutView = snackbar.view
             if (buttonLayoutView != null) {
                 val buttonView = buttonLayoutView.findViewById<View>(2131296876)
                 if (buttonView != null && buttonView is TextView) {
-                    // All caps is only turned off when string is false; otherwise the style's own
-                    // setting stays.
-                    if (!string) {
+                    // All caps is only turned off when keepAllCaps is false; otherwise the style's
+                    // own setting stays.
+                    if (!keepAllCaps) {
                         buttonView.isAllCaps = false
                     }
                     buttonView.setTypeface(buttonView.typeface, Typeface.BOLD)
                 }
             }
-            snackbar11.show()
-            return snackbar11
+            snackbar.show()
+            return snackbar
         }
     }
 }
