@@ -113,7 +113,7 @@ public abstract class ComponentActivity extends AdActivity {
         return JsonBundleHelpers.getBooleanPref(adActivity, "applist_show_system_app", false);
     }
 
-    public abstract ItemCheckedHolder createAdapterItem(ComponentActivity componentActivity, boolean z);
+    public abstract ItemCheckedHolder createAdapterItem(ComponentActivity componentActivity, boolean gridMode);
 
     public abstract String getCategory();
 
@@ -186,9 +186,9 @@ public abstract class ComponentActivity extends AdActivity {
         this.appList.setVisibility(View.INVISIBLE);
     }
 
-    public final void setShowSystemApps(boolean z) {
+    public final void setShowSystemApps(boolean show) {
         // Enabling system apps before the loader is registered shows the empty state first.
-        if (z && !this.state.loader.registered) {
+        if (show && !this.state.loader.registered) {
             this.showEmptyState();
         }
 
@@ -200,9 +200,9 @@ public abstract class ComponentActivity extends AdActivity {
         }
 
         // The flag has to be set before setFilter so the resubmitted request sees it.
-        this.state.showSystemApps = z;
+        this.state.showSystemApps = show;
         this.state.setFilter(this.state.filter);
-        JsonBundleHelpers.setBooleanPref(this, "applist_show_system_app", z);
+        JsonBundleHelpers.setBooleanPref(this, "applist_show_system_app", show);
     }
 
     public final void showSystemAppTip() {
@@ -265,20 +265,20 @@ public abstract class ComponentActivity extends AdActivity {
         state.recentStore = recentStore;
         state.matcher = new AppListFilter(state);
 
-        Collator instance = Collator.getInstance();
+        Collator collator = Collator.getInstance();
         boolean isChinese = Locale.getDefault().equals(Locale.CHINA);
         // The same filter, comparator and task runner objects go into both state and listRequest,
         // so setFilter submits exactly what the registered request holds.
-        AppListFilter dispatchAdapter = new AppListFilter(state);
-        state.stringFilter = dispatchAdapter;
+        AppListFilter stringFilter = new AppListFilter(state);
+        state.stringFilter = stringFilter;
 
-        AppNameComparator nameComparator = new AppNameComparator(state, isChinese, instance);
+        AppNameComparator nameComparator = new AppNameComparator(state, isChinese, collator);
         state.comparator = nameComparator;
 
         MultiTypeHandler taskRunner = new MultiTypeHandler(4, state);
         state.taskRunner = taskRunner;
 
-        AppListRequest listRequest = new AppListRequest(dispatchAdapter, nameComparator, taskRunner);
+        AppListRequest listRequest = new AppListRequest(stringFilter, nameComparator, taskRunner);
         state.result = listRequest;
 
         this.state = state;
@@ -337,17 +337,17 @@ public abstract class ComponentActivity extends AdActivity {
             item.setIcon(this.gridMode ? 2131230994 : 2131230993);
             AndroidUtils.putBooleanPreference(this, "applist_grid_mode", this.gridMode);
         } else if (id == R.id.action_show_system) {
-            boolean z = !item.isChecked();
-            item.setChecked(z);
-            this.setShowSystemApps(z);
+            boolean show = !item.isChecked();
+            item.setChecked(show);
+            this.setShowSystemApps(show);
         } else if (id == R.id.action_show_recently) {
-            boolean z = item.isChecked();
+            boolean wasChecked = item.isChecked();
             // toggled is the new state: checked 1 becomes 0 and unchecked 0 becomes 1.
-            int checked = z ? 1 : 0;
+            int checked = wasChecked ? 1 : 0;
             int toggled = checked ^ 1;
             // Turning recent on requires the accessibility service. Without it, the guide dialog
             // is shown, and the item and preference stay unchanged.
-            if (!z && !AccessibilityUtils.isAccessibilityServiceEnabled(this.state.recentStore.context, this.state.recentStore.key)) {
+            if (!wasChecked && !AccessibilityUtils.isAccessibilityServiceEnabled(this.state.recentStore.context, this.state.recentStore.key)) {
                 String text = CommonUtils.getManufacturerHint(this.self, 2131886238, 2131886237, 2131886154);
                 AccessibilityGuideActivity.showAccessibilityDialog(this, text, this.showBannerAd ? this.getTipText() : null, null, null, null);
             } else {
@@ -383,17 +383,17 @@ public abstract class ComponentActivity extends AdActivity {
         super.onStart();
         AppListState appListState = this.state;
         isApkList = this instanceof ApkListFragment;
-        boolean z = false;
+        boolean showRecent = false;
         // Recent mode is recomputed on every start, since the accessibility service may have been
         // turned off while stopped.
         if (!isApkList) {
             RecentStore recentStore = appListState.recentStore;
             if (AccessibilityUtils.isAccessibilityServiceEnabled(recentStore.context, recentStore.key)
                     && AndroidUtils.getPreferenceInt(-1, self, "applist_show_recently") == 1) {
-                z = true;
+                showRecent = true;
             }
         }
-        appListState.showRecent = z;
+        appListState.showRecent = showRecent;
         this.state.showSystemApps = shouldShowSystemApp(self);
         AppListState state = this.state;
         // Each register here must be matched by the requestCounter decrement in onStop; otherwise
