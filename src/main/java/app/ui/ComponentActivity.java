@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.R;
-import app.billing.MultiActionReceiver;
 import app.billing.ItemSpanLookup;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -416,23 +415,20 @@ public abstract class ComponentActivity extends AdActivity {
     @Override
     public final void onStop() {
         AppListState state = this.state;
-        AppInfoLoader appInfoManager = state.loader;
-        AppListRequest result = state.result;
-        appInfoManager.getClass();
-        if (result != null && result.callback != null) {
+        AppInfoLoader loader = state.loader;
+        AppListRequest request = state.result;
+        loader.getClass();
+        if (request != null && request.callback != null) {
             // Holds the same class-wide lock as onStart, so adds and removes on requests never
             // interleave.
             synchronized (AppInfoLoader.class) {
-                appInfoManager.requests.remove(result);
+                loader.requests.remove(request);
             }
         }
 
-        AppInfoLoader loader = state.loader;
         // The receiver is unregistered only when the last outstanding registration ends.
         if (loader.requestCounter.decrementAndGet() == 0) {
-            Context context = loader.appContext;
-            MultiActionReceiver receiver = loader.receiver;
-            context.unregisterReceiver(receiver);
+            loader.appContext.unregisterReceiver(loader.receiver);
         }
 
         super.onStop();
