@@ -251,7 +251,7 @@ public class UpdateManager {
         Uri uri = Uri.parse(url);
         String md5 = updateInfo.getMd5();
         DownloadCallback callback = new DownloadCallback(this, isPatchUpdate, updateInfo);
-        String string = unwrapped.getString(2131887059);
+        String purpose = unwrapped.getString(2131887059);
         if (request != null &&
             AndroidUtils.isPackageEnabled(activity, "com.android.providers.downloads", false)) {
             // Before Android 11 the write-storage permission must be granted first. Without it, a
@@ -262,7 +262,7 @@ public class UpdateManager {
                 MultiRoleHolder holder = new MultiRoleHolder(activity, request, path, md5, callback);
                 CharSequence permissionLabel = PermissionUtils.getPermissionLabel(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
                 Dialog permissionDialog = new AlertDialog.Builder(activity).setTitle(2131887014)
-                        .setMessage(activity.getString(2131886383, permissionLabel, string))
+                        .setMessage(activity.getString(2131886383, permissionLabel, purpose))
                         .setPositiveButton(2131886205, new DialogClickListener(holder, 1))
                         .setNegativeButton(2131886203, new DialogClickListener(holder, 0)).create();
                 if (permissionDialog != null && !activity.isFinishing()) {
@@ -373,11 +373,11 @@ public class UpdateManager {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder((Context) ((WeakReference) this.extra).get(), 2131951978);
             builder.setTitle(TextUtils.isEmpty(updateInfo.getAttraction()) ? context.getString(2131887054) : updateInfo.getAttraction());
             builder.setMessage(updateInfo.getDesc());
-            int i2 = 2131886206;
+            int neutralTextId = 2131886206;
             if (!TextUtils.isEmpty(updateInfo.getUrl())) {
-                i2 = 2131886208;
+                neutralTextId = 2131886208;
             }
-            builder.setNeutralButton(i2, null);
+            builder.setNeutralButton(neutralTextId, null);
             // A blocking dialog cannot be cancelled.
             builder.setCancelable(!blocking);
             builder.setOnCancelListener(new IgnoreVersionListener(this, updateInfo));
