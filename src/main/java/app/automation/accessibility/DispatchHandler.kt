@@ -263,27 +263,7 @@ class DispatchHandler : Handler {
                 super.handleMessage(msg)
                 when (msg.what) {
                     1 -> {
-                        val menu: Menu? = viewer.menu
-                        // With no menu lastIndex is null, and with an empty menu it is -1. Either
-                        // way the loop is skipped. Otherwise items 0 through lastIndex inclusive
-                        // are enabled.
-                        val lastIndex: Int? = if (menu != null) menu.size() - 1 else null
-                        if (lastIndex != null && lastIndex >= 0) {
-                            // re-enable every menu item once loading has finished
-                            var index = 0
-                            while (true) {
-                                if (menu != null) {
-                                    val item: MenuItem? = menu.getItem(index)
-                                    if (item != null) {
-                                        item.isEnabled = true
-                                    }
-                                }
-                                if (index == lastIndex) {
-                                    break
-                                }
-                                index++
-                            }
-                        }
+                        enableMenu(viewer.menu)
                         // options is required non-null only when query is non-empty. menuDisabled is
                         // cleared in every case.
                         if (!TextUtils.isEmpty(viewer.query)) {
@@ -299,10 +279,33 @@ class DispatchHandler : Handler {
                     2 -> {
                         ToastUtils.showShortRes(viewer.activity, 2131886674)
                         // A failed load enables the menu again too, so another load can be tried.
-                        viewer.menu?.let { menu -> for (index in 0 until menu.size()) menu.getItem(index)?.isEnabled = true }
+                        enableMenu(viewer.menu)
                         viewer.menuDisabled = false
                     }
                 }
+            }
+        }
+    }
+
+    private fun enableMenu(menu: Menu?) {
+        // With no menu lastIndex is null, and with an empty menu it is -1. Either
+        // way the loop is skipped. Otherwise items 0 through lastIndex inclusive
+        // are enabled.
+        val lastIndex: Int? = if (menu != null) menu.size() - 1 else null
+        if (lastIndex != null && lastIndex >= 0) {
+            // re-enable every menu item once loading has ended
+            var index = 0
+            while (true) {
+                if (menu != null) {
+                    val item: MenuItem? = menu.getItem(index)
+                    if (item != null) {
+                        item.isEnabled = true
+                    }
+                }
+                if (index == lastIndex) {
+                    break
+                }
+                index++
             }
         }
     }
