@@ -89,7 +89,8 @@ class TaskRunnable(
         }
     }
 
-    // Sets the delegate exactly once and takes the pending handler out of the provider.
+    // Sets the delegate exactly once, takes the pending handler out of the provider and hands it
+    // the delegate.
     private fun provideDelegate() {
         val provider = mContext as DelegateProvider
         val delegate = mConf as Provider<Any>
@@ -105,7 +106,7 @@ class TaskRunnable(
             provider.delegate = delegate
             pending
         }
-        handler!!
+        handler?.handle(delegate)
     }
 
     // Queues the provider until values are available, otherwise adds its value directly.
