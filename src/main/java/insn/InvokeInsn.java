@@ -57,7 +57,7 @@ public final class InvokeInsn extends Instruction {
             this.target.ssaVar.assign = this.target;
         }
         this.callType = type;
-        this.target.ssaVar.use(this.target);
+        this.target.ssaVar.removeUse(this.target);
         for (int i = 1; i < builder.arguments.size(); i++) {
             addArg(builder.getArg(i));
         }
