@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
+import app.R;
 import app.capture.AttrIds;
 import app.common.PermissionChecker;
 import app.overlay3.BaseIndicatorView;
