@@ -1,6 +1,7 @@
 package app.holder;
 
-// Library roles moved out of ActionDispatcher.java (lines kept unchanged; this file is not compiled).
+// Library roles moved out of ActionDispatcher.java (lines kept unchanged but for a mended fault in
+// visitNonMoveInsn; this file is not compiled).
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -166,12 +167,12 @@ public final class ActionDispatcher implements DialogCallback, v_2, ResultListen
       if (resultType.isConstant() && resultType.getBasicType() == 6) {
         RegisterSpecList noSources = RegisterSpecList.EMPTY;
         upgrader.replacePlainInsn(insn, noSources, 5, (Constant) resultType);
-        // For opcode 56, the last instruction of the first successor block is also rewritten, to
-        // opcode 6 with no sources.
+        // For opcode 56, the last instruction of the first predecessor block, which produced the
+        // result, is also rewritten, to opcode 6 with no sources.
         if (rop.opcode == 56) {
-          int nextSetBit = block.successors.nextSetBit(0);
-          ArrayList successorInsns = ((BasicBlock) method.blocks.get(nextSetBit)).insns;
-          upgrader.replacePlainInsn((SsaInsn) successorInsns.get(successorInsns.size() - 1), noSources, 6, null);
+          int nextSetBit = block.predecessors.nextSetBit(0);
+          ArrayList predecessorInsns = ((BasicBlock) method.blocks.get(nextSetBit)).insns;
+          upgrader.replacePlainInsn((SsaInsn) predecessorInsns.get(predecessorInsns.size() - 1), noSources, 6, null);
           return;
         }
         return;
