@@ -47,7 +47,7 @@ import kotlinx.coroutines.a_2
 /**
  * Library helpers of InteropUtils (okio sockets/buffers, kotlin addSuppressed, preconditions,
  * androidx.webkit feature check, coroutine start, jadx pass traversal, GMS bundle equality), moved
- * here unchanged. Not compiled (listed in app/excludes.txt).
+ * here unchanged but for a mended fault in bundlesEqual. Not compiled (listed in app/excludes.txt).
  */
 object InteropLibraryParts {
 
@@ -210,7 +210,8 @@ object InteropLibraryParts {
             val aValue = a[key]
             val bValue = b[key]
             if (aValue == null || bValue == null) {
-                return aValue == null && bValue == null
+                if (aValue != null || bValue != null) return false
+                continue
             }
             if (aValue is Bundle) {
                 // Nested bundles are compared recursively with the same rules.
