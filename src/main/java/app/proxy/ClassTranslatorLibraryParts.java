@@ -312,7 +312,7 @@ public abstract class ClassTranslator implements ServiceLocator {
         if (typedConstant.getType().equals(type)) {
             return typedConstant;
         }
-        // Code 1 widens to an int constant, and codes 2, 3 and 8 narrow to byte, char and short.
+        // Code 1 turns to a boolean constant, and codes 2, 3 and 8 narrow to byte, char and short.
         // Any other code throws.
         int code = type.code;
         if (code != 1) {
@@ -342,7 +342,7 @@ public abstract class ClassTranslator implements ServiceLocator {
             }
             throw new IllegalArgumentException(StringFormats.formatWithPrefix(value, "bogus short value: "));
         }
-        return IntConstant.make(((NumericConstant) typedConstant).value);
+        return BooleanConstant.make(((NumericConstant) typedConstant).value);
     }
 
     public static final boolean charsEqual(char first, char second, boolean ignoreCase) {
