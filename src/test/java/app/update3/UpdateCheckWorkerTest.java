@@ -14,6 +14,7 @@ import androidx.work.impl.WorkManagerImpl;
 import app.Screens;
 import app.Start;
 import app.StubServers;
+import app.util2.JsonBundleHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,8 +33,9 @@ public class UpdateCheckWorkerTest {
         Application app = RuntimeEnvironment.getApplication();
         HttpServer stub = StubServers.pointAtStub("opUpdate.json", "{\"code\":0,\"message\":\"\",\"data\":{\"count\":3}}");
         try {
-            app.getSharedPreferences("TrineaAndroidCommon", 0).edit().putBoolean("op_updatable", true)
-                    .putInt("op_update_noti_period", 3).commit(); // remind at any hour
+            app.getSharedPreferences("TrineaAndroidCommon", 0).edit().putBoolean("op_updatable", true).commit();
+            // Remind at any hour, stored where the settings page stores it (its store outlives earlier tests).
+            JsonBundleHelpers.setIntPref(3, app, "op_update_noti_period");
             shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
             // An earlier test's WorkManager (bound to its Application) outlives it; this start gets its own.
             ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
