@@ -82,7 +82,7 @@ import app.constants.NumericConstant;
 import app.constants.ShortConstant;
 import app.constants.CharConstant;
 import app.constants.ByteConstant;
-import app.constants.IntConstant;
+import app.constants.BooleanConstant;
 import app.constants.TypeConstant;
 import app.constants.Utf8Constant;
 import app.constants.NameAndType;
